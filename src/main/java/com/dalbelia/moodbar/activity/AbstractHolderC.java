@@ -1,0 +1,4 @@
+package com.dalbelia.moodbar.activity;
+
+public abstract class AbstractHolderC {
+}

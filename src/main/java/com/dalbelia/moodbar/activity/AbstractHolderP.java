@@ -1,0 +1,6 @@
+package com.dalbelia.moodbar.activity;
+
+public abstract class AbstractHolderP {
+    public AbstractHolderP() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalbelia.moodbar.activity;
+
+import java.util.List;
+
+public abstract class SingleListUtil {
+    public static List singletonList(Object o) {
+        return ImmutableListUtil.unmodifiableListOf(new Object[]{o});
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalbelia.moodbar.fragment;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class AbstractFragmentBaseThree {
+}

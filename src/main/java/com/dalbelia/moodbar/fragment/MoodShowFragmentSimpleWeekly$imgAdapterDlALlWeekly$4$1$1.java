@@ -1,0 +1,18 @@
+package com.dalbelia.moodbar.fragment;
+
+import java.util.Comparator;
+
+class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1$1 implements Comparator<String> {
+    final MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1 parent;
+
+    public MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1$1(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public int compare(String first, String second) {
+        // Orders numeric strings by their long value, so "9" sorts before "10". A null or
+        // non-numeric string throws NumberFormatException.
+        return Long.compare(Long.parseLong(first), Long.parseLong(second));
+    }
+}

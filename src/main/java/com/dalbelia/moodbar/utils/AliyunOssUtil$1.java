@@ -1,0 +1,15 @@
+package com.dalbelia.moodbar.utils;
+
+class AliyunOssUtil$1 implements Runnable {
+    public String downloadUrl;
+    public String fileName;
+
+    @Override
+    public void run() {
+        if (!this.downloadUrl.contains("http://")) {
+            AliyunOssUtil.downloadFile("http://files.example/" + this.downloadUrl, this.fileName);
+        } else {
+            AliyunOssUtil.downloadFile(this.downloadUrl, this.fileName);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalbelia.moodbar.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+
+class AliyunOssUtil$2 implements DialogInterface.OnClickListener {
+    public Activity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        Log.i("AliyunOssUtil", "请求读写权限 2");
+    }
+}

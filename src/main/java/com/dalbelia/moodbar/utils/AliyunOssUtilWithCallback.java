@@ -1,0 +1,210 @@
+package com.dalbelia.moodbar.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class AliyunOssUtilWithCallback {
+    public Handler handler;
+
+    public Context context;
+
+    public interface AliyunOssUtilListener {
+
+    }
+    /**
+     * @function 从网络下载文件
+     * @param downloadUrl
+     * @param fileName
+     */
+    public void downloadFile(String downloadUrl, String fileName) {
+        try {
+            // 构造URL
+            URL url = new URL(downloadUrl);
+
+            // 打开连接
+            URLConnection con = url.openConnection();
+            InputStream is = con.getInputStream();
+            Log.i("AliyunOssUtilWithCallback", "contentLength = " + con.getContentLength());
+            // 1K的数据缓冲
+            byte[] bs = new byte[1024];
+            // 读取到的数据长度
+            int len;
+            // 输出的文件流
+            String dirName = Environment.getExternalStorageDirectory() + "/.japanese/";
+            Log.i("AliyunOssUtilWithCallback","dirName = " + dirName);
+
+            File file = new File(dirName);
+            if (!file.exists()) {
+                file.mkdir();
+                Log.i("AliyunOssUtilWithCallback","创建文件：" + dirName);
+            }
+            File noMediaFile = new File(dirName + "/.nomedia");
+            if (!noMediaFile.exists()) {
+                try {
+                    noMediaFile.createNewFile();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            String fileNameOut = dirName+ fileName;
+            Log.i("AliyunOssUtilWithCallback","fileNameOut: " + fileNameOut);
+            File fileOut = new File(fileNameOut);
+            if (!isInsideDir(file, fileOut)) {
+                throw new IOException("Invalid file name: " + fileName);
+            }
+            if (fileOut.exists())
+                fileOut.delete();
+            OutputStream os = new FileOutputStream(fileNameOut);
+            // 开始读取
+            while ((len = is.read(bs)) != -1) {
+                os.write(bs, 0, len);
+            }
+            // 完毕，关闭所有链接
+            Log.e("AliyunOssUtilWithCallback", "download-finish");
+            is.close();
+            os.close();
+            Message msg = Message.obtain();
+            msg.arg1 = 1;
+            msg.obj = fileName;
+            handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.arg1 = 0;
+            msg.obj = fileName;
+            handler.sendMessage(msg);
+        }
+    }
+
+    public void startDownload(String downloadUrl) {
+        final String url = downloadUrl;
+        final String fileName = extractFileName(downloadUrl);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (Build.VERSION.SDK_INT >= 29) {
+                    if (!url.contains("http://")) {
+                        downloadFileToAppDir("http://files.example/" + url, fileName);
+                        return;
+                    }
+                    downloadFileToAppDir(url, fileName);
+                }
+                else {
+                    if (!url.contains("http://")) {
+                        downloadFile("http://files.example/" + url, fileName);
+                        return;
+                    }
+                    downloadFile(url, fileName);
+                }
+
+            }
+        }).start();
+    }
+
+    public void downloadFileToAppDir(String downloadUrl, String fileName) {
+        Log.i("downloadQ", downloadUrl);
+        Log.i("downloadQ fileName", fileName);
+
+        try {
+            // 构造URL
+            URL url = new URL(downloadUrl);
+
+            // 打开连接
+            URLConnection con = url.openConnection();
+            InputStream is = con.getInputStream();
+            Log.i("AliyunOssUtilWithCallback", "contentLength = " + con.getContentLength());
+            // 1K的数据缓冲
+            byte[] bs = new byte[1024];
+            // 读取到的数据长度
+            int len;
+            // 输出的文件流
+
+            String dirName = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            if (Build.VERSION.SDK_INT >= 29) {
+                Log.i("AliyunOssUtilWithCallback","Environment.isExternalStorageLegacy() = " + Environment.isExternalStorageLegacy());
+            }
+
+            File file = new File(dirName);
+            if (!file.exists()) {
+                file.mkdir();
+                Log.i("AliyunOssUtilWithCallback","创建文件：" + dirName);
+            }
+
+            String fileNameOut= dirName + "/" +fileName;
+            Log.i("AliyunOssUtilWithCallback","fileNameOut: " + fileNameOut);
+            File fileOut = new File(fileNameOut);
+            if (!isInsideDir(file, fileOut)) {
+                throw new IOException("Invalid file name: " + fileName);
+            }
+            if (fileOut.exists())
+                fileOut.delete();
+            OutputStream os = new FileOutputStream(fileNameOut);
+            // 开始读取
+            while ((len = is.read(bs)) != -1) {
+                os.write(bs, 0, len);
+            }
+            // 完毕，关闭所有链接
+            Log.e("AliyunOssUtilWithCallback", "download-finish");
+            is.close();
+            os.close();
+
+            Message msg = Message.obtain();
+            msg.arg1 = 1;
+            msg.obj = fileName;
+            handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.arg1 = 0;
+            msg.obj = fileName;
+            handler.sendMessage(msg);
+        }
+    }
+
+    private static boolean isInsideDir(File dir, File target) throws IOException {
+        String base = dir.getCanonicalPath() + File.separator;
+        return target.getCanonicalPath().startsWith(base);
+    }
+
+    public String extractFileName(String downloadUrl){
+        String fileName = "";
+        Log.i("AliyunOssUtilWithCallback","downloadUrl: " + downloadUrl);
+        try {
+            fileName = downloadUrl.substring(0, downloadUrl.indexOf("?Expires"));
+            fileName = fileName.replace("%20", " ");
+            if (fileName.contains("http://")) {
+                fileName = fileName.replace("http://files.example/", "");
+            }
+            if (fileName.contains("https://")) {
+                fileName = fileName.replace("https://files.example/postFeed/", "");
+            }
+            if (fileName.contains("postFeed/") ) {
+                fileName = fileName.replace("postFeed/", "");
+            }
+            Log.i("AliyunOssUtilWithCallback","fileName: " + fileName);
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+
+            Message msg = Message.obtain();
+            msg.arg1 = 0;
+            msg.obj = fileName;
+            handler.sendMessage(msg);
+        }
+        return fileName;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalbelia.moodbar.utils;
+
+public class Constants {
+
+    public static int value;
+
+}

@@ -1,0 +1,4 @@
+package com.dalbelia.moodbar.utils;
+
+public class ResourcesUtils {
+}

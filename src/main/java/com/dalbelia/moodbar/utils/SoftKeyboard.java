@@ -1,0 +1,7 @@
+package com.dalbelia.moodbar.utils;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface SoftKeyboard {
+}

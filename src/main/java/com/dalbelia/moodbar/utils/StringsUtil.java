@@ -1,0 +1,7 @@
+package com.dalbelia.moodbar.utils;
+
+/**
+ * Holds no members.
+ */
+public class StringsUtil {
+}

@@ -1,0 +1,8 @@
+package com.dalbelia.moodbar.utils.aesrsautil;
+
+/**
+ * Holds no members.
+ */
+public class Digest {
+
+}
