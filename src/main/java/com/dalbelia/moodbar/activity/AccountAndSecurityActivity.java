@@ -64,8 +64,8 @@ public class AccountAndSecurityActivity extends SwipeActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        if (sp.getUsername() != null) {
-            strings.add(new KeyValuePair(getString(R.string.username) , sp.getUsername()));
+        if (sp.getUserName() != null) {
+            strings.add(new KeyValuePair(getString(R.string.username) , sp.getUserName()));
         } else {
             strings.add(new KeyValuePair(getString(R.string.username) , ""));
         }
@@ -92,7 +92,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     //只有用户名改变时才提交修改
-                                    if (!editText.getText().toString().equals(sp.getUsername())) {
+                                    if (!editText.getText().toString().equals(sp.getUserName())) {
                                         try {
                                             callUsernameChange(AccountAndSecurityActivity.this, editText.getText().toString(), listAdapter);
                                         } catch (Exception e) {
@@ -112,8 +112,8 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                     editText.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(editText, 0);
-                    if (!TextUtils.isEmpty(sp.getUsername())) {
-                        editText.setText(sp.getUsername());
+                    if (!TextUtils.isEmpty(sp.getUserName())) {
+                        editText.setText(sp.getUserName());
                         editText.setSelection(editText.getText().length());
                     }
                 } else if (position == 1) {
@@ -273,7 +273,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
             TreeMap<String, Object> params = new TreeMap<>();
             params.put("username", username);
             params.put("email", sp.getEmail());
-            params.put("accessToken", sp.getAccessToken());
+            params.put("accessToken", sp.getToken());
             params.put("userId", sp.getUserId());
             ArrayList<String> results = EncryRequestUtil.buildEncryptedRequest(params, aesKey);
             handler = new Handler() {
@@ -298,7 +298,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                                 //显示位置
                                 toast1.setGravity(Gravity.CENTER, 0, 0);
                                 toast1.show();
-                                sp.setUsername(username);
+                                sp.setUserName(username);
                                 //重新加载listView的数据
                                 initData();
                                 //通知修改数据
@@ -326,7 +326,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("oldemail", sp.getEmail());
         params.put("newemail", email);
-        params.put("accessToken", sp.getAccessToken());
+        params.put("accessToken", sp.getToken());
         params.put("userId", sp.getUserId());
         ArrayList<String> ciphertexts = EncryRequestUtil.buildEncryptedRequest(params, aesKey);
         handler = new Handler() {
@@ -384,7 +384,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
         params.put("email", email);
         params.put("oldPassword", MD5Util.md5Hex(oldpwd));
         params.put("newPassword", MD5Util.md5Hex(newpwd));
-        params.put("accessToken", sp.getAccessToken());
+        params.put("accessToken", sp.getToken());
         params.put("userId", sp.getUserId());
         ArrayList<String> ciphertexts = EncryRequestUtil.buildEncryptedRequest(params, aesKey);
         handler = new Handler() {
@@ -434,7 +434,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
         final String aesKey = SecureRandomUtil.randomAlphanumeric(16);
         //构造业务请求参数，TreeMap按键的字典序排序
         final TreeMap<String, Object> params = new TreeMap<>();
-        params.put("accessToken", sp.getAccessToken());
+        params.put("accessToken", sp.getToken());
         params.put("userId", sp.getUserId());
         //构造请求组包
         final ArrayList<String> ciphertexts = EncryRequestUtil.buildEncryptedRequest(params, aesKey);
@@ -492,7 +492,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
         final String aesKey = SecureRandomUtil.randomAlphanumeric(16);
         //构造业务请求参数，TreeMap按键的字典序排序
         final TreeMap<String, Object> params = new TreeMap<>();
-        params.put("accessToken", sp.getAccessToken());
+        params.put("accessToken", sp.getToken());
         params.put("userId", sp.getUserId());
         //构造请求组包
         final ArrayList<String> ciphertexts = EncryRequestUtil.buildEncryptedRequest(params, aesKey);
@@ -547,10 +547,10 @@ public class AccountAndSecurityActivity extends SwipeActivity {
     private void clearSpData() {
         //退出登录，清空session
         sp.setLogin(false);
-        sp.setAccessToken("");
+        sp.setToken("");
         sp.setUserId("");
         sp.setEmail("");
-        sp.setUsername("");
+        sp.setUserName("");
     }
 
     public static void callUsernameChange(AccountAndSecurityActivity activity, String str, ListAdapter listAdapter) throws Exception {
@@ -594,8 +594,8 @@ public class AccountAndSecurityActivity extends SwipeActivity {
 
     private void initData() {
         strings.clear();
-        if (sp.getUsername() != null) {
-            strings.add(new KeyValuePair(getString(R.string.username) , sp.getUsername()));
+        if (sp.getUserName() != null) {
+            strings.add(new KeyValuePair(getString(R.string.username) , sp.getUserName()));
         } else {
             strings.add(new KeyValuePair(getString(R.string.username) , ""));
         }

@@ -142,7 +142,7 @@ public class FontsStyleActivity extends SwipeActivity {
                 Log.i("fontstyle", "fontstyle"+ "----");
                 // The MoodSelectEvent carrying "fontstyle" goes to the default EventBus instance
                 // before the activity finishes.
-                EventBus.getDefault().l(new MoodSelectEvent("fontstyle"));
+                EventBus.getDefault().post(new MoodSelectEvent("fontstyle"));
                 finish();
                 // A second finish is queued 200 ms later on a Handler bound to the current
                 // thread's looper.

@@ -56,9 +56,9 @@ public class ProVersionActivity extends SwipeActivity implements ViewPager.OnPag
     AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
-            sp.setVip(true);
+            sp.setMember(true);
 
-            if(sp.isVip()){
+            if(sp.isMember()){
                 tvProPrice.setText(getResources().getString(R.string.you_are_vip));
             }else {
                 tvProPrice.setText(getResources().getString(R.string.pro_version));
@@ -80,7 +80,7 @@ public class ProVersionActivity extends SwipeActivity implements ViewPager.OnPag
                             acknowledgedPurchase(purchase.getPurchaseToken());
                         }
                     }
-                    sp.setVip(true);
+                    sp.setMember(true);
                     Toast toast = Toast.makeText(ProVersionActivity.this, R.string.purchase_success, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -91,7 +91,7 @@ public class ProVersionActivity extends SwipeActivity implements ViewPager.OnPag
                     toast1.show();
                     break;
                 case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:  //已拥有的物品
-                    sp.setVip(true);
+                    sp.setMember(true);
                     Toast toast7 = Toast.makeText(ProVersionActivity.this, R.string.restore_purchase_ok, Toast.LENGTH_SHORT);
                     toast7.setGravity(Gravity.CENTER, 0, 0);
                     toast7.show();
@@ -102,7 +102,7 @@ public class ProVersionActivity extends SwipeActivity implements ViewPager.OnPag
                     toast8.show();
             }
 
-            if(sp.isVip()){
+            if(sp.isMember()){
                 tvProPrice.setText(getResources().getString(R.string.you_are_vip));
             }else {
                 tvProPrice.setText(getResources().getString(R.string.pro_version));
@@ -252,7 +252,7 @@ public class ProVersionActivity extends SwipeActivity implements ViewPager.OnPag
         //购买
         tvProPrice = findViewById(R.id.tv_pro_price);
         TextView proversion = findViewById(R.id.pro_version);
-        if(sp.isVip()){
+        if(sp.isMember()){
             proversion.setText(getResources().getString(R.string.you_are_vip));
         }else {
             proversion.setText(getResources().getString(R.string.pro_version));
@@ -285,7 +285,7 @@ public class ProVersionActivity extends SwipeActivity implements ViewPager.OnPag
         sp.setUserId("");
         sp.setUserInfo("");
         sp.setUserProfile("");
-        sp.setVip(false);
+        sp.setMember(false);
         sp.setEmail("");
         sp.setUserExtra("");
     }

@@ -71,9 +71,9 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
     private int maxLoadTimes = 5;
     private boolean agreeBoolean = false;
     private OkHttpClient client = new OkHttpClient.Builder()
-            .c(30, TimeUnit.SECONDS)
-            .d(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
             .build();
 
 
@@ -334,8 +334,7 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.bt_register_submit:
+        if (view.getId() == R.id.bt_register_submit) {
                 boolean flag = Constants.value == 1;
                 if (agreeBoolean | flag) {
                     try {
@@ -348,9 +347,6 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
                     toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
                 }
-                break;
-            default:
-                break;
         }
     }
 }

@@ -60,9 +60,9 @@ public class UserInfoActivity extends SwipeActivity {
 
     public UserInfoActivity() {
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -86,7 +86,7 @@ public class UserInfoActivity extends SwipeActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(UserInfoActivity.this));
 
-        Log.d("moodbar_dev", "用户名"+sp.getUsername());
+        Log.d("moodbar_dev", "用户名"+sp.getUserName());
         initData();
         ListAdapter listAdapter = new ListAdapter(UserInfoActivity.this,strings);
         recyclerView.setAdapter(listAdapter);
@@ -103,7 +103,7 @@ public class UserInfoActivity extends SwipeActivity {
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (!editText.getText().toString().equals(sp.getUsername())) {
+                                    if (!editText.getText().toString().equals(sp.getUserName())) {
                                         try {
                                             handlerUsernameCallBack(editText.getText().toString(),listAdapter);
                                         } catch (Exception e) {
@@ -121,8 +121,8 @@ public class UserInfoActivity extends SwipeActivity {
                     editText.setFocusableInTouchMode(true);
                     editText.requestFocus();
                     ((InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText,0);
-                    if (sp.getUsername() != null && !sp.getUsername().equals("")) {
-                        editText.setText(sp.getUsername());
+                    if (sp.getUserName() != null && !sp.getUserName().equals("")) {
+                        editText.setText(sp.getUserName());
                         editText.setSelection(editText.getText().length());
                     }
                 }
@@ -252,7 +252,7 @@ public class UserInfoActivity extends SwipeActivity {
         loadingDialog.show();
         final String randomStr = SecureRandomUtil.randomAlphanumeric(16);
         final TreeMap<String,String> map = new TreeMap<>();
-        map.put("accessToken", sp.getAccessToken());
+        map.put("accessToken", sp.getToken());
         map.put("userId",sp.getUserId());
         final ArrayList<KeyValuePair> array = EncryRequestUtil.buildEncryptedRequest(map,randomStr);
 
@@ -306,17 +306,17 @@ public class UserInfoActivity extends SwipeActivity {
     }
 
     private void clearSpData(){
-        sp.setLoggedIn(false);
-        sp.setAccessToken("");
+        sp.setLogin(false);
+        sp.setToken("");
         sp.setUserId("");
         sp.setEmail("");
-        sp.setUsername("");
+        sp.setUserName("");
     }
 
     private void initData(){
         strings.clear();
-        if (sp.getUsername() != null){
-            strings.add(new KeyValuePair(getString(R.string.username),sp.getUsername()));
+        if (sp.getUserName() != null){
+            strings.add(new KeyValuePair(getString(R.string.username),sp.getUserName()));
         }else {
             strings.add(new KeyValuePair(getString(R.string.username),""));
         }
@@ -332,7 +332,7 @@ public class UserInfoActivity extends SwipeActivity {
         final TreeMap<String,String> map = new TreeMap<>();
         map.put("oldemail", sp.getEmail());
         map.put("newemail",newEmail);
-        map.put("accessToken",sp.getAccessToken());
+        map.put("accessToken",sp.getToken());
         map.put("userId",sp.getUserId());
         final ArrayList<KeyValuePair> array = EncryRequestUtil.buildEncryptedRequest(map,randomStr);
 
@@ -393,7 +393,7 @@ public class UserInfoActivity extends SwipeActivity {
         map.put("email",email);
         map.put("oldPassword", MD5Util.md5Hex(oldPassword));
         map.put("newPassword",MD5Util.md5Hex(newPassWord));
-        map.put("accessToken",sp.getAccessToken());
+        map.put("accessToken",sp.getToken());
         map.put("userId",sp.getUserId());
         final ArrayList<KeyValuePair> array = EncryRequestUtil.buildEncryptedRequest(map,randomStr);
 
@@ -450,7 +450,7 @@ public class UserInfoActivity extends SwipeActivity {
             final TreeMap<String,String> map = new TreeMap<>();
             map.put("username",username);
             map.put("email",sp.getEmail());
-            map.put("accessToken",sp.getAccessToken());
+            map.put("accessToken",sp.getToken());
             map.put("userId",sp.getUserId());
             final ArrayList<KeyValuePair> array = EncryRequestUtil.buildEncryptedRequest(map,randomStr);
 
@@ -477,7 +477,7 @@ public class UserInfoActivity extends SwipeActivity {
                                     Toast toast = Toast.makeText(UserInfoActivity.this, R.string.modify_success, Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
-                                    sp.setUsername(username);
+                                    sp.setUserName(username);
                                     initData();
                                     listAdapter.notifyDataSetChanged();
                                 }else{
@@ -509,13 +509,13 @@ public class UserInfoActivity extends SwipeActivity {
             public void run() {
                 super.run();
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.a("oldemail", oldEmail);
-                builder.a("newemail", newEmail);
-                builder.a("access_token", sp.getAccessToken());
-                builder.a("userId", sp.getUserId());
+                builder.add("oldemail", oldEmail);
+                builder.add("newemail", newEmail);
+                builder.add("access_token", sp.getToken());
+                builder.add("userId", sp.getUserId());
                 Request request = new Request.Builder()
-                        .h("http://dev-server.example:8888/example_ssm_app/appuser/modifyEmail.do")
-                        .f(builder.build())
+                        .url("http://dev-server.example:8888/example_ssm_app/appuser/modifyEmail.do")
+                        .post(builder.build())
                         .build();
                 try {
                     serversLoadTimes = 0;
@@ -562,14 +562,14 @@ public class UserInfoActivity extends SwipeActivity {
             public void run() {
                 super.run();
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.a("email", email);
-                builder.a("oldPassword", MD5Util.md5Hex(etOldPassword));
-                builder.a("newPassword", MD5Util.md5Hex(etNewPassword));
-                builder.a("access_token", sp.getAccessToken());
-                builder.a("userId", sp.getUserId());
+                builder.add("email", email);
+                builder.add("oldPassword", MD5Util.md5Hex(etOldPassword));
+                builder.add("newPassword", MD5Util.md5Hex(etNewPassword));
+                builder.add("access_token", sp.getToken());
+                builder.add("userId", sp.getUserId());
                 Request request = new Request.Builder()
-                        .h("http://dev-server.example:8888/example_ssm_app/appuser/modifyPassword.do")
-                        .f(builder.build())
+                        .url("http://dev-server.example:8888/example_ssm_app/appuser/modifyPassword.do")
+                        .post(builder.build())
                         .build();
                 try {
                     serversLoadTimes = 0;
@@ -616,13 +616,13 @@ public class UserInfoActivity extends SwipeActivity {
             public void run() {
                 super.run();
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.a("username", username);
-                builder.a("email", email);
-                builder.a("access_token", sp.getAccessToken());
-                builder.a("userId", sp.getUserId());
+                builder.add("username", username);
+                builder.add("email", email);
+                builder.add("access_token", sp.getToken());
+                builder.add("userId", sp.getUserId());
                 Request request = new Request.Builder()
-                        .h("http://dev-server.example:8888/example_ssm_app/appuser/modifyUsername.do")
-                        .f(builder.build())
+                        .url("http://dev-server.example:8888/example_ssm_app/appuser/modifyUsername.do")
+                        .post(builder.build())
                         .build();
                 try {
                     serversLoadTimes = 0;

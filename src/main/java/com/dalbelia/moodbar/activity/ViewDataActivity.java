@@ -81,7 +81,7 @@ public class ViewDataActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // The order of this list is the font index stored by sp.getFontType(). Inserting or
+        // The order of this list is the font index stored by sp.getFontsStyle(). Inserting or
         // reordering entries changes which font every saved index selects.
         fontPaths.add("fonts/YSHaoShenTi-2.ttf");
         fontPaths.add("fonts/851ShouShu-2.ttf");
@@ -118,7 +118,7 @@ public class ViewDataActivity extends BaseActivity {
 
         // The saved mode index is the highlighted row. It must stay aligned with the order of
         // titles built in initRecyclerView.
-        currentIndex = sp.getViewMode();
+        currentIndex = sp.getViewPosition();
 
         initRecyclerView();
     }
@@ -203,7 +203,7 @@ public class ViewDataActivity extends BaseActivity {
         @Override
         public ViewModeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflates with the application context instead of the activity.
-            Context context = ProjectApplication.getContext();
+            Context context = ProjectApplication.getAppContext();
             final View view = LayoutInflater.from(context).inflate(R.layout.item_view_mode_layout, parent, false);
             return new ViewModeHolder(view);
         }
@@ -213,11 +213,11 @@ public class ViewDataActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ViewModeHolder holder, int position) {
             Typeface font;
             // 16 表示使用系统默认字体
-            if (sp.getFontType() == 16) {
+            if (sp.getFontsStyle() == 16) {
                 font = Typeface.DEFAULT;
             } else {
                 // A new Typeface is loaded from assets on every bind.
-                font = Typeface.createFromAsset(getAssets(), fontPaths.get(sp.getFontType()));
+                font = Typeface.createFromAsset(getAssets(), fontPaths.get(sp.getFontsStyle()));
             }
             holder.titleText.setText(items.get(position).getTitle());
             holder.titleText.setTypeface(font);

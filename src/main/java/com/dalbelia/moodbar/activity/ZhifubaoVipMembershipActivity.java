@@ -207,7 +207,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
                         String resultStatus = payResult.getResultStatus();
 
                         if (TextUtils.equals(resultStatus, "9000")) {
-                            sp.setProMember(true);
+                            sp.setMember(true);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(ZhifubaoVipMembershipActivity.this);
                             builder.setTitle("交易提示")
@@ -334,7 +334,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
         String key = SecureRandomUtil.randomAlphanumeric(16);
 
         TreeMap<Object, Object> treeMap = new TreeMap<>();
-        treeMap.put("accessToken", sp.getAccessToken());
+        treeMap.put("accessToken", sp.getToken());
         treeMap.put("userId", sp.getUserId());
         treeMap.put("deviceBrand", SystemUtil.getDeviceBrand());
 
@@ -396,7 +396,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
         String key = SecureRandomUtil.randomAlphanumeric(16);
 
         TreeMap<Object, Object> treeMap = new TreeMap<>();
-        treeMap.put("accessToken", sp.getAccessToken());
+        treeMap.put("accessToken", sp.getToken());
         treeMap.put("userId", sp.getUserId());
 
         ArrayList<String> list = EncryRequestUtil.buildEncryptedRequest(treeMap, key);
@@ -441,7 +441,7 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
         String key = SecureRandomUtil.randomAlphanumeric(16);
 
         TreeMap<Object, Object> treeMap = new TreeMap<>();
-        treeMap.put("accessToken", sp.getAccessToken());
+        treeMap.put("accessToken", sp.getToken());
         treeMap.put("userId", sp.getUserId());
 
         ArrayList<String> requestInfo = EncryRequestUtil.buildEncryptedRequest(treeMap, key);
@@ -469,9 +469,9 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
                             int memberFlag = res_json.getInt("memberFlag");
                             Log.i(TAG, "memberFlag: " + memberFlag);
                             if (memberFlag == 10006) {
-                                sp.setProMember(true);
+                                sp.setMember(true);
                             } else {
-                                sp.setProMember(false);
+                                sp.setMember(false);
                             }
                         } else if (code == 10100) {
                             // 重置其他的登陆信息参数
@@ -499,12 +499,12 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
     }
 
     private void clearSpData() {
-        sp.setLoggedIn(false);
-        sp.setAccessToken("");
+        sp.setLogin(false);
+        sp.setToken("");
         sp.setUserName("");
         sp.setAccount("");
         sp.setAvatar("");
-        sp.setProMember(false);
+        sp.setMember(false);
         sp.setEmail("");
         sp.setPhone("");
     }
@@ -520,8 +520,8 @@ public class ZhifubaoVipMembershipActivity extends SwipeActivity implements View
             public void onClick(View v) {
                 Log.i(TAG, "点击购买");
                 try {
-                    if (sp.isLoggedIn()) {
-                        if (sp.isProMember()) {
+                    if (sp.isLogin()) {
+                        if (sp.isMember()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ZhifubaoVipMembershipActivity.this);
                             builder.setTitle("提示").setMessage("您已经购买了Pro版本，无需再次购买。").setPositiveButton("好的", null);
                             AlertDialog alertDialog = builder.show();

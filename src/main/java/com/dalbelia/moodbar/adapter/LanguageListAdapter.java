@@ -103,7 +103,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // the new language.
                     LanguageLocale.setLanguage(context, index);
                     setSelectedIndex(index);
-                    EventBus.getDefault().l(new MoodSelectEvent("language"));
+                    EventBus.getDefault().post(new MoodSelectEvent("language"));
                     // Each widget receiver is named explicitly, so only these three classes get
                     // the update broadcast.
                     Intent intent1 = new Intent("com.skywang.test.DATA_UPDATE_ACTION");

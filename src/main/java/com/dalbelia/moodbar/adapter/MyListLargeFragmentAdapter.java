@@ -116,7 +116,7 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
             int code = 0;
             StringBuilder resultBuf = new StringBuilder();//字符串拼接
             for (char c : newGoal.toCharArray()) {//toCharArray讲字符串转换成数组
-                if (WidgetMediumDetialActivityNEWUP.isChinese(c)) {//双字节字符（中文）
+                if (WidgetMediumDetialActivityNEWUP.isChineseChar(c)) {//双字节字符（中文）
                     code += 2;
                 } else {
                     code += 1;

@@ -240,7 +240,7 @@ public class EveryWeekFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(EveryWeekFragment.this);
+        EventBus.getDefault().unregister(EveryWeekFragment.this);
     }
 
 

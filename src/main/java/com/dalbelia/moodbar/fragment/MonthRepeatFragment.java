@@ -144,7 +144,7 @@ public class MonthRepeatFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(MonthRepeatFragment.this);
+        EventBus.getDefault().unregister(MonthRepeatFragment.this);
     }
 
     public interface OnItemClickListener {

@@ -274,8 +274,8 @@ public class MoodFragment extends Fragment {
         }
         // The guard prevents a second registration when onCreate runs again for the same instance,
         // which EventBus would reject.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         moodDao = AppDataBase.getInstance(getActivity()).getMoodDao();
@@ -353,7 +353,7 @@ public class MoodFragment extends Fragment {
 
         // Unregistering in onDestroy pairs with the registration in onCreate so the bus holds no
         // reference to a destroyed fragment.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //接收Activity传递过来的通知

@@ -1027,7 +1027,7 @@ public class MoodShowFragment extends Fragment {
                                 Log.e("MoodShowFragment", "更新cur变量时出错", e);
                             }
 
-                            EventBus.c().l(new ScheduleNoticeEvent("todoWeekTask"));
+                            EventBus.getDefault().post(new ScheduleNoticeEvent("todoWeekTask"));
 
                             syncWeeklyTaskDataStatic(MoodShowFragment.this, dateIndexWeekly);
 
@@ -1040,7 +1040,7 @@ public class MoodShowFragment extends Fragment {
 
             // The same event goes out once during setup, after the plan pager (if present) is
             // built.
-            EventBus.c().l(new ScheduleNoticeEvent("todoWeekTask"));
+            EventBus.getDefault().post(new ScheduleNoticeEvent("todoWeekTask"));
 
 
 

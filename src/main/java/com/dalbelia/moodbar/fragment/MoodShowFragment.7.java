@@ -813,9 +813,9 @@ public class MoodShowFragment extends Fragment {
      */
     private void scrollToPosition() {
         // Scrolls only when a layout manager is set and lastPosition is not negative; the target
-        // comes from sp.getScrollPosition(), placed at the top with offset 0.
+        // comes from sp.getLastPosition(), placed at the top with offset 0.
         if (rv_img_dlALL.getLayoutManager() != null && lastPosition >= 0) {
-            ((LinearLayoutManager) rv_img_dlALL.getLayoutManager()).scrollToPositionWithOffset(sp.getScrollPosition(), 0);
+            ((LinearLayoutManager) rv_img_dlALL.getLayoutManager()).scrollToPositionWithOffset(sp.getLastPosition(), 0);
         }
     }
 }

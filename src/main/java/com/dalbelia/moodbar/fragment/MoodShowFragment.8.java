@@ -782,7 +782,7 @@ public class MoodShowFragment extends Fragment {
      */
     private void turnTitleImg(TextView view) {
         // Only title modes 0 and 1 change the text; in any other mode the view is left untouched.
-        if (sp.getTitleMode() == 0 || sp.getTitleMode() == 1) {
+        if (sp.getViewPosition() == 0 || sp.getViewPosition() == 1) {
             // Depends on dateIndex being in "yyyy-MM-dd" form: characters 0 to 3 are the year and
             // 5 to 6 the zero-padded month.
             String year = dateIndex.substring(0, 4);

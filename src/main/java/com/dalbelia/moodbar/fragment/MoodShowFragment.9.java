@@ -591,7 +591,7 @@ public class MoodShowFragment extends Fragment {
             int weekStartOffset;
             // Maps the stored week-start setting to the trailing offset: 0 gives 6, 2 to 6 give 1
             // to 5, and anything else gives 0.
-            switch (sp.getWeekStartDay()) {
+            switch (sp.getWeekSettingLastPosition()) {
                 case 0:
                     weekStartOffset = 6;
                     break;
@@ -712,7 +712,7 @@ public class MoodShowFragment extends Fragment {
         sp = SharedPreferencesUtil.getInstance(getContext());
         // setWeek is read once here, so a later change to the preference only reaches
         // getMonthFullDayCa after the fragment is created again.
-        setWeek = sp.getSetWeek();
+        setWeek = sp.getWeekSettingPosition();
         // The guard stops a second register call, which EventBus rejects with an exception for a
         // subscriber that is already registered.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -823,8 +823,8 @@ public class MoodShowFragmentSimple extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Registers only once, because registering the same subscriber twice would throw.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (getArguments() != null) {
@@ -875,7 +875,7 @@ public class MoodShowFragmentSimple extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
 
         // Drops messages queued by background threads so that none is handled after destruction.
         if (this.handler != null) {
@@ -1043,11 +1043,11 @@ public class MoodShowFragmentSimple extends Fragment {
         reboundScrollView_pdf.setOnReboundEndListener(new ReboundScrollView.OnReboundEndListener() {
             @Override
             public void onReboundBottomComplete() {
-                EventBus.getDefault().l(new MoodNoticeEvent("onReboundBottomComplete"));
+                EventBus.getDefault().post(new MoodNoticeEvent("onReboundBottomComplete"));
             }
             @Override
             public void onReboundTopComplete() {
-                EventBus.getDefault().l(new MoodNoticeEvent("onReboundTopComplete"));
+                EventBus.getDefault().post(new MoodNoticeEvent("onReboundTopComplete"));
             }
         });
 
@@ -1848,7 +1848,7 @@ public class MoodShowFragmentSimple extends Fragment {
                             // Each export adds one to the count.
                             if ((sp.isMember() | sp.getStrokeSearchCount() < 3)) {
                                 popupWindow.dismiss();
-                                EventBus.getDefault().l(new MoodNoticeEvent("pdf"));
+                                EventBus.getDefault().post(new MoodNoticeEvent("pdf"));
 
                                 sp.setStrokeSearchCount(sp.getStrokeSearchCount() + 1);
                             } else {
@@ -2391,12 +2391,12 @@ public class MoodShowFragmentSimple extends Fragment {
                         holder.cardView.setVisibility(moodreserve2 != null ? View.VISIBLE : View.GONE);
                         if (moodreserve2 != null) {
 
-                            Glide.u(getActivity())
-                                    .r(moodreserve2)
-                                    .U(650, 650)
-                                    .d0(true)
-                                    .e0(new RoundTransformation(getActivity(), 10))
-                                    .u0(holder.img_view_min);
+                            Glide.with(getActivity())
+                                    .load(moodreserve2)
+                                    .override(650, 650)
+                                    .skipMemoryCache(true)
+                                    .transform(new RoundTransformation(getActivity(), 10))
+                                    .into(holder.img_view_min);
 
 
                         }
@@ -2722,12 +2722,12 @@ public class MoodShowFragmentSimple extends Fragment {
                         holder.cardView_PHOTO.setVisibility(moodreserve2 != null ? View.VISIBLE : View.GONE);
                         String appHeadUrl = moodreserve2 != null ? moodreserve2 : "";
 
-                        Glide.u(getActivity())
-                                .r(appHeadUrl)
-                                .U(650, 650)
-                                .d0(true)
-                                .e0(new RoundTransformation(getActivity(), 10))
-                                .u0(holder.img_view_min_PHOTO);
+                        Glide.with(getActivity())
+                                .load(appHeadUrl)
+                                .override(650, 650)
+                                .skipMemoryCache(true)
+                                .transform(new RoundTransformation(getActivity(), 10))
+                                .into(holder.img_view_min_PHOTO);
 
 
                         holder.mooddescribe_PHOTO.setBackgroundColor(getResources().getColor(R.color.png));

@@ -250,19 +250,19 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
 
     private void notifyWidget() {
         mListLarge0 = initDataD(dateWeek.get(0));
-        sp.setMondayTodos(JSON.toJSONString(mListLarge0));
+        sp.setMListLarge0(JSON.toJSONString(mListLarge0));
         mListLarge1 = initDataD(dateWeek.get(1));
-        sp.setTuesdayTodos(JSON.toJSONString(mListLarge1));
+        sp.setMListLarge1(JSON.toJSONString(mListLarge1));
         mListLarge2 = initDataD(dateWeek.get(2));
-        sp.setWednesdayTodos(JSON.toJSONString(mListLarge2));
+        sp.setMListLarge2(JSON.toJSONString(mListLarge2));
         mListLarge3 = initDataD(dateWeek.get(3));
-        sp.setThursdayTodos(JSON.toJSONString(mListLarge3));
+        sp.setMListLarge3(JSON.toJSONString(mListLarge3));
         mListLarge4 = initDataD(dateWeek.get(4));
-        sp.setFridayTodos(JSON.toJSONString(mListLarge4));
+        sp.setMListLarge4(JSON.toJSONString(mListLarge4));
         mListLarge5 = initDataD(dateWeek.get(5));
-        sp.setSaturdayTodos(JSON.toJSONString(mListLarge5));
+        sp.setMListLarge5(JSON.toJSONString(mListLarge5));
         mListLarge6 = initDataD(dateWeek.get(6));
-        sp.setSundayTodos(JSON.toJSONString(mListLarge6));
+        sp.setMListLarge6(JSON.toJSONString(mListLarge6));
     }
 
     /**
@@ -1518,7 +1518,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                                 boolean isMember = sp.isMember() | sp.getStrokeSearchCount() < 3;
                                 if (isMember) {
                                     popupPdfWindow.dismiss();
-                                    EventBus.getDefault().l(new MoodNoticeEvent("pdf"));
+                                    EventBus.getDefault().post(new MoodNoticeEvent("pdf"));
                                     sp.setStrokeSearchCount(sp.getStrokeSearchCount() + 1);
                                 } else {
                                     parentActivity.showUpdate();
@@ -1734,7 +1734,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
 
                     @Override
                     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-                        EventBus.getDefault().l(new MoodNoticeEvent("updateQT"));
+                        EventBus.getDefault().post(new MoodNoticeEvent("updateQT"));
                     }
 
                     @Override
@@ -1962,7 +1962,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                         boolean haveImg = (url != null);
                         holder.cardView.setVisibility(haveImg ? View.VISIBLE : View.GONE);
                         if (url != null) {
-                            Glide.with(getActivity()).load(url).override(650, 650).d0(true).e0(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min);
+                            Glide.with(getActivity()).load(url).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min);
                         }
                         holder.mooddescribe.setBackgroundColor(getResources().getColor(R.color.png));
                         if (treeItem.getImgInfoModels() != null) {
@@ -2313,7 +2313,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                             holder.cardView_PHOTO.setVisibility(treeItem.getMoodreserve2() != null ? View.VISIBLE : View.GONE);
                             String url = treeItem.getMoodreserve2();
                             String urlStr = (url != null ? url : "");
-                            Glide.with(getActivity()).load(urlStr).override(650, 650).d0(true).e0(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min_PHOTO);
+                            Glide.with(getActivity()).load(urlStr).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min_PHOTO);
 
                             holder.mooddescribe_PHOTO.setBackgroundColor(getResources().getColor(R.color.png));
 
@@ -2569,8 +2569,8 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers only once, so a second onCreate does not register twice.
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
             //获取上一个页面传过来的参数
@@ -2781,12 +2781,12 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
         reboundScrollView_pdf.setOnReboundEndListener(new ReboundScrollView.OnReboundEndListener() {
             @Override
             public void onReboundTopComplete() {
-                EventBus.getDefault().l(new MoodNoticeEvent("onReboundTopComplete"));
+                EventBus.getDefault().post(new MoodNoticeEvent("onReboundTopComplete"));
             }
 
             @Override
             public void onReboundBottomComplete() {
-                EventBus.getDefault().l(new MoodNoticeEvent("onReboundBottomComplete"));
+                EventBus.getDefault().post(new MoodNoticeEvent("onReboundBottomComplete"));
             }
 
         });
@@ -2814,7 +2814,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
         super.onDestroy();
         // Unregisters and drops pending messages so that no handler runs after the fragment is
         // destroyed.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         if (this.handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

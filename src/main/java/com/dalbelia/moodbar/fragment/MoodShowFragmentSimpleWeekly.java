@@ -555,7 +555,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                         parentActivity.showUpdate();
                      } else {
                         more.dismiss();
-                        EventBus.getDefault().l(new MoodNoticeEvent("pdf"));
+                        EventBus.getDefault().post(new MoodNoticeEvent("pdf"));
                         sp.setStrokeSearchCount(sp.getStrokeSearchCount() + 1);
                      }
 
@@ -1502,12 +1502,12 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
          // 这个就是关于 回弹结束 的接口啊！
          @Override
          public void onReboundTopComplete() { // 滚到顶部回弹结束后被调用
-            EventBus.getDefault().l(new MoodNoticeEvent("onReboundTopComplete"));
+            EventBus.getDefault().post(new MoodNoticeEvent("onReboundTopComplete"));
          }
 
          @Override
          public void onReboundBottomComplete() {//当滚到底部回弹结束后被调用
-            EventBus.getDefault().l(new MoodNoticeEvent("onReboundBottomComplete"));
+            EventBus.getDefault().post(new MoodNoticeEvent("onReboundBottomComplete"));
          }
       });
 
@@ -1803,7 +1803,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                   String mUrl = moodDataRecordALLLists.get(position).getMoodreserve2();
                   holder.cardView.setVisibility(mUrl == null ? View.GONE : View.VISIBLE);
                   if (mUrl != null) {
-                     Glide.with(getActivity()).load(mUrl).override(650, 650).d0(true).e0(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min);
+                     Glide.with(getActivity()).load(mUrl).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min);
                   }
                   holder.mooddescribe.setBackgroundColor(getResources().getColor(R.color.png));
 
@@ -2097,7 +2097,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                   if (picUrl == null) {
                      picUrl = "";
                   }
-                  Glide.with(getActivity()).load(picUrl).override(650, 650).d0(true).e0(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min_PHOTO);
+                  Glide.with(getActivity()).load(picUrl).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min_PHOTO);
                   holder.mooddescribe_PHOTO.setBackgroundColor(getResources().getColor(R.color.png));
 
                   String describeV = moodDataRecordALLLists.get(position).getMooddescribe();

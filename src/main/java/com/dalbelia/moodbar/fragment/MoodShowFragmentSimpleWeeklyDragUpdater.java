@@ -223,7 +223,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         currentRepeatRearrangeDl = dragPopCursorRearrangeTable2.size() + 1;
                     }
                     // a main task holds fewer than four sub tasks unless the limit is lifted
-                    if (currentRepeatRearrangeDl + dragUpdateCallbackMoveDlTable3.size() < 4 | this.this$2.adapter.fragment.sp.isUnlimited()) {
+                    if (currentRepeatRearrangeDl + dragUpdateCallbackMoveDlTable3.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
                         // A target with no re2 value leaves the data unchanged in this branch;
                         // only the refresh at the end runs.
                         if (this.this$2.newSub.getRe2() != null) {
@@ -704,7 +704,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
                         dropOutPrepareToTable4 = dropOutPrepareToTable3.size() + 1;
                     }
-                    if (dropOutPrepareToTable4 + dropInFinalizeUpDlTable3.size() < 4 | this.this$2.adapter.fragment.sp.isUnlimited()) {
+                    if (dropOutPrepareToTable4 + dropInFinalizeUpDlTable3.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
                         // Dropping a task onto itself does nothing.
                         if (this.this$2.newSub.getId() != this.this$2.oldSub.getId() && this.this$2.newSub.getRe2() != null) {
                             // The target is already a dated task (ordinary or repeat instance) and
@@ -1285,7 +1285,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     // Different parents means the sub moves. The same parent with a changed row
                     // means it is reordered in place.
                     if (oldMain.getId() != newMain.getId()) {
-                        if (subCount + targetSubs.size() < 4 | this.this$2.adapter.fragment.sp.isUnlimited()) {
+                        if (subCount + targetSubs.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
                             List<TodoDataRecord> oldSubs = new ArrayList<>();
                             if (oldMain.getMoodreserve4() != null) {
                                 oldSubs = JSON.parseArray(oldMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
@@ -1408,7 +1408,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         subCount = treeSubs.size() + 1;
                     }
                     if (oldMain.getId() != newMain.getId()) {
-                        if (subCount + targetSubs.size() < 4 | this.this$2.adapter.fragment.sp.isUnlimited()) {
+                        if (subCount + targetSubs.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
                             List<TodoDataRecord> oldSubs = new ArrayList<>();
                             if (oldMain.getMoodreserve4() != null) {
                                 oldSubs = JSON.parseArray(oldMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);

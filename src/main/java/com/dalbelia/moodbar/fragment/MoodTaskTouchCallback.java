@@ -72,7 +72,7 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
     private boolean canAddSubTask(int existingSubs, int listSize) {
         // The total counted here includes the moved item itself (getSubTaskCount adds 1), so
         // without VIP a parent may end up with at most three entries in all.
-        return (existingSubs + listSize < 4) || owner.fragment.sp.isVip();
+        return (existingSubs + listSize < 4) || owner.fragment.sp.isMember();
     }
 
     private MoodDataRecordALL convertToParentTask(TodoDataRecord source) {

@@ -343,16 +343,16 @@ class MoodTaskTouchRunnable implements Runnable {
                     // its Moodreserve4. For example, a dragged row with 1 child gives 2. Dropped
                     // on a parent that has 1 child, the total is 3, which is below 4 and allowed.
                     // Dropped on a parent with 2 children, the total is 4, which is refused unless
-                    // isVip().
+                    // isMember().
                     int count = 1;
                     if (touchCallback.adapter.fragment.treeItem.getMoodreserve4() != null) {
                         count = count + old_all_parent_To_do.size();
                     }
 
-                    // The single `|` always evaluates isVip() as well as the size test. When the
+                    // The single `|` always evaluates isMember() as well as the size test. When the
                     // limit is hit and the user is not VIP, the else branch only sends an empty
                     // message to handlerUpdate. No database write happens on that path.
-                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.adapter.fragment.sp.isVip()) {
+                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.adapter.fragment.sp.isMember()) {
 
                         if (touchCallback.newSub.getRe2() != null) {
                             if (!touchCallback.newSub.getRe2().equals("重复")) {
@@ -935,8 +935,8 @@ class MoodTaskTouchRunnable implements Runnable {
 
                     // This is the same child limit as in the other "null" branch. The total of the
                     // dragged row, its children and the target's children must stay below 4 unless
-                    // sp.isVip() is true.
-                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.adapter.fragment.sp.isVip()) {
+                    // sp.isMember() is true.
+                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.adapter.fragment.sp.isMember()) {
 
 
                         // Dropping a row onto itself changes nothing, and a target with a null Re2

@@ -156,9 +156,9 @@ public class SleepFragment extends Fragment {
 
 
 
-        // When sp.n0() is set, the list scrolls to today's row after 300 ms, giving the reload
+        // When sp.isInitDate() is set, the list scrolls to today's row after 300 ms, giving the reload
         // time to lay out, and then the flag is cleared so this happens only once.
-        if (sp.n0()) {
+        if (sp.isInitDate()) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
@@ -171,7 +171,7 @@ public class SleepFragment extends Fragment {
 
                         scrollView.smoothScrollTo(0, firstView.getTop());
                     }
-                    sp.K0(false);
+                    sp.setInitDate(false);
                 }
             }, 300);
 
@@ -186,15 +186,15 @@ public class SleepFragment extends Fragment {
 
         // The registration check avoids registering twice if onCreate runs again. The subscriber
         // is removed in onDestroy.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Log.i("show debug", "SleepFragment onCreateView");
         moodDao = AppDataBase.getInstance(getActivity()).getMoodDao();
         parentActivity = (MainActivity) getActivity();
 
-        sp = SharedPreferencesUtil.u(getContext());
+        sp = SharedPreferencesUtil.getInstance(getContext());
 
 
         WindowManager wm = parentActivity.getWindowManager();
@@ -244,12 +244,12 @@ public class SleepFragment extends Fragment {
 
 
         datePosition = 0;
-        ps = sp.H();
+        ps = sp.getThemeStyle();
 
         mapResult.clear();
 
 
-        viewMonth = sp.E();
+        viewMonth = sp.getSelectDate();
 
 
         // The query runs off the main thread. Results are built into fields, and the handler
@@ -394,8 +394,8 @@ public class SleepFragment extends Fragment {
     public void loadUINOTICE() {
 
         datePosition = 0;
-        ps = sp.H();
-        viewMonth = sp.E();
+        ps = sp.getThemeStyle();
+        viewMonth = sp.getSelectDate();
 
         mapResult.clear();
 
@@ -954,7 +954,7 @@ public class SleepFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(SleepFragment.this);
+        EventBus.getDefault().unregister(SleepFragment.this);
 
     }
 

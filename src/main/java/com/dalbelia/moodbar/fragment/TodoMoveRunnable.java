@@ -217,7 +217,7 @@ class TodoMoveRunnable implements Runnable {
                     // The move is allowed while the item, its children and the parent's children
                     // total under 4, or when the user is unlimited. For example, 2 + 1 = 3 passes,
                     // while 2 + 2 = 4 is rejected and falls through to the handler message.
-                    if(todoL+newSubList.size()<4 | owner.adapter.fragment.sp.isUnlimited()){
+                    if(todoL+newSubList.size()<4 | owner.adapter.fragment.sp.isMember()){
                         // A parent with a null Re2 gets no write, and the list is only refreshed.
                         if (owner.newSub.getRe2() != null) {
                             if (!owner.newSub.getRe2().equals("重复")) {
@@ -723,7 +723,7 @@ class TodoMoveRunnable implements Runnable {
                         todoL=1+oldList.size();
                     }
                     // Applies the same limit of under 4 as above, unless the user is unlimited.
-                    if(todoL+newSubList.size()<4 | owner.adapter.fragment.sp.isUnlimited()){
+                    if(todoL+newSubList.size()<4 | owner.adapter.fragment.sp.isMember()){
                         // Nesting a task under itself is skipped, and so is a parent with a null
                         // Re2.
                         if(owner.newSub.getId()!=owner.oldSub.getId() && owner.newSub.getRe2()!=null){
@@ -1364,7 +1364,7 @@ class TodoMoveRunnable implements Runnable {
                                 // The instance starts empty, so only the moved child and its
                                 // children count. 1 + count must stay under 4 unless the user is
                                 // unlimited.
-                                if(1+count<4 | owner.adapter.fragment.sp.isUnlimited()){
+                                if(1+count<4 | owner.adapter.fragment.sp.isMember()){
                                     List<TodoDataRecord> oldSubChild=new ArrayList<>();
                                     if(oldSub.getMoodreserve4()!=null){
                                         oldSubChild=JSON.parseArray(oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
@@ -1489,7 +1489,7 @@ class TodoMoveRunnable implements Runnable {
                                 // The limit counts the moved child, its children and the target's
                                 // existing children. For example, 1 + 1 + 1 = 3 passes and 1 + 1 +
                                 // 2 = 4 is rejected, unless the user is unlimited.
-                                if(1+count+newSubChild.size()<4 | owner.adapter.fragment.sp.isUnlimited()){
+                                if(1+count+newSubChild.size()<4 | owner.adapter.fragment.sp.isMember()){
                                     List<TodoDataRecord> oldSubChild=new ArrayList<>();
                                     if(oldSub.getMoodreserve4()!=null){
                                         oldSubChild=JSON.parseArray(oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);

@@ -203,7 +203,7 @@ public class WidgetLargeFragmentNEWUP extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters from EventBus when the fragment is destroyed.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

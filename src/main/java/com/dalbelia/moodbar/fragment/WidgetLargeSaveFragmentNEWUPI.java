@@ -237,7 +237,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
     public void getWidgetNoticeImg(WidgetAdEvent widgetAdEvent) {
         Log.i("setWidgetListSSS1", widgetAdEvent.getExchangeEventMsg());
         if (widgetAdEvent.getExchangeEventMsg().equals("widgetLargeSave")) {
-            Log.i("setWidgetListSSS", sp.w());
+            Log.i("setWidgetListSSS", sp.getWidgetLargeList());
             loadUI();
             adapter = new imgAdapter();
             rv_img.setAdapter(adapter);
@@ -258,8 +258,8 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
         widgetModelLists.clear();
         widgetModelListsNee.clear();
 
-        if (!sp.w().isEmpty()) {
-            List<WidgetModel> widgetModels = JSON.parseArray(sp.w()).toJavaList(WidgetModel.class);
+        if (!sp.getWidgetLargeList().isEmpty()) {
+            List<WidgetModel> widgetModels = JSON.parseArray(sp.getWidgetLargeList()).toJavaList(WidgetModel.class);
             // widgetModelLists briefly aliases the parsed list. levle1 copies the first three
             // before the clear below, so those items survive it.
             widgetModelLists = widgetModels;
@@ -280,7 +280,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                 widgetModelLists.addAll(levle1);
             }
         }
-        ps = sp.H();
+        ps = sp.getThemeStyle();
     }
 
     @Override
@@ -288,10 +288,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
         super.onCreate(savedInstanceState);
         // Registration is guarded so a second onCreate on the same instance does not register
         // twice with EventBus.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        sp = SharedPreferencesUtil.u(getContext());
+        sp = SharedPreferencesUtil.getInstance(getContext());
         loadUI();
     }
 
@@ -314,7 +314,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
             // The placeholder is shown when nothing is stored or the stored array is empty ("[]").
             // It is hidden otherwise.
-            if (sp.w().isEmpty()|( sp.w().equals("[]"))) {
+            if (sp.getWidgetLargeList().isEmpty()|( sp.getWidgetLargeList().equals("[]"))) {
                 add_background_ll.setVisibility(View.VISIBLE);
 
             }else {
@@ -327,7 +327,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                      // The activity is finished before the event is posted. Any subscriber to
                      // "widgetCommonPage2" handles the next screen.
                      getActivity().finish();
-                     EventBus.c().l(new WidgetNoticeEvent("widgetCommonPage2"));
+                     EventBus.getDefault().post(new WidgetNoticeEvent("widgetCommonPage2"));
                  }
              });
 
@@ -362,7 +362,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
         super.onDestroy();
         // Unregistered in onDestroy, which matches registration in onCreate rather than in the
         // view lifecycle.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -502,7 +502,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
             WidgetModel repeatDataRecord = widgetModelLists.get(position);
 
             if (repeatDataRecord.getImageId() < 7) {
-                sp.x1(repeatDataRecord.getFontStyle());
+                sp.setWidgetLargeFont(repeatDataRecord.getFontStyle());
                 // re1 values 3, 4 and 5 hide column a and show b to g. Values 0, 1, 2 and 6 hide
                 // column 8 and show a to f.
                 if (Integer.parseInt(repeatDataRecord.getRe1())==3|Integer.parseInt(repeatDataRecord.getRe1())==4|Integer.parseInt(repeatDataRecord.getRe1())==5){
@@ -542,7 +542,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                 // fontStyle is used as an index into the preloaded typeface list, and the same
                 // typeface is applied to all eight text columns.
-                Typeface typeface = ProjectApplication.r.get(Integer.parseInt(repeatDataRecord.getFontStyle()));
+                Typeface typeface = ProjectApplication.typefaces.get(Integer.parseInt(repeatDataRecord.getFontStyle()));
                 holder.widget_large_list_8_tx.setTypeface(typeface);
                 holder.widget_large_list_a_tx.setTypeface(typeface);
                 holder.widget_large_list_b_tx.setTypeface(typeface);
@@ -561,10 +561,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                 // combiner. Each value has its own container height, top margin and list offsets
                 // in dp.
                 if (Integer.parseInt(repeatDataRecord.getRe1())==0) {
-                        bitmapMax = combineBitmaps(ProjectApplication.s.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.v.get(0));
+                        bitmapMax = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.stickerBitmaps.get(0));
                       int  color = getResources().getColor(R.color.bg_gray);
                     Bitmap bitmap4aa = getRoundBitmapByShader(bitmapMax, bitmapMax.getWidth(), bitmapMax.getHeight(), 60, 3, color);
-                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsSticker(ProjectApplication.w, bitmap4aa,250,50);
+                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsSticker(ProjectApplication.bitmapModelsDarkBlue, bitmap4aa,250,50);
 
                     holder.listview_large_save_rl_IMG.setImageBitmap(bitmap4bb);
 
@@ -588,7 +588,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                             // The detail screen is opened with a mode equal to re1, and the stored
                             // single-widget JSON is cleared, unlike the click handler further
                             // below, which fills it.
-                            sp.w1("");
+                            sp.setWidgetLargeFlag("");
 
 
                         }
@@ -596,10 +596,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                 }
 
                 if (Integer.parseInt(repeatDataRecord.getRe1())==1){
-                        bitmapMax = (combineBitmaps(ProjectApplication.s.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.v.get(1)));
+                        bitmapMax = (combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.stickerBitmaps.get(1)));
                     int  color = getResources().getColor(R.color.bg_gray);
                     Bitmap bitmap4aa = getRoundBitmapByShader(bitmapMax, bitmapMax.getWidth(), bitmapMax.getHeight(), 60, 3, color);
-                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsFruit(ProjectApplication.x, bitmap4aa,250,50);
+                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsFruit(ProjectApplication.bitmapModelsBlackText, bitmap4aa,250,50);
 
                     holder.listview_large_save_rl_IMG.setImageBitmap(bitmap4bb);
 
@@ -629,7 +629,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                             intent1.putExtra("widgetLargeMode",1);
                             startActivity(intent1);
 
-                            sp.w1("");
+                            sp.setWidgetLargeFlag("");
 
 
                         }
@@ -639,10 +639,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                 if (Integer.parseInt(repeatDataRecord.getRe1())==2){
 
-                        bitmapMax = combineBitmaps(ProjectApplication.s.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.v.get(2));
+                        bitmapMax = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.stickerBitmaps.get(2));
                     int  color = getResources().getColor(R.color.bg_gray);
                     Bitmap bitmap4aa = getRoundBitmapByShader(bitmapMax, bitmapMax.getWidth(), bitmapMax.getHeight(), 60, 3, color);
-                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsApple(ProjectApplication.y, bitmap4aa,250,50);
+                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsApple(ProjectApplication.bitmapModelsAppleGreen, bitmap4aa,250,50);
 
                     holder.listview_large_save_rl_IMG.setImageBitmap(bitmap4bb);
 
@@ -660,7 +660,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                             intent1.putExtra("widgetLargeMode",2);
                             startActivity(intent1);
 
-                            sp.w1("");
+                            sp.setWidgetLargeFlag("");
 
 
                         }
@@ -670,10 +670,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                 if (Integer.parseInt(repeatDataRecord.getRe1())==3){
 
-                        bitmapMax = combineBitmaps(ProjectApplication.s.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.v.get(3));
+                        bitmapMax = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.stickerBitmaps.get(3));
                     int  color = getResources().getColor(R.color.bg_gray);
                     Bitmap bitmap4aa = getRoundBitmapByShader(bitmapMax, bitmapMax.getWidth(), bitmapMax.getHeight(), 60, 3, color);
-                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsHand(ProjectApplication.z, bitmap4aa,250,50);
+                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsHand(ProjectApplication.bitmapModelsBgBlack, bitmap4aa,250,50);
 
                     holder.listview_large_save_rl_IMG.setImageBitmap(bitmap4bb);
 
@@ -702,7 +702,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                             intent1.putExtra("widgetLargeMode",3);
                             startActivity(intent1);
 
-                            sp.w1("");
+                            sp.setWidgetLargeFlag("");
 
 
                         }
@@ -712,10 +712,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                 if (Integer.parseInt(repeatDataRecord.getRe1())==4){
 
-                        bitmapMax = combineBitmaps(ProjectApplication.s.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.v.get(4));
+                        bitmapMax = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.stickerBitmaps.get(4));
                     int  color = getResources().getColor(R.color.bg_gray);
                     Bitmap bitmap4aa = getRoundBitmapByShader(bitmapMax, bitmapMax.getWidth(), bitmapMax.getHeight(), 60, 3, color);
-                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsJuice(ProjectApplication.C, bitmap4aa,250,50);
+                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsJuice(ProjectApplication.bitmapModelsYellow, bitmap4aa,250,50);
 
                     holder.listview_large_save_rl_IMG.setImageBitmap(bitmap4bb);
 
@@ -744,7 +744,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                             intent1.putExtra("widgetLargeMode",4);
                             startActivity(intent1);
 
-                            sp.w1("");
+                            sp.setWidgetLargeFlag("");
 
 
                         }
@@ -753,10 +753,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                 if (Integer.parseInt(repeatDataRecord.getRe1())==5){
 
-                        bitmapMax = combineBitmaps(ProjectApplication.s.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.v.get(5));
+                        bitmapMax = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.stickerBitmaps.get(5));
                     int  color = getResources().getColor(R.color.bg_gray);
                     Bitmap bitmap4aa = getRoundBitmapByShader(bitmapMax, bitmapMax.getWidth(), bitmapMax.getHeight(), 60, 3, color);
-                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsSpring(ProjectApplication.D, bitmap4aa,250,50);
+                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsSpring(ProjectApplication.bitmapModelsDarkYellow, bitmap4aa,250,50);
 
                     holder.listview_large_save_rl_IMG.setImageBitmap(bitmap4bb);
 
@@ -785,7 +785,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                             intent1.putExtra("widgetLargeMode",5);
                             startActivity(intent1);
 
-                            sp.w1("");
+                            sp.setWidgetLargeFlag("");
 
 
                         }
@@ -796,10 +796,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                 if (Integer.parseInt(repeatDataRecord.getRe1())==6){
 
-                        bitmapMax = combineBitmaps(ProjectApplication.s.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.v.get(6));
+                        bitmapMax = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(repeatDataRecord.getBackground())), ProjectApplication.stickerBitmaps.get(6));
                     int  color = getResources().getColor(R.color.bg_gray);
                     Bitmap bitmap4aa = getRoundBitmapByShader(bitmapMax, bitmapMax.getWidth(), bitmapMax.getHeight(), 60, 3, color);
-                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsSmile(ProjectApplication.E, bitmap4aa,250,50);
+                    Bitmap bitmap4bb = MyLargeRemoteAppWidget.combineBitmapsSmile(ProjectApplication.bitmapModelsSmile, bitmap4aa,250,50);
 
                     holder.listview_large_save_rl_IMG.setImageBitmap(bitmap4bb);
 
@@ -828,7 +828,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                             intent1.putExtra("widgetLargeMode",6);
                             startActivity(intent1);
 
-                            sp.w1("");
+                            sp.setWidgetLargeFlag("");
 
 
                         }
@@ -848,22 +848,22 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                         // The list is re-read from storage rather than taken from
                         // widgetModelLists, because the adapter list may hold only the first three
                         // items. Writing that list back would drop the rest.
-                        List<WidgetModel> widgetModels = JSON.parseArray(sp.w()).toJavaList(WidgetModel.class);
+                        List<WidgetModel> widgetModels = JSON.parseArray(sp.getWidgetLargeList()).toJavaList(WidgetModel.class);
                         for (int i = 0; i < widgetModels.size(); i++) {
                             // Only the first model whose name matches is removed. Names act as the
                             // key here.
                             if (widgetModels.get(i).getWidgetName().equals(repeatDataRecord.getWidgetName())) {
 
                                 // 把该组件占用的小部件 id 放回可用列表
-                                if (sp.W()!=null) {
-                                    List<Integer> javaList = JSON.parseArray(sp.W()).toJavaList(Integer.class);
+                                if (sp.getWidgetLargeNew()!=null) {
+                                    List<Integer> javaList = JSON.parseArray(sp.getWidgetLargeNew()).toJavaList(Integer.class);
 
                                     if (widgetModels.get(i).getRe5()!=null) {
                                         List<Integer> javaList1 = JSON.parseArray(widgetModels.get(i).getRe5()).toJavaList(Integer.class);
                                         javaList.addAll(javaList1);
                                     }
                                     String ll_sticker_widget_save = JSON.toJSONString(javaList);
-                                    sp.y1(ll_sticker_widget_save);
+                                    sp.setWidgetLargeNew(ll_sticker_widget_save);
                                 }
                                 widgetModels.remove(i);
                                 // position is the index captured when this item was bound. The
@@ -878,7 +878,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                         // 移除完成后，记得更新 SharedPreferences 中的数据
                         String get_JSON = JSON.toJSONString(widgetModels);
 
-                        sp.T0(get_JSON);
+                        sp.setWidgetLargeList(get_JSON);
                         Log.i("getAssets12", get_JSON);
                     }
                 });
@@ -888,26 +888,26 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                     public void onClick(View v) {
 
                         List<Integer> intsList_tt = new ArrayList<>();
-                        if (sp.W()!=null) {
-                            intsList_tt = JSON.parseArray(sp.W()).toJavaList(Integer.class);
+                        if (sp.getWidgetLargeNew()!=null) {
+                            intsList_tt = JSON.parseArray(sp.getWidgetLargeNew()).toJavaList(Integer.class);
                         }
 
                         // 只有当前小部件 id 仍在可用列表中时才绑定
                         Iterator<Integer> iterator = intsList_tt.iterator();
                         while (iterator.hasNext()) {
-                            // The stored free id list must still contain the id from sp.T().
+                            // The stored free id list must still contain the id from sp.getWidgetId().
                             // Otherwise the loop ends and the toast asks the user to add a widget
                             // first. The return after binding means the iterator is never advanced
                             // after intsList_tt is modified below.
-                            if (iterator.next().intValue() == sp.T()) {
+                            if (iterator.next().intValue() == sp.getWidgetId()) {
 
-                                sp.x1(repeatDataRecord.getFontStyle());
-                                sp.A0(Integer.parseInt(repeatDataRecord.getBackground()));
+                                sp.setWidgetLargeFont(repeatDataRecord.getFontStyle());
+                                sp.setBackgroundIdLarge(Integer.parseInt(repeatDataRecord.getBackground()));
 
                                 // Only the first matching entry is removed. If the same id appears
                                 // twice in the free list, one copy remains.
                                 for (int i = 0; i < intsList_tt.size(); i++) {
-                                    if (sp.T()== intsList_tt.get(i)){
+                                    if (sp.getWidgetId()== intsList_tt.get(i)){
                                         intsList_tt.remove(i);
 
                                         break;
@@ -915,11 +915,11 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                                 }
 
                                 String  ll_sticker_widget_save=JSON.toJSONString(intsList_tt);
-                                sp.y1(ll_sticker_widget_save);
+                                sp.setWidgetLargeNew(ll_sticker_widget_save);
                                 Log.i("测试1230AA------",ll_sticker_widget_save);
 
-                                if (!sp.w().isEmpty()) {
-                                    JSONArray jsonArray = JSON.parseArray(sp.w());
+                                if (!sp.getWidgetLargeList().isEmpty()) {
+                                    JSONArray jsonArray = JSON.parseArray(sp.getWidgetLargeList());
                                     // widgetModelLists is replaced with the full stored list, not
                                     // the first-three-plus-deferred list that loadUI builds. The
                                     // adapter therefore reads from this new list from here on.
@@ -931,14 +931,14 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                                     // Matching is by widget name, so every stored model with this
                                     // name gets the id appended to its re5 array. A null re5
-                                    // starts a new array. For example, re5 "[5]" with sp.T() = 9
+                                    // starts a new array. For example, re5 "[5]" with sp.getWidgetId() = 9
                                     // becomes "[5,9]".
                                     if (widgetModel.getWidgetName().equals(repeatDataRecord.getWidgetName())) {
                                         List<Integer> javaList = new ArrayList<>();
                                         if (widgetModel.getRe5()!=null) {
                                             javaList = JSON.parseArray(widgetModel.getRe5()).toJavaList(Integer.class);
                                         }
-                                        javaList.add(sp.T());
+                                        javaList.add(sp.getWidgetId());
                                         widgetModel.setRe5(JSON.toJSONString(javaList));
 
                                     }
@@ -946,19 +946,19 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                                 String get_JSON = JSON.toJSONString(widgetModelLists);
 
-                                sp.T0(get_JSON);
+                                sp.setWidgetLargeList(get_JSON);
 
                                 // The component is set explicitly, so the broadcast reaches only
                                 // MyLargeRemoteAppWidget in this package, whatever the action
                                 // string is.
                                 Intent intent = new Intent("com.example.test.COLLECTION_VIEW_ACTION");
-                                intent.setComponent(new ComponentName(ProjectApplication.f().getPackageName(), "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
-                                ProjectApplication.f().sendBroadcast(intent);
+                                intent.setComponent(new ComponentName(ProjectApplication.getInstance().getPackageName(), "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
+                                ProjectApplication.getInstance().sendBroadcast(intent);
 
                                 // The flag is set and the task is sent to the background only
                                 // after the free list and the model list have both been written
                                 // back.
-                                sp.N1(true);
+                                sp.setWidgetStatus(true);
                                 getActivity().moveTaskToBack(true);
                                 return;
                             }
@@ -980,7 +980,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                         String get_JSON = JSON.toJSONString(list_mood_repeat);
 
-                        sp.w1(get_JSON);
+                        sp.setWidgetLargeFlag(get_JSON);
 
                         startActivity(intent1);
                         Log.i("WidgetDetialAc2", get_JSON);

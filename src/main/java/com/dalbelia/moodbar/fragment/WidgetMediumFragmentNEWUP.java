@@ -543,7 +543,7 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
             // any other as 1. Once the width passes the limit, the text kept so far gets "..."
             // added.
             for (char c : temp.toCharArray()){
-                if(WidgetMediumDetialActivityNEWUP.s(c)) {
+                if(WidgetMediumDetialActivityNEWUP.isChineseChar(c)) {
                     len+=2;
                 }else{
                     len++;

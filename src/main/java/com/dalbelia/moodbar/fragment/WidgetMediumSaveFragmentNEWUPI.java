@@ -94,9 +94,9 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         // A font style of "null" or empty selects font slot 0; any other value must parse as an
         // int and be a valid index into the font list, or this throws.
         if(fontstyle.equals("null")|fontstyle.isEmpty()) {
-            typeface = (Typeface) ProjectApplication.r.get(0);
+            typeface = (Typeface) ProjectApplication.typefaces.get(0);
         }else {
-            typeface = (Typeface) ProjectApplication.r.get(Integer.parseInt(fontstyle));
+            typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(fontstyle));
         }
 
         paint.setColor(Color.BLACK);
@@ -252,7 +252,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         // Assumes rv_img already exists. A sticky event delivered in onCreate, before onCreateView
         // has run, would find it still null.
         if(Event.getExchangeEventMsg().equals("widgetSave")){
-            Log.i("setWidgetListSSS",sp.z());
+            Log.i("setWidgetListSSS",sp.getWidgetMediumList());
             loadUI();
             adapter = new imgAdapter();
             rv_img.setAdapter(adapter);
@@ -264,14 +264,14 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         // The widget list is rebuilt from storage on every call; when the stored string is empty
         // the list stays cleared.
         widgetModelLists.clear();
-        if (!sp.z().isEmpty()) {
-            widgetModelLists = JSON.parseArray(sp.z()).toJavaList(WidgetModel.class);
+        if (!sp.getWidgetMediumList().isEmpty()) {
+            widgetModelLists = JSON.parseArray(sp.getWidgetMediumList()).toJavaList(WidgetModel.class);
             for (WidgetModel s : widgetModelLists) {
                 Log.i("getAssetsMMM", String.valueOf(s.toString()));
             }
         }
         // Cached from storage on every reload; nothing in this class reads it afterwards.
-        ps = sp.H();
+        ps = sp.getThemeStyle();
 
         LocalDate now = LocalDate.now();
 
@@ -298,27 +298,27 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         // a JSON array, parseArray returns null or throws, and the list is not replaced.
         switch (tomorrowIndex) {
             case 0:
-                String monday = sp.Y();
+                String monday = sp.getMListLarge0();
                 Log.i("CCCSSS7777",String.valueOf(monday));
                 mListMedium = JSON.parseArray(monday).toJavaList(TodoDataRecord.class);
                 break;
             case 1:
-                mListMedium = JSON.parseArray(sp.Z()).toJavaList(TodoDataRecord.class);
+                mListMedium = JSON.parseArray(sp.getMListLarge1()).toJavaList(TodoDataRecord.class);
                 break;
             case 2:
-                mListMedium = JSON.parseArray(sp.a0()).toJavaList(TodoDataRecord.class);
+                mListMedium = JSON.parseArray(sp.getMListLarge2()).toJavaList(TodoDataRecord.class);
                 break;
             case 3:
-                mListMedium = JSON.parseArray(sp.b0()).toJavaList(TodoDataRecord.class);
+                mListMedium = JSON.parseArray(sp.getMListLarge3()).toJavaList(TodoDataRecord.class);
                 break;
             case 4:
-                mListMedium = JSON.parseArray(sp.c0()).toJavaList(TodoDataRecord.class);
+                mListMedium = JSON.parseArray(sp.getMListLarge4()).toJavaList(TodoDataRecord.class);
                 break;
             case 5:
-                mListMedium = JSON.parseArray(sp.d0()).toJavaList(TodoDataRecord.class);
+                mListMedium = JSON.parseArray(sp.getMListLarge5()).toJavaList(TodoDataRecord.class);
                 break;
             case 6:
-                String sunday = sp.e0();
+                String sunday = sp.getMListLarge6();
                 Log.i("CCCSSS7777",String.valueOf(sunday));
                 mListMedium = JSON.parseArray(sunday).toJavaList(TodoDataRecord.class);
                 break;
@@ -341,12 +341,12 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         super.onCreate(savedInstanceState);
         // Registers only once, because EventBus rejects a second registration of the same
         // subscriber.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // sp has to be set before loadUI, which reads every list from it.
-        sp = SharedPreferencesUtil.u(getContext());
+        sp = SharedPreferencesUtil.getInstance(getContext());
         loadUI();
 
 
@@ -368,7 +368,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
             RelativeLayout add_background_ll = viewContent.findViewById(R.id.add_background_ll);
             // The "add widget" prompt shows only when no widgets are stored, either as an empty
             // string or as an empty JSON array.
-            if(sp.z().isEmpty()|sp.z().equals("[]")){
+            if(sp.getWidgetMediumList().isEmpty()|sp.getWidgetMediumList().equals("[]")){
                 add_background_ll.setVisibility(View.VISIBLE);
             }else {
                 add_background_ll.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                     // Closes the host activity, then posts an event so another page can open the
                     // common widget page.
                     getActivity().finish();
-                    EventBus.c().l(new WidgetNoticeEvent("widgetCommonPage1"));
+                    EventBus.getDefault().post(new WidgetNoticeEvent("widgetCommonPage1"));
                 }
             });
             adapter.setOnItemClickListener(new BackgroundActivity.OnItemClickListener() {
@@ -387,7 +387,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                 public void onItemClick(RecyclerView parent, View view, int position) {
                     //点击事件
                     //view: 点击的项
-                    sp.q0();
+                    sp.isMember();
 
 
                 }
@@ -403,7 +403,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters in onDestroy so the bus no longer holds this fragment.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class imgAdapter extends RecyclerView.Adapter<imgAdapter.ViewHolder> {
@@ -504,7 +504,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                 if(widgetModelLists.get(position).getFontStyle().isEmpty()) {
                     typeface = Typeface.DEFAULT;
                 }else {
-                    typeface = (Typeface) ProjectApplication.r.get(Integer.parseInt(widgetModelLists.get(position).getFontStyle()));
+                    typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(widgetModelLists.get(position).getFontStyle()));
                 }
                 // Stored so the inner adapter can use the same font for its rows; it reflects the
                 // last card bound.
@@ -561,19 +561,19 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                     public void onClick(View v) {
                         // Deletion matches by widget name in freshly stored data, so names work as
                         // keys. Only the first match is removed.
-                        List<WidgetModel> widgetModelList = JSON.parseArray(sp.z()).toJavaList(WidgetModel.class);
+                        List<WidgetModel> widgetModelList = JSON.parseArray(sp.getWidgetMediumList()).toJavaList(WidgetModel.class);
                         for (int i = 0; i < widgetModelList.size(); i++) {
                             if (widgetModelList.get(i).getWidgetName().equals(widgetModelLists.get(position).getWidgetName())) {
                                 // The ids in the deleted widget's re5 list go back into the stored
                                 // id list from h0, so they become free again.
-                                if (sp.h0() != null) {
-                                    List<Integer> list = JSON.parseArray(sp.h0()).toJavaList(Integer.class);
+                                if (sp.getWidgetMediumNew() != null) {
+                                    List<Integer> list = JSON.parseArray(sp.getWidgetMediumNew()).toJavaList(Integer.class);
                                     if (widgetModelList.get(i).getRe5() != null) {
                                         List<Integer> listarr = JSON.parseArray(widgetModelList.get(i).getRe5()).toJavaList(Integer.class);
                                         list.addAll(listarr);
                                     }
                                     String s = JSON.toJSONString(list);
-                                    sp.J1(s);
+                                    sp.setWidgetMediumNew(s);
                                 }
                                 widgetModelList.remove(i);
                                 // The adapter position captured at bind time is used here. After
@@ -589,7 +589,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                         // The list is written back even when no name matched, which just re-saves
                         // the same data.
                         String s2 = JSON.toJSONString(widgetModelList);
-                        sp.X0(s2);
+                        sp.setWidgetMediumList(s2);
 
                         Log.i("getAssets1233", s2);
                     }
@@ -598,34 +598,34 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                     @Override
                     public void onClick(View v) {
                         List<Integer> list5 = new ArrayList<>();
-                        if (sp.h0() != null) {
-                            list5 = JSON.parseArray(sp.h0()).toJavaList(Integer.class);
+                        if (sp.getWidgetMediumNew() != null) {
+                            list5 = JSON.parseArray(sp.getWidgetMediumNew()).toJavaList(Integer.class);
                         }
                         // Saving needs the id from T() to be in the stored free-id list. If it is
                         // missing, the toast below asks the user to add a widget first.
                         for (Integer s : list5) {
-                            if (s == sp.T()) {
-                                sp.I1(widgetModelLists.get(position).getFontStyle());
-                                sp.B0(Integer.parseInt(widgetModelLists.get(position).getBackground()));
+                            if (s == sp.getWidgetId()) {
+                                sp.setWidgetMediumFont(widgetModelLists.get(position).getFontStyle());
+                                sp.setBackgroundIdMedium(Integer.parseInt(widgetModelLists.get(position).getBackground()));
                                 // The explicit component sends this broadcast only to the medium
                                 // widget provider, so it redraws with the style just stored.
                                 Intent intent = new Intent("com.skywang.test.COLLECTION_VIEW_ACTION");
-                                intent.setComponent(new ComponentName(ProjectApplication.f().getPackageName(), "com.dalbelia.moodbar.test.MyMediumRemoteAppWidget"));
-                                ProjectApplication.f().sendBroadcast(intent);
+                                intent.setComponent(new ComponentName(ProjectApplication.getInstance().getPackageName(), "com.dalbelia.moodbar.test.MyMediumRemoteAppWidget"));
+                                ProjectApplication.getInstance().sendBroadcast(intent);
 
                                 // Takes that id out of the free list, so the same id is not handed
                                 // out twice.
                                 for (int i = 0; i < list5.size(); i++) {
-                                    if (sp.T() == list5.get(i)) {
+                                    if (sp.getWidgetId() == list5.get(i)) {
                                         list5.remove(i);
                                         break;
                                     }
                                 }
                                 String s2 = JSON.toJSONString(list5);
-                                sp.J1(s2);
+                                sp.setWidgetMediumNew(s2);
                                 Log.i("测试1230AA------", s2);
-                                if (!sp.z().isEmpty()) {
-                                    JSONArray imagesArray = JSON.parseArray(sp.z());
+                                if (!sp.getWidgetMediumList().isEmpty()) {
+                                    JSONArray imagesArray = JSON.parseArray(sp.getWidgetMediumList());
                                     widgetModelLists = imagesArray.toJavaList(WidgetModel.class);
                                 }
                                 for (WidgetModel t : widgetModelLists) {
@@ -639,7 +639,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                                         if (widgetModelLists.get(i).getRe5() != null) {
                                             list = JSON.parseArray(widgetModelLists.get(i).getRe5()).toJavaList(Integer.class);
                                         }
-                                        list.add(sp.T());
+                                        list.add(sp.getWidgetId());
                                         widgetModelLists.get(i).setRe5(JSON.toJSONString(list));
                                     }
                                 }
@@ -647,7 +647,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                                     Log.i("widgetModelLists22", String.valueOf(t.toString()));
                                 }
                                 String s3 = JSON.toJSONString(widgetModelLists);
-                                sp.X0(s3);
+                                sp.setWidgetMediumList(s3);
 
                                 // Moves the task to the background so the user is back at the home
                                 // screen to see the widget.
@@ -673,7 +673,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                         mySNSDataRecordsLists.add(widgetModelLists.get(position));
                         String jsonString = JSON.toJSONString(mySNSDataRecordsLists);
 
-                        sp.H1(jsonString);
+                        sp.setWidgetMediumFlag(jsonString);
                         startActivity(intent);
                         Log.i("WidgetDetialAc2", jsonString);
                     }
@@ -763,7 +763,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
             // are kept, followed by "...".
             for (int i = 0; i < t.length; i++) {
                 char show = t[i];
-                if (WidgetMediumDetialActivityNEWUP.s(show)) {
+                if (WidgetMediumDetialActivityNEWUP.isChineseChar(show)) {
                     m = m + 2;
                 } else {
                     m = m + 1;

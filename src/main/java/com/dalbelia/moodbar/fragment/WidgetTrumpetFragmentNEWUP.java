@@ -615,7 +615,7 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
             //遍历每个字符
             for (char a : tvTitleStr.toCharArray()) {
                 //如果是中文 则计算两个字节
-                if (WidgetMediumDetialActivityNEWUP.isChinese(a)) {
+                if (WidgetMediumDetialActivityNEWUP.isChineseChar(a)) {
                     totalLength += 2;
                 } else {
                     totalLength += 1;
@@ -793,7 +793,7 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

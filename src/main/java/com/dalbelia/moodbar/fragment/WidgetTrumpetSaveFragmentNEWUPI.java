@@ -540,7 +540,7 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
                         List<WidgetModel> widgetDetailList = new ArrayList<>();
                         widgetDetailList.add(widgetModelLists.get(position));
                         String widgetDetail = JSON.toJSONString(widgetDetailList);
-                        sp.setWidgetDetail(widgetDetail);
+                        sp.setWidgetFlag(widgetDetail);
                         startActivity(intent);
                         Log.i("WidgetDetialAc2", widgetDetail);
                     }

@@ -378,7 +378,7 @@ public class wallPaperFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public interface OnItemClickListenerInner {

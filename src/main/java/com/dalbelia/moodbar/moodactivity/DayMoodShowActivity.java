@@ -422,9 +422,9 @@ public class DayMoodShowActivity extends SwipeActivity {
 
                 if (records.get(position).getMoodreserve2() != null) {
 
-                    Glide.with(DayMoodShowActivity.this).load(records.get(position).getMoodreserve2()).override(650, 650).d0(true).e0(new RoundTransformation(DayMoodShowActivity.this, 10)).into(holder.img_view_min);
+                    Glide.with(DayMoodShowActivity.this).load(records.get(position).getMoodreserve2()).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(DayMoodShowActivity.this, 10)).into(holder.img_view_min);
                 } else {
-                    Glide.with(DayMoodShowActivity.this).load("").override(650, 650).d0(true).e0(new RoundTransformation(DayMoodShowActivity.this, 10)).into(holder.img_view_min);
+                    Glide.with(DayMoodShowActivity.this).load("").override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(DayMoodShowActivity.this, 10)).into(holder.img_view_min);
 
 
                 }

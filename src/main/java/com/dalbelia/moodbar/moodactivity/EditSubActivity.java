@@ -396,7 +396,7 @@ public class EditSubActivity extends SwipeActivity {
                     // Moodreserve4 holds the whole sub list as a JSON array, so an edit rewrites
                     // the full array on the parent row.
                     moodDao.updateTodo(todoRecord);
-                    EventBus.c().l(new MoodNoticeEvent("update" + todoRecord.getDate()));
+                    EventBus.getDefault().post(new MoodNoticeEvent("update" + todoRecord.getDate()));
 
                 } else {
                     //add
@@ -546,7 +546,7 @@ public class EditSubActivity extends SwipeActivity {
                             repeatDataRecord.setRe1(zeroTimeString);
                             moodDao.updateRepeatDataRecord(repeatDataRecord);
 
-                            EventBus.c().l(new MoodNoticeEvent("addnew" + todoDataRecord.getDate()));
+                            EventBus.getDefault().post(new MoodNoticeEvent("addnew" + todoDataRecord.getDate()));
 
                             break;
                         }
@@ -586,7 +586,7 @@ public class EditSubActivity extends SwipeActivity {
 
                             moodDao.updateTodo(todoRecord);
                             Log.i("taskMode2", todoRecord.toString());
-                            EventBus.c().l(new MoodNoticeEvent("addnew" + todoRecord.getDate()));
+                            EventBus.getDefault().post(new MoodNoticeEvent("addnew" + todoRecord.getDate()));
                             selectedTime = addTime;
                             break;
                         }
@@ -596,7 +596,7 @@ public class EditSubActivity extends SwipeActivity {
                 }
 
 
-                EventBus.c().l(new ScheduleNoticeEvent("updateSchedule23"));
+                EventBus.getDefault().post(new ScheduleNoticeEvent("updateSchedule23"));
 
 
                 initDataWidget();

@@ -115,8 +115,8 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
     private void addNewTask() {/*添加新的任务*/
 
-        Log.i("快速同步4444", sp.getSyncInfo());
-        Log.i("快速同步5555", String.valueOf(sp.getSelectedIndex()));
+        Log.i("快速同步4444", sp.getRepeatContent());
+        Log.i("快速同步5555", String.valueOf(sp.getCurrentRepeatPosition()));
         if (draftTitle == null) {
             // Database work runs on a worker thread. finish() at line 271 is called without
             // waiting for it, so the thread reads views and fields of an activity that is already
@@ -129,7 +129,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                     // yyyy-MM-dd form, used both for the record and in the "addnew" event name.
                     String date = dateFormat.format(Long.valueOf(selectedDate2));
                     RepeatDataRecord repeatDataRecord = new RepeatDataRecord();
-                    switch (newTaskRepeatTypePrefs(EditTaskActivity.this).getSelectedIndex()) {
+                    switch (newTaskRepeatTypePrefs(EditTaskActivity.this).getCurrentRepeatPosition()) {
                         case 0:
                             repeatDataRecord.setMonthandyear(String.valueOf(selectedDate2));
                             repeatDataRecord.setMonthandweek(String.valueOf(selectedDate2));
@@ -137,7 +137,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             repeatDataRecord.setAddTaskTime(String.valueOf(selectedDate2));
                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                            repeatDataRecord.setMoodid(String.valueOf(newTaskDailyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setMoodid(String.valueOf(newTaskDailyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             // Moodreserve2 packs two longs joined by "-", for example endMillis 5
                             // and dateMillis 9 give "5-9". Readers have to split on the first "-".
                             repeatDataRecord.setMoodreserve2(endMillis + "-" + dateMillis);
@@ -145,7 +145,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             repeatDataRecord.setTaskMode(selectedDate);
                             repeatDataRecord.setTaskStatus("1");
                             repeatDataRecord.setDate(date);
-                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskDailyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskDailyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             repeatDataRecord.setRe2("重复");
                             // Re4 packs the time-range flag and the default end minute, for
                             // example "true-30" or "false-0".
@@ -175,14 +175,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             repeatDataRecord.setAddnewtime(String.valueOf(System.currentTimeMillis()));
                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                            repeatDataRecord.setMoodid(String.valueOf(newTaskWeeklyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setMoodid(String.valueOf(newTaskWeeklyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             repeatDataRecord.setMoodreserve2(endMillis + "-" + dateMillis);
                             repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                            repeatDataRecord.setRepeatContent(newTaskWeeklyContentPrefs(EditTaskActivity.this).getWeeklyRepeatContent());
+                            repeatDataRecord.setRepeatContent(newTaskWeeklyContentPrefs(EditTaskActivity.this).getWeekRepeatContent());
                             repeatDataRecord.setTaskMode(selectedDate);
                             repeatDataRecord.setTaskStatus("1");
                             repeatDataRecord.setDate(date);
-                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskWeeklyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskWeeklyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             repeatDataRecord.setRe2("重复");
                             repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                             try {
@@ -202,14 +202,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             repeatDataRecord.setAddnewtime(String.valueOf(System.currentTimeMillis()));
                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                            repeatDataRecord.setMoodid(String.valueOf(newTaskMonthlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setMoodid(String.valueOf(newTaskMonthlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             repeatDataRecord.setMoodreserve2(endMillis + "-" + dateMillis);
                             repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                            repeatDataRecord.setRepeatContent(newTaskMonthlyContentPrefs(EditTaskActivity.this).getMonthlyRepeatContent());
+                            repeatDataRecord.setRepeatContent(newTaskMonthlyContentPrefs(EditTaskActivity.this).getMonthRepeatContent());
                             repeatDataRecord.setTaskMode(selectedDate);
                             repeatDataRecord.setTaskStatus("1");
                             repeatDataRecord.setDate(date);
-                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskMonthlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskMonthlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             repeatDataRecord.setRe2("重复");
                             repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                             try {
@@ -227,7 +227,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             repeatDataRecord.setAddnewtime(String.valueOf(System.currentTimeMillis()));
                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                            repeatDataRecord.setMoodid(String.valueOf(newTaskYearlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setMoodid(String.valueOf(newTaskYearlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             repeatDataRecord.setMoodreserve2(endMillis + "-" + dateMillis);
                             repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
                             try {
@@ -238,7 +238,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             repeatDataRecord.setTaskMode(selectedDate);
                             repeatDataRecord.setTaskStatus("1");
                             repeatDataRecord.setDate(date);
-                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskYearlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(newTaskYearlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             repeatDataRecord.setRe2("重复");
                             repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                             try {
@@ -259,7 +259,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             todoDataRecord2.setModifytime(moodBeans.get(moodIndex).getImageId());
                             todoDataRecord2.setMooddescribe(descriptionEdit.getText().toString());
                             todoDataRecord2.setRe4(hasTimeRange + "-" + defaultEndMinute);
-                            todoDataRecord2.setMoodid(String.valueOf(newTaskSingleMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                            todoDataRecord2.setMoodid(String.valueOf(newTaskSingleMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                             todoDataRecord2.setMoodreserve2(endMillis + "-" + dateMillis);
                             todoDataRecord2.setMoodreserve3(String.valueOf(remindTime));
                             todoDataRecord2.setDate(date);
@@ -287,13 +287,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                     }
                     // The preferences are updated before the widget refresh so that the widgets
                     // read the new state.
-                    newTaskRefreshPrefs(EditTaskActivity.this).setRefreshCode(10);
+                    newTaskRefreshPrefs(EditTaskActivity.this).setCurrentRepeatPosition(10);
                     // The event name carries the day, for example "addnew" plus the yyyy-MM-dd
                     // date, so listeners can tell which day changed.
                     EventBus.getDefault().post(new MoodNoticeEvent("addnew" + date));
-                    newTaskDatePrefs(EditTaskActivity.this).setLastAddDate(date);
+                    newTaskDatePrefs(EditTaskActivity.this).setWidgetNewDate(date);
                     // Clears the add-task flag once the record is stored.
-                    newTaskFlagPrefs(EditTaskActivity.this).setAddTaskFlag(false);
+                    newTaskFlagPrefs(EditTaskActivity.this).setWidgetStatus(false);
                     EventBus.getDefault().post(new ScheduleNoticeEvent("updateSchedule24"));
                     // Restores the selected day to addTime after the insert. This runs on the
                     // worker thread, after finish() has been called.
@@ -395,7 +395,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                     // not parsed. It is replaced by a list holding only the date
                                     // read from the preferences, so whatever it held is discarded.
                                     if (todoRecord.getRe1().length() < 5) {
-                                        stringArrayList.add(excludeShortListPrefs(EditTaskActivity.this).getSelectedDate());
+                                        stringArrayList.add(excludeShortListPrefs(EditTaskActivity.this).getSelectDate());
                                     } else {
                                         // For a longer Re1 the stored list is parsed and the date
                                         // is appended only when it is not already present. For
@@ -406,7 +406,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                         // element has been compared. An empty parsed list never
                                         // enters the loop, so nothing is added in that case.
                                         for (String s : stringArrayList) {
-                                            if (s.equals(excludeMatchPrefs(EditTaskActivity.this).getSelectedDate())) {
+                                            if (s.equals(excludeMatchPrefs(EditTaskActivity.this).getSelectDate())) {
                                                 break;
                                             }
                                             position++;
@@ -414,13 +414,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                             // break right after the add stops the for-each from
                                             // advancing over the list it just grew.
                                             if (position == stringArrayList.size()) {
-                                                stringArrayList.add(excludeAppendPrefs(EditTaskActivity.this).getSelectedDate());
+                                                stringArrayList.add(excludeAppendPrefs(EditTaskActivity.this).getSelectDate());
                                                 break;
                                             }
                                         }
                                     }
                                 } else {
-                                    stringArrayList.add(excludeEmptyListPrefs(EditTaskActivity.this).getSelectedDate());
+                                    stringArrayList.add(excludeEmptyListPrefs(EditTaskActivity.this).getSelectDate());
                                 }
                                 // The list is written back as JSON. The updated repeat record then
                                 // hides this one day, while the single copy inserted below stands
@@ -539,21 +539,21 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                     RepeatDataRecord repeatDataRecord = moodDao.findByRTime(todoRecord.getAddnewtime());
                                     repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                     repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                    repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSameDayPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
-                                    repeatDataRecord.setMoodid(String.valueOf(taskSameDayMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                    repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSameDayPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
+                                    repeatDataRecord.setMoodid(String.valueOf(taskSameDayMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                     // Indexes 1 and 2 carry weekly or monthly repeat content.
                                     // Daily, yearly and any other index clear it to null.
-                                    switch (taskSameDayRepeatTypePrefs(EditTaskActivity.this).getSelectedIndex()) {
+                                    switch (taskSameDayRepeatTypePrefs(EditTaskActivity.this).getCurrentRepeatPosition()) {
                                         case 0:
                                             repeatDataRecord.setRepeatContent(null);
                                             break;
                                         case 1:
 
-                                            repeatDataRecord.setRepeatContent(taskSameDayWeeklyContentPrefs(EditTaskActivity.this).getWeeklyRepeatContent());
+                                            repeatDataRecord.setRepeatContent(taskSameDayWeeklyContentPrefs(EditTaskActivity.this).getWeekRepeatContent());
                                             break;
                                         case 2:
 
-                                            repeatDataRecord.setRepeatContent(taskSameDayMonthlyContentPrefs(EditTaskActivity.this).getMonthlyRepeatContent());
+                                            repeatDataRecord.setRepeatContent(taskSameDayMonthlyContentPrefs(EditTaskActivity.this).getMonthRepeatContent());
                                             break;
                                         case 3:
 
@@ -573,17 +573,17 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                         selectedDate2 = addTime;
                                         Log.i("todoDataRecord9911", todoRecord.toString());
                                         todoDataRecord2.setMooddescribe(descriptionEdit.getText().toString());
-                                        todoDataRecord2.setCurrentRepeatPosition(String.valueOf(taskSameDayTodoPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
-                                        todoDataRecord2.setMoodid(String.valueOf(taskSameDayTodoMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
-                                        switch (taskSameDayTodoRepeatTypePrefs(EditTaskActivity.this).getSelectedIndex()) {
+                                        todoDataRecord2.setCurrentRepeatPosition(String.valueOf(taskSameDayTodoPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
+                                        todoDataRecord2.setMoodid(String.valueOf(taskSameDayTodoMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
+                                        switch (taskSameDayTodoRepeatTypePrefs(EditTaskActivity.this).getCurrentRepeatPosition()) {
                                             case 0:
                                                 todoDataRecord2.setRepeatContent(null);
                                                 break;
                                             case 1:
-                                                todoDataRecord2.setRepeatContent(taskSameDayTodoWeeklyContentPrefs(EditTaskActivity.this).getWeeklyRepeatContent());
+                                                todoDataRecord2.setRepeatContent(taskSameDayTodoWeeklyContentPrefs(EditTaskActivity.this).getWeekRepeatContent());
                                                 break;
                                             case 2:
-                                                todoDataRecord2.setRepeatContent(taskSameDayTodoMonthlyContentPrefs(EditTaskActivity.this).getMonthlyRepeatContent());
+                                                todoDataRecord2.setRepeatContent(taskSameDayTodoMonthlyContentPrefs(EditTaskActivity.this).getMonthRepeatContent());
                                                 break;
                                             case 3:
                                                 todoDataRecord2.setRepeatContent(null);
@@ -628,7 +628,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                     RepeatDataRecord repeatDataRecord = new RepeatDataRecord();
 
                                     /*插入查询日期的重复任务*/
-                                    switch (taskSplitRepeatTypePrefs(EditTaskActivity.this).getSelectedIndex()) {
+                                    switch (taskSplitRepeatTypePrefs(EditTaskActivity.this).getCurrentRepeatPosition()) {
                                         case 0:
                                             repeatDataRecord.setMonthandyear(String.valueOf(selectedDate2));
                                             repeatDataRecord.setMonthandweek(String.valueOf(selectedDate2));
@@ -639,13 +639,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                             repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitDailyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitDailyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                             repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
                                             repeatDataRecord.setTaskMode(selectedDate);
                                             repeatDataRecord.setTaskStatus("1");
                                             repeatDataRecord.setDate(dateNow);
-                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitDailyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitDailyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setRe2("重复");
                                             repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                             try {
@@ -673,14 +673,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                             repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitWeeklyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitWeeklyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                             repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                                            repeatDataRecord.setRepeatContent(taskSplitWeeklyContentPrefs(EditTaskActivity.this).getWeeklyRepeatContent());
+                                            repeatDataRecord.setRepeatContent(taskSplitWeeklyContentPrefs(EditTaskActivity.this).getWeekRepeatContent());
                                             repeatDataRecord.setTaskMode(selectedDate);
                                             repeatDataRecord.setTaskStatus("1");
                                             repeatDataRecord.setDate(dateNow);
-                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitWeeklyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitWeeklyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setRe2("重复");
                                             repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                             try {
@@ -698,14 +698,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                             repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitMonthlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitMonthlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                             repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                                            repeatDataRecord.setRepeatContent(taskSplitMonthlyContentPrefs(EditTaskActivity.this).getMonthlyRepeatContent());
+                                            repeatDataRecord.setRepeatContent(taskSplitMonthlyContentPrefs(EditTaskActivity.this).getMonthRepeatContent());
                                             repeatDataRecord.setTaskMode(selectedDate);
                                             repeatDataRecord.setTaskStatus("1");
                                             repeatDataRecord.setDate(dateNow);
-                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitMonthlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitMonthlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setRe2("重复");
                                             repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                             try {
@@ -723,7 +723,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                             repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                             repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                             repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitYearlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setMoodid(String.valueOf(taskSplitYearlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                             repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
                                             try {
@@ -734,7 +734,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                             repeatDataRecord.setTaskMode(selectedDate);
                                             repeatDataRecord.setTaskStatus("1");
                                             repeatDataRecord.setDate(dateNow);
-                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitYearlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            repeatDataRecord.setCurrentRepeatPosition(String.valueOf(taskSplitYearlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             repeatDataRecord.setRe2("重复");
                                             repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                             try {
@@ -756,7 +756,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                             todoDataRecord2.setModifytime(moodBeans.get(moodIndex).getImageId());
                                             todoDataRecord2.setMooddescribe(descriptionEdit.getText().toString());
                                             todoDataRecord2.setRe4(hasTimeRange + "-" + defaultEndMinute);
-                                            todoDataRecord2.setMoodid(String.valueOf(taskSplitSingleMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                            todoDataRecord2.setMoodid(String.valueOf(taskSplitSingleMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                             todoDataRecord2.setMoodreserve2(endMillis+"-"+dateMillis);
                                             todoDataRecord2.setMoodreserve3(String.valueOf(remindTime));
                                             todoDataRecord2.setDate(dateNow);
@@ -804,7 +804,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
                                     // Sets the refresh code to 10, the same value the new-task
                                     // path writes at line 249.
-                                    taskSplitRefreshPrefs(EditTaskActivity.this).setRefreshCode(10);
+                                    taskSplitRefreshPrefs(EditTaskActivity.this).setCurrentRepeatPosition(10);
 
                                 }
                             } else {
@@ -822,7 +822,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                         repeatDataRecord.setMonthandyear(todoRecord.getMonthandyear());
                                         repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
                                         repeatDataRecord.setMoodffheight(todoRecord.getMoodffheight());
-                                        repeatDataRecord.setMoodid(String.valueOf(repeatSameDayMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                        repeatDataRecord.setMoodid(String.valueOf(repeatSameDayMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                         repeatDataRecord.setMoodimg("TODOCONTENT");
                                         repeatDataRecord.setMoodnowtime(todoRecord.getMoodnowtime());
                                         // Here the end date is parsed as typed, with no fallback
@@ -839,17 +839,17 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                         repeatDataRecord.setMoodreserve4(todoRecord.getMoodreserve4());
                                         repeatDataRecord.setMoodreserve5(todoRecord.getMoodreserve5());
                                         repeatDataRecord.setDate(todoRecord.getDate());
-                                        switch (repeatSameDayRepeatTypePrefs(EditTaskActivity.this).getSelectedIndex()) {
+                                        switch (repeatSameDayRepeatTypePrefs(EditTaskActivity.this).getCurrentRepeatPosition()) {
                                             case 0:
                                                 repeatDataRecord.setRepeatContent(null);
                                                 break;
                                             case 1:
 
-                                                repeatDataRecord.setRepeatContent(repeatSameDayWeeklyContentPrefs(EditTaskActivity.this).getWeeklyRepeatContent());
+                                                repeatDataRecord.setRepeatContent(repeatSameDayWeeklyContentPrefs(EditTaskActivity.this).getWeekRepeatContent());
                                                 break;
                                             case 2:
 
-                                                repeatDataRecord.setRepeatContent(repeatSameDayMonthlyContentPrefs(EditTaskActivity.this).getMonthlyRepeatContent());
+                                                repeatDataRecord.setRepeatContent(repeatSameDayMonthlyContentPrefs(EditTaskActivity.this).getMonthRepeatContent());
                                                 break;
                                             case 3:
 
@@ -862,7 +862,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
                                         repeatDataRecord.setTaskStatus(todoRecord.getTaskStatus());
                                         repeatDataRecord.setTaskMode(todoRecord.getTaskMode());
-                                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSameDayPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSameDayPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                         repeatDataRecord.setAddTaskTime(todoRecord.getAddTaskTime());
                                         repeatDataRecord.setRepeatDate(todoRecord.getRepeatDate());
                                         // The exclusion list is carried over unchanged, so days
@@ -905,20 +905,20 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                         selectedDate = todoRecord.getTaskMode();
 
                                         /*插入查询日期的重复任务*/
-                                        switch (repeatSplitRepeatTypePrefs(EditTaskActivity.this).getSelectedIndex()) {
+                                        switch (repeatSplitRepeatTypePrefs(EditTaskActivity.this).getCurrentRepeatPosition()) {
                                             case 0:
                                                 repeatDataRecord.setMonthandyear(String.valueOf(selectedDate2));
                                                 repeatDataRecord.setMonthandweek(String.valueOf(selectedDate2));
                                                 repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                                 repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                                 repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitDailyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitDailyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                                 repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
                                                 repeatDataRecord.setTaskMode(selectedDate);
                                                 repeatDataRecord.setTaskStatus("1");
                                                 repeatDataRecord.setDate(dateNow);
-                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitDailyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitDailyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setRe2("重复");
                                                 repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                                 try {
@@ -943,14 +943,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                                 repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                                 repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                                 repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitWeeklyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitWeeklyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                                 repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                                                repeatDataRecord.setRepeatContent(repeatSplitWeeklyContentPrefs(EditTaskActivity.this).getWeeklyRepeatContent());
+                                                repeatDataRecord.setRepeatContent(repeatSplitWeeklyContentPrefs(EditTaskActivity.this).getWeekRepeatContent());
                                                 repeatDataRecord.setTaskMode(selectedDate);
                                                 repeatDataRecord.setTaskStatus("1");
                                                 repeatDataRecord.setDate(dateNow);
-                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitWeeklyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitWeeklyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setRe2("重复");
                                                 repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                                 try {
@@ -968,14 +968,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                                 repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                                 repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                                 repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitMonthlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitMonthlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                                 repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                                                repeatDataRecord.setRepeatContent(repeatSplitMonthlyContentPrefs(EditTaskActivity.this).getMonthlyRepeatContent());
+                                                repeatDataRecord.setRepeatContent(repeatSplitMonthlyContentPrefs(EditTaskActivity.this).getMonthRepeatContent());
                                                 repeatDataRecord.setTaskMode(selectedDate);
                                                 repeatDataRecord.setTaskStatus("1");
                                                 repeatDataRecord.setDate(dateNow);
-                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitMonthlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitMonthlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setRe2("重复");
                                                 repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                                 try {
@@ -993,7 +993,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                                 repeatDataRecord.setAddnewtime(String.valueOf(selectedDate2));
                                                 repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                                                 repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitYearlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setMoodid(String.valueOf(repeatSplitYearlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                                                 repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
                                                 try {
@@ -1004,7 +1004,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                                 repeatDataRecord.setTaskMode(selectedDate);
                                                 repeatDataRecord.setTaskStatus("1");
                                                 repeatDataRecord.setDate(dateNow);
-                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitYearlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                repeatDataRecord.setCurrentRepeatPosition(String.valueOf(repeatSplitYearlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 repeatDataRecord.setRe2("重复");
                                                 repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                                                 try {
@@ -1026,7 +1026,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                                 todoDataRecord2.setModifytime(moodBeans.get(moodIndex).getImageId());
                                                 todoDataRecord2.setMooddescribe(descriptionEdit.getText().toString());
                                                 todoDataRecord2.setRe4(hasTimeRange + "-" + defaultEndMinute);
-                                                todoDataRecord2.setMoodid(String.valueOf(repeatSplitSingleMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                                                todoDataRecord2.setMoodid(String.valueOf(repeatSplitSingleMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                                                 todoDataRecord2.setMoodreserve2(endMillis+"-"+dateMillis);
                                                 todoDataRecord2.setMoodreserve3(String.valueOf(remindTime));
                                                 todoDataRecord2.setDate(dateNow);
@@ -1160,7 +1160,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
                 RepeatDataRecord repeatDataRecord = new RepeatDataRecord();
                 long time = System.currentTimeMillis();
-                switch (updateRepeatTypePrefs(EditTaskActivity.this).getSelectedIndex()) {
+                switch (updateRepeatTypePrefs(EditTaskActivity.this).getCurrentRepeatPosition()) {
                     case 0:
                         // The single-task row is deleted first and a repeat record is then
                         // inserted with the same Addnewtime. The task keeps its key but moves to
@@ -1171,13 +1171,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                         repeatDataRecord.setAddnewtime(todoRecord.getAddnewtime());
                         repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                         repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                        repeatDataRecord.setMoodid(String.valueOf(updateDailyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setMoodid(String.valueOf(updateDailyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                         repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
                         repeatDataRecord.setTaskMode(todoRecord.getTaskMode());
                         repeatDataRecord.setTaskStatus(todoRecord.getTaskStatus());
                         repeatDataRecord.setDate(todoRecord.getDate());
-                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateDailyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateDailyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setRe2("重复");
                         repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                         try {
@@ -1198,14 +1198,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                         repeatDataRecord.setAddnewtime(todoRecord.getAddnewtime());
                         repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                         repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                        repeatDataRecord.setMoodid(String.valueOf(updateWeeklyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setMoodid(String.valueOf(updateWeeklyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                         repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                        repeatDataRecord.setRepeatContent(updateWeeklyContentPrefs(EditTaskActivity.this).getWeeklyRepeatContent());
+                        repeatDataRecord.setRepeatContent(updateWeeklyContentPrefs(EditTaskActivity.this).getWeekRepeatContent());
                         repeatDataRecord.setTaskMode(todoRecord.getTaskMode());
                         repeatDataRecord.setTaskStatus(todoRecord.getTaskStatus());
                         repeatDataRecord.setDate(todoRecord.getDate());
-                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateWeeklyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateWeeklyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setRe2("重复");
                         repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                         try {
@@ -1224,14 +1224,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                         repeatDataRecord.setAddnewtime(todoRecord.getAddnewtime());
                         repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                         repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                        repeatDataRecord.setMoodid(String.valueOf(updateMonthlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setMoodid(String.valueOf(updateMonthlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                         repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
-                        repeatDataRecord.setRepeatContent(updateMonthlyContentPrefs(EditTaskActivity.this).getMonthlyRepeatContent());
+                        repeatDataRecord.setRepeatContent(updateMonthlyContentPrefs(EditTaskActivity.this).getMonthRepeatContent());
                         repeatDataRecord.setTaskMode(todoRecord.getTaskMode());
                         repeatDataRecord.setTaskStatus(todoRecord.getTaskStatus());
                         repeatDataRecord.setDate(todoRecord.getDate());
-                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateMonthlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateMonthlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setRe2("重复");
                         repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
 
@@ -1251,7 +1251,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                         repeatDataRecord.setAddnewtime(todoRecord.getAddnewtime());
                         repeatDataRecord.setModifytime(moodBeans.get(moodIndex).getImageId());
                         repeatDataRecord.setMooddescribe(descriptionEdit.getText().toString());
-                        repeatDataRecord.setMoodid(String.valueOf(updateYearlyMoodIdPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setMoodid(String.valueOf(updateYearlyMoodIdPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setMoodreserve2(endMillis+"-"+dateMillis);
                         repeatDataRecord.setMoodreserve3(String.valueOf(remindTime));
                         try {
@@ -1262,7 +1262,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                         repeatDataRecord.setTaskMode(todoRecord.getTaskMode());
                         repeatDataRecord.setTaskStatus(todoRecord.getTaskStatus());
                         repeatDataRecord.setDate(todoRecord.getDate());
-                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateYearlyPositionPrefs(EditTaskActivity.this).getSelectedIndex()));
+                        repeatDataRecord.setCurrentRepeatPosition(String.valueOf(updateYearlyPositionPrefs(EditTaskActivity.this).getCurrentRepeatPosition()));
                         repeatDataRecord.setRe2("重复");
                         repeatDataRecord.setRe4(hasTimeRange + "-" + defaultEndMinute);
                         try {

@@ -94,7 +94,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         paint.setTextSize(time);
         // The typeface comes from a shared application-wide list. If that entry is null, the paint
         // keeps its default typeface.
-        Typeface typeface = (Typeface) ProjectApplication.r.get(30);
+        Typeface typeface = (Typeface) ProjectApplication.typefaces.get(30);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.LEFT);
 

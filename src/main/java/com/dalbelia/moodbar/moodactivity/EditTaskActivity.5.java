@@ -52,46 +52,46 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         String jsonDayItem = JSON.toJSONString(firstItems);
         // Each list is saved straight after loading, so the stored JSON matches the size drawn on
         // its bitmap.
-        sp.saveFirstItemsJson(jsonDayItem);
+        sp.setMListLarge0(jsonDayItem);
 
         dayOptions = initData((String) dataKeys.get(1));
         String jsonDayOptions = JSON.toJSONString(dayOptions);
-        sp.saveDayOptionsJson(jsonDayOptions);
+        sp.setMListLarge1(jsonDayOptions);
 
         dayList = initData((String) dataKeys.get(2));
         String jsonDayList = JSON.toJSONString(dayList);
-        sp.saveDayListJson(jsonDayList);
+        sp.setMListLarge2(jsonDayList);
 
         fourthItems = initData((String) dataKeys.get(3));
         String jsonFourthItems = JSON.toJSONString(fourthItems);
-        sp.saveFourthItemsJson(jsonFourthItems);
+        sp.setMListLarge3(jsonFourthItems);
 
         colorList = initData((String) dataKeys.get(4));
         String jsonColorList = JSON.toJSONString(colorList);
-        sp.saveColorListJson(jsonColorList);
+        sp.setMListLarge4(jsonColorList);
 
 
         imageList = initData((String) dataKeys.get(5));
         String jsonImageList = JSON.toJSONString(imageList);
-        sp.saveImageListJson(jsonImageList);
+        sp.setMListLarge5(jsonImageList);
 
 
         historyList = initData((String) dataKeys.get(6));
         String jsonHistoryList = JSON.toJSONString(historyList);
-        sp.saveHistoryListJson(jsonHistoryList);
+        sp.setMListLarge6(jsonHistoryList);
 
 
         // All seven bitmaps in a palette share one colour and the stored text style. Only the
         // drawn number changes, and it is the list size as decimal text. For example, a dayList of
         // 12 items gives "12" on the bitmap with id 2.
         int color1 = ContextCompat.getColor(ProjectApplication.getAppContext(), R.color.colorAppleGreen);
-        Bitmap bitmap00 = createBitmapTextBIG(color1, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap0 = createBitmapTextBIG(color1, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap1 = createBitmapTextBIG(color1, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap2 = createBitmapTextBIG(color1, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap3 = createBitmapTextBIG(color1, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap4 = createBitmapTextBIG(color1, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap5 = createBitmapTextBIG(color1, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
+        Bitmap bitmap00 = createBitmapTextBIG(color1, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap0 = createBitmapTextBIG(color1, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap1 = createBitmapTextBIG(color1, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap2 = createBitmapTextBIG(color1, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap3 = createBitmapTextBIG(color1, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap4 = createBitmapTextBIG(color1, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap5 = createBitmapTextBIG(color1, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
         // The static list is copied, then the field is pointed at a fresh empty list. The old
         // entries are filtered on the copy. Code holding the previous list object keeps its old
         // contents and does not see the new bitmaps.
@@ -170,13 +170,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
         // 深蓝
         int red2 = ContextCompat.getColor(ProjectApplication.getAppContext(), R.color.color_widget_dark_blue);
-        Bitmap bitmap111 = createBitmapTextBIG(red2, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap11 = createBitmapTextBIG(red2, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap22 = createBitmapTextBIG(red2, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap33 = createBitmapTextBIG(red2, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap44 = createBitmapTextBIG(red2, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap55 = createBitmapTextBIG(red2, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap66 = createBitmapTextBIG(red2, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
+        Bitmap bitmap111 = createBitmapTextBIG(red2, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap11 = createBitmapTextBIG(red2, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap22 = createBitmapTextBIG(red2, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap33 = createBitmapTextBIG(red2, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap44 = createBitmapTextBIG(red2, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap55 = createBitmapTextBIG(red2, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap66 = createBitmapTextBIG(red2, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
         // Dark blue palette. Same steps as above, except there is no contains("size") pass and the
         // new entries go after the kept ones.
         List bitmapModels2 = new ArrayList(ProjectApplication.bitmapModelsDarkBlue);
@@ -236,13 +236,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         bitmapModels2.clear();
 
         //----生成------黑色----
-        Bitmap bitmap1130 = createBitmapTextBIG(Color.BLACK, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap110 = createBitmapTextBIG(Color.BLACK, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap220 = createBitmapTextBIG(Color.BLACK, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap330 = createBitmapTextBIG(Color.BLACK, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap440 = createBitmapTextBIG(Color.BLACK, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap550 = createBitmapTextBIG(Color.BLACK, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap660 = createBitmapTextBIG(Color.BLACK, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
+        Bitmap bitmap1130 = createBitmapTextBIG(Color.BLACK, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap110 = createBitmapTextBIG(Color.BLACK, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap220 = createBitmapTextBIG(Color.BLACK, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap330 = createBitmapTextBIG(Color.BLACK, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap440 = createBitmapTextBIG(Color.BLACK, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap550 = createBitmapTextBIG(Color.BLACK, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap660 = createBitmapTextBIG(Color.BLACK, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
         // Black text palette. The colour comes from Color.BLACK rather than a resource, and the
         // steps match the dark blue palette.
         List bitmapModels1033 = new ArrayList(ProjectApplication.bitmapModelsBlackText);
@@ -302,13 +302,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         int red23 = ContextCompat.getColor(ProjectApplication.getAppContext(), R.color.bg_black);
 
 
-        Bitmap bitmap1133 = createBitmapTextBIG(red23, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap113 = createBitmapTextBIG(red23, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap223 = createBitmapTextBIG(red23, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap333 = createBitmapTextBIG(red23, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap443 = createBitmapTextBIG(red23, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap553 = createBitmapTextBIG(red23, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap663 = createBitmapTextBIG(red23, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
+        Bitmap bitmap1133 = createBitmapTextBIG(red23, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap113 = createBitmapTextBIG(red23, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap223 = createBitmapTextBIG(red23, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap333 = createBitmapTextBIG(red23, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap443 = createBitmapTextBIG(red23, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap553 = createBitmapTextBIG(red23, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap663 = createBitmapTextBIG(red23, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
         // The bg_black palette uses the resource colour R.color.bg_black, which is separate from
         // the Color.BLACK used for the black text palette.
         List bitmapModels100 = new ArrayList(ProjectApplication.bitmapModelsBgBlack);
@@ -366,13 +366,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         int red233 = ContextCompat.getColor(ProjectApplication.getAppContext(), R.color.color_widget_yellow);
 
 
-        Bitmap bitmap11333 = createBitmapTextBIG(red233, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap11332 = createBitmapTextBIG(red233, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap2233 = createBitmapTextBIG(red233, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap3333 = createBitmapTextBIG(red233, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap4433 = createBitmapTextBIG(red233, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap5533 = createBitmapTextBIG(red233, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap6633 = createBitmapTextBIG(red233, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
+        Bitmap bitmap11333 = createBitmapTextBIG(red233, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap11332 = createBitmapTextBIG(red233, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap2233 = createBitmapTextBIG(red233, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap3333 = createBitmapTextBIG(red233, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap4433 = createBitmapTextBIG(red233, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap5533 = createBitmapTextBIG(red233, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap6633 = createBitmapTextBIG(red233, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
         // Yellow palette, same steps: copy, reset the static field, filter "sizePic", append seven
         // entries, copy back.
         List bitmapModels200 = new ArrayList(ProjectApplication.bitmapModelsYellow);
@@ -433,13 +433,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         int red2333 = ContextCompat.getColor(ProjectApplication.getAppContext(), R.color.color_widget_dark_yellow);
 
 
-        Bitmap bitmap113334 = createBitmapTextBIG(red2333, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap11334 = createBitmapTextBIG(red2333, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap22334 = createBitmapTextBIG(red2333, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap33334 = createBitmapTextBIG(red2333, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap44334 = createBitmapTextBIG(red2333, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap55334 = createBitmapTextBIG(red2333, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap66334 = createBitmapTextBIG(red2333, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
+        Bitmap bitmap113334 = createBitmapTextBIG(red2333, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap11334 = createBitmapTextBIG(red2333, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap22334 = createBitmapTextBIG(red2333, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap33334 = createBitmapTextBIG(red2333, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap44334 = createBitmapTextBIG(red2333, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap55334 = createBitmapTextBIG(red2333, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap66334 = createBitmapTextBIG(red2333, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
         // Dark yellow palette, same steps as the yellow one.
         List bitmapModels300 = new ArrayList(ProjectApplication.bitmapModelsDarkYellow);
         ProjectApplication.bitmapModelsDarkYellow = new ArrayList();
@@ -498,13 +498,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         // The smile palette is drawn with the same dark blue resource colour as
         // bitmapModelsDarkBlue. Its bitmaps therefore match that palette in colour but are
         // separate objects.
-        Bitmap bitmap111545 = createBitmapTextBIG(red2454, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap11545 = createBitmapTextBIG(red2454, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap22545 = createBitmapTextBIG(red2454, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap33545 = createBitmapTextBIG(red2454, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap44545 = createBitmapTextBIG(red2454, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap55545 = createBitmapTextBIG(red2454, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
-        Bitmap bitmap66545 = createBitmapTextBIG(red2454, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getBitmapTextStyle());
+        Bitmap bitmap111545 = createBitmapTextBIG(red2454, String.valueOf(firstItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap11545 = createBitmapTextBIG(red2454, String.valueOf(dayOptions.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap22545 = createBitmapTextBIG(red2454, String.valueOf(dayList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap33545 = createBitmapTextBIG(red2454, String.valueOf(fourthItems.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap44545 = createBitmapTextBIG(red2454, String.valueOf(colorList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap55545 = createBitmapTextBIG(red2454, String.valueOf(imageList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
+        Bitmap bitmap66545 = createBitmapTextBIG(red2454, String.valueOf(historyList.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
         // Size before filtering, logged for comparison with the counts after rebuilding.
         List bitmapModels3рет45 = new ArrayList(ProjectApplication.bitmapModelsSmile);
         Log.i("endStatus32多少内231", "" + bitmapModels3рет45.size() + "");

@@ -202,14 +202,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getWidgetNoticeImg(RepeatNoticeEvent event) {
-        switch (sp.k()) {
+        switch (sp.getCurrentRepeatPosition()) {
             case 1:
                 moodLabel.setText(getString(R.string.every_week));
                 endTimeRepeatLayout.setVisibility(View.VISIBLE);
                 StringBuilder totalText = new StringBuilder();
 
                 List<weekDay> data = new ArrayList<weekDay>();
-                int weekStart = sp.P();
+                int weekStart = sp.getWeekSettingPosition();
                 for (int i = 1; i <= 7; i++) {
                     // Maps slot i to a day index 0..6, where 0 is Monday, rotated by the
                     // week-start setting. With weekStart 6, i=1 gives (6+1)%7 = 0, so the list
@@ -245,8 +245,8 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 List<Integer> dataIndex = new ArrayList<Integer>();
                 // A stored value of one character or less is treated as no selection, so the list
                 // stays empty.
-                if (sp.N().length() > 1) {
-                    dataIndex = JSON.parseArray(sp.N()).toJavaList(Integer.class);
+                if (sp.getWeekRepeatContent().length() > 1) {
+                    dataIndex = JSON.parseArray(sp.getWeekRepeatContent()).toJavaList(Integer.class);
                 }
 
 
@@ -269,7 +269,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             case 2:
                 moodLabel.setText(getString(R.string.every_month));
                 endTimeRepeatLayout.setVisibility(View.VISIBLE);
-                List<String> monthList = JSON.parseArray(sp.A()).toJavaList(String.class);
+                List<String> monthList = JSON.parseArray(sp.getMonthRepeatContent()).toJavaList(String.class);
                 StringBuilder test = new StringBuilder();
                 for (String dataIndividual : monthList) {
                     test.append(dataIndividual + "，");
@@ -312,7 +312,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
     public List<TodoDataRecord> initData(String start) {
         Log.i("setWidgetL点点滴滴5", String.valueOf(start));
 
-        AppDataBase db = AppDataBase.getInstance(ProjectApplication.d());
+        AppDataBase db = AppDataBase.getInstance(ProjectApplication.getAppContext());
         MoodDao todoDao = db.getMoodDao();
         // Stored records for the date are merged in memory with the repeat rules that apply to
         // that date, then sorted by creation time.

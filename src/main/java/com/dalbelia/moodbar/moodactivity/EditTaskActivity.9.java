@@ -153,7 +153,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         ParsePosition pos = new ParsePosition(0);
         @SuppressLint("SimpleDateFormat") Date strtodate = sdf3.parse(time3, pos);
         long t = strtodate.getTime();
-        moodDao = AppDataBase.getInstance(ProjectApplication.getContext()).getMoodDao();
+        moodDao = AppDataBase.getInstance(ProjectApplication.getAppContext()).getMoodDao();
         customLabel = getString(R.string.custom);
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.tag_rv);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -163,11 +163,11 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         // With no saved tag list, a single default tag is used. A saved list keeps only entries
         // with a non-empty name. If that filtering leaves nothing, the default tag is restored, so
         // moodBeans is never empty past this point.
-        if (sp.getTagListJson().isEmpty()) {
+        if (sp.getTagGroup().isEmpty()) {
             MoodHalfBean moodHalfBean = new MoodHalfBean("1", "TO DO");
             moodBeans.add(moodHalfBean);
         } else {
-            List<MoodHalfBean> moodHalfBeans = JSON.parseArray(sp.getTagListJson()).toJavaList(MoodHalfBean.class);
+            List<MoodHalfBean> moodHalfBeans = JSON.parseArray(sp.getTagGroup()).toJavaList(MoodHalfBean.class);
             for (final MoodHalfBean moodHalfBean : moodHalfBeans) {
                 if (moodHalfBean.getImageId() != null && !moodHalfBean.getImageId().isEmpty()) {
                     moodBeans.add(moodHalfBean);
@@ -559,8 +559,8 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             @Override
             public void onClick(View v) {
                 // Only VIP users may add tags beyond the first. Because single | does not
-                // short-circuit, isVip() is evaluated every time.
-                if (getPrefsForVipCheck(EditTaskActivity.this).isVip() | moodBeans.size() <= 1) {
+                // short-circuit, isMember() is evaluated every time.
+                if (getPrefsForVipCheck(EditTaskActivity.this).isMember() | moodBeans.size() <= 1) {
                     addTagContent.setText("");
                     addTagContent.requestFocus();
                     addTagContent.setSelection(addTagContent.getText().length());
@@ -592,7 +592,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 // replaced instead.
                 if (!hasChanged) {
                     if (!add) {
-                        Toast.makeText(ProjectApplication.getContext(), getResources().getString(R.string.same_section), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProjectApplication.getAppContext(), getResources().getString(R.string.same_section), Toast.LENGTH_SHORT).show();
                     } else {
                         moodBeans.add(new MoodHalfBean("1", addTagContent.getText().toString()));
                     }
@@ -601,7 +601,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                         // Keeping a tag's own unchanged name also counts as a duplicate. That case
                         // closes the panel silently, with no toast.
                         if (!addTagContent.getText().toString().equals(moodBeans.get(pendingState).getImageId())) {
-                            Toast.makeText(ProjectApplication.getContext(), getResources().getString(R.string.same_section), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ProjectApplication.getAppContext(), getResources().getString(R.string.same_section), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         moodBeans.set(pendingState, new MoodHalfBean("1", addTagContent.getText().toString()));
@@ -634,7 +634,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 moodIndex = 0;
                 tagList.setVisibility(View.GONE);
                 String strJson = JSON.toJSONString(moodBeans);
-                getPrefsForTagSave(EditTaskActivity.this).setTagListJson(strJson);
+                getPrefsForTagSave(EditTaskActivity.this).setTagGroup(strJson);
                 Log.i("onItemImgCl23ick", String.valueOf(strJson));
                 moodAdapter.notifyDataSetChanged();
             }
@@ -715,7 +715,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         // New-entry mode. selectedDate (the taskMode extra) must be non-null, because a switch on
         // a null String throws. An unrecognised mode leaves the icon and label unset.
         if (draftTitle == null) {
-            sp.setRepeatPosition(10);
+            sp.setCurrentRepeatPosition(10);
             selectedDate2 = addTime;
             timeParent.setVisibility(View.VISIBLE);
             switch (selectedDate) {
@@ -755,7 +755,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 public void run() {
                     if (draftContent.equals("重复")) {
                         RepeatDataRecord repeat = moodDao.findRepeatById(editId);
-                        getPrefsForRepeatPosition(EditTaskActivity.this).setRepeatPosition(Integer.parseInt(repeat.getCurrentRepeatPosition()));
+                        getPrefsForRepeatPosition(EditTaskActivity.this).setCurrentRepeatPosition(Integer.parseInt(repeat.getCurrentRepeatPosition()));
                         todoRecord.setId(repeat.getId());
                         todoRecord.setAddnewtime(repeat.getAddnewtime());
                         todoRecord.setImgInfoModels(repeat.getImgInfoModels());

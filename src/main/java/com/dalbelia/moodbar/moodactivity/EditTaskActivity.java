@@ -275,7 +275,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 noRepeatLabel.setBackgroundResource(R.drawable.shape_corner_png_yellow);
                 repeatText.setBackgroundResource(R.drawable.shape_corner_png_gray);
                 endTimeRepeatLayout.setVisibility(View.GONE);
-                repeatModePreferences(EditTaskActivity.this).setRepeatPosition(10);
+                repeatModePreferences(EditTaskActivity.this).setCurrentRepeatPosition(10);
             } else {
                 String currentRepeatPosition = todoRecord.getCurrentRepeatPosition();
                 // "0" is daily, "1" weekly, "2" monthly and "3" Ebbinghaus. Any other value

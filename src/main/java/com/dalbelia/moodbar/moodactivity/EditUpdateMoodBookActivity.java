@@ -329,12 +329,12 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
             }
             // A null moodreserve2 means no image. The card is hidden above, but the Glide call
             // still runs with a null model.
-            Glide.u(EditUpdateMoodBookActivity.this)
-                    .r(moodRecord.getMoodreserve2())
-                    .U(650, 650)
-                    .d0(true)
-                    .e0(new RoundTransformation(EditUpdateMoodBookActivity.this, 5))
-                    .u0(mood_img_min);
+            Glide.with(EditUpdateMoodBookActivity.this)
+                    .load(moodRecord.getMoodreserve2())
+                    .override(650, 650)
+                    .skipMemoryCache(true)
+                    .transform(new RoundTransformation(EditUpdateMoodBookActivity.this, 5))
+                    .into(mood_img_min);
             mood_img_name = moodRecord.getMoodimg();
         }
     };
@@ -506,14 +506,14 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
         } else {
             cardView.setVisibility(View.GONE);
         }
-        Glide.u(EditUpdateMoodBookActivity.this)
-                .r(imgUrl)
-                .V(R.drawable.right_img)
-                .U(650, 650)
-                .k(R.drawable.right_img)
-                .d0(true)
-                .e0(new RoundTransformation(EditUpdateMoodBookActivity.this, 10))
-                .u0(mood_img_min);
+        Glide.with(EditUpdateMoodBookActivity.this)
+                .load(imgUrl)
+                .placeholder(R.drawable.right_img)
+                .override(650, 650)
+                .error(R.drawable.right_img)
+                .skipMemoryCache(true)
+                .transform(new RoundTransformation(EditUpdateMoodBookActivity.this, 10))
+                .into(mood_img_min);
         String moodBigImgUrl = saveBitmapToFile(this, BitmapFactory.decodeFile(chooseStr));
         // The thumbnail-to-full-size pair goes into the URL table so that tapping the thumbnail
         // can later find the large image by imgUrl.
@@ -1024,7 +1024,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                                 modifyMoodDataRecord.setImgInfoModels(imgInfos);
                                 modifyMoodDataRecord.setDate(timeS);
                                 moodDao.insertMoodDataRecord(modifyMoodDataRecord);
-                                EventBus.c().l(new MoodNoticeEvent("addnew" + modifyMoodDataRecord.getDate()));
+                                EventBus.getDefault().post(new MoodNoticeEvent("addnew" + modifyMoodDataRecord.getDate()));
                             }
                         }).start();
                     } else {
@@ -1056,7 +1056,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                                 modifyMoodDataRecord.setMoodffheight(String.valueOf(mContentRoot.getHeight()));
                                 modifyMoodDataRecord.setDate(moodRecord.getDate());
                                 moodDao.updateMoods(new MoodDataRecord[]{modifyMoodDataRecord});
-                                EventBus.c().l(new MoodNoticeEvent("update" + modifyMoodDataRecord.getDate()));
+                                EventBus.getDefault().post(new MoodNoticeEvent("update" + modifyMoodDataRecord.getDate()));
                             }
                         }).start();
                     }
@@ -1370,7 +1370,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                                 MoodDataRecord moodDataRecord = new MoodDataRecord();
                                 moodDataRecord.setId(id);
                                 moodDao.deleteMoods(new MoodDataRecord[]{moodDataRecord});
-                                EventBus.c().l(new MoodNoticeEvent("update" + moodRecord.getDate()));
+                                EventBus.getDefault().post(new MoodNoticeEvent("update" + moodRecord.getDate()));
                                 finish();
                             }
                         }).start();
@@ -2074,21 +2074,21 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
 
         @Override
         public void clearMemoryCache() {
-            Glide.c(EditUpdateMoodBookActivity.this).b();
+            Glide.get(EditUpdateMoodBookActivity.this).clearMemory();
         }
 
         @Override
         public void loadImage(ImageView imageView, String imagePath) {
-            Glide.t(imageView.getContext())
-                    .r(imagePath)
-                    .u0(imageView);
+            Glide.with(imageView.getContext())
+                    .load(imagePath)
+                    .into(imageView);
         }
 
         @Override
         public void loadPreImage(ImageView imageView, String imagePath) {
-            Glide.t(imageView.getContext())
-                    .r(imagePath)
-                    .u0(imageView);
+            Glide.with(imageView.getContext())
+                    .load(imagePath)
+                    .into(imageView);
         }
     }
 }

@@ -273,9 +273,9 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                 bigImageLayout.setVisibility(View.VISIBLE);
                 hideKeyBoard();
             } else {
-                Glide.u(EditUpdatePhotoActivity.this)
-                        .q(Uri.parse(stringImg))
-                        .u0(bigImageView);
+                Glide.with(EditUpdatePhotoActivity.this)
+                        .load(Uri.parse(stringImg))
+                        .into(bigImageView);
                 bigImageLayout.setVisibility(View.VISIBLE);
                 bigImageLayout.setSystemUiVisibility(View.INVISIBLE);
                 moodSelectLayout.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
             // The stored thumbnail path is handed to Glide with a RoundTransformation and
             // minImageView as the target. loadSelectedImage makes the same chain of calls with 10
             // in place of 5.
-            Glide.u(EditUpdatePhotoActivity.this).r(photoRecord.getMoodreserve2()).U(650, 650).d0(true).e0(new RoundTransformation(EditUpdatePhotoActivity.this, 5)).u0(minImageView);
+            Glide.with(EditUpdatePhotoActivity.this).load(photoRecord.getMoodreserve2()).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(EditUpdatePhotoActivity.this, 5)).into(minImageView);
 
             moodImg = photoRecord.getMoodimg();
         }
@@ -619,7 +619,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
 
         public void loadImage(ImageView iv, String imgPath) {
 
-            Glide.t(iv.getContext()).r(imgPath).u0(iv);
+            Glide.with(iv.getContext()).load(imgPath).into(iv);
 
         }
 
@@ -628,7 +628,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
 
         public void loadPreImage(ImageView iv, String imgPath) {
 
-            Glide.t(iv.getContext()).r(imgPath).u0(iv);
+            Glide.with(iv.getContext()).load(imgPath).into(iv);
 
         }
 
@@ -637,7 +637,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
 
         public void clearMemoryCache() {
 
-            Glide.c(EditUpdatePhotoActivity.this).b();
+            Glide.get(EditUpdatePhotoActivity.this).clearMemory();
 
         }
 
@@ -666,8 +666,8 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
         }
 
 
-        Glide.u(EditUpdatePhotoActivity.this).r(imageUrl).V(R.drawable.right_img).U(650, 650)
-                .k(R.drawable.right_img).d0(true).e0(new RoundTransformation(EditUpdatePhotoActivity.this, 10)).u0(minImageView);
+        Glide.with(EditUpdatePhotoActivity.this).load(imageUrl).placeholder(R.drawable.right_img).override(650, 650)
+                .error(R.drawable.right_img).skipMemoryCache(true).transform(new RoundTransformation(EditUpdatePhotoActivity.this, 10)).into(minImageView);
 
         // The full-size copy is decoded from the file without sampling, so its pixel size matches
         // the source image.
@@ -980,7 +980,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                             editRecord.setDate(addnewtime);
                             Log.i("moodDataRecord1223", "商品详情3: " + editRecord.toString());
                             moodDao.insertPhotoDataRecord(editRecord);
-                            EventBus.c().l(new MoodNoticeEvent("addnew" + editRecord.getDate()));
+                            EventBus.getDefault().post(new MoodNoticeEvent("addnew" + editRecord.getDate()));
                         }
                     }).start();
                 } else {
@@ -1016,7 +1016,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                             Log.i("moodDataRecord1223", "商品详情3: " + id);
                             editRecord.setDate(photoRecord.getDate());
                             moodDao.updatePhotos(editRecord);
-                            EventBus.c().l(new MoodNoticeEvent("update" + editRecord.getDate()));
+                            EventBus.getDefault().post(new MoodNoticeEvent("update" + editRecord.getDate()));
                         }
                     }).start();
 
@@ -1452,7 +1452,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                                 PhotoDataRecord deleteRecord = new PhotoDataRecord();
                                 deleteRecord.setId(imgId);
                                 moodDao.deletePhoto(deleteRecord);
-                                EventBus.c().l(new MoodNoticeEvent("update" + photoRecord.getDate()));
+                                EventBus.getDefault().post(new MoodNoticeEvent("update" + photoRecord.getDate()));
                                 finish();
                             }
                         }).start();

@@ -922,10 +922,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
     public void onClick(View v) {
         Editable editable2;
 
-        switch (v.getId()) {
-
-            case R.id.button_bold:
-            case R.id.button_bold_rl:
+        if (v.getId() == R.id.button_bold || v.getId() == R.id.button_bold_rl) {
 
                 // The bold button and its wrapper insert the current time in "aa KK:mm" form with
                 // English AM/PM, where KK is the hour from 00 to 11, for example "PM 03:07". Empty
@@ -943,10 +940,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                     setTextKeepCursor(editable2);
                 }
 
-                break;
-
-            case R.id.button_align_rl:
-            case R.id.button_align_right:
+        } else if (v.getId() == R.id.button_align_rl || v.getId() == R.id.button_align_right) {
 
                 // Each tap moves the alignment one step: left to center, center to right, right to
                 // left. It updates the icon, the EditText gravity and alignMode ("1" left, "2"
@@ -980,7 +974,6 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
 
                     alignMode = "3";
                 }
-                break;
         }
     }
 

@@ -100,7 +100,7 @@ public class RepeatRActivity extends SwipeActivity {
                 Log.i("重复任3233232",String.valueOf(sharedPrefsUtil.getCurrentRepeatPosition()));
                 // The event is posted before finish so its subscribers can read the newly stored
                 // position.
-                EventBus.getDefault().l(new RepeatNoticeEvent("RepeatNoticeEvent"));
+                EventBus.getDefault().post(new RepeatNoticeEvent("RepeatNoticeEvent"));
                 finish();
             }
         });

@@ -46,7 +46,7 @@ public class TimmerPickerActivity extends AppCompatActivity {
 
         showTimePicker();
         // showTimePicker must run first because it assigns timePickerView.
-        timePickerView.u(constraintLayout, false);
+        timePickerView.show(constraintLayout, false);
     }
 
 
@@ -67,18 +67,18 @@ public class TimmerPickerActivity extends AppCompatActivity {
 
         timePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 Log.i("onTimeSelect", formatDate((date)));
                 // The first seven characters of "yyyy-MM-dd HH:mm:ss" are the year and month, e.g.
                 // "2023-07", so only the month of the pick is stored.
                 prefsUtil.setSelectMonth(formatDate((date)).substring(0, 7));
                 // The query event is posted after the month is saved, so anything reading the
                 // selected month on that event sees the new value.
-                EventBus.c().l(new MoodNoticeEvent("query"));
+                EventBus.getDefault().post(new MoodNoticeEvent("query"));
             }
-        }).g(R.layout.pickerview_custom_time, new CustomListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 RelativeLayout tvFinish = v.findViewById(R.id.tv_finish);
                 ImageView tvCancel = v.findViewById(R.id.iv_cancel);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class TimmerPickerActivity extends AppCompatActivity {
                         // Goes through the static accessor because inside this anonymous listener
                         // the builder has not yet returned, so the field is only read when the
                         // button is tapped.
-                        getTimePickerView(TimmerPickerActivity.this).A();
+                        getTimePickerView(TimmerPickerActivity.this).returnData();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -98,19 +98,19 @@ public class TimmerPickerActivity extends AppCompatActivity {
                 });
             }
         })
-                .k(new boolean[]{true, true, false, false, true, true})
-                .f("", "", "", "", "", "") //设置空字符串以隐藏标签
-                .e(0xFF444444)//分隔线颜色
-                .c(20)
-                .d(startDate)
-                .j(minDate, startDate)
-                .i(0xEFEDED)
-                .b(0xEFEDED)
-                .h(true)
-                .a();
+                .setType(new boolean[]{true, true, false, false, true, true})
+                .setLabel("", "", "", "", "", "") //设置空字符串以隐藏标签
+                .setDividerColor(0xFF444444)//分隔线颜色
+                .setContentTextSize(20)
+                .setDate(startDate)
+                .setRangDate(minDate, startDate)
+                .setBgColor(0xEFEDED)
+                .setTitleBgColor(0xEFEDED)
+                .setOutSideCancelable(true)
+                .build();
         // Called after the builder returns, so the field is already assigned when later calls use
         // it.
-        timePickerView.r(false);
+        timePickerView.setKeyBackCancelable(false);
     }
 
     public static TimePickerView getTimePickerView(TimmerPickerActivity activity) {

@@ -91,7 +91,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
             // The stored font style is a string index into ProjectApplication.typefaces, and an
             // empty string falls back to index 0. A non-numeric value throws
             // NumberFormatException, and an index past the end of the list throws as well.
-            Typeface fontToSet = sharedPreferencesUtil.getFontStyle().isEmpty() ? ProjectApplication.typefaces.get(0) : ProjectApplication.typefaces.get(Integer.parseInt(sharedPreferencesUtil.getFontStyle()));
+            Typeface fontToSet = sharedPreferencesUtil.getWidgetFont().isEmpty() ? ProjectApplication.typefaces.get(0) : ProjectApplication.typefaces.get(Integer.parseInt(sharedPreferencesUtil.getWidgetFont()));
             textView.setTypeface(fontToSet);
             textView.setText(ss);
             TextView tv = findViewById(R.id.button_refresh);
@@ -105,7 +105,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
         if (eventImg.getExchangeEventMsg().equals("widgetBACKGROUNDS")) {//背景
             // Background styles 0 to 6 map to the corner drawables in this order. Any other value
             // matches no case, so cornerImage keeps its previous value.
-            switch (sharedPreferencesUtil.getBackgroundStyle()) {//样式 2 线格 3点格 5草莓 6向日葵
+            switch (sharedPreferencesUtil.getBackgroundId()) {//样式 2 线格 3点格 5草莓 6向日葵
                 case 0:
                     this.cornerImage = R.drawable.widget_bg_paper_small_corner;
                     break;
@@ -317,7 +317,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
         // The adapter receives the stored background style and font position, so the current
         // choice is pre-selected on both pages.
         HorizontalVpAdapter horizontalVpAdapter = new HorizontalVpAdapter(this, MainActivity.dnInfos, items,
-                sharedPreferencesUtil.getBackgroundStyle(), sharedPreferencesUtil.getFontPosition());
+                sharedPreferencesUtil.getBackgroundId(), sharedPreferencesUtil.getFontsPosition());
         viewPager2.setAdapter(horizontalVpAdapter);
 
         backgroundTab = findViewById(R.id.background_tv);
@@ -355,7 +355,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
                 }
             }
         });
-        lastJson = sharedPreferencesUtil.getCurrentWidget();
+        lastJson = sharedPreferencesUtil.getWidgetFlag();
         // Appending "" turns a null preference into the string "null". Its length of 4 then falls
         // into the new-widget branch below, together with "" and "[]".
         lastJson = lastJson + "";
@@ -369,7 +369,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
         if (lastJson.length() > 5) {
             saveButton.setText(R.string.save_my_widget);
             List<WidgetModel> lastJsonData = JSON.parseArray(lastJson).toJavaList(WidgetModel.class);
-            sharedPreferencesUtil.setBackgroundStyle(Integer.parseInt(lastJsonData.get(0).getBackground()));//样式 2 线格 3点格 5草莓 6向日葵
+            sharedPreferencesUtil.setBackgroundId(Integer.parseInt(lastJsonData.get(0).getBackground()));//样式 2 线格 3点格 5草莓 6向日葵
             Log.i("速度测试4444--------", lastJsonData.get(0).getBackground() + "      " + lastJsonData.get(0).getWidgetName());
             // Same style-to-drawable mapping as in getWidgetNoticeImg. Keep the two in step.
             switch (Integer.parseInt(lastJsonData.get(0).getBackground())) {//样式 2 线格 3点格 5草莓 6向日葵
@@ -410,7 +410,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
             tv.setTypeface(fontToSet);
             tv.setText(todoRecords.isEmpty() ? "" : String.valueOf(todoRecords.size()));
 
-            sharedPreferencesUtil.setFontStyle(lastJsonData.get(0).getFontStyle());
+            sharedPreferencesUtil.setWidgetFont(lastJsonData.get(0).getFontStyle());
             int y = 0;
             // Finds the font list position whose font value equals the stored style. If nothing
             // matches, or the list is not filled yet, the position stays 0.
@@ -420,7 +420,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
                     break;
                 }
             }
-            sharedPreferencesUtil.setFontPosition(y);
+            sharedPreferencesUtil.setFontsPosition(y);
             // Binds the list a second time after the font has been applied. Like the earlier post,
             // this runs 20 ms later.
             new Handler().postDelayed(new Runnable() {
@@ -433,10 +433,10 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
 
         } else {
             saveButton.setText(getResources().getString(R.string.save_my_widget));
-            sharedPreferencesUtil.setBackgroundStyle(3);
+            sharedPreferencesUtil.setBackgroundId(3);
 
             // The style was just set to 3, so this always picks the dot background.
-            switch (sharedPreferencesUtil.getBackgroundStyle()) {//3点格
+            switch (sharedPreferencesUtil.getBackgroundId()) {//3点格
                 case 0:
                     this.cornerImage = R.drawable.widget_bg_paper_small_corner;
                     break;
@@ -467,8 +467,8 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
             tv.setTypeface(fontToSet);
             tv.setText(todoRecords.isEmpty() ? "" : String.valueOf(todoRecords.size()));
 
-            sharedPreferencesUtil.setFontStyle("0");
-            sharedPreferencesUtil.setFontPosition(0);
+            sharedPreferencesUtil.setWidgetFont("0");
+            sharedPreferencesUtil.setFontsPosition(0);
         }
         // cornerImage has been set by one of the two branches above and is applied once here.
         RelativeLayout rl = findViewById(R.id.listview_rl);
@@ -516,8 +516,8 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
             // Names are treated as the key.
             for (WidgetModel todoRecord : todoRecords) {
                 if (lastJsonData.getWidgetName().equals(todoRecord.getWidgetName())) {
-                    todoRecord.setBackground(String.valueOf(sharedPreferencesUtil.getBackgroundStyle()));
-                    todoRecord.setFontStyle(sharedPreferencesUtil.getFontStyle());
+                    todoRecord.setBackground(String.valueOf(sharedPreferencesUtil.getBackgroundId()));
+                    todoRecord.setFontStyle(sharedPreferencesUtil.getWidgetFont());
                 }
             }
             String lastJsonNew = JSON.toJSONString(todoRecords);
@@ -539,8 +539,8 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
             if (sharedPreferencesUtil.getWidgetList().isEmpty()) {
                 List<WidgetModel> todoRecords = new ArrayList<WidgetModel>();
                 WidgetModel wm = new WidgetModel();
-                wm.setBackground(String.valueOf(sharedPreferencesUtil.getBackgroundStyle()));
-                wm.setFontStyle(sharedPreferencesUtil.getFontStyle());
+                wm.setBackground(String.valueOf(sharedPreferencesUtil.getBackgroundId()));
+                wm.setFontStyle(sharedPreferencesUtil.getWidgetFont());
                 wm.setImageId(0);
                 wm.setWidgetName("TO DO #0");
                 Log.i("setWidgetList" + "8", wm.toString());
@@ -551,8 +551,8 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
                 Log.i("setWidgetList9", sharedPreferencesUtil.getWidgetList());
                 List<WidgetModel> todoRecords = JSON.parseArray(sharedPreferencesUtil.getWidgetList()).toJavaList(WidgetModel.class);
                 WidgetModel wm = new WidgetModel();
-                wm.setBackground(String.valueOf(sharedPreferencesUtil.getBackgroundStyle()));
-                wm.setFontStyle(sharedPreferencesUtil.getFontStyle());
+                wm.setBackground(String.valueOf(sharedPreferencesUtil.getBackgroundId()));
+                wm.setFontStyle(sharedPreferencesUtil.getWidgetFont());
                 wm.setImageId(tm);
                 String title = "TO DO #0";
                 // Takes the name of the last stored entry with image id 0 as the base for
@@ -572,8 +572,8 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
                 sharedPreferencesUtil.setWidgetList(lastJsonNew);
                 Log.i("setWidgetList", sharedPreferencesUtil.getWidgetList());
                 Toast.makeText(WidgetDetialActivityNEWUP.this, R.string.already_save_my_widget, Toast.LENGTH_SHORT).show();
-                int widgetCount = sharedPreferencesUtil.getWidgetCount();
-                sharedPreferencesUtil.setWidgetCount(widgetCount + 1);
+                int widgetCount = sharedPreferencesUtil.getWidgetNewCount();
+                sharedPreferencesUtil.setWidgetNewCount(widgetCount + 1);
                 EventBus.getDefault().post(new WidgetNoticeEvent("widgetCount"));
             }
         }

@@ -377,8 +377,8 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_large_widget_detial);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         prefs = SharedPreferencesUtil.getInstance(this);
         ActionBar actionBar = getSupportActionBar();
@@ -701,7 +701,7 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
             String widgetJson = JSON.toJSONString(wls);
             prefs.setWidgetLargeList(widgetJson);
             //发送消息用于刷新组件
-            EventBus.c().l(new WidgetAdEvent("widgetLargeSave"));
+            EventBus.getDefault().post(new WidgetAdEvent("widgetLargeSave"));
 
             Intent intent = new Intent("com.skywang.test.COLLECTION_VIEW_ACTION");
             // The broadcast names its target component explicitly, so only MyLargeRemoteAppWidget
@@ -713,8 +713,8 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
             moveTaskToBack(true);
             // These events reach this class's own sticky subscriber. Its adapters and lists are
             // reapplied to match the saved mode.
-            EventBus.c().l(new WidgetNoticeEvent("widgetLargeFONTS"));
-            EventBus.c().l(new WidgetNoticeEvent("widgetLargeBACKGROUNDS"));
+            EventBus.getDefault().post(new WidgetNoticeEvent("widgetLargeFONTS"));
+            EventBus.getDefault().post(new WidgetNoticeEvent("widgetLargeBACKGROUNDS"));
             finish();
         } else {
             //只有会员才可以添加
@@ -818,10 +818,10 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
                     prefs.setWidgetLargeList(widgetJson1wccc);
                     int widgetNewCount = prefs.getWidgetNewCount();
                     prefs.setWidgetNewCount(widgetNewCount + 1);
-                    EventBus.c().l(new WidgetNoticeEvent("widgetCount"));
+                    EventBus.getDefault().post(new WidgetNoticeEvent("widgetCount"));
                     Log.i("setWidgetList", prefs.getWidgetLargeList());
-                    EventBus.c().l(new WidgetNoticeEvent("widgetLargeFONTS"));
-                    EventBus.c().l(new WidgetNoticeEvent("widgetLargeBACKGROUNDS"));
+                    EventBus.getDefault().post(new WidgetNoticeEvent("widgetLargeFONTS"));
+                    EventBus.getDefault().post(new WidgetNoticeEvent("widgetLargeBACKGROUNDS"));
                     finish();
                 }
 

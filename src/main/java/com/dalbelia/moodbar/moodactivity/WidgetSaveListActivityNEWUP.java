@@ -26,8 +26,8 @@ public class WidgetSaveListActivityNEWUP extends BaseActivity {
 
         setContentView(R.layout.activity_widget_save_list);
         // Guards against registering twice, which EventBus rejects with an exception.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -48,7 +48,7 @@ public class WidgetSaveListActivityNEWUP extends BaseActivity {
         // Clearing the new-widget count is followed by a widgetCount event so other listeners can
         // refresh their badge.
         sp.setWidgetNewCount(0);
-        EventBus.c().l(new WidgetNoticeEvent("widgetCount"));
+        EventBus.getDefault().post(new WidgetNoticeEvent("widgetCount"));
     }
 
     /**

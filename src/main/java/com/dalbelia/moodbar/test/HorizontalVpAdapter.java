@@ -255,9 +255,9 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
                     prefs.setFontsPosition(position);
 
 
-                    EventBus.c().l(new WidgetNoticeEvent("widgetFONTS"));
-                    EventBus.c().l(new WidgetNoticeEvent("widgetMediumFONTS"));
-                    EventBus.c().l(new WidgetNoticeEvent("widgetLargeFONTS"));
+                    EventBus.getDefault().post(new WidgetNoticeEvent("widgetFONTS"));
+                    EventBus.getDefault().post(new WidgetNoticeEvent("widgetMediumFONTS"));
+                    EventBus.getDefault().post(new WidgetNoticeEvent("widgetLargeFONTS"));
                     mAdapter.notifyDataSetChanged();
 
 
@@ -296,9 +296,9 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
                         adapterRV.notifyDataSetChanged();
 
 
-                        EventBus.c().l(new WidgetNoticeEvent("widgetBACKGROUNDS"));
-                        EventBus.c().l(new WidgetNoticeEvent("widgetMediumBACKGROUNDS"));
-                        EventBus.c().l(new WidgetNoticeEvent("widgetLargeBACKGROUNDS"));
+                        EventBus.getDefault().post(new WidgetNoticeEvent("widgetBACKGROUNDS"));
+                        EventBus.getDefault().post(new WidgetNoticeEvent("widgetMediumBACKGROUNDS"));
+                        EventBus.getDefault().post(new WidgetNoticeEvent("widgetLargeBACKGROUNDS"));
 
 
                     } else {

@@ -1504,35 +1504,35 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
         mListLarge6 = JSON.parseArray(sp.getMListLarge6()).toJavaList(TodoDataRecord.class);
 
         //获取到背景图片
-        if (ProjectApplication.largeWidgetBackgrounds.isEmpty()) {
+        if (ProjectApplication.widgetBackgroundBitmaps.isEmpty()) {
             // Decoding the backgrounds is skipped once the shared cache is filled. Their order is
             // the index used by model.getBackground() in onReceive: 0 to 7.
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_large));
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_dot_large));
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_grid_blue_large));
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_grid_large));
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_paper_large));
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_strawberry_large));
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_sunflower_large));
-            ProjectApplication.largeWidgetBackgrounds.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_white_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_dot_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_grid_blue_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_grid_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_paper_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_strawberry_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_sunflower_large));
+            ProjectApplication.widgetBackgroundBitmaps.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_white_large));
             // Logs the cache sizes after the first fill.
-            Log.i("速度测试SSS2222", ProjectApplication.largeWidgetBackgrounds.size() + "");
+            Log.i("速度测试SSS2222", ProjectApplication.widgetBackgroundBitmaps.size() + "");
             Log.i("速度测试12----", mListLarge6.size() + "");
 
             //拿到所有待处理任务组件背景图片
-            ProjectApplication.weeklyStyleBackgrounds.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_sticker_bg_3x));
+            ProjectApplication.stickerBitmaps.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_sticker_bg_3x));
             // weeklyStyleBackgrounds is filled only on the same first pass as
             // largeWidgetBackgrounds. Its index is the style number Re1 in onReceive: 0 sticker, 1
             // fruit, 2 apple, 3 hand, 4 juice, 5 spring, 6 smile. Reordering these lines changes
             // which art each style shows.
-            ProjectApplication.weeklyStyleBackgrounds.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_fruit_bg_3x));
-            ProjectApplication.weeklyStyleBackgrounds.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_green_apple_bg_3x));
-            ProjectApplication.weeklyStyleBackgrounds.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_hand_write_large_bg_3x));
-            ProjectApplication.weeklyStyleBackgrounds.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_juice_large_bg_3x));
-            ProjectApplication.weeklyStyleBackgrounds.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_spring_day_large_bg_3x));
-            ProjectApplication.weeklyStyleBackgrounds.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_smile_bg_3x));
+            ProjectApplication.stickerBitmaps.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_fruit_bg_3x));
+            ProjectApplication.stickerBitmaps.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_green_apple_bg_3x));
+            ProjectApplication.stickerBitmaps.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_hand_write_large_bg_3x));
+            ProjectApplication.stickerBitmaps.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_juice_large_bg_3x));
+            ProjectApplication.stickerBitmaps.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_plan_spring_day_large_bg_3x));
+            ProjectApplication.stickerBitmaps.add(BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_smile_bg_3x));
 
-            Log.i("速度测试CCC", ProjectApplication.weeklyStyleBackgrounds.size() + "");
+            Log.i("速度测试CCC", ProjectApplication.stickerBitmaps.size() + "");
         }
         //拿到所有待处理任务组件贴纸图片
         Bitmap bStickerBitmapWeek0 = BitmapFactory.decodeResource(ProjectApplication.getAppContext().getResources(), R.drawable.weekly_sticker_week_mon_3x);
@@ -2456,7 +2456,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                                         // gray border, and draws the week text. Both caches must
                                         // be filled first, which initImg above ensures.
                                         if (Integer.parseInt(model.getRe1()) == 0) {
-                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.largeWidgetBackgrounds.get(Integer.parseInt(model.getBackground())), ProjectApplication.weeklyStyleBackgrounds.get(0));
+                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(model.getBackground())), ProjectApplication.stickerBitmaps.get(0));
                                             // Resources.getColor(int) is deprecated; it returns
                                             // the colour with no theme applied.
                                             int color = context.getResources().getColor(R.color.bg_gray);
@@ -2481,7 +2481,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
 
 
                                         if (Integer.parseInt(model.getRe1()) == 1) {
-                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.largeWidgetBackgrounds.get(Integer.parseInt(model.getBackground())), ProjectApplication.weeklyStyleBackgrounds.get(1));
+                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(model.getBackground())), ProjectApplication.stickerBitmaps.get(1));
                                             int color = context.getResources().getColor(R.color.bg_gray);
 
                                             Bitmap roundedBitmap = getRoundBitmapByShader(bitmapStyle, bitmapStyle.getWidth(), bitmapStyle.getHeight(), 60, 3, color);
@@ -2501,7 +2501,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
 
 
                                         if (Integer.parseInt(model.getRe1()) == 2) {
-                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.largeWidgetBackgrounds.get(Integer.parseInt(model.getBackground())), ProjectApplication.weeklyStyleBackgrounds.get(2));
+                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(model.getBackground())), ProjectApplication.stickerBitmaps.get(2));
                                             int color = context.getResources().getColor(R.color.bg_gray);
 
                                             Bitmap roundedBitmap = getRoundBitmapByShader(bitmapStyle, bitmapStyle.getWidth(), bitmapStyle.getHeight(), 60, 3, color);
@@ -2514,7 +2514,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                                         }
 
                                         if (Integer.parseInt(model.getRe1()) == 3) {
-                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.largeWidgetBackgrounds.get(Integer.parseInt(model.getBackground())), ProjectApplication.weeklyStyleBackgrounds.get(3));
+                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(model.getBackground())), ProjectApplication.stickerBitmaps.get(3));
                                             int color = context.getResources().getColor(R.color.bg_gray);
 
                                             Bitmap roundedBitmap = getRoundBitmapByShader(bitmapStyle, bitmapStyle.getWidth(), bitmapStyle.getHeight(), 60, 3, color);
@@ -2530,7 +2530,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
 
 
                                         if (Integer.parseInt(model.getRe1()) == 4) {
-                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.largeWidgetBackgrounds.get(Integer.parseInt(model.getBackground())), ProjectApplication.weeklyStyleBackgrounds.get(4));
+                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(model.getBackground())), ProjectApplication.stickerBitmaps.get(4));
                                             int color = context.getResources().getColor(R.color.bg_gray);
 
                                             Bitmap roundedBitmap = getRoundBitmapByShader(bitmapStyle, bitmapStyle.getWidth(), bitmapStyle.getHeight(), 60, 3, color);
@@ -2546,9 +2546,9 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
 
 
                                         if (Integer.parseInt(model.getRe1()) == 5) {
-                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.largeWidgetBackgrounds.get(Integer.parseInt(model.getBackground())), ProjectApplication.weeklyStyleBackgrounds.get(5));
+                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(model.getBackground())), ProjectApplication.stickerBitmaps.get(5));
                                             // Logs the background cache size.
-                                            Log.i("速度测试bbbbb", ProjectApplication.largeWidgetBackgrounds.size() + "");
+                                            Log.i("速度测试bbbbb", ProjectApplication.widgetBackgroundBitmaps.size() + "");
                                             int color = context.getResources().getColor(R.color.bg_gray);
 
                                             Bitmap roundedBitmap = getRoundBitmapByShader(bitmapStyle, bitmapStyle.getWidth(), bitmapStyle.getHeight(), 60, 3, color);
@@ -2563,7 +2563,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                                         }
 
                                         if (Integer.parseInt(model.getRe1()) == 6) {
-                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.largeWidgetBackgrounds.get(Integer.parseInt(model.getBackground())), ProjectApplication.weeklyStyleBackgrounds.get(6));
+                                            Bitmap bitmapStyle = combineBitmaps(ProjectApplication.widgetBackgroundBitmaps.get(Integer.parseInt(model.getBackground())), ProjectApplication.stickerBitmaps.get(6));
                                             int color = context.getResources().getColor(R.color.bg_gray);
 
                                             Bitmap roundedBitmap = getRoundBitmapByShader(bitmapStyle, bitmapStyle.getWidth(), bitmapStyle.getHeight(), 60, 3, color);

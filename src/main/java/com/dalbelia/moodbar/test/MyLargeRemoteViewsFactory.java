@@ -55,7 +55,7 @@ public class MyLargeRemoteViewsFactory implements RemoteViewsService.RemoteViews
         // 1. For example, nine Chinese characters reach 18 on the ninth, so only the first eight
         // are kept and "..." is appended. Text that fits is drawn unchanged.
         for (char aChar : chars) {
-            if (WidgetMediumDetialActivityNEWUP.isChinese(aChar)) {
+            if (WidgetMediumDetialActivityNEWUP.isChineseChar(aChar)) {
                 count += 2;
             } else {
                 count += 1;

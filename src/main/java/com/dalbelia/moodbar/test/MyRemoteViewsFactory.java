@@ -312,7 +312,7 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         //循环读出数组中的内容
         for (char c : temp) {
             //如果是汉字则占两个字节
-            if (WidgetMediumDetialActivityNEWUP.isChinese(c)) {
+            if (WidgetMediumDetialActivityNEWUP.isChineseChar(c)) {
                 // Counts Chinese characters as width 2 and others as 1. Once the total passes 16,
                 // the text is cut there and "..." is appended, so about eight Chinese characters
                 // fit.

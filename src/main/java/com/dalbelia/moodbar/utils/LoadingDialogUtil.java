@@ -30,13 +30,13 @@ public class LoadingDialogUtil extends Dialog {
     public void dismiss() {
         Log.i("LoadingDialog","转圈移除");
         super.dismiss();
-        loadingIndicator.h();
+        loadingIndicator.hide();
     }
 
     @Override
     public void show() {
         Log.i("LoadingDialog","转圈加载");
         super.show();
-        loadingIndicator.i();
+        loadingIndicator.show();
     }
 }

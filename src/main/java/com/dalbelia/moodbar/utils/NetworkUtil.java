@@ -24,9 +24,9 @@ public class NetworkUtil {
 
     static {
         client = new OkHttpClient.Builder()
-                .c(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -43,7 +43,8 @@ public class NetworkUtil {
     }
 
     public static String getBaseUrl() {
-        String baseUrl = "http://203.0.113.9";
+        // The system property moodbar.baseUrl points runs and tests at a server on this machine.
+        String baseUrl = System.getProperty("moodbar.baseUrl", "http://203.0.113.9");
         return baseUrl;
     }
 
@@ -65,12 +66,12 @@ public class NetworkUtil {
                 ArrayList<KeyValuePair> list = (ArrayList<KeyValuePair>) params;
                 for (KeyValuePair pair : list) {
                     Log.d("NetworkUtil", "请求数据, " + pair.key + ":" + pair.value);
-                    builder.a(pair.key, pair.value);
+                    builder.add(pair.key, pair.value);
                 }
                 //请求体
                 FormBody formBody = builder.build();
                 //构造request
-                Request request = new Request.Builder().h(api).f(formBody).a();
+                Request request = new Request.Builder().url(api).post(formBody).build();
                 try {
                     Log.d("NetworkUtil", "请求体" + request.toString());
                     getClient().newCall(request).enqueue(new Callback() {

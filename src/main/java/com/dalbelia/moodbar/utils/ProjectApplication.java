@@ -56,44 +56,44 @@ import skin.support.design.app.SkinMaterialViewInflater;
 
 public class ProjectApplication extends Application {
 
-    public static List typefaces = new ArrayList<>();
+    public static List<Typeface> typefaces = new ArrayList<>();
     public static ProjectApplication instance;
     public static Context appContext;
 
-    public static List widgetBackgroundBitmaps = new ArrayList<>();
+    public static List<Bitmap> widgetBackgroundBitmaps = new ArrayList<>();
 
-    public static List stickerBitmaps = new ArrayList<>();
+    public static List<Bitmap> stickerBitmaps = new ArrayList<>();
 
-    public static List bitmapModelsDarkBlue = new ArrayList<>();
-    public static List bitmapModelsBlackText = new ArrayList<>();
-    public static List bitmapModelsAppleGreen = new ArrayList<>();
+    public static List<BitmapModel> bitmapModelsDarkBlue = new ArrayList<>();
+    public static List<BitmapModel> bitmapModelsBlackText = new ArrayList<>();
+    public static List<BitmapModel> bitmapModelsAppleGreen = new ArrayList<>();
 
-    public static List bitmapModelsBgBlack = new ArrayList<>();
+    public static List<BitmapModel> bitmapModelsBgBlack = new ArrayList<>();
 
-    public static List bitmapModelsYellow = new ArrayList<>();
+    public static List<BitmapModel> bitmapModelsYellow = new ArrayList<>();
 
-    public static List bitmapModelsDarkYellow = new ArrayList<>();
-    public static List bitmapModelsSmile = new ArrayList<>();
+    public static List<BitmapModel> bitmapModelsDarkYellow = new ArrayList<>();
+    public static List<BitmapModel> bitmapModelsSmile = new ArrayList<>();
 
-    public static List pinkBitmapModels = new ArrayList<>();
-    public static List blueBitmapModels = new ArrayList<>();
-    public static List mintBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> pinkBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> blueBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> mintBitmapModels = new ArrayList<>();
 
-    public static List sleepBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> sleepBitmapModels = new ArrayList<>();
 
-    public static List scheduleBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> scheduleBitmapModels = new ArrayList<>();
 
-    public static List todoBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> todoBitmapModels = new ArrayList<>();
 
-    public static List moodBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> moodBitmapModels = new ArrayList<>();
 
-    public static List repeatBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> repeatBitmapModels = new ArrayList<>();
 
-    public static List monthBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> monthBitmapModels = new ArrayList<>();
 
-    public static List yearBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> yearBitmapModels = new ArrayList<>();
 
-    public static List archiveBitmapModels = new ArrayList<>();
+    public static List<BitmapModel> archiveBitmapModels = new ArrayList<>();
 
 
     public static Context getAppContext() {
@@ -1011,7 +1011,7 @@ public class ProjectApplication extends Application {
             readyLatch.await();   // 阻塞等待 dao 可用
             if (moodDao != null) {
                 refreshWidgetData(ProjectApplication.instance);
-                YearDatePicker.preload(this);
+                YearDatePicker.preloadTaskStatusCache(this);
                 Log.i("ProjectApplication", "YearDatePicker preload started");
             }
         } catch (InterruptedException e) {
@@ -1180,12 +1180,12 @@ public class ProjectApplication extends Application {
         // is created.
         LanguageLocale.initLanguage(this);
 
-        SkinCompatManager.y(this)
-                .i(new SkinAppCompatViewInflater())
-                .i(new SkinMaterialViewInflater())
-                .i(new SkinConstraintViewInflater())
-                .i(new SkinCardViewInflater())
-                .v();
+        SkinCompatManager.withoutActivity(this)
+                .addInflater(new SkinAppCompatViewInflater())
+                .addInflater(new SkinMaterialViewInflater())
+                .addInflater(new SkinConstraintViewInflater())
+                .addInflater(new SkinCardViewInflater())
+                .loadSkin();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
@@ -1279,20 +1279,20 @@ public class ProjectApplication extends Application {
      */
     public final void notifyDataChanged(String widgetNewDate) {
         sendWidgetUpdateBroadcasts();
-        EventBus.getDefault().l(new MoodNoticeEvent("update"+widgetNewDate));
+        EventBus.getDefault().post(new MoodNoticeEvent("update"+widgetNewDate));
         preferences.setWidgetNewDate(widgetNewDate);
         preferences.setWidgetStatus(false);
 
-        EventBus.getDefault().l(new MoodNoticeEvent("updateMonthTask"));
+        EventBus.getDefault().post(new MoodNoticeEvent("updateMonthTask"));
 
 
 
-        EventBus.getDefault().l(new TodoNoticeEvent("updateMonthTask"));
+        EventBus.getDefault().post(new TodoNoticeEvent("updateMonthTask"));
 
-        EventBus.getDefault().l(new SleepNoticeEvent("updateMonthTask"));
+        EventBus.getDefault().post(new SleepNoticeEvent("updateMonthTask"));
 
 
-        EventBus.getDefault().l(new ScheduleNoticeEvent("updateSchedule66"));
+        EventBus.getDefault().post(new ScheduleNoticeEvent("updateSchedule66"));
     }
 
     /**

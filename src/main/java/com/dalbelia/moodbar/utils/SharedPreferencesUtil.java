@@ -113,6 +113,31 @@ public class SharedPreferencesUtil {
         return readString("KEY_USERNAME");
     }
 
+    // Account fields cleared at logout; nothing reads them back.
+    public void setAccount(String account) {
+        writeString("KEY_ACCOUNT", account);
+    }
+
+    public void setAvatar(String avatar) {
+        writeString("KEY_AVATAR", avatar);
+    }
+
+    public void setPhone(String phone) {
+        writeString("KEY_PHONE", phone);
+    }
+
+    public void setUserInfo(String userInfo) {
+        writeString("KEY_USER_INFO", userInfo);
+    }
+
+    public void setUserProfile(String userProfile) {
+        writeString("KEY_USER_PROFILE", userProfile);
+    }
+
+    public void setUserExtra(String userExtra) {
+        writeString("KEY_USER_EXTRA", userExtra);
+    }
+
     public void setLogin(boolean isLogin) {
         writeBoolean("KEY_LOGIN", isLogin);
     }

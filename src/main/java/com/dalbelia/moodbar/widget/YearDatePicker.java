@@ -1294,7 +1294,7 @@ public class YearDatePicker {
     public void notifyTaskChanged(String dateString, boolean hasTasks, boolean hasPendingTasks, int pendingCount) {
         // Only TaskStatusManager is updated; yearData and yearCache stay as they are, so the
         // adapters redraw from their existing DayData.
-        taskStatusManager.updateDateStatus(dateString, hasTasks, hasPendingTasks, pendingCount);
+        taskStatusManager.putStatusFields(dateString, hasTasks, hasPendingTasks, pendingCount);
         
         // 刷新UI
         for (MonthCalendarAdapter adapter : monthAdapters) {

@@ -21,7 +21,7 @@ public class EncryUtil {
 
         // When this check on privateKey fails, an empty signature is returned instead of an RSA
         // one.
-        if ( StringUtils.c( privateKey ) ) {
+        if ( StringUtils.isNotEmpty( privateKey ) ) {
             String sign = RSA.sign( txt, privateKey );
             return sign;
         } else {
