@@ -254,8 +254,9 @@ public class FontsStyleActivity extends SwipeActivity {
                 view = convertView;
                 viewHolder = (ViewHolder) view.getTag();
             }
-            // 每行用对应的字体预览
-            Typeface typeface = position == 16 ? ProjectApplication.typefaces.get(0) :
+            // 每行用对应的字体预览; the system_font row (29, see onCreate) has no typeface of its
+            // own and previews typeface 0, the font BaseActivity's special case applies.
+            Typeface typeface = position == 29 ? ProjectApplication.typefaces.get(0) :
                     ProjectApplication.typefaces.get(position);
             viewHolder.dnName.setTypeface(typeface);
             // Recycled rows get their image reset every time, so a row that lost the selection

@@ -164,6 +164,8 @@ public class LoginActivity extends SwipeActivity implements View.OnClickListener
                                 sp.setUserId(userId);
                                 sp.setEmail(email);
                                 sp.setToken(token);
+                                // The user name set before (modifyUsername); "" when none came.
+                                sp.setUserName(dataObject.optString("username", ""));
                                 Toast toast = Toast.makeText(context, R.string.login_success, Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();

@@ -1,17 +1,374 @@
 package com.dalbelia.moodbar.activity;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
 import com.dalbelia.moodbar.R;
+import com.dalbelia.moodbar.adapter.ViewPagerAdapter;
+import com.dalbelia.moodbar.dao.MoodDao;
+import com.dalbelia.moodbar.fragment.DateCalenderFragment;
+import com.dalbelia.moodbar.fragment.MoodShowFragment;
+import com.dalbelia.moodbar.fragment.PictureFragment;
+import com.dalbelia.moodbar.fragment.SettingsFragment;
+import com.dalbelia.moodbar.fragment.WidgetAllListFragmentNewUP;
+import com.dalbelia.moodbar.model.DayNightInfoModelFonts;
+import com.dalbelia.moodbar.model.MoodDataRecordALL;
+import com.dalbelia.moodbar.model.MoodNoticeEvent;
+import com.dalbelia.moodbar.model.RepeatDataRecord;
+import com.dalbelia.moodbar.model.TodoDataRecord;
+import com.dalbelia.moodbar.model.TodoMonthDataRecord;
+import com.dalbelia.moodbar.model.TodoWeekDataRecord;
+import com.dalbelia.moodbar.moodactivity.EditSubActivity;
+import com.dalbelia.moodbar.moodactivity.EditTaskActivity;
+import com.dalbelia.moodbar.moodactivity.EditUpdateMoodBookActivity;
+import com.dalbelia.moodbar.moodactivity.EditUpdateSleepActivity;
+import com.dalbelia.moodbar.utils.ProjectApplication;
+import com.google.android.material.tabs.TabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
- * The main screen that hosts the planner, the calendars and the widgets.
+ * The main screen: tabs for the planner, the mood and sleep calendar, the widget gallery, widgets
+ * and wallpapers, and the settings page. It also holds the state the pages share (the shown day,
+ * week and month, and the record last tapped) and opens the editors for them.
  */
 public class MainActivity extends BaseActivity {
+
+    /** Font choices shown by the widget style screens. */
+    public static List<DayNightInfoModelFonts> dnInfos = new ArrayList<>();
+
+    /** The day, week (its Monday) and month (its first day) shown by the planner, as timestamps. */
+    public long cur;
+    public long curWeek;
+    public long curMonth;
+    public long newMigrateTime;
+
+    /** "TODO" while a monthly or weekly plan record is the one tapped, "MOOD" otherwise. */
+    public String todoMonthMode;
+    public String todoWeekMode;
+    public String modifyMode;
+    public String taskStatus;
+    /** "sub" when the tapped task is a sub-task. */
+    public String subGroup;
+
+    /** The record that the last tapped card or task stands for. */
+    public MoodDataRecordALL moodDataRecordALLa = new MoodDataRecordALL();
+    public TodoDataRecord scheduleDataRecordAlla;
+    public TodoMonthDataRecord todoMonthDataRecordAlla;
+    public TodoWeekDataRecord todoWeekDataRecordAlla;
+
+    public RelativeLayout more_select_rl_pdf;
+    public int saveImg;
+    public boolean paperCanUse;
+
+    /** The add-task mode of the planner tab, restored when the planner is shown again. */
+    private int tab0AddTaskMode;
+    private ViewPager viewPager;
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+
+        Calendar calendar = Calendar.getInstance();
+        cur = calendar.getTimeInMillis();
+        startOfDay(calendar);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        curMonth = calendar.getTimeInMillis();
+        calendar.setTimeInMillis(cur);
+        startOfDay(calendar);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        curWeek = calendar.getTimeInMillis();
+        tab0AddTaskMode = sp.getAddTaskMode();
+
+        viewPager = findViewById(R.id.main_viewpager);
+        TabLayout tabs = findViewById(R.id.tabs);
+        final ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new MoodShowFragment(), getString(R.string.moodbar), R.drawable.tab_home, R.drawable.tab_home_unselect);
+        adapter.addFragment(new DateCalenderFragment(), getString(R.string.calendar), R.drawable.tab_calendar, R.drawable.tab_calendar_unselect);
+        adapter.addFragment(new WidgetAllListFragmentNewUP(), getString(R.string.widget), R.drawable.tab_bar_widget_3x, R.drawable.tab_bar_widget_unselect_3x);
+        adapter.addFragment(new PictureFragment(), getString(R.string.wallpaper), R.drawable.tab_shop, R.drawable.tab_shop_unselect);
+        adapter.addFragment(new SettingsFragment(), getString(R.string.me), R.drawable.tab_me, R.drawable.tab_me_unselect);
+        viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(adapter.getCount());
+        tabs.setupWithViewPager(viewPager);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+            ((TextView) tabView.findViewById(R.id.tab_text)).setText(adapter.getPageTitle(i));
+            ((ImageView) tabView.findViewById(R.id.tab_icon)).setImageResource(i == 0 ? adapter.getTabIconResId(i) : adapter.getTabExtra(i));
+            tabs.getTabAt(i).setCustomView(tabView);
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                ((ImageView) tab.getCustomView().findViewById(R.id.tab_icon)).setImageResource(adapter.getTabIconResId(tab.getPosition()));
+                if (tab.getPosition() == 0) {
+                    // Back on the planner: its add-task mode comes back and it restores its views.
+                    sp.setAddTaskMode(tab0AddTaskMode);
+                    EventBus.getDefault().post(new MoodNoticeEvent("restoreUIState"));
+                } else if (tab.getPosition() == 1) {
+                    // The calendar sets the add-task mode of the page it shows (sleep or mood).
+                    EventBus.getDefault().post(new MoodNoticeEvent("setAddTaskMode"));
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ((ImageView) tab.getCustomView().findViewById(R.id.tab_icon)).setImageResource(adapter.getTabExtra(tab.getPosition()));
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+
+        findViewById(R.id.add_task).setOnClickListener(v -> initTOdoTask());
+
+        // After registering, the account lives on the settings page.
+        if (getIntent().getIntExtra("reconnectFlag", 0) == 1) {
+            viewPager.setCurrentItem(adapter.getCount() - 1);
+        }
+    }
+
+    private static void startOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    private MoodDao moodDao() {
+        return ((ProjectApplication) getApplication()).moodDao;
+    }
+
+    public void updateCur(long cur) {
+        this.cur = cur;
+    }
+
+    public void updateCurWeek(long curWeek) {
+        this.curWeek = curWeek;
+    }
+
+    public void updateCurMonth(long curMonth) {
+        this.curMonth = curMonth;
+    }
+
+    /** Records the planner's add-task mode (5 daily, 4 or 6 weekly, 7 or 3 monthly). */
+    public void updateTab0AddTaskMode(int mode) {
+        tab0AddTaskMode = mode;
+        sp.setAddTaskMode(mode);
+    }
+
+    /**
+     * Adds a record in the current add-task mode: 1 sleep, 2 mood, 3 monthly plan, 6 weekly plan;
+     * 4, 5 and 7 open the task editor for the shown week, day or month.
+     */
+    public void initTOdoTask() {
+        int mode = sp.getAddTaskMode();
+        if (mode == 1) {
+            Intent intent = new Intent(this, EditUpdateSleepActivity.class);
+            intent.putExtra("editActivityMode", "NewMoodSelectActivity");
+            intent.putExtra("addTime", cur);
+            startActivity(intent);
+        } else if (mode == 2) {
+            addMood();
+        } else if (mode == 3 || mode == 6) {
+            showPlanDialog(null, null);
+        } else {
+            Intent intent = new Intent(this, EditTaskActivity.class);
+            intent.putExtra("taskMode", "task");
+            intent.putExtra("addTime", mode == 4 ? curWeek : mode == 7 ? curMonth : cur);
+            intent.putExtra("nowTime", System.currentTimeMillis());
+            startActivity(intent);
+        }
+    }
+
+    /** Asks the weekly plan list to reload for the week now shown. */
+    public void updateTodoWeekExistence() {
+        EventBus.getDefault().post(new MoodNoticeEvent("todoWeekTask"));
+    }
+
+    /** Opens the mood editor for a new mood on the chosen day (cur). */
+    public void addMood() {
+        Intent intent = new Intent(this, EditUpdateMoodBookActivity.class);
+        intent.putExtra("editActivityMode", "NewMoodSelectActivity");
+        intent.putExtra("addTime", cur);
+        startActivity(intent);
+    }
+
+    /** Marks the tapped task or plan done (or open again when it is done) and reloads the lists. */
+    public void completeTaskDirect() {
+        final String status = "2".equals(taskStatus) ? "1" : "2";
+        if ("TODO".equals(todoMonthMode) && todoMonthDataRecordAlla != null) {
+            final TodoMonthDataRecord record = todoMonthDataRecordAlla;
+            todoMonthMode = "MOOD";
+            record.setTaskStatus(status);
+            new Thread(() -> {
+                moodDao().updateTodoMonth(record);
+                EventBus.getDefault().post(new MoodNoticeEvent("TODOupdateMonthTask"));
+            }).start();
+        } else if ("TODO".equals(todoWeekMode) && todoWeekDataRecordAlla != null) {
+            final TodoWeekDataRecord record = todoWeekDataRecordAlla;
+            todoWeekMode = "MOOD";
+            record.setTaskStatus(status);
+            new Thread(() -> {
+                moodDao().updateTodoWeek(record);
+                EventBus.getDefault().post(new MoodNoticeEvent("updateWeekTask"));
+            }).start();
+        } else {
+            final MoodDataRecordALL task = moodDataRecordALLa;
+            new Thread(() -> {
+                MoodDao dao = moodDao();
+                TodoDataRecord todo = dao.findToDoById(task.getId());
+                if ("重复".equals(task.getRe2()) || todo == null || !task.getDate().equals(todo.getDate())) {
+                    // A day of a repeating task: that day leaves the rule and is stored as its
+                    // own to-do.
+                    RepeatDataRecord repeat = dao.findRepeatById(task.getId());
+                    if (repeat == null) {
+                        return;
+                    }
+                    List<String> skipped = repeat.getRe1() == null ? new ArrayList<>()
+                            : JSON.parseArray(repeat.getRe1()).toJavaList(String.class);
+                    skipped.add(task.getDate());
+                    repeat.setRe1(JSON.toJSONString(skipped));
+                    dao.updateRepeatDataRecord(repeat);
+                    todo = ((ProjectApplication) getApplication()).toTodoRecord(repeat);
+                    todo.setId(0);
+                    todo.setDate(task.getDate());
+                    todo.setRepeatDate(task.getDate());
+                    todo.setTaskStatus(status);
+                    dao.insertTodoDataRecord(todo);
+                } else {
+                    todo.setTaskStatus(status);
+                    dao.updateTodo(todo);
+                }
+                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+            }).start();
+        }
+    }
+
+    /** Opens the tapped record for editing: a plan in its dialog, a task or sub-task in its editor. */
+    public void taskTagDataInit() {
+        if ("TODO".equals(todoMonthMode) && todoMonthDataRecordAlla != null) {
+            todoMonthMode = "MOOD";
+            showPlanDialog(todoMonthDataRecordAlla, null);
+        } else if ("TODO".equals(todoWeekMode) && todoWeekDataRecordAlla != null) {
+            todoWeekMode = "MOOD";
+            showPlanDialog(null, todoWeekDataRecordAlla);
+        } else {
+            Intent intent = new Intent(this, "sub".equals(subGroup) ? EditSubActivity.class : EditTaskActivity.class);
+            intent.putExtra("editActivityMode", "update");
+            intent.putExtra("editId", moodDataRecordALLa.getId());
+            intent.putExtra("groupId", moodDataRecordALLa.getModifytime());
+            intent.putExtra("repeatMode", moodDataRecordALLa.getRe2());
+            intent.putExtra("taskMode", moodDataRecordALLa.getTaskMode());
+            intent.putExtra("addTime", cur);
+            intent.putExtra("nowTime", System.currentTimeMillis());
+            startActivity(intent);
+        }
+    }
+
+    /** Adds a task on the day tapped in the month list (cur). */
+    public void taskDataInitSCHE() {
+        Intent intent = new Intent(this, EditTaskActivity.class);
+        intent.putExtra("taskMode", "task");
+        intent.putExtra("addTime", cur);
+        intent.putExtra("nowTime", System.currentTimeMillis());
+        startActivity(intent);
+    }
+
+    /** Dims the window behind a popup (1 is no dimming). */
+    public void backgroundAlpha(float alpha) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = alpha;
+        getWindow().setAttributes(lp);
+    }
+
+    /**
+     * Adds or edits a monthly plan (for curMonth) or a weekly plan (for curWeek); with no record
+     * given, the add-task mode says which (3 monthly, 6 weekly).
+     */
+    private void showPlanDialog(final TodoMonthDataRecord monthRecord, final TodoWeekDataRecord weekRecord) {
+        final boolean weekly = weekRecord != null || (monthRecord == null && sp.getAddTaskMode() == 6);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_add_task, null);
+        final EditText text = view.findViewById(R.id.task_edit_text);
+        if (monthRecord != null) {
+            text.setText(monthRecord.getMooddescribe());
+        } else if (weekRecord != null) {
+            text.setText(weekRecord.getMooddescribe());
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.task_cancel).setOnClickListener(v -> dialog.dismiss());
+        View delete = view.findViewById(R.id.delete_now);
+        delete.setVisibility(monthRecord != null || weekRecord != null ? View.VISIBLE : View.GONE);
+        delete.setOnClickListener(v -> {
+            dialog.dismiss();
+            new Thread(() -> {
+                if (monthRecord != null) {
+                    moodDao().deleteTodoMonth(monthRecord);
+                } else {
+                    moodDao().deleteTodoWeek(weekRecord);
+                }
+                EventBus.getDefault().post(new MoodNoticeEvent(weekly ? "updateWeekTask" : "TODOupdateMonthTask"));
+            }).start();
+        });
+        view.findViewById(R.id.task_save).setOnClickListener(v -> {
+            final String describe = text.getText().toString().trim();
+            // A plan needs its text.
+            if (describe.isEmpty()) {
+                return;
+            }
+            dialog.dismiss();
+            final String now = String.valueOf(System.currentTimeMillis());
+            new Thread(() -> {
+                MoodDao dao = moodDao();
+                if (monthRecord != null) {
+                    monthRecord.setMooddescribe(describe);
+                    dao.updateTodoMonth(monthRecord);
+                    EventBus.getDefault().post(new MoodNoticeEvent("TODOupdateMonthTask"));
+                } else if (weekRecord != null) {
+                    weekRecord.setMooddescribe(describe);
+                    dao.updateTodoWeek(weekRecord);
+                    EventBus.getDefault().post(new MoodNoticeEvent("updateWeekTask"));
+                } else if (weekly) {
+                    TodoWeekDataRecord record = new TodoWeekDataRecord();
+                    record.setAddnewtime(String.valueOf(curWeek));
+                    record.setMonthandweek(now);
+                    record.setDate(dateFormat.format(curWeek));
+                    record.setMooddescribe(describe);
+                    record.setTaskStatus("1");
+                    dao.insertTodoWeekDataRecord(record);
+                    EventBus.getDefault().post(new MoodNoticeEvent("addnewWeekTask"));
+                } else {
+                    TodoMonthDataRecord record = new TodoMonthDataRecord();
+                    record.setMonthandyear(String.valueOf(curMonth));
+                    record.setMonthandweek(now);
+                    record.setDate(dateFormat.format(curMonth));
+                    record.setMooddescribe(describe);
+                    record.setTaskStatus("1");
+                    dao.insertTodoMonthDataRecord(record);
+                    EventBus.getDefault().post(new MoodNoticeEvent("addnewMonthTask"));
+                }
+            }).start();
+        });
+        dialog.show();
     }
 }

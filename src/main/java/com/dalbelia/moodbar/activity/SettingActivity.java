@@ -38,6 +38,7 @@ import com.dalbelia.moodbar.utils.Constants;
 import com.dalbelia.moodbar.utils.KeyValuePair;
 import com.dalbelia.moodbar.utils.LanguageLocale;
 import com.dalbelia.moodbar.utils.ProjectApplication;
+import com.dalbelia.moodbar.utils.UserMsgSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,11 @@ public class SettingActivity extends SwipeActivity
      * the confirm button to pick the bean to save.
      */
     int index = 0;
+    /**
+     * The stored language (KEY_LANGUAGE) this screen was built in. LanguageActivity stores a new
+     * one and finishes; onResume then recreates this screen so it comes back in that language.
+     */
+    int shownLanguage = -1;
     /**
      * Callback from a tap on a grid cell, carrying that cell's adapter position.
      */
@@ -268,6 +274,7 @@ public class SettingActivity extends SwipeActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_setting);
+        shownLanguage = UserMsgSetting.getInstance().getInt2("KEY_LANGUAGE", -1);
 
         // Maps the stored value back to its position in moodselectList, the inverse of the bean
         // values assigned below. For example, stored 0 is Monday at position 1 and stored 2 is
@@ -339,7 +346,7 @@ public class SettingActivity extends SwipeActivity
         allWeekList.add(new WeekSettingBean(2,getResources().getString(R.string.Saturday_all)));
         // Row order fixes the click positions: 0 is language, 1 is week start, 2 is auto-start,
         // which exists only when Constants.value is 0.
-        List<KeyValuePair> list = new ArrayList<>();
+        ArrayList<KeyValuePair> list = new ArrayList<>();
         list.add(new KeyValuePair(getString(R.string.language), LanguageLocale.getLanguageName()));
         list.add(new KeyValuePair(getString(R.string.start_with_week_),allWeekList.get(index).getName()));
 
@@ -375,6 +382,14 @@ public class SettingActivity extends SwipeActivity
             }
 
         });
+    }
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (UserMsgSetting.getInstance().getInt2("KEY_LANGUAGE", -1) != shownLanguage) {
+            recreate();
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)

@@ -151,7 +151,7 @@ public class ViewDataActivity extends BaseActivity {
                 sp.setViewMode(position);
                 currentIndex = position;
                 adapter.notifyDataSetChanged();
-                EditUpdateMoodBookActivity.setBarColors(ViewDataActivity.this, Color.parseColor("#00000000"), Color.parseColor("#ffffff"));
+                EditUpdateMoodBookActivity.setSystemBarColors(ViewDataActivity.this, Color.parseColor("#00000000"), Color.parseColor("#ffffff"));
                 Log.i("日视图", titles.get(position).getTitle());
                 // The switch compares the title strings, so a renamed title with no matching case
                 // saves the index but posts no event and leaves the panel open.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbelia.moodbar.R;
+import com.dalbelia.moodbar.activity.BaseActivity;
 import com.dalbelia.moodbar.model.MoodSelectEvent;
 import com.dalbelia.moodbar.utils.LanguageLocale;
 
@@ -88,7 +89,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * A tap on a language row applies that language, asks the three home-screen widgets to
-     * refresh, and closes the hosting screen.
+     * refresh, announces the change to open screens, and closes the hosting screen.
      */
     public final void bindItemClick(final View view, final LanguageViewHolder viewHolder) {
         viewHolder.text.setOnClickListener(new View.OnClickListener() {
@@ -115,6 +116,11 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Intent intent_l = new Intent("com.skywang.test.DATA_UPDATE_ACTION");
                     intent_l.setComponent(new ComponentName(context.getPackageName(), "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
                     context.sendBroadcast(intent_l);
+                    // Screens listening for the app's language-change action (ViewDataActivity)
+                    // reload their texts.
+                    Intent intentLanguage = new Intent(BaseActivity.ACTION_LANGUAGE_CAHNGE);
+                    intentLanguage.setPackage(context.getPackageName());
+                    context.sendBroadcast(intentLanguage);
 
                     // The new selection is only drawn if the screen is still showing before
                     // finish.

@@ -83,7 +83,7 @@ public class MyListAdapter extends BaseAdapter {
             // Wide characters count 2 and others 1, cut past 16 units; for example nine wide
             // characters give 18, so eight are kept with "..." appended.
             for (char c : mooddescribe.toCharArray()) {
-                if (WidgetMediumDetialActivityNEWUP.isWideChar(c)) {
+                if (WidgetMediumDetialActivityNEWUP.isChineseChar(c)) {
                     dc += 2;//宽字符计为2
                 } else {
                     dc++;

@@ -136,9 +136,10 @@ public class EveryWeekFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_every_week, container, false);
         final List<weekDay> moodselectList = new ArrayList<>();
 
-        // The stored setting is one-based, so subtracting 1 gives the offset getStartWeek expects;
-        // a setting of 0 gives -1, which getStartWeek maps to Sunday.
-        int table = sp.getWeekSettingPosition() - 1;
+        // SettingActivity stores how many days before Monday the week starts (Monday 0, Sunday 1,
+        // Saturday 2 ...), so 7 minus it, mod 7, is the id of the first day that getStartWeek
+        // expects: a setting of 0 gives 0 (Monday), a setting of 1 gives 6 (Sunday).
+        int table = (7 - sp.getWeekSettingPosition()) % 7;
         for (int i = 0 ;i <= 6;i++){
             String h = "";
             int tag = getStartWeek(i,table);

@@ -1093,15 +1093,15 @@ public class MoodShowFragmentSimple extends Fragment {
      */
     private void extracted() {
         // 集中管理广播发送
-        Intent small = new Intent("com.example.test.DATA_UPDATE_ACTION").setComponent(
+        Intent small = new Intent("com.skywang.test.DATA_UPDATE_ACTION").setComponent(
                 new ComponentName(parentActivity.getPackageName(), "com.dalbelia.moodbar.test.MyRemoteAppWidget"));
         parentActivity.sendBroadcast(small);
 
-        Intent medium = new Intent("com.example.test.DATA_UPDATE_ACTION").setComponent(
+        Intent medium = new Intent("com.skywang.test.DATA_UPDATE_ACTION").setComponent(
                 new ComponentName(parentActivity.getPackageName(), "com.dalbelia.moodbar.test.MyMediumRemoteAppWidget"));
         parentActivity.sendBroadcast(medium);
 
-        Intent large = new Intent("com.example.test.DATA_UPDATE_ACTION").setComponent(
+        Intent large = new Intent("com.skywang.test.DATA_UPDATE_ACTION").setComponent(
                 new ComponentName(parentActivity.getPackageName(), "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
         parentActivity.sendBroadcast(large);
     }
@@ -1680,6 +1680,12 @@ public class MoodShowFragmentSimple extends Fragment {
      * 按日期展示当天所有记录的外层适配器
      */
     public class imgAdapterDlALl extends RecyclerView.Adapter<imgAdapterDlALl.ViewHolder> {
+
+        /**
+         * The fragment this adapter belongs to, for the drag callback and its worker, which live in
+         * their own files.
+         */
+        final MoodShowFragmentSimple fragment = MoodShowFragmentSimple.this;
 
         SwipeRecyclerViewSimple rv_img_Dl;
         GridLayoutManager layoutManager;

@@ -3,9 +3,9 @@ package com.dalbelia.moodbar.fragment;
 import java.util.Comparator;
 
 class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1$1 implements Comparator<String> {
-    final MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1 parent;
+    final TodoMoveRunnable parent;
 
-    public MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1$1(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1 parent) {
+    public MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1$1(TodoMoveRunnable parent) {
         this.parent = parent;
     }
 

@@ -66,8 +66,8 @@ class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 extends ItemTouchHe
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // The T list is refilled with a snapshot of the current list whenever a grid drag
             // starts, which captures the order before any onMove swaps.
-            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.this$1.this$0).clear();
-            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.this$1.this$0).addAll(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.this$0));
+            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.this$1.fragment).clear();
+            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.this$1.fragment).addAll(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.fragment));
             // In a grid, 15 allows dragging up, down, left and right. In a linear layout, 3 allows
             // only up and down. Swiping is always disabled.
             return makeMovementFlags(15, 0);
@@ -81,22 +81,22 @@ class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 extends ItemTouchHe
         int adapterPosition2 = viewHolder2.getAdapterPosition();
         // A drop target at position 0, or at position countT - 1 or beyond, is ignored, so the
         // first and last items never change place. It still returns true.
-        if (adapterPosition2 > 0 && adapterPosition2 < this.this$1.this$0.countT - 1) {
+        if (adapterPosition2 > 0 && adapterPosition2 < this.this$1.fragment.countT - 1) {
             if (adapterPosition < adapterPosition2) {
                 // Adjacent swaps shift every item between the two positions by one, so the order
                 // of the others is kept. For example, moving from 1 to 4 swaps (1,2), (2,3),
                 // (3,4).
                 for (int i = adapterPosition; i < adapterPosition2; i++) {
-                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.this$0), i, i + 1);
+                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.fragment), i, i + 1);
                 }
             } else {
                 for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
-                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.this$0), i2, i2 - 1);
+                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.fragment), i2, i2 - 1);
                 }
             }
             // The notification must come after the list changes so the adapter reads the reordered
             // data.
-            this.this$1.this$0.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
+            this.this$1.fragment.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
             return true;
         }
         return true;
@@ -126,16 +126,16 @@ class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 extends ItemTouchHe
         // Otherwise the work runs on a new background thread that receives the offset and the
         // adapter position of the dropped item.
         if (leftT == 0) {
-            final MoodShowFragmentSimpleMonthly fragment = this.this$1.this$0;
+            final MoodShowFragmentSimpleMonthly fragment = this.this$1.fragment;
             MoodShowFragmentSimpleMonthly.initDataWith(fragment, fragment.handler);
-            MoodShowFragmentSimpleMonthly.notifyWidgetData(this.this$1.this$0);
-            MoodShowFragmentSimpleMonthly.sendWidgetBroadcasts(this.this$1.this$0);
+            MoodShowFragmentSimpleMonthly.notifyWidgetData(this.this$1.fragment);
+            MoodShowFragmentSimpleMonthly.sendWidgetBroadcasts(this.this$1.fragment);
         }
         else {
-            new Thread(new MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1(this, leftT, viewIndex)).start();
+            new Thread(new TodoMoveRunnable(this, leftT, viewIndex)).start();
         }
         // Scrolling of the outer view is turned back on whichever branch ran.
-        this.this$1.this$0.reboundScrollView_pdf.setScroll(true);
+        this.this$1.fragment.reboundScrollView_pdf.setScroll(true);
     }
 
     /**
@@ -182,7 +182,7 @@ class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 extends ItemTouchHe
     }
 
     private MoodDataRecordALL convertToParentTask(TodoDataRecord moodRecord) {
-        return MoodShowFragmentSimpleMonthly.convertTodoToMoodAll(this.this$1.this$0, moodRecord);
+        return MoodShowFragmentSimpleMonthly.convertTodoToMoodAll(this.this$1.fragment, moodRecord);
     }
 
     private List<MoodDataRecordALL> generateNewTodoList(List<MoodDataRecordALL> data, TodoDataRecord dif) {
@@ -220,9 +220,9 @@ class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 extends ItemTouchHe
     private void updateTaskAttributes(MoodDataRecordALL mData) {
         // Sets addnewtime to its own current value, so this line leaves it unchanged.
         mData.setAddnewtime(mData.getAddnewtime());
-        mData.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.this$1.this$0, mData.getMonthandweek()));
-        mData.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.this$1.this$0, mData.getMonthandyear()));
-        mData.setDate(this.this$1.this$0.dateIndex);
+        mData.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.this$1.fragment, mData.getMonthandweek()));
+        mData.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.this$1.fragment, mData.getMonthandyear()));
+        mData.setDate(this.this$1.fragment.dateIndex);
         // After this, re2 no longer equals "重复", so isRepeatedTask returns false for this record.
         mData.setRe2("重复任务");
     }

@@ -237,13 +237,13 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
      * names its component explicitly, so only that receiver gets it.
      */
     private void extracted() {
-        Intent intentSmall = new Intent("com.example.test.DATA_UPDATE_ACTION");
+        Intent intentSmall = new Intent("com.skywang.test.DATA_UPDATE_ACTION");
         intentSmall.setComponent(new ComponentName(parentActivity.getPackageName(), "com.dalbelia.moodbar.test.MyRemoteAppWidget"));
         parentActivity.sendBroadcast(intentSmall);
-        Intent intentMedium = new Intent("com.example.test.DATA_UPDATE_ACTION");
+        Intent intentMedium = new Intent("com.skywang.test.DATA_UPDATE_ACTION");
         intentMedium.setComponent(new ComponentName(parentActivity.getPackageName(), "com.dalbelia.moodbar.test.MyMediumRemoteAppWidget"));
         parentActivity.sendBroadcast(intentMedium);
-        Intent intentLarge = new Intent("com.example.test.DATA_UPDATE_ACTION");
+        Intent intentLarge = new Intent("com.skywang.test.DATA_UPDATE_ACTION");
         intentLarge.setComponent(new ComponentName(parentActivity.getPackageName(), "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
         parentActivity.sendBroadcast(intentLarge);
     }
@@ -1205,6 +1205,14 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
      * The static wrappers below expose the private builders to other classes; each passes straight
      * through.
      */
+    public static List<MoodDataRecordALL> getMoodDataRecordALLLists(MoodShowFragmentSimpleMonthly f) {
+        return f.moodDataRecordALLLists;
+    }
+
+    public static List<MoodDataRecordALL> getMoodDataRecordALLListsT(MoodShowFragmentSimpleMonthly f) {
+        return f.moodDataRecordALLListsT;
+    }
+
     public static MoodDataRecordALL convertMoodRecord(MoodDataRecord mood) {
         return getMoodDataRecordALL(mood);
     }
@@ -1352,6 +1360,11 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
      * built from that day's records.
      */
     public class imgAdapterDlALlMonthly extends RecyclerView.Adapter<imgAdapterDlALlMonthly.ViewHolder> {
+        /**
+         * The fragment this adapter belongs to, for the drag callback and its worker, which live in
+         * their own files.
+         */
+        final MoodShowFragmentSimpleMonthly fragment = MoodShowFragmentSimpleMonthly.this;
         private OnItemClickListener onItemClickListener;
         SwipeRecyclerViewSimple rv_img_Dl;
         GridLayoutManager layoutManager;

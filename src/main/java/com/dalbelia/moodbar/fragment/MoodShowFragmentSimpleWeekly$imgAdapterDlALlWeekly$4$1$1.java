@@ -3,9 +3,9 @@ package com.dalbelia.moodbar.fragment;
 import java.util.Comparator;
 
 class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1$1 implements Comparator<String> {
-    final MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1 parent;
+    final MoodShowFragmentSimpleWeeklyDragUpdater parent;
 
-    public MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1$1(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1 parent) {
+    public MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1$1(MoodShowFragmentSimpleWeeklyDragUpdater parent) {
         this.parent = parent;
     }
 

@@ -66,8 +66,8 @@ class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 extends ItemTouchHelp
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // The T list is refilled with a snapshot of the current list whenever a grid drag
             // starts, which captures the order before any onMove swaps.
-            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$1.this$0).clear();
-            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$1.this$0).addAll(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.this$0));
+            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$1.fragment).clear();
+            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$1.fragment).addAll(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.fragment));
             // In a grid, 15 allows dragging up, down, left and right. In a linear layout, 3 allows
             // only up and down. Swiping is always disabled.
             return makeMovementFlags(15, 0);
@@ -81,21 +81,21 @@ class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 extends ItemTouchHelp
         int adapterPosition2 = viewHolder2.getAdapterPosition();
         // A drop target at position 0, or at position countT - 1 or beyond, is ignored, so the
         // first and last items never change place. It still returns true.
-        if (adapterPosition2 > 0 && adapterPosition2 < this.this$1.this$0.countT - 1) {
+        if (adapterPosition2 > 0 && adapterPosition2 < this.this$1.fragment.countT - 1) {
             if (adapterPosition < adapterPosition2) {
                 // Adjacent swaps shift every item between the two positions by one. For example,
                 // moving from 4 to 1 swaps (4,3), (3,2), (2,1).
                 for (int i = adapterPosition; i < adapterPosition2; i++) {
-                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.this$0), i, i + 1);
+                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.fragment), i, i + 1);
                 }
             } else {
                 for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
-                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.this$0), i2, i2 - 1);
+                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.fragment), i2, i2 - 1);
                 }
             }
             // The notification must come after the list changes so the adapter reads the reordered
             // data.
-            this.this$1.this$0.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
+            this.this$1.fragment.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
             return true;
         }
         return true;
@@ -124,16 +124,16 @@ class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 extends ItemTouchHelp
         // Otherwise the work runs on a new background thread that receives the offset and the
         // dropped item's position.
         if (leftT == 0) {
-            final MoodShowFragmentSimpleWeekly fragment = this.this$1.this$0;
+            final MoodShowFragmentSimpleWeekly fragment = this.this$1.fragment;
             MoodShowFragmentSimpleWeekly.initDataWith(fragment, fragment.handler);
-            MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.this$1.this$0);
-            MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.this$1.this$0);
+            MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.this$1.fragment);
+            MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.this$1.fragment);
         }
         else {
-            new Thread(new MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1(this, leftT, viewIndex)).start();
+            new Thread(new MoodShowFragmentSimpleWeeklyDragUpdater(this, leftT, viewIndex)).start();
         }
         // Scrolling of the outer view is turned back on whichever branch ran.
-        this.this$1.this$0.reboundScrollView_pdf.setScroll(true);
+        this.this$1.fragment.reboundScrollView_pdf.setScroll(true);
     }
 
     /**
@@ -179,7 +179,7 @@ class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 extends ItemTouchHelp
     }
 
     private MoodDataRecordALL convertToParentTask(TodoDataRecord moodRecord) {
-        return MoodShowFragmentSimpleWeekly.toMoodRecord(this.this$1.this$0, moodRecord);
+        return MoodShowFragmentSimpleWeekly.toMoodRecord(this.this$1.fragment, moodRecord);
     }
 
     private List<MoodDataRecordALL> generateNewTodoList(List<MoodDataRecordALL> data, TodoDataRecord dif) {
@@ -215,9 +215,9 @@ class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 extends ItemTouchHelp
 
     private void updateTaskAttributes(MoodDataRecordALL mData) {
         mData.setAddnewtime(mData.getAddnewtime());
-        mData.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$1.this$0, mData.getMonthandweek()));
-        mData.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$1.this$0, mData.getMonthandyear()));
-        mData.setDate(this.this$1.this$0.dateIndex);
+        mData.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$1.fragment, mData.getMonthandweek()));
+        mData.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$1.fragment, mData.getMonthandyear()));
+        mData.setDate(this.this$1.fragment.dateIndex);
         // After this, re2 no longer equals "重复", so isRepeatedTask returns false for this record.
         mData.setRe2("重复任务");
     }

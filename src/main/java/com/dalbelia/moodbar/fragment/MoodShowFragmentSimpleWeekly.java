@@ -160,6 +160,58 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
 
    private List<MoodDataRecordALL> moodDataRecordALLListsT = new ArrayList<>();
 
+   /**
+    * The static wrappers below expose the private lists and builders to the drag callback and its
+    * worker; each passes straight through.
+    */
+   public static List<MoodDataRecordALL> getMoodRecordList(MoodShowFragmentSimpleWeekly f) {
+      return f.moodDataRecordALLLists;
+   }
+
+   public static List<MoodDataRecordALL> getMoodRecordListT(MoodShowFragmentSimpleWeekly f) {
+      return f.moodDataRecordALLListsT;
+   }
+
+   public static String getNowTimeOf(MoodShowFragmentSimpleWeekly f, String time) {
+      return f.getNowTime(time);
+   }
+
+   public static TodoDataRecord mergeTodoRecord(MoodDataRecordALL target, MoodDataRecordALL source, String subTasks) {
+      return getTodoDataRecord(target, source, subTasks);
+   }
+
+   public static TodoDataRecord buildReorderedRecord(List<MoodDataRecordALL> list, int index, List<String> addTimes) {
+      return getTodoDataRecord(list, index, addTimes);
+   }
+
+   public static TodoDataRecord getTodoRecordOf(MoodShowFragmentSimpleWeekly f, MoodDataRecordALL all) {
+      return f.getTodoDataRecord(all);
+   }
+
+   public static TodoDataRecord getTodoRecordAt(MoodShowFragmentSimpleWeekly f, int index) {
+      return f.getTodoDataRecord(index);
+   }
+
+   public static TodoDataRecord toTodoRecord(MoodShowFragmentSimpleWeekly f, MoodDataRecordALL mood) {
+      return f.convertMoodToTodo(mood);
+   }
+
+   public static MoodDataRecordALL toMoodRecord(MoodShowFragmentSimpleWeekly f, TodoDataRecord todo) {
+      return f.convertTodoToMood(todo);
+   }
+
+   public static void initDataWith(MoodShowFragmentSimpleWeekly f, Handler handler) {
+      f.initData(handler);
+   }
+
+   public static void notifyWidgetOf(MoodShowFragmentSimpleWeekly f) {
+      f.notifyWidget();
+   }
+
+   public static void broadcastWidgetUpdate(MoodShowFragmentSimpleWeekly f) {
+      f.sendWidgetBroadcasts();
+   }
+
    Handler mHandlerBG = new Handler() {
       @Override
       public void handleMessage(Message msg) {
@@ -308,6 +360,11 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
     * Outer adapter: one card per TESTCLASS. Each card holds its own inner list of grouped rows.
     */
    public class imgAdapterDlALlWeekly extends RecyclerView.Adapter<imgAdapterDlALlWeekly.ViewHolder> {
+      /**
+       * The fragment this adapter belongs to, for the drag callback and its worker, which live in
+       * their own files.
+       */
+      final MoodShowFragmentSimpleWeekly fragment = MoodShowFragmentSimpleWeekly.this;
       SwipeRecyclerViewSimple rv_img_Dl;
       private OnItemClickListener onItemClickListener;
       GridLayoutManager layoutManager;

@@ -31,14 +31,14 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
     public void run() {
         // Concatenating with an empty string turns a null sub tag into the text "null", so a null
         // tag and a literal "null" tag go down the same path.
-        String toMode = "" + this.this$2.adapter.fragment.treeItem.getSubTag();
+        String toMode = "" + this.this$2.this$1.fragment.treeItem.getSubTag();
         // An item whose tag is neither "sub" nor "null" falls through every branch and only
         // reaches the final refresh.
         if (!toMode.equals("sub")) {
             if (toMode.equals("null")) {
                 int from = this.fromPosition;
                 this.this$2.index = from;
-                MoodShowFragmentSimpleWeekly fragment = this.this$2.adapter.fragment;
+                MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
                 int startIndex = fragment.startIndex;
                 // When the drag started below the drop row, the drop position is one higher than
                 // fromPosition because the dragged row no longer sits above it. For example,
@@ -57,12 +57,12 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     Iterator dragPathCloseDialog = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (dragPathCloseDialog.hasNext()) {
                         final MoodDataRecordALL dragOutPrepareToTable = (MoodDataRecordALL) dragPathCloseDialog.next();
-                        if (dragOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(from)).getId() == dragOutPrepareToTable.getId() && dragOutPrepareToTable.getSubTag() == null && dragOutPrepareToTable.getMoodimg() != null && Objects.equals(dragOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
+                        if (dragOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from)).getId() == dragOutPrepareToTable.getId() && dragOutPrepareToTable.getSubTag() == null && dragOutPrepareToTable.getMoodimg() != null && Objects.equals(dragOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
                             this.this$2.newSub = dragOutPrepareToTable;
                         }
                     }
                     // store the day's repeat templates as repeat tasks
-                    Iterator dragPopCursorRearrangeTable = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).iterator();
+                    Iterator dragPopCursorRearrangeTable = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
                     while (dragPopCursorRearrangeTable.hasNext()) {
                         final MoodDataRecordALL todoListAll = (MoodDataRecordALL) dragPopCursorRearrangeTable.next();
                         Log.i("lsllf21111111111", todoListAll.toString());
@@ -73,9 +73,9 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             todoListAll.setAddnewtime(todoListAll.getAddnewtime());
                             // monthandweek and monthandyear are rebased through getNowTimeOf, so
                             // the inserted row gets new keys while it keeps addnewtime.
-                            todoListAll.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, todoListAll.getMonthandweek()));
-                            todoListAll.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, todoListAll.getMonthandyear()));
-                            todoListAll.setDate(this.this$2.adapter.fragment.dateIndex);
+                            todoListAll.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, todoListAll.getMonthandweek()));
+                            todoListAll.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, todoListAll.getMonthandyear()));
+                            todoListAll.setDate(this.this$2.this$1.fragment.dateIndex);
                             todoListAll.setRe2("重复任务");
                             TodoDataRecord record = new TodoDataRecord();
                             record.setAddnewtime(todoListAll.getAddnewtime());
@@ -106,15 +106,15 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             record.setRe5(todoListAll.getRe5());
                             // Both steps are needed: the insert adds the concrete task, and
                             // updateRepeatRecordLL receives the changed in-memory template.
-                            this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(record);
-                            this.this$2.adapter.fragment.updateRepeatRecordLL(todoListAll);
+                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record);
+                            this.this$2.this$1.fragment.updateRepeatRecordLL(todoListAll);
                         }
                     }
                     // Collect the creation times of every top-level task (one with a task mode and
                     // no sub tag), then sort them numerically. The parse is Long.parseLong, so a
                     // non-numeric addnewtime throws NumberFormatException.
                     ArrayList<String> dragPopCursorRestoreTable = new ArrayList<>();
-                    Iterator dragFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).iterator();
+                    Iterator dragFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).iterator();
                     while (dragFinalizeUpDlTable.hasNext()) {
                         final MoodDataRecordALL refreshDl = (MoodDataRecordALL) dragFinalizeUpDlTable.next();
                         if (refreshDl.getTaskMode() != null && refreshDl.getSubTag() == null) {
@@ -132,7 +132,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     // times gives each task, in its new position, the i-th smallest creation time.
                     // That is how the new order is persisted.
                     ArrayList<MoodDataRecordALL> dragPopCursorRestoreTable2 = new ArrayList<>();
-                    Iterator dragUpdateCallbackMoveDlTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).iterator();
+                    Iterator dragUpdateCallbackMoveDlTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
                     while (dragUpdateCallbackMoveDlTable2.hasNext()) {
                         final MoodDataRecordALL dragUpdateCallbackMoveDlTable = (MoodDataRecordALL) dragUpdateCallbackMoveDlTable2.next();
                         if (dragUpdateCallbackMoveDlTable.getTaskMode() != null && dragUpdateCallbackMoveDlTable.getSubTag() == null) {
@@ -144,9 +144,9 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         // The row holding the dragged task's monthandweek also takes the target's
                         // modifytime.
                         if (this.this$2.oldSub.getMonthandweek().equals(dragPopCursorRestoreTable2.get(i).getMonthandweek())) {
-                            this.this$2.adapter.fragment.moodDao.updateToDoRecordByMZMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i), this.this$2.newSub.getModifytime());
+                            this.this$2.this$1.fragment.moodDao.updateToDoRecordByMZMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i), this.this$2.newSub.getModifytime());
                         } else {
-                            this.this$2.adapter.fragment.moodDao.updateToDoRecordByMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i));
+                            this.this$2.this$1.fragment.moodDao.updateToDoRecordByMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i));
                         }
                     }
                     Log.i("lsllf211000000", toMode);
@@ -160,22 +160,22 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         final MoodDataRecordALL currentTodoListAll = (MoodDataRecordALL) currentRefreshRearrangeDl.next();
                         // This matches the main-task lookup in the small-offset branch, with the
                         // same conditions.
-                        if (currentTodoListAll.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(from)).getId() == currentTodoListAll.getId() && currentTodoListAll.getSubTag() == null && currentTodoListAll.getMoodimg() != null && Objects.equals(currentTodoListAll.getMoodimg(), "TODOCONTENT")) {
+                        if (currentTodoListAll.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from)).getId() == currentTodoListAll.getId() && currentTodoListAll.getSubTag() == null && currentTodoListAll.getMoodimg() != null && Objects.equals(currentTodoListAll.getMoodimg(), "TODOCONTENT")) {
                             this.this$2.newSub = currentTodoListAll;
                         }
                     }
-                    Iterator currentTodoListAll2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).iterator();
+                    Iterator currentTodoListAll2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
                     while (currentTodoListAll2.hasNext()) {
                         final MoodDataRecordALL currentMoodRecordList = (MoodDataRecordALL) currentTodoListAll2.next();
                         // The dragged item and the target are excluded from the repeat conversion,
                         // because the branches below write them separately. The single & evaluates
                         // both sides, so newSub.getAddnewtime() runs even when the first test
                         // fails.
-                        if (currentMoodRecordList.getRe2() != null && currentMoodRecordList.getRe2().equals("重复") && !this.this$2.adapter.fragment.treeItem.getAddnewtime().equals(currentMoodRecordList.getAddnewtime()) & !this.this$2.newSub.getAddnewtime().equals(currentMoodRecordList.getAddnewtime())) {
+                        if (currentMoodRecordList.getRe2() != null && currentMoodRecordList.getRe2().equals("重复") && !this.this$2.this$1.fragment.treeItem.getAddnewtime().equals(currentMoodRecordList.getAddnewtime()) & !this.this$2.newSub.getAddnewtime().equals(currentMoodRecordList.getAddnewtime())) {
                             currentMoodRecordList.setAddnewtime(currentMoodRecordList.getAddnewtime());
-                            currentMoodRecordList.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, currentMoodRecordList.getMonthandweek()));
-                            currentMoodRecordList.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, currentMoodRecordList.getMonthandyear()));
-                            currentMoodRecordList.setDate(this.this$2.adapter.fragment.dateIndex);
+                            currentMoodRecordList.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, currentMoodRecordList.getMonthandweek()));
+                            currentMoodRecordList.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, currentMoodRecordList.getMonthandyear()));
+                            currentMoodRecordList.setDate(this.this$2.this$1.fragment.dateIndex);
                             currentMoodRecordList.setRe2("重复任务");
                             TodoDataRecord record2 = new TodoDataRecord();
                             record2.setAddnewtime(currentMoodRecordList.getAddnewtime());
@@ -202,8 +202,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             record2.setRe2(currentMoodRecordList.getRe2());
                             record2.setRe4(currentMoodRecordList.getRe4());
                             record2.setRe5(currentMoodRecordList.getRe5());
-                            this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(record2);
-                            this.this$2.adapter.fragment.updateRepeatRecordLL(currentMoodRecordList);
+                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record2);
+                            this.this$2.this$1.fragment.updateRepeatRecordLL(currentMoodRecordList);
                         }
                     }
                     List<TodoDataRecord> dragUpdateCallbackMoveDlTable3 = new ArrayList<>();
@@ -211,19 +211,19 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     if (this.this$2.newSub.getMoodreserve4() != null) {
                         dragUpdateCallbackMoveDlTable3 = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        dragPopCursorRearrangeTable2 = JSON.parseArray(this.this$2.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                        dragPopCursorRearrangeTable2 = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     // The count of the dragged task itself (1) plus its own subs, then the
                     // target's subs. For example, a dragged task with 1 sub and a target with 1
                     // sub gives 2 + 1 = 3, which is allowed. A target with 2 subs gives 4, which
                     // is refused.
                     int currentRepeatRearrangeDl = 1;
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
                         currentRepeatRearrangeDl = dragPopCursorRearrangeTable2.size() + 1;
                     }
                     // a main task holds fewer than four sub tasks unless the limit is lifted
-                    if (currentRepeatRearrangeDl + dragUpdateCallbackMoveDlTable3.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
+                    if (currentRepeatRearrangeDl + dragUpdateCallbackMoveDlTable3.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
                         // A target with no re2 value leaves the data unchanged in this branch;
                         // only the refresh at the end runs.
                         if (this.this$2.newSub.getRe2() != null) {
@@ -234,9 +234,9 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 // becomes the sub task, and the template itself is handed to
                                 // updateRepeatRecord.
                                 if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                    MoodDataRecordALL oldTree = this.this$2.adapter.fragment.treeItem;
+                                    MoodDataRecordALL oldTree = this.this$2.this$1.fragment.treeItem;
                                     MoodDataRecordALL innerSub = this.this$2.oldSub;
-                                    this.this$2.adapter.fragment.updateRepeatRecord(oldTree);
+                                    this.this$2.this$1.fragment.updateRepeatRecord(oldTree);
                                     ArrayList<TodoDataRecord> addSubTree = new ArrayList<>();
                                     TodoDataRecord subTodo3 = new TodoDataRecord();
                                     // In a stored sub task, id holds the parent's id and re3 holds
@@ -246,8 +246,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     subTodo3.setAddnewtime(innerSub.getAddnewtime());
                                     subTodo3.setImgInfoModels(innerSub.getImgInfoModels());
                                     subTodo3.setModifytime(this.this$2.newSub.getModifytime());
-                                    subTodo3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, innerSub.getMonthandweek()));
-                                    subTodo3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, innerSub.getMonthandyear()));
+                                    subTodo3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, innerSub.getMonthandweek()));
+                                    subTodo3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, innerSub.getMonthandyear()));
                                     subTodo3.setMooddescribe(innerSub.getMooddescribe());
                                     subTodo3.setMoodffheight(innerSub.getMoodffheight());
                                     subTodo3.setMoodid(innerSub.getMoodid());
@@ -258,7 +258,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     subTodo3.setMoodreserve3(innerSub.getMoodreserve3());
                                     subTodo3.setMoodreserve4(innerSub.getMoodreserve4());
                                     subTodo3.setMoodreserve5(innerSub.getMoodreserve5());
-                                    subTodo3.setDate(this.this$2.adapter.fragment.dateIndex);
+                                    subTodo3.setDate(this.this$2.this$1.fragment.dateIndex);
                                     subTodo3.setRepeatContent(null);
                                     subTodo3.setTaskStatus(innerSub.getTaskStatus());
                                     subTodo3.setTaskMode(innerSub.getTaskMode());
@@ -282,7 +282,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     // If the drop row is itself a sub task, the new sub task goes
                                     // right after it in the target's list. Otherwise it goes to
                                     // the front.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(this.this$2.index)).getSubTag() != null) {
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getSubTag() != null) {
                                         // insert right after the sub task at the drop position
                                         ArrayList<TodoDataRecord> togetherSubTree3 = new ArrayList<>();
                                         // First pass: copy subs up to and including the one whose
@@ -294,7 +294,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                                 break;
                                             }
                                             togetherSubTree3.add(togetherSubTree2.get(j));
-                                            if (togetherSubTree2.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(this.this$2.index)).getAddnewtime())) {
+                                            if (togetherSubTree2.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getAddnewtime())) {
                                                 break;
                                             }
                                             j++;
@@ -327,8 +327,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     dataRecord.setAddnewtime(this.this$2.newSub.getAddnewtime());
                                     dataRecord.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
                                     dataRecord.setModifytime(this.this$2.newSub.getModifytime());
-                                    dataRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandweek()));
-                                    dataRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandyear()));
+                                    dataRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
+                                    dataRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
                                     dataRecord.setMooddescribe(this.this$2.newSub.getMooddescribe());
                                     dataRecord.setMoodffheight(this.this$2.newSub.getMoodffheight());
                                     dataRecord.setMoodid(this.this$2.newSub.getMoodid());
@@ -339,7 +339,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     dataRecord.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
                                     dataRecord.setMoodreserve4(JSON.toJSONString(togetherSubTree2));
                                     dataRecord.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                    dataRecord.setDate(this.this$2.adapter.fragment.dateIndex);
+                                    dataRecord.setDate(this.this$2.this$1.fragment.dateIndex);
                                     dataRecord.setRepeatContent(this.this$2.newSub.getRepeatContent());
                                     dataRecord.setTaskStatus(this.this$2.newSub.getTaskStatus());
                                     dataRecord.setTaskMode(this.this$2.newSub.getTaskMode());
@@ -353,12 +353,12 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     dataRecord.setRe5(this.this$2.newSub.getRe5());
                                     dataRecord.setSubTag(this.this$2.newSub.getSubTag());
                                     todoDataRecordArr[0] = dataRecord;
-                                    this.this$2.adapter.fragment.moodDao.updateTodo(todoDataRecordArr);
+                                    this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr);
                                 } else {
                                     // An ordinary dragged task stops being a top-level row: its
                                     // row is deleted, and its data lives on only inside the
                                     // target's sub list.
-                                    this.this$2.adapter.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
+                                    this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
                                     ArrayList<TodoDataRecord> dragPopCursorRearrangeTable3 = new ArrayList<>();
                                     TodoDataRecord subTodo4 = new TodoDataRecord();
                                     subTodo4.setId(this.this$2.newSub.getId());
@@ -416,7 +416,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                         dragPopCursorRearrangeTable5 = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
                                     ArrayList<TodoDataRecord> dragPopCursorRearrangeTable6 = new ArrayList<>(dragPopCursorRearrangeTable5);
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(this.this$2.index)).getSubTag() != null) {
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> dragPopCursorRearrangeTable7 = new ArrayList<>();
                                         int j3 = 0;
                                         while (true) {
@@ -424,7 +424,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                                 break;
                                             }
                                             dragPopCursorRearrangeTable7.add(dragPopCursorRearrangeTable6.get(j3));
-                                            if (dragPopCursorRearrangeTable6.get(j3).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(this.this$2.index)).getAddnewtime())) {
+                                            if (dragPopCursorRearrangeTable6.get(j3).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getAddnewtime())) {
                                                 break;
                                             }
                                             j3++;
@@ -478,18 +478,18 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     dataRecord2.setRe5(this.this$2.newSub.getRe5());
                                     dataRecord2.setSubTag(this.this$2.newSub.getSubTag());
                                     todoDataRecordArr2[0] = dataRecord2;
-                                    this.this$2.adapter.fragment.moodDao.updateTodo(todoDataRecordArr2);
+                                    this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr2);
                                 }
                             } else if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.oldSub);
-                                this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.newSub);
+                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
+                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
                                 TodoDataRecord[] todoDataRecordArr3 = new TodoDataRecord[1];
                                 TodoDataRecord uRequest = new TodoDataRecord();
                                 uRequest.setAddnewtime(this.this$2.newSub.getAddnewtime());
                                 uRequest.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
                                 uRequest.setModifytime(this.this$2.newSub.getModifytime());
-                                uRequest.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandweek()));
-                                uRequest.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandyear()));
+                                uRequest.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
+                                uRequest.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
                                 uRequest.setMooddescribe(this.this$2.newSub.getMooddescribe());
                                 uRequest.setMoodffheight(this.this$2.newSub.getMoodffheight());
                                 uRequest.setMoodid(this.this$2.newSub.getMoodid());
@@ -500,7 +500,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 uRequest.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
                                 uRequest.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
                                 uRequest.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                uRequest.setDate(this.this$2.adapter.fragment.dateIndex);
+                                uRequest.setDate(this.this$2.this$1.fragment.dateIndex);
                                 uRequest.setRepeatContent(this.this$2.newSub.getRepeatContent());
                                 uRequest.setTaskStatus(String.valueOf(1));
                                 uRequest.setTaskMode(this.this$2.newSub.getTaskMode());
@@ -515,17 +515,17 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 uRequest.setRe5(String.valueOf(System.currentTimeMillis()));
                                 uRequest.setRe4(this.this$2.newSub.getRe4());
                                 uRequest.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(uRequest);
+                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(uRequest);
                                 // re5 holds the insert time and finds the new row again
-                                TodoDataRecord todoRecord = this.this$2.adapter.fragment.moodDao.findTODOByNewTime(uRequest.getRe5());
+                                TodoDataRecord todoRecord = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(uRequest.getRe5());
                                 todoDataRecordArr3[0] = todoRecord;
                                 TodoDataRecord subTodo5 = new TodoDataRecord();
                                 subTodo5.setId(todoRecord.getId());
                                 subTodo5.setAddnewtime(this.this$2.oldSub.getAddnewtime());
                                 subTodo5.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
                                 subTodo5.setModifytime(this.this$2.oldSub.getModifytime());
-                                subTodo5.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.oldSub.getMonthandweek()));
-                                subTodo5.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.oldSub.getMonthandyear()));
+                                subTodo5.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandweek()));
+                                subTodo5.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandyear()));
                                 subTodo5.setMooddescribe(this.this$2.oldSub.getMooddescribe());
                                 subTodo5.setMoodffheight(this.this$2.oldSub.getMoodffheight());
                                 subTodo5.setMoodid(this.this$2.oldSub.getMoodid());
@@ -537,7 +537,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 subTodo5.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
                                 subTodo5.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
                                 subTodo5.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                subTodo5.setDate(this.this$2.adapter.fragment.dateIndex);
+                                subTodo5.setDate(this.this$2.this$1.fragment.dateIndex);
                                 subTodo5.setMoodreserve4(null);
                                 subTodo5.setRepeatContent(null);
                                 subTodo5.setTaskStatus(this.this$2.oldSub.getTaskStatus());
@@ -555,18 +555,18 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 subTodo6.add(subTodo5);
                                 // The new parent starts with only the moved task as its sub.
                                 todoRecord.setMoodreserve4(JSON.toJSONString(subTodo6));
-                                this.this$2.adapter.fragment.moodDao.updateTodo(todoDataRecordArr3);
+                                this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr3);
                             } else {
                                 // Same as the branch above, but an ordinary dragged task is
                                 // removed as a top-level row before it is re-parented.
-                                this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.newSub);
-                                this.this$2.adapter.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
+                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
+                                this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
                                 TodoDataRecord record3 = new TodoDataRecord();
                                 record3.setAddnewtime(this.this$2.newSub.getAddnewtime());
                                 record3.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
                                 record3.setModifytime(this.this$2.newSub.getModifytime());
-                                record3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandweek()));
-                                record3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandyear()));
+                                record3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
+                                record3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
                                 record3.setMooddescribe(this.this$2.newSub.getMooddescribe());
                                 record3.setMoodffheight(this.this$2.newSub.getMoodffheight());
                                 record3.setMoodid(this.this$2.newSub.getMoodid());
@@ -577,7 +577,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 record3.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
                                 record3.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
                                 record3.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                record3.setDate(this.this$2.adapter.fragment.dateIndex);
+                                record3.setDate(this.this$2.this$1.fragment.dateIndex);
                                 record3.setRepeatContent(this.this$2.newSub.getRepeatContent());
                                 record3.setTaskStatus(String.valueOf(1));
                                 record3.setTaskMode(this.this$2.newSub.getTaskMode());
@@ -590,15 +590,15 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 record3.setRe5(String.valueOf(System.currentTimeMillis()));
                                 record3.setRe4(this.this$2.newSub.getRe4());
                                 record3.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(record3);
-                                TodoDataRecord selectedTreeITEM = this.this$2.adapter.fragment.moodDao.findTODOByNewTime(record3.getRe5());
+                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record3);
+                                TodoDataRecord selectedTreeITEM = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(record3.getRe5());
                                 TodoDataRecord subTodo2 = new TodoDataRecord();
                                 subTodo2.setId(selectedTreeITEM.getId());
                                 subTodo2.setAddnewtime(this.this$2.oldSub.getAddnewtime());
                                 subTodo2.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
                                 subTodo2.setModifytime(this.this$2.oldSub.getModifytime());
-                                subTodo2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.oldSub.getMonthandweek()));
-                                subTodo2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.oldSub.getMonthandyear()));
+                                subTodo2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandweek()));
+                                subTodo2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandyear()));
                                 subTodo2.setMooddescribe(this.this$2.oldSub.getMooddescribe());
                                 subTodo2.setMoodffheight(this.this$2.oldSub.getMoodffheight());
                                 subTodo2.setMoodid(this.this$2.oldSub.getMoodid());
@@ -608,7 +608,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 subTodo2.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
                                 subTodo2.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
                                 subTodo2.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                subTodo2.setDate(this.this$2.adapter.fragment.dateIndex);
+                                subTodo2.setDate(this.this$2.this$1.fragment.dateIndex);
                                 subTodo2.setMoodreserve4(null);
                                 subTodo2.setRepeatContent(null);
                                 subTodo2.setTaskStatus(this.this$2.oldSub.getTaskStatus());
@@ -632,7 +632,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     ravarte.addAll(JSON.parseArray(this.this$2.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class));
                                 }
                                 selectedTreeITEM.setMoodreserve4(JSON.toJSONString(ravarte));
-                                this.this$2.adapter.fragment.moodDao.updateTodo(selectedTreeITEM);
+                                this.this$2.this$1.fragment.moodDao.updateTodo(selectedTreeITEM);
                             }
                         }
                     } else {
@@ -640,7 +640,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         // handlerUpdate to react. The refresh still runs afterwards.
                         Message msg = Message.obtain();
                         msg.setData(new Bundle());
-                        this.this$2.adapter.fragment.handlerUpdate.sendMessage(msg);
+                        this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg);
                     }
                 } else {
                     // startIndex equals fromPosition: the drop sits on the row just above the
@@ -650,18 +650,18 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     Iterator dropInFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (dropInFinalizeUpDlTable.hasNext()) {
                         final MoodDataRecordALL dropOutPrepareToTable = (MoodDataRecordALL) dropInFinalizeUpDlTable.next();
-                        if (dropOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(from - 1)).getId() == dropOutPrepareToTable.getId() && dropOutPrepareToTable.getSubTag() == null && dropOutPrepareToTable.getMoodimg() != null && Objects.equals(dropOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
+                        if (dropOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from - 1)).getId() == dropOutPrepareToTable.getId() && dropOutPrepareToTable.getSubTag() == null && dropOutPrepareToTable.getMoodimg() != null && Objects.equals(dropOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
                             this.this$2.newSub = dropOutPrepareToTable;
                         }
                     }
-                    Iterator dropOutPrepareToTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).iterator();
+                    Iterator dropOutPrepareToTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
                     while (dropOutPrepareToTable2.hasNext()) {
                         final MoodDataRecordALL dropInFinalizeUpDlTable2 = (MoodDataRecordALL) dropOutPrepareToTable2.next();
-                        if (dropInFinalizeUpDlTable2.getRe2() != null && dropInFinalizeUpDlTable2.getRe2().equals("重复") && !this.this$2.adapter.fragment.treeItem.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime()) & !this.this$2.newSub.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime())) {
+                        if (dropInFinalizeUpDlTable2.getRe2() != null && dropInFinalizeUpDlTable2.getRe2().equals("重复") && !this.this$2.this$1.fragment.treeItem.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime()) & !this.this$2.newSub.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime())) {
                             dropInFinalizeUpDlTable2.setAddnewtime(dropInFinalizeUpDlTable2.getAddnewtime());
-                            dropInFinalizeUpDlTable2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, dropInFinalizeUpDlTable2.getMonthandweek()));
-                            dropInFinalizeUpDlTable2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, dropInFinalizeUpDlTable2.getMonthandyear()));
-                            dropInFinalizeUpDlTable2.setDate(this.this$2.adapter.fragment.dateIndex);
+                            dropInFinalizeUpDlTable2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, dropInFinalizeUpDlTable2.getMonthandweek()));
+                            dropInFinalizeUpDlTable2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, dropInFinalizeUpDlTable2.getMonthandyear()));
+                            dropInFinalizeUpDlTable2.setDate(this.this$2.this$1.fragment.dateIndex);
                             dropInFinalizeUpDlTable2.setRe2("重复任务");
                             TodoDataRecord record4 = new TodoDataRecord();
                             record4.setAddnewtime(dropInFinalizeUpDlTable2.getAddnewtime());
@@ -688,8 +688,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             record4.setRe2(dropInFinalizeUpDlTable2.getRe2());
                             record4.setRe4(dropInFinalizeUpDlTable2.getRe4());
                             record4.setRe5(dropInFinalizeUpDlTable2.getRe5());
-                            this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(record4);
-                            this.this$2.adapter.fragment.updateRepeatRecordLL(dropInFinalizeUpDlTable2);
+                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record4);
+                            this.this$2.this$1.fragment.updateRepeatRecordLL(dropInFinalizeUpDlTable2);
                         }
                     }
                     List<TodoDataRecord> dropInFinalizeUpDlTable3 = new ArrayList<>();
@@ -697,14 +697,14 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     if (this.this$2.newSub.getMoodreserve4() != null) {
                         dropInFinalizeUpDlTable3 = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        dropOutPrepareToTable3 = JSON.parseArray(this.this$2.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                        dropOutPrepareToTable3 = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     int dropOutPrepareToTable4 = 1;
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
                         dropOutPrepareToTable4 = dropOutPrepareToTable3.size() + 1;
                     }
-                    if (dropOutPrepareToTable4 + dropInFinalizeUpDlTable3.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
+                    if (dropOutPrepareToTable4 + dropInFinalizeUpDlTable3.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
                         // Dropping a task onto itself does nothing.
                         if (this.this$2.newSub.getId() != this.this$2.oldSub.getId() && this.this$2.newSub.getRe2() != null) {
                             // The target is already a dated task (ordinary or repeat instance) and
@@ -713,14 +713,14 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 // A dragged template stays a template. A copy built with the
                                 // target's id becomes the sub.
                                 if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                    this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.oldSub);
+                                    this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
                                     TodoDataRecord mainRecord = new TodoDataRecord();
                                     mainRecord.setAddnewtime(this.this$2.newSub.getAddnewtime());
                                     mainRecord.setId(this.this$2.newSub.getId());
                                     mainRecord.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
                                     mainRecord.setModifytime(this.this$2.newSub.getModifytime());
-                                    mainRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandweek()));
-                                    mainRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandyear()));
+                                    mainRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
+                                    mainRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
                                     mainRecord.setMooddescribe(this.this$2.newSub.getMooddescribe());
                                     mainRecord.setMoodffheight(this.this$2.newSub.getMoodffheight());
                                     mainRecord.setMoodid(this.this$2.newSub.getMoodid());
@@ -729,7 +729,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     mainRecord.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
                                     mainRecord.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
                                     mainRecord.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
-                                    mainRecord.setDate(this.this$2.adapter.fragment.dateIndex);
+                                    mainRecord.setDate(this.this$2.this$1.fragment.dateIndex);
                                     mainRecord.setRepeatContent(this.this$2.newSub.getRepeatContent());
                                     mainRecord.setTaskStatus(this.this$2.newSub.getTaskStatus());
                                     mainRecord.setTaskMode(this.this$2.newSub.getTaskMode());
@@ -747,8 +747,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     movedSub.setAddnewtime(this.this$2.oldSub.getAddnewtime());
                                     movedSub.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
                                     movedSub.setModifytime(this.this$2.oldSub.getModifytime());
-                                    movedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.oldSub.getMonthandweek()));
-                                    movedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.oldSub.getMonthandyear()));
+                                    movedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandweek()));
+                                    movedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandyear()));
                                     movedSub.setMooddescribe(this.this$2.oldSub.getMooddescribe());
                                     movedSub.setMoodffheight(this.this$2.oldSub.getMoodffheight());
                                     movedSub.setMoodid(this.this$2.oldSub.getMoodid());
@@ -758,7 +758,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     movedSub.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
                                     movedSub.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
                                     movedSub.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                    movedSub.setDate(this.this$2.adapter.fragment.dateIndex);
+                                    movedSub.setDate(this.this$2.this$1.fragment.dateIndex);
                                     movedSub.setMoodreserve4(null);
                                     movedSub.setRepeatContent(null);
                                     movedSub.setTaskStatus(this.this$2.oldSub.getTaskStatus());
@@ -786,8 +786,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                             copiedSub.setAddnewtime(oldSubRecord.getAddnewtime());
                                             copiedSub.setImgInfoModels(oldSubRecord.getImgInfoModels());
                                             copiedSub.setModifytime(this.this$2.newSub.getModifytime());
-                                            copiedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, oldSubRecord.getMonthandweek()));
-                                            copiedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, oldSubRecord.getMonthandyear()));
+                                            copiedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, oldSubRecord.getMonthandweek()));
+                                            copiedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, oldSubRecord.getMonthandyear()));
                                             copiedSub.setMooddescribe(oldSubRecord.getMooddescribe());
                                             copiedSub.setMoodffheight(oldSubRecord.getMoodffheight());
                                             copiedSub.setMoodid(oldSubRecord.getMoodid());
@@ -798,7 +798,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                             copiedSub.setMoodreserve3(oldSubRecord.getMoodreserve3());
                                             copiedSub.setMoodreserve4(null);
                                             copiedSub.setMoodreserve5(oldSubRecord.getMoodreserve5());
-                                            copiedSub.setDate(this.this$2.adapter.fragment.dateIndex);
+                                            copiedSub.setDate(this.this$2.this$1.fragment.dateIndex);
                                             copiedSub.setRepeatContent(oldSubRecord.getRepeatContent());
                                             copiedSub.setTaskStatus(oldSubRecord.getTaskStatus());
                                             copiedSub.setTaskMode(oldSubRecord.getTaskMode());
@@ -821,11 +821,11 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     // The drop index is used here, and the same head/new/tail
                                     // splice as above is applied.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(this.this$2.index)).getSubTag() != null) {
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         for (int j = 0; j < mergedSubs.size(); j++) {
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(this.this$2.index)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -845,15 +845,15 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                         mergedSubs.addAll(movedSubs);
                                     }
                                     mainRecord.setMoodreserve4(JSON.toJSONString(mergedSubs));
-                                    this.this$2.adapter.fragment.moodDao.updateTodo(mainRecord);
+                                    this.this$2.this$1.fragment.moodDao.updateTodo(mainRecord);
                                 } else {
                                     // The position is recomputed from fromPosition with the same
                                     // one-row adjustment as index.
                                     int position = this.fromPosition;
-                                    if (this.this$2.adapter.fragment.startIndex - position > 0) {
+                                    if (this.this$2.this$1.fragment.startIndex - position > 0) {
                                         position--;
                                     }
-                                    this.this$2.adapter.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
+                                    this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
                                     TodoDataRecord mainRecord = new TodoDataRecord();
                                     mainRecord.setAddnewtime(this.this$2.newSub.getAddnewtime());
                                     mainRecord.setId(this.this$2.newSub.getId());
@@ -887,7 +887,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     movedSub.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
                                     movedSub.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
                                     movedSub.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                    movedSub.setDate(this.this$2.adapter.fragment.dateIndex);
+                                    movedSub.setDate(this.this$2.this$1.fragment.dateIndex);
                                     movedSub.setMoodreserve4(null);
                                     movedSub.setRepeatContent(null);
                                     movedSub.setTaskStatus(this.this$2.oldSub.getTaskStatus());
@@ -928,7 +928,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                             copiedSub.setMoodreserve3(oldSubRecord.getMoodreserve3());
                                             copiedSub.setMoodreserve4(null);
                                             copiedSub.setMoodreserve5(oldSubRecord.getMoodreserve5());
-                                            copiedSub.setDate(this.this$2.adapter.fragment.dateIndex);
+                                            copiedSub.setDate(this.this$2.this$1.fragment.dateIndex);
                                             copiedSub.setRepeatContent(oldSubRecord.getRepeatContent());
                                             copiedSub.setTaskStatus(oldSubRecord.getTaskStatus());
                                             copiedSub.setTaskMode(oldSubRecord.getTaskMode());
@@ -951,11 +951,11 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     // The splice uses the adjusted position instead of
                                     // this$2.index. Both are derived the same way.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(position)).getSubTag() != null) {
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(position)).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         for (int j = 0; j < mergedSubs.size(); j++) {
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(position)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(position)).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -976,7 +976,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     }
                                     mainRecord.setMoodreserve4(JSON.toJSONString(mergedSubs));
                                     mainRecord.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                    mainRecord.setDate(this.this$2.adapter.fragment.dateIndex);
+                                    mainRecord.setDate(this.this$2.this$1.fragment.dateIndex);
                                     mainRecord.setRepeatContent(this.this$2.newSub.getRepeatContent());
                                     mainRecord.setTaskStatus(this.this$2.newSub.getTaskStatus());
                                     mainRecord.setTaskMode(this.this$2.newSub.getTaskMode());
@@ -989,18 +989,18 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     mainRecord.setRe4(this.this$2.newSub.getRe4());
                                     mainRecord.setRe5(this.this$2.newSub.getRe5());
                                     mainRecord.setSubTag(this.this$2.newSub.getSubTag());
-                                    this.this$2.adapter.fragment.moodDao.updateTodo(mainRecord);
+                                    this.this$2.this$1.fragment.moodDao.updateTodo(mainRecord);
                                 }
                             } else if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.oldSub);
-                                this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.newSub);
+                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
+                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
                                 TodoDataRecord[] todoDataRecordArr4 = new TodoDataRecord[1];
                                 TodoDataRecord uRequest2 = new TodoDataRecord();
                                 uRequest2.setAddnewtime(this.this$2.newSub.getAddnewtime());
                                 uRequest2.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
                                 uRequest2.setModifytime(this.this$2.newSub.getModifytime());
-                                uRequest2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandweek()));
-                                uRequest2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, this.this$2.newSub.getMonthandyear()));
+                                uRequest2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
+                                uRequest2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
                                 uRequest2.setMooddescribe(this.this$2.newSub.getMooddescribe());
                                 uRequest2.setMoodffheight(this.this$2.newSub.getMoodffheight());
                                 uRequest2.setMoodid(this.this$2.newSub.getMoodid());
@@ -1011,7 +1011,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 uRequest2.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
                                 uRequest2.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
                                 uRequest2.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                uRequest2.setDate(this.this$2.adapter.fragment.dateIndex);
+                                uRequest2.setDate(this.this$2.this$1.fragment.dateIndex);
                                 uRequest2.setRepeatContent(this.this$2.newSub.getRepeatContent());
                                 uRequest2.setTaskStatus(String.valueOf(1));
                                 uRequest2.setTaskMode(this.this$2.newSub.getTaskMode());
@@ -1024,8 +1024,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 uRequest2.setRe5(String.valueOf(System.currentTimeMillis()));
                                 uRequest2.setRe4(this.this$2.newSub.getRe4());
                                 uRequest2.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(uRequest2);
-                                TodoDataRecord todoRecord2 = this.this$2.adapter.fragment.moodDao.findTODOByNewTime(uRequest2.getRe5());
+                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(uRequest2);
+                                TodoDataRecord todoRecord2 = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(uRequest2.getRe5());
                                 todoDataRecordArr4[0] = todoRecord2;
                                 TodoDataRecord newSubInfoTodo = new TodoDataRecord();
                                 newSubInfoTodo.setId(todoRecord2.getId());
@@ -1043,7 +1043,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 newSubInfoTodo.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
                                 newSubInfoTodo.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
                                 newSubInfoTodo.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                newSubInfoTodo.setDate(this.this$2.adapter.fragment.dateIndex);
+                                newSubInfoTodo.setDate(this.this$2.this$1.fragment.dateIndex);
                                 newSubInfoTodo.setMoodreserve4(null);
                                 newSubInfoTodo.setRepeatContent(null);
                                 newSubInfoTodo.setTaskStatus(this.this$2.oldSub.getTaskStatus());
@@ -1061,21 +1061,21 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 subTodo8.add(newSubInfoTodo);
                                 todoRecord2.setMoodreserve4(JSON.toJSONString(subTodo8));
                                 todoRecord2.setRe1(null);
-                                this.this$2.adapter.fragment.moodDao.updateTodo(todoDataRecordArr4);
+                                this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr4);
                             } else {
                                 // The dragged task is deleted before its data is re-parented, and
                                 // both templates are handed to updateRepeatRecord.
-                                this.this$2.adapter.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
-                                this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.oldSub);
-                                this.this$2.adapter.fragment.updateRepeatRecord(this.this$2.newSub);
+                                this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
+                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
+                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
                                 TodoDataRecord record5 = new TodoDataRecord();
                                 record5.setAddnewtime(this.this$2.newSub.getAddnewtime());
                                 record5.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
                                 record5.setModifytime(this.this$2.newSub.getModifytime());
                                 // The new parent's week and year keys come from
                                 // parentActivity.cur, not from the target's own keys.
-                                record5.setMonthandweek(String.valueOf(this.this$2.adapter.fragment.parentActivity.cur));
-                                record5.setMonthandyear(String.valueOf(this.this$2.adapter.fragment.parentActivity.cur));
+                                record5.setMonthandweek(String.valueOf(this.this$2.this$1.fragment.parentActivity.cur));
+                                record5.setMonthandyear(String.valueOf(this.this$2.this$1.fragment.parentActivity.cur));
                                 record5.setMooddescribe(this.this$2.newSub.getMooddescribe());
                                 record5.setMoodffheight(this.this$2.newSub.getMoodffheight());
                                 record5.setMoodid(this.this$2.newSub.getMoodid());
@@ -1086,7 +1086,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 record5.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
                                 record5.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
                                 record5.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                record5.setDate(this.this$2.adapter.fragment.dateIndex);
+                                record5.setDate(this.this$2.this$1.fragment.dateIndex);
                                 record5.setRepeatContent(this.this$2.newSub.getRepeatContent());
                                 record5.setTaskStatus(String.valueOf(1));
                                 record5.setTaskMode(this.this$2.newSub.getTaskMode());
@@ -1099,8 +1099,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 record5.setRe5(String.valueOf(System.currentTimeMillis()));
                                 record5.setRe4(this.this$2.newSub.getRe4());
                                 record5.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(record5);
-                                TodoDataRecord todoRecord4 = this.this$2.adapter.fragment.moodDao.findTODOByNewTime(record5.getRe5());
+                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record5);
+                                TodoDataRecord todoRecord4 = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(record5.getRe5());
                                 TodoDataRecord subTodo7 = new TodoDataRecord();
                                 subTodo7.setId(todoRecord4.getId());
                                 subTodo7.setAddnewtime(this.this$2.oldSub.getAddnewtime());
@@ -1117,7 +1117,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 subTodo7.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
                                 subTodo7.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
                                 subTodo7.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                subTodo7.setDate(this.this$2.adapter.fragment.dateIndex);
+                                subTodo7.setDate(this.this$2.this$1.fragment.dateIndex);
                                 subTodo7.setMoodreserve4(null);
                                 subTodo7.setRepeatContent(null);
                                 subTodo7.setTaskStatus(this.this$2.oldSub.getTaskStatus());
@@ -1149,96 +1149,96 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     }
                                 }
                                 todoRecord4.setMoodreserve4(JSON.toJSONString(subTodo10));
-                                this.this$2.adapter.fragment.moodDao.updateTodo(todoRecord4);
+                                this.this$2.this$1.fragment.moodDao.updateTodo(todoRecord4);
                             }
                         }
                     } else {
                         Message msg3 = Message.obtain();
                         msg3.setData(new Bundle());
-                        this.this$2.adapter.fragment.handlerUpdate.sendMessage(msg3);
+                        this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg3);
                     }
                 }
             }
         } else if (this.leftMar < -120) {
             int from = this.fromPosition;
             this.this$2.index = from;
-            MoodShowFragmentSimpleWeekly fragment = this.this$2.adapter.fragment;
+            MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
             if (fragment.startIndex - from > 0) {
                 this.this$2.index = from - 1;
             }
             List treeList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment);
-            int treeId = this.this$2.adapter.fragment.treeItem.getId();
+            int treeId = this.this$2.this$1.fragment.treeItem.getId();
             // oldMain is the parent currently holding the dragged sub. newMain is the main task at
             // the drop row.
-            MoodDataRecordALL oldMain = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.findMainRecord(this.this$2, treeList, treeId);
-            List targetList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment);
-            int targetId = ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(this.this$2.index)).getId();
-            MoodDataRecordALL newMain = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.findMainRecord(this.this$2, targetList, targetId);
-            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).iterator();
+            MoodDataRecordALL oldMain = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessFindParentTask(this.this$2, treeList, treeId);
+            List targetList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment);
+            int targetId = ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getId();
+            MoodDataRecordALL newMain = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessFindParentTask(this.this$2, targetList, targetId);
+            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
             while (repeatIterator.hasNext()) {
                 final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
-                String treeAddTime = this.this$2.adapter.fragment.treeItem.getAddnewtime();
+                String treeAddTime = this.this$2.this$1.fragment.treeItem.getAddnewtime();
                 String targetAddTime = newMain.getAddnewtime();
                 // Repeat templates other than the dragged item and the target are made concrete
                 // first, as in the other branches.
-                if (MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.isRepeatToConvert(this.this$2, repeatRecord, treeAddTime, targetAddTime)) {
-                    MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.convertRepeatRecord(this.this$2, repeatRecord);
-                    TodoDataRecord record = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.toTodoDataRecord(this.this$2, repeatRecord);
-                    this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(record);
-                    this.this$2.adapter.fragment.updateRepeatRecordLL(oldMain);
+                if (MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessIsRepeatedTask(this.this$2, repeatRecord, treeAddTime, targetAddTime)) {
+                    MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessUpdateTaskAttributes(this.this$2, repeatRecord);
+                    TodoDataRecord record = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessCreateTodoDataRecord(this.this$2, repeatRecord);
+                    this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record);
+                    this.this$2.this$1.fragment.updateRepeatRecordLL(oldMain);
                 }
             }
-            List mainList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment);
-            List<String> addTimes = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.collectMainAddTimes(this.this$2, mainList);
+            List mainList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment);
+            List<String> addTimes = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessGetParentTaskTimestamps(this.this$2, mainList);
             // The lifted task's creation time joins the sorted pool, so it gets a place in the new
             // top-level order.
-            addTimes.add(this.this$2.adapter.fragment.treeItem.getAddnewtime());
+            addTimes.add(this.this$2.this$1.fragment.treeItem.getAddnewtime());
             addTimes.sort(Comparator.comparingLong(Long::parseLong));
-            TodoDataRecord newRecord = MoodShowFragmentSimpleWeekly.getTodoRecordOf(this.this$2.adapter.fragment, newMain);
-            this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(newRecord);
+            TodoDataRecord newRecord = MoodShowFragmentSimpleWeekly.getTodoRecordOf(this.this$2.this$1.fragment, newMain);
+            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(newRecord);
             // The inserted row is read back by its monthandweek to get its id.
-            TodoDataRecord savedRecord = this.this$2.adapter.fragment.moodDao.findByASKTime(newRecord.getMonthandweek());
-            String treeAddTime = this.this$2.adapter.fragment.treeItem.getAddnewtime();
+            TodoDataRecord savedRecord = this.this$2.this$1.fragment.moodDao.findByASKTime(newRecord.getMonthandweek());
+            String treeAddTime = this.this$2.this$1.fragment.treeItem.getAddnewtime();
             // The lifted sub is taken out of its old parent's list.
-            MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.removeSubByAddTime(this.this$2, oldMain, treeAddTime);
-            List recordList = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment);
-            List updatedRecords = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.buildUpdatedRecords(this.this$2, recordList, savedRecord);
+            MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessRemoveSubRecordFromParent(this.this$2, oldMain, treeAddTime);
+            List recordList = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment);
+            List updatedRecords = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessGenerateNewTodoList(this.this$2, recordList, savedRecord);
             // Each updated record takes the creation time at its index in the sorted list, which
             // persists the new order.
             for (int i = 0; i < updatedRecords.size(); i++) {
                 TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.buildReorderedRecord(updatedRecords, i, addTimes)};
-                this.this$2.adapter.fragment.moodDao.updateTodo(records);
+                this.this$2.this$1.fragment.moodDao.updateTodo(records);
             }
         } else {
             // A sub task moved only a little sideways stays a sub task. It either changes parent
             // or changes place under the same parent.
             int from = this.fromPosition;
-            if (this.this$2.adapter.fragment.startIndex - from > 0) {
+            if (this.this$2.this$1.fragment.startIndex - from > 0) {
                 from--;
             }
             MoodDataRecordALL oldMain = new MoodDataRecordALL();
             MoodDataRecordALL newMain = new MoodDataRecordALL();
-            Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).iterator();
+            Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).iterator();
             while (mainIterator.hasNext()) {
                 final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
                 // oldMain is found by the tree item's id with no sub tag, which is the parent's
                 // row, since subs share the parent's id. It stays an empty record if nothing
                 // matches.
-                if (candidate.getId() > 0 && this.this$2.adapter.fragment.treeItem.getId() == candidate.getId() && candidate.getSubTag() == null) {
+                if (candidate.getId() > 0 && this.this$2.this$1.fragment.treeItem.getId() == candidate.getId() && candidate.getSubTag() == null) {
                     oldMain = candidate;
                 }
-                if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
                     newMain = candidate;
                 }
             }
-            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).iterator();
+            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
             while (repeatIterator.hasNext()) {
                 final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
-                if (repeatRecord.getRe2() != null && repeatRecord.getRe2().equals("重复") && !this.this$2.adapter.fragment.treeItem.getAddnewtime().equals(repeatRecord.getAddnewtime()) & !newMain.getAddnewtime().equals(repeatRecord.getAddnewtime())) {
+                if (repeatRecord.getRe2() != null && repeatRecord.getRe2().equals("重复") && !this.this$2.this$1.fragment.treeItem.getAddnewtime().equals(repeatRecord.getAddnewtime()) & !newMain.getAddnewtime().equals(repeatRecord.getAddnewtime())) {
                     repeatRecord.setAddnewtime(repeatRecord.getAddnewtime());
-                    repeatRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, repeatRecord.getMonthandweek()));
-                    repeatRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, repeatRecord.getMonthandyear()));
-                    repeatRecord.setDate(this.this$2.adapter.fragment.dateIndex);
+                    repeatRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, repeatRecord.getMonthandweek()));
+                    repeatRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, repeatRecord.getMonthandyear()));
+                    repeatRecord.setDate(this.this$2.this$1.fragment.dateIndex);
                     repeatRecord.setRe2("重复任务");
                     TodoDataRecord record = new TodoDataRecord();
                     record.setAddnewtime(repeatRecord.getAddnewtime());
@@ -1265,8 +1265,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     record.setRe2(repeatRecord.getRe2());
                     record.setRe4(repeatRecord.getRe4());
                     record.setRe5(repeatRecord.getRe5());
-                    this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(record);
-                    this.this$2.adapter.fragment.updateRepeatRecordLL(repeatRecord);
+                    this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record);
+                    this.this$2.this$1.fragment.updateRepeatRecordLL(repeatRecord);
                 }
             }
             if (newMain.getRe2() != null) {
@@ -1275,17 +1275,17 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     // dragged item and its subs.
                     List<TodoDataRecord> targetSubs = new ArrayList<>();
                     List<TodoDataRecord> treeSubs = new ArrayList<>();
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        treeSubs = JSON.parseArray(this.this$2.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                        treeSubs = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     int subCount = 1;
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
                         subCount = treeSubs.size() + 1;
                     }
                     // Different parents means the sub moves. The same parent with a changed row
                     // means it is reordered in place.
                     if (oldMain.getId() != newMain.getId()) {
-                        if (subCount + targetSubs.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
+                        if (subCount + targetSubs.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
                             List<TodoDataRecord> oldSubs = new ArrayList<>();
                             if (oldMain.getMoodreserve4() != null) {
                                 oldSubs = JSON.parseArray(oldMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
@@ -1293,27 +1293,27 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             // Only the first sub with a matching addnewtime is removed. addnewtime
                             // serves as the sub's identity.
                             for (int i = 0; i < oldSubs.size(); i++) {
-                                if (oldSubs.get(i).getAddnewtime().equals(this.this$2.adapter.fragment.treeItem.getAddnewtime())) {
+                                if (oldSubs.get(i).getAddnewtime().equals(this.this$2.this$1.fragment.treeItem.getAddnewtime())) {
                                     oldSubs.remove(i);
                                     break;
                                 }
                             }
                             oldMain.setMoodreserve4(JSON.toJSONString(oldSubs));
                             TodoDataRecord[] records = new TodoDataRecord[1];
-                            MoodShowFragmentSimpleWeekly fragment = this.this$2.adapter.fragment;
+                            MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
                             MoodDao moodDao = fragment.moodDao;
                             records[0] = MoodShowFragmentSimpleWeekly.toTodoRecord(fragment, oldMain);
                             moodDao.updateTodo(records);
                             // The target template gets a dated copy, and the moved sub is attached
                             // there, because a template does not own subs.
-                            this.this$2.adapter.fragment.updateRepeatRecord(newMain);
+                            this.this$2.this$1.fragment.updateRepeatRecord(newMain);
                             TodoDataRecord[] records1 = new TodoDataRecord[1];
                             TodoDataRecord repeatTask = new TodoDataRecord();
                             repeatTask.setAddnewtime(newMain.getAddnewtime());
                             repeatTask.setImgInfoModels(newMain.getImgInfoModels());
                             repeatTask.setModifytime(newMain.getModifytime());
-                            repeatTask.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, newMain.getMonthandweek()));
-                            repeatTask.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.adapter.fragment, newMain.getMonthandyear()));
+                            repeatTask.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, newMain.getMonthandweek()));
+                            repeatTask.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, newMain.getMonthandyear()));
                             repeatTask.setMooddescribe(newMain.getMooddescribe());
                             repeatTask.setMoodffheight(newMain.getMoodffheight());
                             repeatTask.setMoodid(newMain.getMoodid());
@@ -1324,7 +1324,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             repeatTask.setMoodreserve3(newMain.getMoodreserve3());
                             repeatTask.setMoodreserve4(newMain.getMoodreserve4());
                             repeatTask.setMoodreserve5(newMain.getMoodreserve5());
-                            repeatTask.setDate(this.this$2.adapter.fragment.dateIndex);
+                            repeatTask.setDate(this.this$2.this$1.fragment.dateIndex);
                             repeatTask.setRepeatContent(newMain.getRepeatContent());
                             repeatTask.setTaskStatus(String.valueOf(1));
                             repeatTask.setTaskMode(newMain.getTaskMode());
@@ -1337,62 +1337,62 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             repeatTask.setRe5(String.valueOf(System.currentTimeMillis()));
                             repeatTask.setRe4(newMain.getRe4());
                             repeatTask.setSubTag(newMain.getSubTag());
-                            this.this$2.adapter.fragment.moodDao.insertTodoDataRecord(repeatTask);
-                            TodoDataRecord savedTask = this.this$2.adapter.fragment.moodDao.findTODOByNewTime(repeatTask.getRe5());
+                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(repeatTask);
+                            TodoDataRecord savedTask = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(repeatTask.getRe5());
                             records1[0] = savedTask;
                             TodoDataRecord movedSub = new TodoDataRecord();
                             movedSub.setId(savedTask.getId());
-                            movedSub.setAddnewtime(this.this$2.adapter.fragment.treeItem.getAddnewtime());
-                            movedSub.setImgInfoModels(this.this$2.adapter.fragment.treeItem.getImgInfoModels());
-                            movedSub.setModifytime(this.this$2.adapter.fragment.treeItem.getModifytime());
-                            movedSub.setMonthandweek(this.this$2.adapter.fragment.treeItem.getMonthandweek());
-                            movedSub.setMonthandyear(this.this$2.adapter.fragment.treeItem.getMonthandweek());
-                            movedSub.setMooddescribe(this.this$2.adapter.fragment.treeItem.getMooddescribe());
-                            movedSub.setMoodffheight(this.this$2.adapter.fragment.treeItem.getMoodffheight());
-                            movedSub.setMoodid(this.this$2.adapter.fragment.treeItem.getMoodid());
-                            movedSub.setMoodimg(this.this$2.adapter.fragment.treeItem.getMoodimg());
-                            movedSub.setMoodnowtime(this.this$2.adapter.fragment.treeItem.getMoodnowtime());
-                            movedSub.setMoodreserve1(this.this$2.adapter.fragment.treeItem.getMoodreserve1());
-                            movedSub.setMoodreserve2(this.this$2.adapter.fragment.treeItem.getMoodreserve2());
-                            movedSub.setMoodreserve3(this.this$2.adapter.fragment.treeItem.getMoodreserve3());
-                            movedSub.setMoodreserve4(this.this$2.adapter.fragment.treeItem.getMoodreserve4());
-                            movedSub.setMoodreserve5(this.this$2.adapter.fragment.treeItem.getMoodreserve5());
-                            movedSub.setDate(this.this$2.adapter.fragment.treeItem.getDate());
-                            movedSub.setRepeatContent(this.this$2.adapter.fragment.treeItem.getRepeatContent());
-                            movedSub.setTaskStatus(this.this$2.adapter.fragment.treeItem.getTaskStatus());
-                            movedSub.setTaskMode(this.this$2.adapter.fragment.treeItem.getTaskMode());
-                            movedSub.setCurrentRepeatPosition(this.this$2.adapter.fragment.treeItem.getCurrentRepeatPosition());
-                            movedSub.setAddTaskTime(this.this$2.adapter.fragment.treeItem.getAddTaskTime());
-                            movedSub.setRepeatDate(this.this$2.adapter.fragment.treeItem.getRepeatDate());
-                            movedSub.setRe1(this.this$2.adapter.fragment.treeItem.getRe1());
-                            movedSub.setRe2(this.this$2.adapter.fragment.treeItem.getRe2());
+                            movedSub.setAddnewtime(this.this$2.this$1.fragment.treeItem.getAddnewtime());
+                            movedSub.setImgInfoModels(this.this$2.this$1.fragment.treeItem.getImgInfoModels());
+                            movedSub.setModifytime(this.this$2.this$1.fragment.treeItem.getModifytime());
+                            movedSub.setMonthandweek(this.this$2.this$1.fragment.treeItem.getMonthandweek());
+                            movedSub.setMonthandyear(this.this$2.this$1.fragment.treeItem.getMonthandweek());
+                            movedSub.setMooddescribe(this.this$2.this$1.fragment.treeItem.getMooddescribe());
+                            movedSub.setMoodffheight(this.this$2.this$1.fragment.treeItem.getMoodffheight());
+                            movedSub.setMoodid(this.this$2.this$1.fragment.treeItem.getMoodid());
+                            movedSub.setMoodimg(this.this$2.this$1.fragment.treeItem.getMoodimg());
+                            movedSub.setMoodnowtime(this.this$2.this$1.fragment.treeItem.getMoodnowtime());
+                            movedSub.setMoodreserve1(this.this$2.this$1.fragment.treeItem.getMoodreserve1());
+                            movedSub.setMoodreserve2(this.this$2.this$1.fragment.treeItem.getMoodreserve2());
+                            movedSub.setMoodreserve3(this.this$2.this$1.fragment.treeItem.getMoodreserve3());
+                            movedSub.setMoodreserve4(this.this$2.this$1.fragment.treeItem.getMoodreserve4());
+                            movedSub.setMoodreserve5(this.this$2.this$1.fragment.treeItem.getMoodreserve5());
+                            movedSub.setDate(this.this$2.this$1.fragment.treeItem.getDate());
+                            movedSub.setRepeatContent(this.this$2.this$1.fragment.treeItem.getRepeatContent());
+                            movedSub.setTaskStatus(this.this$2.this$1.fragment.treeItem.getTaskStatus());
+                            movedSub.setTaskMode(this.this$2.this$1.fragment.treeItem.getTaskMode());
+                            movedSub.setCurrentRepeatPosition(this.this$2.this$1.fragment.treeItem.getCurrentRepeatPosition());
+                            movedSub.setAddTaskTime(this.this$2.this$1.fragment.treeItem.getAddTaskTime());
+                            movedSub.setRepeatDate(this.this$2.this$1.fragment.treeItem.getRepeatDate());
+                            movedSub.setRe1(this.this$2.this$1.fragment.treeItem.getRe1());
+                            movedSub.setRe2(this.this$2.this$1.fragment.treeItem.getRe2());
                             // The sub keeps its own fields but is re-pointed through re3 at the
                             // inserted parent's id.
                             movedSub.setRe3(String.valueOf(savedTask.getId()));
-                            movedSub.setRe4(this.this$2.adapter.fragment.treeItem.getRe4());
-                            movedSub.setRe5(this.this$2.adapter.fragment.treeItem.getRe5());
-                            movedSub.setSubTag(this.this$2.adapter.fragment.treeItem.getSubTag());
+                            movedSub.setRe4(this.this$2.this$1.fragment.treeItem.getRe4());
+                            movedSub.setRe5(this.this$2.this$1.fragment.treeItem.getRe5());
+                            movedSub.setSubTag(this.this$2.this$1.fragment.treeItem.getSubTag());
                             ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
                             movedSubs.add(movedSub);
                             savedTask.setMoodreserve4(JSON.toJSONString(movedSubs));
-                            this.this$2.adapter.fragment.moodDao.updateTodo(records1);
+                            this.this$2.this$1.fragment.moodDao.updateTodo(records1);
                             Log.i("lsllf2322222222", savedTask.toString());
                         } else {
                             Message msg = Message.obtain();
                             msg.setData(new Bundle());
-                            this.this$2.adapter.fragment.handlerUpdate.sendMessage(msg);
+                            this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg);
                         }
-                    } else if (this.this$2.adapter.fragment.startIndex != this.fromPosition) {
+                    } else if (this.this$2.this$1.fragment.startIndex != this.fromPosition) {
                         // Reordering under the same parent: the parent's sub list is rebuilt from
                         // the display order of its sub rows.
                         List subRecords = new ArrayList<>();
-                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).size(); i++) {
-                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).get(i)).getId() == oldMain.getId()) {
-                                subRecords.add(MoodShowFragmentSimpleWeekly.getTodoRecordAt(this.this$2.adapter.fragment, i));
+                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).size(); i++) {
+                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getId() == oldMain.getId()) {
+                                subRecords.add(MoodShowFragmentSimpleWeekly.getTodoRecordAt(this.this$2.this$1.fragment, i));
                             }
                         }
                         TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(oldMain, newMain, JSON.toJSONString(subRecords))};
-                        this.this$2.adapter.fragment.moodDao.updateTodo(records);
+                        this.this$2.this$1.fragment.moodDao.updateTodo(records);
                     }
                 } else {
                     List<TodoDataRecord> targetSubs = new ArrayList<>();
@@ -1400,79 +1400,79 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         targetSubs = JSON.parseArray(newMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     List<TodoDataRecord> treeSubs = new ArrayList<>();
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        treeSubs = JSON.parseArray(this.this$2.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                        treeSubs = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     int subCount = 1;
-                    if (this.this$2.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
                         subCount = treeSubs.size() + 1;
                     }
                     if (oldMain.getId() != newMain.getId()) {
-                        if (subCount + targetSubs.size() < 4 | this.this$2.adapter.fragment.sp.isMember()) {
+                        if (subCount + targetSubs.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
                             List<TodoDataRecord> oldSubs = new ArrayList<>();
                             if (oldMain.getMoodreserve4() != null) {
                                 oldSubs = JSON.parseArray(oldMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                             }
                             for (int j = 0; j < oldSubs.size(); j++) {
-                                if (oldSubs.get(j).getAddnewtime().equals(this.this$2.adapter.fragment.treeItem.getAddnewtime())) {
+                                if (oldSubs.get(j).getAddnewtime().equals(this.this$2.this$1.fragment.treeItem.getAddnewtime())) {
                                     oldSubs.remove(j);
                                     break;
                                 }
                             }
                             TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(oldMain, oldMain, JSON.toJSONString(oldSubs))};
-                            this.this$2.adapter.fragment.moodDao.updateTodo(records);
+                            this.this$2.this$1.fragment.moodDao.updateTodo(records);
                             List<TodoDataRecord> newSubs = new ArrayList<>();
                             if (newMain.getMoodreserve4() != null) {
                                 newSubs = JSON.parseArray(newMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                             }
                             TodoDataRecord movedSub = new TodoDataRecord();
                             movedSub.setId(newMain.getId());
-                            movedSub.setAddnewtime(this.this$2.adapter.fragment.treeItem.getAddnewtime());
-                            movedSub.setImgInfoModels(this.this$2.adapter.fragment.treeItem.getImgInfoModels());
-                            movedSub.setModifytime(this.this$2.adapter.fragment.treeItem.getModifytime());
-                            movedSub.setMonthandweek(this.this$2.adapter.fragment.treeItem.getMonthandweek());
-                            movedSub.setMonthandyear(this.this$2.adapter.fragment.treeItem.getMonthandweek());
-                            movedSub.setMooddescribe(this.this$2.adapter.fragment.treeItem.getMooddescribe());
-                            movedSub.setMoodffheight(this.this$2.adapter.fragment.treeItem.getMoodffheight());
-                            movedSub.setMoodid(this.this$2.adapter.fragment.treeItem.getMoodid());
-                            movedSub.setMoodimg(this.this$2.adapter.fragment.treeItem.getMoodimg());
-                            movedSub.setMoodnowtime(this.this$2.adapter.fragment.treeItem.getMoodnowtime());
-                            movedSub.setMoodreserve1(this.this$2.adapter.fragment.treeItem.getMoodreserve1());
-                            movedSub.setMoodreserve2(this.this$2.adapter.fragment.treeItem.getMoodreserve2());
-                            movedSub.setMoodreserve3(this.this$2.adapter.fragment.treeItem.getMoodreserve3());
-                            movedSub.setMoodreserve4(this.this$2.adapter.fragment.treeItem.getMoodreserve4());
-                            movedSub.setMoodreserve5(this.this$2.adapter.fragment.treeItem.getMoodreserve5());
-                            movedSub.setDate(this.this$2.adapter.fragment.treeItem.getDate());
-                            movedSub.setRepeatContent(this.this$2.adapter.fragment.treeItem.getRepeatContent());
-                            movedSub.setTaskStatus(this.this$2.adapter.fragment.treeItem.getTaskStatus());
-                            movedSub.setTaskMode(this.this$2.adapter.fragment.treeItem.getTaskMode());
-                            movedSub.setCurrentRepeatPosition(this.this$2.adapter.fragment.treeItem.getCurrentRepeatPosition());
-                            movedSub.setAddTaskTime(this.this$2.adapter.fragment.treeItem.getAddTaskTime());
-                            movedSub.setRepeatDate(this.this$2.adapter.fragment.treeItem.getRepeatDate());
-                            movedSub.setRe1(this.this$2.adapter.fragment.treeItem.getRe1());
-                            movedSub.setRe2(this.this$2.adapter.fragment.treeItem.getRe2());
+                            movedSub.setAddnewtime(this.this$2.this$1.fragment.treeItem.getAddnewtime());
+                            movedSub.setImgInfoModels(this.this$2.this$1.fragment.treeItem.getImgInfoModels());
+                            movedSub.setModifytime(this.this$2.this$1.fragment.treeItem.getModifytime());
+                            movedSub.setMonthandweek(this.this$2.this$1.fragment.treeItem.getMonthandweek());
+                            movedSub.setMonthandyear(this.this$2.this$1.fragment.treeItem.getMonthandweek());
+                            movedSub.setMooddescribe(this.this$2.this$1.fragment.treeItem.getMooddescribe());
+                            movedSub.setMoodffheight(this.this$2.this$1.fragment.treeItem.getMoodffheight());
+                            movedSub.setMoodid(this.this$2.this$1.fragment.treeItem.getMoodid());
+                            movedSub.setMoodimg(this.this$2.this$1.fragment.treeItem.getMoodimg());
+                            movedSub.setMoodnowtime(this.this$2.this$1.fragment.treeItem.getMoodnowtime());
+                            movedSub.setMoodreserve1(this.this$2.this$1.fragment.treeItem.getMoodreserve1());
+                            movedSub.setMoodreserve2(this.this$2.this$1.fragment.treeItem.getMoodreserve2());
+                            movedSub.setMoodreserve3(this.this$2.this$1.fragment.treeItem.getMoodreserve3());
+                            movedSub.setMoodreserve4(this.this$2.this$1.fragment.treeItem.getMoodreserve4());
+                            movedSub.setMoodreserve5(this.this$2.this$1.fragment.treeItem.getMoodreserve5());
+                            movedSub.setDate(this.this$2.this$1.fragment.treeItem.getDate());
+                            movedSub.setRepeatContent(this.this$2.this$1.fragment.treeItem.getRepeatContent());
+                            movedSub.setTaskStatus(this.this$2.this$1.fragment.treeItem.getTaskStatus());
+                            movedSub.setTaskMode(this.this$2.this$1.fragment.treeItem.getTaskMode());
+                            movedSub.setCurrentRepeatPosition(this.this$2.this$1.fragment.treeItem.getCurrentRepeatPosition());
+                            movedSub.setAddTaskTime(this.this$2.this$1.fragment.treeItem.getAddTaskTime());
+                            movedSub.setRepeatDate(this.this$2.this$1.fragment.treeItem.getRepeatDate());
+                            movedSub.setRe1(this.this$2.this$1.fragment.treeItem.getRe1());
+                            movedSub.setRe2(this.this$2.this$1.fragment.treeItem.getRe2());
                             movedSub.setRe3(String.valueOf(newMain.getId()));
-                            movedSub.setRe4(this.this$2.adapter.fragment.treeItem.getRe4());
-                            movedSub.setRe5(this.this$2.adapter.fragment.treeItem.getRe5());
-                            movedSub.setSubTag(this.this$2.adapter.fragment.treeItem.getSubTag());
+                            movedSub.setRe4(this.this$2.this$1.fragment.treeItem.getRe4());
+                            movedSub.setRe5(this.this$2.this$1.fragment.treeItem.getRe5());
+                            movedSub.setSubTag(this.this$2.this$1.fragment.treeItem.getSubTag());
                             ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>();
                             // Where the moved sub goes depends on the row after the drop position.
                             int nextPosition = from + 1;
                             // place the moved task before the row below the drop position, or last
-                            if (nextPosition != MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).size()) {
+                            if (nextPosition != MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).size()) {
                                 for (TodoDataRecord sub : newSubs) {
-                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(nextPosition)).getAddnewtime())) {
+                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(nextPosition)).getAddnewtime())) {
                                         mergedSubs.add(movedSub);
                                     }
                                     mergedSubs.add(sub);
                                 }
                             } else {
-                                int size = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).size();
+                                int size = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).size();
                                 for (TodoDataRecord sub : newSubs) {
                                     mergedSubs.add(sub);
                                     // At the end of the list, the sub goes after the sub that
                                     // matches the last visible row.
-                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.adapter.fragment).get(size - 1)).getAddnewtime())) {
+                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(size - 1)).getAddnewtime())) {
                                         mergedSubs.add(movedSub);
                                     }
                                 }
@@ -1491,32 +1491,32 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 mergedSubs.add(movedSub);
                             }
                             TodoDataRecord[] records1 = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(newMain, newMain, JSON.toJSONString(mergedSubs))};
-                            this.this$2.adapter.fragment.moodDao.updateTodo(records1);
+                            this.this$2.this$1.fragment.moodDao.updateTodo(records1);
                         } else {
                             Message msg = Message.obtain();
                             msg.setData(new Bundle());
-                            this.this$2.adapter.fragment.handlerUpdate.sendMessage(msg);
+                            this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg);
                         }
-                    } else if (this.this$2.adapter.fragment.startIndex != this.fromPosition) {
+                    } else if (this.this$2.this$1.fragment.startIndex != this.fromPosition) {
                         // Same reorder as above, for an ordinary parent. Each sub row is converted
                         // with its own fields.
                         List<TodoDataRecord> subRecords = new ArrayList<>();
-                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).size(); i++) {
-                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).get(i)).getId() == oldMain.getId()) {
-                                subRecords.add(MoodShowFragmentSimpleWeekly.mergeTodoRecord((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).get(i), (MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).get(i), ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.adapter.fragment).get(i)).getMoodreserve4()));
+                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).size(); i++) {
+                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getId() == oldMain.getId()) {
+                                subRecords.add(MoodShowFragmentSimpleWeekly.mergeTodoRecord((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i), (MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i), ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getMoodreserve4()));
                             }
                         }
                         TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(oldMain, newMain, JSON.toJSONString(subRecords))};
-                        this.this$2.adapter.fragment.moodDao.updateTodo(records);
+                        this.this$2.this$1.fragment.moodDao.updateTodo(records);
                     }
                 }
             }
         }
         // Every path ends here: the data is reloaded from the database and the home-screen widget
         // is told to update.
-        MoodShowFragmentSimpleWeekly fragment = this.this$2.adapter.fragment;
+        MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
         MoodShowFragmentSimpleWeekly.initDataWith(fragment, fragment.handler);
-        MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.this$2.adapter.fragment);
-        MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.this$2.adapter.fragment);
+        MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.this$2.this$1.fragment);
+        MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.this$2.this$1.fragment);
     }
 }

@@ -76,7 +76,7 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
     }
 
     private MoodDataRecordALL convertToParentTask(TodoDataRecord source) {
-        return MoodShowFragmentSimple.toMood(owner.fragment, source);
+        return MoodShowFragmentSimple.todoToMood(owner.fragment, source);
     }
 
     private TodoDataRecord createRepeatParentTaskRecord(MoodDataRecordALL child) {
@@ -84,8 +84,8 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
         targetDl.setAddnewtime(child.getAddnewtime());
         targetDl.setImgInfoModels(child.getImgInfoModels());
         targetDl.setModifytime(child.getModifytime());
-        targetDl.setMonthandweek(MoodShowFragmentSimple.getNowTime2(owner.fragment, child.getMonthandweek()));
-        targetDl.setMonthandyear(MoodShowFragmentSimple.getNowTime2(owner.fragment, child.getMonthandyear()));
+        targetDl.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(owner.fragment, child.getMonthandweek()));
+        targetDl.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(owner.fragment, child.getMonthandyear()));
         targetDl.setMooddescribe(child.getMooddescribe());
         targetDl.setMoodffheight(child.getMoodffheight());
         targetDl.setMoodid(child.getMoodid());
@@ -240,7 +240,7 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
             // Rows belong to the parent when they carry a sub tag and share its id; their order in
             // the visible list becomes the saved order.
             if (record.getSubTag() != null && record.getId() == todoId) {
-                subTaskList.add(MoodShowFragmentSimple.getTodoRecordAt(owner.fragment, i));
+                subTaskList.add(MoodShowFragmentSimple.todoRecordAt(owner.fragment, i));
             }
         }
         return subTaskList;
@@ -260,7 +260,7 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
         // The old parent is rewritten before the new one is built, so the sub-task never appears
         // in two saved lists at once.
         List<TodoDataRecord> updatedOldSubTaskList = removeSubTaskFromParent(currentParentTask, owner.fragment.treeItem.getAddnewtime());
-        TodoDataRecord dataStorageSub = MoodShowFragmentSimple.buildTodoRecord(currentParentTask, currentParentTask, JSON.toJSONString(updatedOldSubTaskList));
+        TodoDataRecord dataStorageSub = MoodShowFragmentSimple.mergeTodoRecord(currentParentTask, currentParentTask, JSON.toJSONString(updatedOldSubTaskList));
         TodoDataRecord[] todoDataRecord = new TodoDataRecord[]{dataStorageSub};
         owner.fragment.moodDao.updateTodo(todoDataRecord);
         TodoDataRecord betweenSub;
@@ -285,7 +285,7 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
             subTaskList.add(subChoice);
 
         } else {
-            betweenSub = MoodShowFragmentSimple.toTodo(owner.fragment, existingSubTask);
+            betweenSub = MoodShowFragmentSimple.moodToTodo(owner.fragment, existingSubTask);
             int parentTaskChangeValue = existingSubTask.getId();
             TodoDataRecord subChoice = createSubTaskRecord(owner.fragment.treeItem, existingSubTask, parentTaskChangeValue);
             // Places the sub-task by its neighbour in the visible list rather than by raw index.
@@ -312,7 +312,7 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
         // Equal positions mean the item was dropped where it started, so no write is made.
         if (previousSubTaskPosition != nextSubTaskPosition) {
             List<TodoDataRecord> newSubTaskList = getSubTaskListFromCurrentList(todoRecord.getId());
-            TodoDataRecord dataStorageSub = MoodShowFragmentSimple.buildTodoRecord(todoRecord, todoRecord, JSON.toJSONString(newSubTaskList));
+            TodoDataRecord dataStorageSub = MoodShowFragmentSimple.mergeTodoRecord(todoRecord, todoRecord, JSON.toJSONString(newSubTaskList));
             TodoDataRecord[] todoDataRecord = new TodoDataRecord[]{dataStorageSub};
             owner.fragment.moodDao.updateTodo(todoDataRecord);
         }
@@ -412,8 +412,8 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
     private void updateTaskAttributes(MoodDataRecordALL childInAdapter) {
         // Sets addnewtime to its own value, so the record keeps its original timestamp.
         childInAdapter.setAddnewtime(childInAdapter.getAddnewtime());
-        childInAdapter.setMonthandweek(MoodShowFragmentSimple.getNowTime2(owner.fragment, childInAdapter.getMonthandweek()));
-        childInAdapter.setMonthandyear(MoodShowFragmentSimple.getNowTime2(owner.fragment, childInAdapter.getMonthandyear()));
+        childInAdapter.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(owner.fragment, childInAdapter.getMonthandweek()));
+        childInAdapter.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(owner.fragment, childInAdapter.getMonthandyear()));
         childInAdapter.setDate(owner.fragment.dateIndex);
         // Relabels the record so isRepeatedTask, which checks for "重复" exactly, no longer treats
         // it as pending migration.
@@ -430,12 +430,12 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
         int UpdeatePOS = viewHolder.getAdapterPosition();
         if (offset != 0) {
             // saves the new order in the background
-            new Thread(new SubTaskDropTask(this, offset, UpdeatePOS)).start();
+            new Thread(new MoodTaskTouchRunnable(this, offset, UpdeatePOS)).start();
         } else {
             MoodShowFragmentSimple fragment = owner.fragment;
             MoodShowFragmentSimple.initDataWith(fragment, fragment.handler);
-            MoodShowFragmentSimple.notifyWidgetData(owner.fragment);
-            MoodShowFragmentSimple.broadcastWidgetUpdate(owner.fragment);
+            MoodShowFragmentSimple.notifyWidgetOf(owner.fragment);
+            MoodShowFragmentSimple.sendWidgetBroadcasts(owner.fragment);
         }
         // Scrolling of the outer view is restored only after the drag ends.
         owner.fragment.reboundScrollView_pdf.setScroll(true);

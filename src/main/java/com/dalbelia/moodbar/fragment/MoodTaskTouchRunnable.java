@@ -44,7 +44,7 @@ class MoodTaskTouchRunnable implements Runnable {
         // switch on a null String would throw a NullPointerException, so this is what lets
         // top-level rows reach the "null" case. Any other tag matches no case and skips straight
         // to the refresh at the end of run().
-        String tag = touchCallback.adapter.fragment.treeItem.getSubTag()+"";
+        String tag = touchCallback.owner.fragment.treeItem.getSubTag()+"";
         switch (tag) {
             case "sub":
                 // A left margin below -120 counts as dragging the child out of its parent.
@@ -55,41 +55,41 @@ class MoodTaskTouchRunnable implements Runnable {
                     // A positive startIndex minus fromPosition means the row moved upward, so the
                     // target index shifts back by one. Example: startIndex 5 and fromPosition 3
                     // give index 2.
-                    if (touchCallback.adapter.fragment.startIndex - fromPosition > 0) {
+                    if (touchCallback.owner.fragment.startIndex - fromPosition > 0) {
                         touchCallback.index = fromPosition - 1;
                     }
 
                     MoodDataRecordALL parentTask = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
-                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment),
-                        this.touchCallback.adapter.fragment.treeItem.getId());
+                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
+                        this.touchCallback.owner.fragment.treeItem.getId());
 
                     MoodDataRecordALL newParentTask = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
-                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment),
-                        ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment).get(touchCallback.index)).getId());
+                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
+                        ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(touchCallback.index)).getId());
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // For each row, isRepeatedTaskVia decides whether the dragged child's
                         // repeating ancestor must first become a dated record. That happens before
                         // the child is detached.
-                        if (MoodTaskTouchCallback.isRepeatedTaskVia(touchCallback, moodDataRecordALL, touchCallback.adapter.fragment.treeItem.getAddnewtime(), newParentTask.getAddnewtime())) {
+                        if (MoodTaskTouchCallback.isRepeatedTaskVia(touchCallback, moodDataRecordALL, touchCallback.owner.fragment.treeItem.getAddnewtime(), newParentTask.getAddnewtime())) {
                             MoodTaskTouchCallback.updateTaskAttributesVia(touchCallback, moodDataRecordALL);
                             TodoDataRecord todoDataRecord = MoodTaskTouchCallback.createTodoDataRecordVia(touchCallback, moodDataRecordALL);
                             
-                            touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
+                            touchCallback.owner.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
                             // updateRepeatRecordLL receives the old parent, not the row in the
                             // loop.
-                            touchCallback.adapter.fragment.updateRepeatRecordLL(parentTask);
+                            touchCallback.owner.fragment.updateRepeatRecordLL(parentTask);
                         }
                     }
 
                     // This list is re-read after the writes above, so the timestamps reflect the
                     // state after any repeat materialisation.
-                    List list = MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment);
+                    List list = MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment);
                     // The dragged child's Addnewtime is added to the parent timestamps because it
                     // becomes a top-level task. The list is then sorted so that timestamps can be
                     // handed out in ascending order.
                     List<String> arrayList2 = MoodTaskTouchCallback.getParentTaskTimestampsVia(touchCallback, list);
-                    arrayList2.add(this.touchCallback.adapter.fragment.treeItem.getAddnewtime());
+                    arrayList2.add(this.touchCallback.owner.fragment.treeItem.getAddnewtime());
                     // Long.parseLong sorts numerically, so "999" comes before "1000", unlike
                     // string order. A non-numeric Addnewtime throws NumberFormatException.
                     arrayList2.sort(Comparator.comparingLong(Long::parseLong));
@@ -97,55 +97,55 @@ class MoodTaskTouchRunnable implements Runnable {
                     // The new parent is written before findByASKTime reads it back by
                     // Monthandweek. Reordering these two calls would return a stale or missing
                     // record.
-                    TodoDataRecord newParentTodo = MoodShowFragmentSimple.getTodoRecord(this.touchCallback.adapter.fragment, newParentTask);
-                    this.touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(newParentTodo);
-                    TodoDataRecord newTodo = this.touchCallback.adapter.fragment.moodDao.findByASKTime(newParentTodo.getMonthandweek());
+                    TodoDataRecord newParentTodo = MoodShowFragmentSimple.todoRecordFromTree(this.touchCallback.owner.fragment, newParentTask);
+                    this.touchCallback.owner.fragment.moodDao.insertTodoDataRecord(newParentTodo);
+                    TodoDataRecord newTodo = this.touchCallback.owner.fragment.moodDao.findByASKTime(newParentTodo.getMonthandweek());
                     
                     // The child is removed from the old parent's JSON list only after the new
                     // top-level row exists, so at no point between the steps is it stored in
                     // neither place.
                     MoodTaskTouchCallback.removeSubRecordFromParentVia(touchCallback,
-                            parentTask, this.touchCallback.adapter.fragment.treeItem.getAddnewtime());
+                            parentTask, this.touchCallback.owner.fragment.treeItem.getAddnewtime());
 
-                    List list2 = MoodShowFragmentSimple.getMoodRecords(this.touchCallback.adapter.fragment);
+                    List list2 = MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment);
                     List list3 = MoodTaskTouchCallback.generateNewTodoListVia(touchCallback, list2, newTodo);
                     
                     // The first minSize records are paired one-to-one with the sorted timestamps.
                     int minSize = Math.min(list3.size(), arrayList2.size());
                     for (int i = 0; i < minSize; i++) {
-                        TodoDataRecord update_to_do = MoodShowFragmentSimple.listToTodo(list3, i, arrayList2);
-                        this.touchCallback.adapter.fragment.moodDao.updateTodo(update_to_do);
+                        TodoDataRecord update_to_do = MoodShowFragmentSimple.todoFromList(list3, i, arrayList2);
+                        this.touchCallback.owner.fragment.moodDao.updateTodo(update_to_do);
                     }
 
                     // 处理剩余的项
                     for (int i = minSize; i < list3.size(); i++) {
-                        // Records beyond the number of timestamps still go through listToTodo and
+                        // Records beyond the number of timestamps still go through todoFromList and
                         // updateTodo with the same list of timestamps.
-                        TodoDataRecord update_to_do = MoodShowFragmentSimple.listToTodo(list3, i, arrayList2);
-                        this.touchCallback.adapter.fragment.moodDao.updateTodo(update_to_do);
+                        TodoDataRecord update_to_do = MoodShowFragmentSimple.todoFromList(list3, i, arrayList2);
+                        this.touchCallback.owner.fragment.moodDao.updateTodo(update_to_do);
                     }
                 } else {
                     // This uses the same index shift as above. A row that moved upward targets the
                     // slot one above fromPosition.
                     int now_index = fromPosition;
 
-                    if(touchCallback.adapter.fragment.startIndex - now_index > 0){
+                    if(touchCallback.owner.fragment.startIndex - now_index > 0){
                         now_index = now_index - 1;
 
                     }
 
                     MoodDataRecordALL old_parent_task = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
-                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment),
-                        this.touchCallback.adapter.fragment.treeItem.getId());
+                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
+                        this.touchCallback.owner.fragment.treeItem.getId());
 
                     MoodDataRecordALL new_parent_task = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
-                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment),
-                        ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment).get(now_index)).getId());
+                        MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
+                        ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(now_index)).getId());
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // handleRepeatedTaskMigrationVia receives every row, together with the
                         // dragged child's Addnewtime and the new parent's Addnewtime.
-                        MoodTaskTouchCallback.handleRepeatedTaskMigrationVia(touchCallback, moodDataRecordALL, touchCallback.adapter.fragment.treeItem.getAddnewtime(), new_parent_task.getAddnewtime());
+                        MoodTaskTouchCallback.handleRepeatedTaskMigrationVia(touchCallback, moodDataRecordALL, touchCallback.owner.fragment.treeItem.getAddnewtime(), new_parent_task.getAddnewtime());
                     }
 
                     // Different old and new parent ids mean the child changes parent. Equal ids
@@ -161,7 +161,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     } else {
                         // The same-parent reorder receives the raw startIndex and fromPosition,
                         // not the shifted index.
-                        MoodTaskTouchCallback.handleSameParentReorderVia(touchCallback, old_parent_task, touchCallback.adapter.fragment.startIndex, fromPosition);
+                        MoodTaskTouchCallback.handleSameParentReorderVia(touchCallback, old_parent_task, touchCallback.owner.fragment.startIndex, fromPosition);
                     }
 
                 }
@@ -174,7 +174,7 @@ class MoodTaskTouchRunnable implements Runnable {
                 // touchCallback.index is the drop row used later when choosing where to insert. It
                 // shifts by one when the drag went upward.
                 touchCallback.index = have_index;
-                int start_index = touchCallback.adapter.fragment.startIndex;
+                int start_index = touchCallback.owner.fragment.startIndex;
                 if(start_index - have_index > 0){
                     touchCallback.index = have_index - 1;
                 }
@@ -192,26 +192,26 @@ class MoodTaskTouchRunnable implements Runnable {
 
                     // oldSub holds the row being dragged and newSub the top-level row it lands on.
                     // Both fields live on the callback, so the values persist between runs.
-                    touchCallback.oldSub = touchCallback.adapter.fragment.treeItem;
+                    touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
                         // The break keeps the first top-level row that matches the target id. The
                         // same search further down has no break and keeps the last match.
-                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment).get(now_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
+                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(now_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
                             touchCallback.newSub = moodDataRecordALL;
                             break;
                         }
 
                     }
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // Every row whose Re2 is exactly "重复" is materialised for the current
                         // period before any order is rewritten.
                         if (moodDataRecordALL.getRe2() != null && moodDataRecordALL.getRe2().equals("重复")) {
                             MoodTaskTouchCallback.updateTaskAttributesVia(touchCallback, moodDataRecordALL);
                             TodoDataRecord todoDataRecord = MoodTaskTouchCallback.createTodoDataRecordVia(touchCallback, moodDataRecordALL);
-                            touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
-                            touchCallback.adapter.fragment.updateRepeatRecordLL(moodDataRecordALL);
+                            touchCallback.owner.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
+                            touchCallback.owner.fragment.updateRepeatRecordLL(moodDataRecordALL);
                         }
                     }
 
@@ -219,7 +219,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     // getMoodRecords. Both use the same filter, and timeList.get(i) requires that
                     // the first list has at least as many entries as the second.
                     List<String> timeList = new ArrayList<>();
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
                         if (moodDataRecordALL.getTaskMode() != null && moodDataRecordALL.getSubTag() == null) {
                             timeList.add(moodDataRecordALL.getAddnewtime());
                         }
@@ -233,7 +233,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     });
 
                     List parentTaskList = new ArrayList<>();
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         if (moodDataRecordALL.getTaskMode() != null && moodDataRecordALL.getSubTag() == null) {
                             parentTaskList.add(moodDataRecordALL);
                         }
@@ -243,9 +243,9 @@ class MoodTaskTouchRunnable implements Runnable {
                         // The dragged row's own record also gets newSub's Modifytime via
                         // updateToDoRecordByMZMWE. Other parents only get their new timestamp.
                         if (touchCallback.oldSub.getMonthandweek().equals(((MoodDataRecordALL) parentTaskList.get(i)).getMonthandweek())) {
-                            touchCallback.adapter.fragment.moodDao.updateToDoRecordByMZMWE(((MoodDataRecordALL) parentTaskList.get(i)).getMonthandweek(), timeList.get(i), touchCallback.newSub.getModifytime());
+                            touchCallback.owner.fragment.moodDao.updateToDoRecordByMZMWE(((MoodDataRecordALL) parentTaskList.get(i)).getMonthandweek(), timeList.get(i), touchCallback.newSub.getModifytime());
                         } else {
-                            touchCallback.adapter.fragment.moodDao.updateToDoRecordByMWE(((MoodDataRecordALL) parentTaskList.get(i)).getMonthandweek(), timeList.get(i));
+                            touchCallback.owner.fragment.moodDao.updateToDoRecordByMWE(((MoodDataRecordALL) parentTaskList.get(i)).getMonthandweek(), timeList.get(i));
                         }
                     }
                     // The log records the tag value when the nesting pass finishes.
@@ -259,26 +259,26 @@ class MoodTaskTouchRunnable implements Runnable {
                         now_index = now_index - 1;
                     }
 
-                    touchCallback.oldSub = touchCallback.adapter.fragment.treeItem;
+                    touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment)) {
-                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment).get(now_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
+                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(now_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
                             touchCallback.newSub = moodDataRecordALL;
                         }
 
                     }
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
 
                         if (moodDataRecordALL.getRe2() != null && moodDataRecordALL.getRe2().equals("重复") &&
-                                !touchCallback.adapter.fragment.treeItem.getAddnewtime().equals(moodDataRecordALL.getAddnewtime()) & !touchCallback.newSub.getAddnewtime().equals(moodDataRecordALL.getAddnewtime())) {
+                                !touchCallback.owner.fragment.treeItem.getAddnewtime().equals(moodDataRecordALL.getAddnewtime()) & !touchCallback.newSub.getAddnewtime().equals(moodDataRecordALL.getAddnewtime())) {
                             moodDataRecordALL.setAddnewtime(moodDataRecordALL.getAddnewtime());
-                            // getNowTime2 rewrites the period fields before the copy is inserted
+                            // nowTimeOf rewrites the period fields before the copy is inserted
                             // as a standalone "重复任务" record. The repeating row then keeps its
                             // place in the current period.
-                            moodDataRecordALL.setMonthandweek(MoodShowFragmentSimple.getNowTime2(this.touchCallback.adapter.fragment, moodDataRecordALL.getMonthandweek()));
-                            moodDataRecordALL.setMonthandyear(MoodShowFragmentSimple.getNowTime2(this.touchCallback.adapter.fragment, moodDataRecordALL.getMonthandyear()));
-                            moodDataRecordALL.setDate(touchCallback.adapter.fragment.dateIndex);
+                            moodDataRecordALL.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(this.touchCallback.owner.fragment, moodDataRecordALL.getMonthandweek()));
+                            moodDataRecordALL.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(this.touchCallback.owner.fragment, moodDataRecordALL.getMonthandyear()));
+                            moodDataRecordALL.setDate(touchCallback.owner.fragment.dateIndex);
                             // The in-memory row is relabelled "重复任务" before Re2 is copied onto the
                             // inserted record, so the inserted record carries the new label.
                             moodDataRecordALL.setRe2("重复任务");
@@ -316,12 +316,12 @@ class MoodTaskTouchRunnable implements Runnable {
                             moodDataRecord.setRe5(moodDataRecordALL.getRe5());
 
 
-                            touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(moodDataRecord);
+                            touchCallback.owner.fragment.moodDao.insertTodoDataRecord(moodDataRecord);
 
 
                             // updateRepeatRecordLL runs after the insert, once the repeat instance
                             // for this period exists in the database.
-                            touchCallback.adapter.fragment.updateRepeatRecordLL(moodDataRecordALL);
+                            touchCallback.owner.fragment.updateRepeatRecordLL(moodDataRecordALL);
 
                         }
 
@@ -334,8 +334,8 @@ class MoodTaskTouchRunnable implements Runnable {
                     }
 
                     List old_all_parent_To_do = new ArrayList<>();
-                    if (touchCallback.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        old_all_parent_To_do = JSON.parseArray(touchCallback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (touchCallback.owner.fragment.treeItem.getMoodreserve4() != null) {
+                        old_all_parent_To_do = JSON.parseArray(touchCallback.owner.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
 
 
@@ -345,19 +345,19 @@ class MoodTaskTouchRunnable implements Runnable {
                     // Dropped on a parent with 2 children, the total is 4, which is refused unless
                     // isMember().
                     int count = 1;
-                    if (touchCallback.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                    if (touchCallback.owner.fragment.treeItem.getMoodreserve4() != null) {
                         count = count + old_all_parent_To_do.size();
                     }
 
                     // The single `|` always evaluates isMember() as well as the size test. When the
                     // limit is hit and the user is not VIP, the else branch only sends an empty
                     // message to handlerUpdate. No database write happens on that path.
-                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.adapter.fragment.sp.isMember()) {
+                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.owner.fragment.sp.isMember()) {
 
                         if (touchCallback.newSub.getRe2() != null) {
                             if (!touchCallback.newSub.getRe2().equals("重复")) {
                                 if (touchCallback.oldSub.getRe2().equals("重复")) {
-                                    touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.adapter.fragment.treeItem);
+                                    touchCallback.owner.fragment.updateRepeatRecord(touchCallback.owner.fragment.treeItem);
 
                                     List<TodoDataRecord> all_new_updata_to_do = new ArrayList<>();
                                     TodoDataRecord update_to_do = new TodoDataRecord();
@@ -366,8 +366,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_to_do.setAddnewtime(touchCallback.oldSub.getAddnewtime());
                                     update_to_do.setImgInfoModels(touchCallback.oldSub.getImgInfoModels());
                                     update_to_do.setModifytime(touchCallback.newSub.getModifytime());
-                                    update_to_do.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandweek()));
-                                    update_to_do.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandyear()));
+                                    update_to_do.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandweek()));
+                                    update_to_do.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandyear()));
                                     update_to_do.setMooddescribe(touchCallback.oldSub.getMooddescribe());
                                     update_to_do.setMoodffheight(touchCallback.oldSub.getMoodffheight());
                                     update_to_do.setMoodid(touchCallback.oldSub.getMoodid());
@@ -378,7 +378,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_to_do.setMoodreserve3(touchCallback.oldSub.getMoodreserve3());
                                     update_to_do.setMoodreserve4(touchCallback.oldSub.getMoodreserve4());
                                     update_to_do.setMoodreserve5(touchCallback.oldSub.getMoodreserve5());
-                                    update_to_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    update_to_do.setDate(touchCallback.owner.fragment.dateIndex);
                                     update_to_do.setRepeatContent(null);
                                     update_to_do.setTaskStatus(touchCallback.oldSub.getTaskStatus());
                                     update_to_do.setTaskMode(touchCallback.oldSub.getTaskMode());
@@ -416,7 +416,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     // (non-null sub tag), the moved record goes right after the
                                     // matching child inside the target's child list. If that row
                                     // is the parent, the moved record goes at the front.
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(touchCallback.index)).getSubTag() != null) {
+                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         // insert_list_left collects children up to and including
@@ -427,7 +427,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                         // on B gives left [A,B], right [C], result [A,B,new,C].
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(touchCallback.index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getAddnewtime())) {
 
 
                                                 break;
@@ -464,8 +464,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                     todoArray[0].setAddnewtime(touchCallback.newSub.getAddnewtime());
                                     todoArray[0].setImgInfoModels(touchCallback.newSub.getImgInfoModels());
                                     todoArray[0].setModifytime(touchCallback.newSub.getModifytime());
-                                    todoArray[0].setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandweek()));
-                                    todoArray[0].setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandyear()));
+                                    todoArray[0].setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandweek()));
+                                    todoArray[0].setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandyear()));
                                     todoArray[0].setMooddescribe(touchCallback.newSub.getMooddescribe());
                                     todoArray[0].setMoodffheight(touchCallback.newSub.getMoodffheight());
                                     todoArray[0].setMoodid(touchCallback.newSub.getMoodid());
@@ -478,7 +478,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     todoArray[0].setMoodreserve4(strUpdate);
                                     todoArray[0].setMoodreserve5(touchCallback.newSub.getMoodreserve5());
 
-                                    todoArray[0].setDate(touchCallback.adapter.fragment.dateIndex);
+                                    todoArray[0].setDate(touchCallback.owner.fragment.dateIndex);
                                     todoArray[0].setRepeatContent(touchCallback.newSub.getRepeatContent());
                                     todoArray[0].setTaskStatus(touchCallback.newSub.getTaskStatus());
                                     todoArray[0].setTaskMode(touchCallback.newSub.getTaskMode());
@@ -494,14 +494,14 @@ class MoodTaskTouchRunnable implements Runnable {
                                     todoArray[0].setRe4(touchCallback.newSub.getRe4());
                                     todoArray[0].setRe5(touchCallback.newSub.getRe5());
                                     todoArray[0].setSubTag(touchCallback.newSub.getSubTag());
-                                    touchCallback.adapter.fragment.moodDao.updateTodo(todoArray);
+                                    touchCallback.owner.fragment.moodDao.updateTodo(todoArray);
 
                                 } else {
 
 
                                     // The dragged top-level row is deleted because from now on it
                                     // exists only as an entry in the target's Moodreserve4 JSON.
-                                    touchCallback.adapter.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
+                                    touchCallback.owner.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
 
 
                                     List<TodoDataRecord> all_new_updata_to_do = new ArrayList<>();
@@ -573,12 +573,12 @@ class MoodTaskTouchRunnable implements Runnable {
                                     }
                                     List force_newAll_parent_To_do = new ArrayList<>(newAll_parent_To_do);
 
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(touchCallback.index)).getSubTag() != null) {
+                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(touchCallback.index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getAddnewtime())) {
 
 
                                                 break;
@@ -639,7 +639,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     todoArray[0].setRe4(touchCallback.newSub.getRe4());
                                     todoArray[0].setRe5(touchCallback.newSub.getRe5());
                                     todoArray[0].setSubTag(touchCallback.newSub.getSubTag());
-                                    touchCallback.adapter.fragment.moodDao.updateTodo(todoArray);
+                                    touchCallback.owner.fragment.moodDao.updateTodo(todoArray);
 
 
                                 }
@@ -650,8 +650,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                 // Both templates are updated before a dated "重复任务" instance of the
                                 // target is inserted for this period. TaskStatus is set to "1" on
                                 // that instance.
-                                touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.oldSub);
-                                touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.newSub);
+                                touchCallback.owner.fragment.updateRepeatRecord(touchCallback.oldSub);
+                                touchCallback.owner.fragment.updateRepeatRecord(touchCallback.newSub);
 
                                 TodoDataRecord[] todoArray = new TodoDataRecord[1];
                                 TodoDataRecord update_To_do = new TodoDataRecord();
@@ -659,8 +659,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                 update_To_do.setAddnewtime(touchCallback.newSub.getAddnewtime());
                                 update_To_do.setImgInfoModels(touchCallback.newSub.getImgInfoModels());
                                 update_To_do.setModifytime(touchCallback.newSub.getModifytime());
-                                update_To_do.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandweek()));
-                                update_To_do.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandyear()));
+                                update_To_do.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandweek()));
+                                update_To_do.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandyear()));
                                 update_To_do.setMooddescribe(touchCallback.newSub.getMooddescribe());
                                 update_To_do.setMoodffheight(touchCallback.newSub.getMoodffheight());
                                 update_To_do.setMoodid(touchCallback.newSub.getMoodid());
@@ -671,7 +671,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                 update_To_do.setMoodreserve3(touchCallback.newSub.getMoodreserve3());
                                 update_To_do.setMoodreserve4(touchCallback.newSub.getMoodreserve4());
                                 update_To_do.setMoodreserve5(touchCallback.newSub.getMoodreserve5());
-                                update_To_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                update_To_do.setDate(touchCallback.owner.fragment.dateIndex);
                                 update_To_do.setRepeatContent(touchCallback.newSub.getRepeatContent());
                                 update_To_do.setTaskStatus(String.valueOf(1));
                                 update_To_do.setTaskMode(touchCallback.newSub.getTaskMode());
@@ -690,12 +690,12 @@ class MoodTaskTouchRunnable implements Runnable {
                                 update_To_do.setRe4(touchCallback.newSub.getRe4());
                                 update_To_do.setSubTag(touchCallback.newSub.getSubTag());
 
-                                touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(update_To_do);
+                                touchCallback.owner.fragment.moodDao.insertTodoDataRecord(update_To_do);
 
                                 // The re-read row, not update_To_do, carries the database id. That
                                 // id is used below as the id and Re3 of the embedded child, so the
                                 // child points at its new parent.
-                                TodoDataRecord update_To_dod = touchCallback.adapter.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
+                                TodoDataRecord update_To_dod = touchCallback.owner.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
                                 todoArray[0] = update_To_dod;
 
                                 TodoDataRecord oldToDoData = new TodoDataRecord();
@@ -704,8 +704,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                 oldToDoData.setAddnewtime(touchCallback.oldSub.getAddnewtime());
                                 oldToDoData.setImgInfoModels(touchCallback.oldSub.getImgInfoModels());
                                 oldToDoData.setModifytime(touchCallback.oldSub.getModifytime());
-                                oldToDoData.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandweek()));
-                                oldToDoData.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandyear()));
+                                oldToDoData.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandweek()));
+                                oldToDoData.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandyear()));
                                 oldToDoData.setMooddescribe(touchCallback.oldSub.getMooddescribe());
                                 oldToDoData.setMoodffheight(touchCallback.oldSub.getMoodffheight());
                                 oldToDoData.setMoodid(touchCallback.oldSub.getMoodid());
@@ -715,7 +715,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                 oldToDoData.setMoodreserve2(touchCallback.oldSub.getMoodreserve2());
                                 oldToDoData.setMoodreserve3(touchCallback.oldSub.getMoodreserve3());
                                 oldToDoData.setMoodreserve5(touchCallback.oldSub.getMoodreserve5());
-                                oldToDoData.setDate(touchCallback.adapter.fragment.dateIndex);
+                                oldToDoData.setDate(touchCallback.owner.fragment.dateIndex);
                                 oldToDoData.setMoodreserve4(null);
                                 oldToDoData.setRepeatContent(null);
                                 oldToDoData.setTaskStatus(touchCallback.oldSub.getTaskStatus());
@@ -734,15 +734,15 @@ class MoodTaskTouchRunnable implements Runnable {
                                 newDataList.add(oldToDoData);
 
                                 update_To_dod.setMoodreserve4(JSON.toJSONString(newDataList));
-                                touchCallback.adapter.fragment.moodDao.updateTodo(todoArray);
+                                touchCallback.owner.fragment.moodDao.updateTodo(todoArray);
 
                             } else {
 
                                 // Only the target is a repeating template here, so only its repeat
                                 // record is advanced before its dated instance is created.
-                                touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.newSub);
+                                touchCallback.owner.fragment.updateRepeatRecord(touchCallback.newSub);
 
-                                touchCallback.adapter.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
+                                touchCallback.owner.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
 
 
                                 TodoDataRecord update_To_do = new TodoDataRecord();
@@ -750,8 +750,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                 update_To_do.setAddnewtime(touchCallback.newSub.getAddnewtime());
                                 update_To_do.setImgInfoModels(touchCallback.newSub.getImgInfoModels());
                                 update_To_do.setModifytime(touchCallback.newSub.getModifytime());
-                                update_To_do.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandweek()));
-                                update_To_do.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandyear()));
+                                update_To_do.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandweek()));
+                                update_To_do.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandyear()));
                                 update_To_do.setMooddescribe(touchCallback.newSub.getMooddescribe());
                                 update_To_do.setMoodffheight(touchCallback.newSub.getMoodffheight());
                                 update_To_do.setMoodid(touchCallback.newSub.getMoodid());
@@ -762,7 +762,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                 update_To_do.setMoodreserve3(touchCallback.newSub.getMoodreserve3());
                                 update_To_do.setMoodreserve4(touchCallback.newSub.getMoodreserve4());
                                 update_To_do.setMoodreserve5(touchCallback.newSub.getMoodreserve5());
-                                update_To_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                update_To_do.setDate(touchCallback.owner.fragment.dateIndex);
                                 update_To_do.setRepeatContent(touchCallback.newSub.getRepeatContent());
                                 update_To_do.setTaskStatus(String.valueOf(1));
                                 update_To_do.setTaskMode(touchCallback.newSub.getTaskMode());
@@ -780,9 +780,9 @@ class MoodTaskTouchRunnable implements Runnable {
 
                                 update_To_do.setSubTag(touchCallback.newSub.getSubTag());
 
-                                touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(update_To_do);
+                                touchCallback.owner.fragment.moodDao.insertTodoDataRecord(update_To_do);
 
-                                TodoDataRecord update_To_dod = touchCallback.adapter.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
+                                TodoDataRecord update_To_dod = touchCallback.owner.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
 
                                 List<TodoDataRecord> all_new_updata_to_do = new ArrayList<>();
                                 TodoDataRecord update_to_do = new TodoDataRecord();
@@ -791,8 +791,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                 update_to_do.setAddnewtime(touchCallback.oldSub.getAddnewtime());
                                 update_to_do.setImgInfoModels(touchCallback.oldSub.getImgInfoModels());
                                 update_to_do.setModifytime(touchCallback.oldSub.getModifytime());
-                                update_to_do.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandweek()));
-                                update_to_do.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandyear()));
+                                update_to_do.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandweek()));
+                                update_to_do.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandyear()));
                                 update_to_do.setMooddescribe(touchCallback.oldSub.getMooddescribe());
                                 update_to_do.setMoodffheight(touchCallback.oldSub.getMoodffheight());
                                 update_to_do.setMoodid(touchCallback.oldSub.getMoodid());
@@ -802,7 +802,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                 update_to_do.setMoodreserve2(touchCallback.oldSub.getMoodreserve2());
                                 update_to_do.setMoodreserve3(touchCallback.oldSub.getMoodreserve3());
                                 update_to_do.setMoodreserve5(touchCallback.oldSub.getMoodreserve5());
-                                update_to_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                update_to_do.setDate(touchCallback.owner.fragment.dateIndex);
                                 update_to_do.setMoodreserve4(null);
                                 update_to_do.setRepeatContent(null);
                                 update_to_do.setTaskStatus(touchCallback.oldSub.getTaskStatus());
@@ -834,7 +834,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                 String strUpdate = JSON.toJSONString(all_new_updata_to_do);
 
                                 update_To_dod.setMoodreserve4(strUpdate);
-                                touchCallback.adapter.fragment.moodDao.updateTodo(update_To_dod);
+                                touchCallback.owner.fragment.moodDao.updateTodo(update_To_dod);
 
 
                             }
@@ -848,17 +848,17 @@ class MoodTaskTouchRunnable implements Runnable {
                         Message msg = Message.obtain();
                         Bundle bundle = new Bundle();
                         msg.setData(bundle);
-                        touchCallback.adapter.fragment.handlerUpdate.sendMessage(msg);
+                        touchCallback.owner.fragment.handlerUpdate.sendMessage(msg);
                     }
 
                 } else {
                     // When the row did not move and the margin is at least 120, the row directly
                     // above becomes the target parent.
                     int need_index = have_index - 1;
-                    touchCallback.oldSub = touchCallback.adapter.fragment.treeItem;
+                    touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment)) {
-                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.adapter.fragment).get(need_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
+                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(need_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
                             touchCallback.newSub = moodDataRecordALL;
                         }
 
@@ -866,14 +866,14 @@ class MoodTaskTouchRunnable implements Runnable {
 
 
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.adapter.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
 
                         if (moodDataRecordALL.getRe2() != null && moodDataRecordALL.getRe2().equals("重复") &&
-                                !touchCallback.adapter.fragment.treeItem.getAddnewtime().equals(moodDataRecordALL.getAddnewtime()) & !touchCallback.newSub.getAddnewtime().equals(moodDataRecordALL.getAddnewtime())) {
+                                !touchCallback.owner.fragment.treeItem.getAddnewtime().equals(moodDataRecordALL.getAddnewtime()) & !touchCallback.newSub.getAddnewtime().equals(moodDataRecordALL.getAddnewtime())) {
                             moodDataRecordALL.setAddnewtime(moodDataRecordALL.getAddnewtime());
-                            moodDataRecordALL.setMonthandweek(MoodShowFragmentSimple.getNowTime2(this.touchCallback.adapter.fragment, moodDataRecordALL.getMonthandweek()));
-                            moodDataRecordALL.setMonthandyear(MoodShowFragmentSimple.getNowTime2(this.touchCallback.adapter.fragment, moodDataRecordALL.getMonthandyear()));
-                            moodDataRecordALL.setDate(touchCallback.adapter.fragment.dateIndex);
+                            moodDataRecordALL.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(this.touchCallback.owner.fragment, moodDataRecordALL.getMonthandweek()));
+                            moodDataRecordALL.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(this.touchCallback.owner.fragment, moodDataRecordALL.getMonthandyear()));
+                            moodDataRecordALL.setDate(touchCallback.owner.fragment.dateIndex);
                             moodDataRecordALL.setRe2("重复任务");
 
 
@@ -906,9 +906,9 @@ class MoodTaskTouchRunnable implements Runnable {
                             moodDataRecord.setRe4(moodDataRecordALL.getRe4());
                             moodDataRecord.setRe5(moodDataRecordALL.getRe5());
 
-                            touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(moodDataRecord);
+                            touchCallback.owner.fragment.moodDao.insertTodoDataRecord(moodDataRecord);
 
-                            touchCallback.adapter.fragment.updateRepeatRecordLL(moodDataRecordALL);
+                            touchCallback.owner.fragment.updateRepeatRecordLL(moodDataRecordALL);
 
                         }
 
@@ -922,13 +922,13 @@ class MoodTaskTouchRunnable implements Runnable {
                     }
 
                     List old_all_parent_To_do = new ArrayList<>();
-                    if (touchCallback.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        old_all_parent_To_do = JSON.parseArray(touchCallback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (touchCallback.owner.fragment.treeItem.getMoodreserve4() != null) {
+                        old_all_parent_To_do = JSON.parseArray(touchCallback.owner.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
 
 
                     int count = 1;
-                    if (touchCallback.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                    if (touchCallback.owner.fragment.treeItem.getMoodreserve4() != null) {
                         count = count + old_all_parent_To_do.size();
                     }
 
@@ -936,7 +936,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     // This is the same child limit as in the other "null" branch. The total of the
                     // dragged row, its children and the target's children must stay below 4 unless
                     // sp.isMember() is true.
-                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.adapter.fragment.sp.isMember()) {
+                    if ((count + all_parent_To_do.size()) < 4 | touchCallback.owner.fragment.sp.isMember()) {
 
 
                         // Dropping a row onto itself changes nothing, and a target with a null Re2
@@ -952,7 +952,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     // The repeating dragged row's template is handled first. Its
                                     // dated copy then becomes a plain "普通任务" child with a new
                                     // AddTaskTime and no repeat data.
-                                    touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.oldSub);
+                                    touchCallback.owner.fragment.updateRepeatRecord(touchCallback.oldSub);
 
 
                                     TodoDataRecord update_To_do = new TodoDataRecord();
@@ -960,8 +960,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setId(touchCallback.newSub.getId());
                                     update_To_do.setImgInfoModels(touchCallback.newSub.getImgInfoModels());
                                     update_To_do.setModifytime(touchCallback.newSub.getModifytime());
-                                    update_To_do.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandweek()));
-                                    update_To_do.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandyear()));
+                                    update_To_do.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandweek()));
+                                    update_To_do.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandyear()));
                                     update_To_do.setMooddescribe(touchCallback.newSub.getMooddescribe());
                                     update_To_do.setMoodffheight(touchCallback.newSub.getMoodffheight());
                                     update_To_do.setMoodid(touchCallback.newSub.getMoodid());
@@ -971,7 +971,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setMoodreserve2(touchCallback.newSub.getMoodreserve2());
                                     update_To_do.setMoodreserve3(touchCallback.newSub.getMoodreserve3());
 
-                                    update_To_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    update_To_do.setDate(touchCallback.owner.fragment.dateIndex);
                                     update_To_do.setRepeatContent(touchCallback.newSub.getRepeatContent());
                                     update_To_do.setTaskStatus(touchCallback.newSub.getTaskStatus());
                                     update_To_do.setTaskMode(touchCallback.newSub.getTaskMode());
@@ -995,8 +995,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                     oldToDoData.setAddnewtime(touchCallback.oldSub.getAddnewtime());
                                     oldToDoData.setImgInfoModels(touchCallback.oldSub.getImgInfoModels());
                                     oldToDoData.setModifytime(touchCallback.oldSub.getModifytime());
-                                    oldToDoData.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandweek()));
-                                    oldToDoData.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.oldSub.getMonthandyear()));
+                                    oldToDoData.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandweek()));
+                                    oldToDoData.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.oldSub.getMonthandyear()));
                                     oldToDoData.setMooddescribe(touchCallback.oldSub.getMooddescribe());
                                     oldToDoData.setMoodffheight(touchCallback.oldSub.getMoodffheight());
                                     oldToDoData.setMoodid(touchCallback.oldSub.getMoodid());
@@ -1007,7 +1007,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     oldToDoData.setMoodreserve3(touchCallback.oldSub.getMoodreserve3());
                                     oldToDoData.setMoodreserve5(touchCallback.oldSub.getMoodreserve5());
 
-                                    oldToDoData.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    oldToDoData.setDate(touchCallback.owner.fragment.dateIndex);
                                     oldToDoData.setMoodreserve4(null);
                                     oldToDoData.setRepeatContent(null);
                                     oldToDoData.setTaskStatus(touchCallback.oldSub.getTaskStatus());
@@ -1041,8 +1041,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                             childToDo.setAddnewtime(oldChild.getAddnewtime());
                                             childToDo.setImgInfoModels(oldChild.getImgInfoModels());
                                             childToDo.setModifytime(touchCallback.newSub.getModifytime());
-                                            childToDo.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, oldChild.getMonthandweek()));
-                                            childToDo.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, oldChild.getMonthandyear()));
+                                            childToDo.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, oldChild.getMonthandweek()));
+                                            childToDo.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, oldChild.getMonthandyear()));
                                             childToDo.setMooddescribe(oldChild.getMooddescribe());
                                             childToDo.setMoodffheight(oldChild.getMoodffheight());
                                             childToDo.setMoodid(oldChild.getMoodid());
@@ -1053,7 +1053,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                             childToDo.setMoodreserve3(oldChild.getMoodreserve3());
                                             childToDo.setMoodreserve4(null);
                                             childToDo.setMoodreserve5(oldChild.getMoodreserve5());
-                                            childToDo.setDate(touchCallback.adapter.fragment.dateIndex);
+                                            childToDo.setDate(touchCallback.owner.fragment.dateIndex);
                                             childToDo.setRepeatContent(oldChild.getRepeatContent());
                                             childToDo.setTaskStatus(oldChild.getTaskStatus());
                                             childToDo.setTaskMode(oldChild.getTaskMode());
@@ -1076,12 +1076,12 @@ class MoodTaskTouchRunnable implements Runnable {
                                     }
                                     List force_newAll_parent_To_do = new ArrayList<>(newAll_parent_To_do);
 
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(touchCallback.index)).getSubTag() != null) {
+                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(touchCallback.index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -1108,21 +1108,21 @@ class MoodTaskTouchRunnable implements Runnable {
                                     }
 
                                     update_To_do.setMoodreserve4(JSON.toJSONString(force_newAll_parent_To_do));
-                                    touchCallback.adapter.fragment.moodDao.updateTodo(update_To_do);
+                                    touchCallback.owner.fragment.moodDao.updateTodo(update_To_do);
 
                                 } else {
 
                                     // insert_index is computed like touchCallback.index. This
                                     // branch uses its own copy when locating the drop row.
                                     int insert_index = fromPosition;
-                                    if (touchCallback.adapter.fragment.startIndex - insert_index > 0) {
+                                    if (touchCallback.owner.fragment.startIndex - insert_index > 0) {
                                         insert_index = insert_index - 1;
                                     }
 
                                     // This deletes the standalone row of the dragged item. Its
                                     // data survives only as oldToDoData inside the target's child
                                     // list written below.
-                                    touchCallback.adapter.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
+                                    touchCallback.owner.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
 
                                     TodoDataRecord update_To_do = new TodoDataRecord();
                                     update_To_do.setAddnewtime(touchCallback.newSub.getAddnewtime());
@@ -1157,7 +1157,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     oldToDoData.setMoodreserve2(touchCallback.oldSub.getMoodreserve2());
                                     oldToDoData.setMoodreserve3(touchCallback.oldSub.getMoodreserve3());
                                     oldToDoData.setMoodreserve5(touchCallback.oldSub.getMoodreserve5());
-                                    oldToDoData.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    oldToDoData.setDate(touchCallback.owner.fragment.dateIndex);
                                     oldToDoData.setMoodreserve4(null);
                                     oldToDoData.setRepeatContent(null);
                                     oldToDoData.setTaskStatus(touchCallback.oldSub.getTaskStatus());
@@ -1197,7 +1197,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                             childToDo.setMoodreserve3(oldChild.getMoodreserve3());
                                             childToDo.setMoodreserve4(null);
                                             childToDo.setMoodreserve5(oldChild.getMoodreserve5());
-                                            childToDo.setDate(touchCallback.adapter.fragment.dateIndex);
+                                            childToDo.setDate(touchCallback.owner.fragment.dateIndex);
                                             childToDo.setRepeatContent(oldChild.getRepeatContent());
                                             childToDo.setTaskStatus(oldChild.getTaskStatus());
                                             childToDo.setTaskMode(oldChild.getTaskMode());
@@ -1222,12 +1222,12 @@ class MoodTaskTouchRunnable implements Runnable {
 
                                     // The drop position is looked up with insert_index rather than
                                     // touchCallback.index.
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(insert_index)).getSubTag() != null) {
+                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(insert_index)).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.adapter.fragment).get(insert_index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(insert_index)).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -1252,7 +1252,7 @@ class MoodTaskTouchRunnable implements Runnable {
 
                                     update_To_do.setMoodreserve4(JSON.toJSONString(force_newAll_parent_To_do));
                                     update_To_do.setMoodreserve5(touchCallback.newSub.getMoodreserve5());
-                                    update_To_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    update_To_do.setDate(touchCallback.owner.fragment.dateIndex);
                                     update_To_do.setRepeatContent(touchCallback.newSub.getRepeatContent());
                                     update_To_do.setTaskStatus(touchCallback.newSub.getTaskStatus());
                                     update_To_do.setTaskMode(touchCallback.newSub.getTaskMode());
@@ -1265,7 +1265,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setRe4(touchCallback.newSub.getRe4());
                                     update_To_do.setRe5(touchCallback.newSub.getRe5());
                                     update_To_do.setSubTag(touchCallback.newSub.getSubTag());
-                                    touchCallback.adapter.fragment.moodDao.updateTodo(update_To_do);
+                                    touchCallback.owner.fragment.moodDao.updateTodo(update_To_do);
 
                                 }
 
@@ -1273,8 +1273,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                 if (touchCallback.oldSub.getRe2().equals("重复")) {
 
 
-                                    touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.oldSub);
-                                    touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.newSub);
+                                    touchCallback.owner.fragment.updateRepeatRecord(touchCallback.oldSub);
+                                    touchCallback.owner.fragment.updateRepeatRecord(touchCallback.newSub);
 
                                     TodoDataRecord[] todoArray = new TodoDataRecord[1];
                                     TodoDataRecord update_To_do = new TodoDataRecord();
@@ -1282,8 +1282,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setAddnewtime(touchCallback.newSub.getAddnewtime());
                                     update_To_do.setImgInfoModels(touchCallback.newSub.getImgInfoModels());
                                     update_To_do.setModifytime(touchCallback.newSub.getModifytime());
-                                    update_To_do.setMonthandweek(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandweek()));
-                                    update_To_do.setMonthandyear(MoodShowFragmentSimple.getNowTime2(touchCallback.adapter.fragment, touchCallback.newSub.getMonthandyear()));
+                                    update_To_do.setMonthandweek(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandweek()));
+                                    update_To_do.setMonthandyear(MoodShowFragmentSimple.nowTimeOf(touchCallback.owner.fragment, touchCallback.newSub.getMonthandyear()));
                                     update_To_do.setMooddescribe(touchCallback.newSub.getMooddescribe());
                                     update_To_do.setMoodffheight(touchCallback.newSub.getMoodffheight());
                                     update_To_do.setMoodid(touchCallback.newSub.getMoodid());
@@ -1294,7 +1294,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setMoodreserve3(touchCallback.newSub.getMoodreserve3());
                                     update_To_do.setMoodreserve4(touchCallback.newSub.getMoodreserve4());
                                     update_To_do.setMoodreserve5(touchCallback.newSub.getMoodreserve5());
-                                    update_To_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    update_To_do.setDate(touchCallback.owner.fragment.dateIndex);
                                     update_To_do.setRepeatContent(touchCallback.newSub.getRepeatContent());
                                     update_To_do.setTaskStatus(String.valueOf(1));
                                     update_To_do.setTaskMode(touchCallback.newSub.getTaskMode());
@@ -1310,9 +1310,9 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setRe4(touchCallback.newSub.getRe4());
                                     update_To_do.setSubTag(touchCallback.newSub.getSubTag());
 
-                                    touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(update_To_do);
+                                    touchCallback.owner.fragment.moodDao.insertTodoDataRecord(update_To_do);
 
-                                    TodoDataRecord update_To_dod = touchCallback.adapter.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
+                                    TodoDataRecord update_To_dod = touchCallback.owner.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
                                     todoArray[0] = update_To_dod;
 
 
@@ -1334,7 +1334,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     oldToDoData.setMoodreserve3(touchCallback.oldSub.getMoodreserve3());
                                     oldToDoData.setMoodreserve5(touchCallback.oldSub.getMoodreserve5());
 
-                                    oldToDoData.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    oldToDoData.setDate(touchCallback.owner.fragment.dateIndex);
 
                                     oldToDoData.setMoodreserve4(null);
                                     oldToDoData.setRepeatContent(null);
@@ -1358,25 +1358,25 @@ class MoodTaskTouchRunnable implements Runnable {
 
                                     update_To_dod.setMoodreserve4(JSON.toJSONString(newDataList));
                                     update_To_dod.setRe1(null);
-                                    touchCallback.adapter.fragment.moodDao.updateTodo(todoArray);
+                                    touchCallback.owner.fragment.moodDao.updateTodo(todoArray);
 
                                 } else {
 
                                     // The deletion happens before the new "重复任务" row is inserted.
                                     // Either way, the dragged item ends up only as a child of that
                                     // inserted row.
-                                    touchCallback.adapter.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
-                                    touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.oldSub);
-                                    touchCallback.adapter.fragment.updateRepeatRecord(touchCallback.newSub);
+                                    touchCallback.owner.fragment.moodDao.deleteByTodoId(touchCallback.oldSub.getId());
+                                    touchCallback.owner.fragment.updateRepeatRecord(touchCallback.oldSub);
+                                    touchCallback.owner.fragment.updateRepeatRecord(touchCallback.newSub);
 
                                     TodoDataRecord update_To_do = new TodoDataRecord();
                                     update_To_do.setAddnewtime(touchCallback.newSub.getAddnewtime());
                                     update_To_do.setImgInfoModels(touchCallback.newSub.getImgInfoModels());
                                     update_To_do.setModifytime(touchCallback.newSub.getModifytime());
                                     // Here the period fields come from parentActivity.cur rather
-                                    // than from getNowTime2.
-                                    update_To_do.setMonthandweek(String.valueOf(touchCallback.adapter.fragment.parentActivity.cur));
-                                    update_To_do.setMonthandyear(String.valueOf(touchCallback.adapter.fragment.parentActivity.cur));
+                                    // than from nowTimeOf.
+                                    update_To_do.setMonthandweek(String.valueOf(touchCallback.owner.fragment.parentActivity.cur));
+                                    update_To_do.setMonthandyear(String.valueOf(touchCallback.owner.fragment.parentActivity.cur));
                                     update_To_do.setMooddescribe(touchCallback.newSub.getMooddescribe());
                                     update_To_do.setMoodffheight(touchCallback.newSub.getMoodffheight());
                                     update_To_do.setMoodid(touchCallback.newSub.getMoodid());
@@ -1387,7 +1387,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setMoodreserve3(touchCallback.newSub.getMoodreserve3());
                                     update_To_do.setMoodreserve4(touchCallback.newSub.getMoodreserve4());
                                     update_To_do.setMoodreserve5(touchCallback.newSub.getMoodreserve5());
-                                    update_To_do.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    update_To_do.setDate(touchCallback.owner.fragment.dateIndex);
                                     update_To_do.setRepeatContent(touchCallback.newSub.getRepeatContent());
                                     update_To_do.setTaskStatus(String.valueOf(1));
                                     update_To_do.setTaskMode(touchCallback.newSub.getTaskMode());
@@ -1406,9 +1406,9 @@ class MoodTaskTouchRunnable implements Runnable {
 
                                     update_To_do.setSubTag(touchCallback.newSub.getSubTag());
 
-                                    touchCallback.adapter.fragment.moodDao.insertTodoDataRecord(update_To_do);
+                                    touchCallback.owner.fragment.moodDao.insertTodoDataRecord(update_To_do);
 
-                                    TodoDataRecord update_To_dod = touchCallback.adapter.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
+                                    TodoDataRecord update_To_dod = touchCallback.owner.fragment.moodDao.findTODOByNewTime(update_To_do.getRe5());
 
 
                                     TodoDataRecord oldToDoData = new TodoDataRecord();
@@ -1428,7 +1428,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     oldToDoData.setMoodreserve2(touchCallback.oldSub.getMoodreserve2());
                                     oldToDoData.setMoodreserve3(touchCallback.oldSub.getMoodreserve3());
                                     oldToDoData.setMoodreserve5(touchCallback.oldSub.getMoodreserve5());
-                                    oldToDoData.setDate(touchCallback.adapter.fragment.dateIndex);
+                                    oldToDoData.setDate(touchCallback.owner.fragment.dateIndex);
 
                                     oldToDoData.setMoodreserve4(null);
                                     oldToDoData.setRepeatContent(null);
@@ -1470,7 +1470,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                         newDataList.addAll(oldDataOldList);
                                     }
                                     update_To_dod.setMoodreserve4(JSON.toJSONString(newDataList));
-                                    touchCallback.adapter.fragment.moodDao.updateTodo(update_To_dod);
+                                    touchCallback.owner.fragment.moodDao.updateTodo(update_To_dod);
                                 }
                             }
                         }
@@ -1479,7 +1479,7 @@ class MoodTaskTouchRunnable implements Runnable {
                         Message msg = Message.obtain();
                         Bundle bundle = new Bundle();
                         msg.setData(bundle);
-                        touchCallback.adapter.fragment.handlerUpdate.sendMessage(msg);
+                        touchCallback.owner.fragment.handlerUpdate.sendMessage(msg);
 
                     }
                 }
@@ -1488,9 +1488,9 @@ class MoodTaskTouchRunnable implements Runnable {
 
         // The reload and widget refresh always run after the switch, for every tag and branch,
         // including refused moves and unmatched tags.
-        MoodShowFragmentSimple.initDataWith(touchCallback.adapter.fragment, touchCallback.adapter.fragment.handler);
+        MoodShowFragmentSimple.initDataWith(touchCallback.owner.fragment, touchCallback.owner.fragment.handler);
         // The widget data is rebuilt after the reload so that it reflects the rows just written.
-        MoodShowFragmentSimple.notifyWidgetData(touchCallback.adapter.fragment);
-        MoodShowFragmentSimple.broadcastWidgetUpdate(touchCallback.adapter.fragment);
+        MoodShowFragmentSimple.notifyWidgetOf(touchCallback.owner.fragment);
+        MoodShowFragmentSimple.sendWidgetBroadcasts(touchCallback.owner.fragment);
     }
 }

@@ -26,7 +26,7 @@ public class PictureFragment extends Fragment {
     public ViewPager viewPager;
 
     public final void bindViews(View rootView) {
-        tabLayout = rootView.findViewById(R.id.tabLayout);
+        tabLayout = rootView.findViewById(R.id.tb_vp);
         viewPager = rootView.findViewById(R.id.viewpager);
     }
 
@@ -36,7 +36,7 @@ public class PictureFragment extends Fragment {
      */
     public final void setupViewPager() {
         PictureFragmentAdapter adapter = new PictureFragmentAdapter(getContext(),getChildFragmentManager(),
-            Arrays.asList(getResources().getStringArray(R.array.picturenames)));
+            Arrays.asList(getResources().getStringArray(R.array.picture_title_tab)));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -45,7 +45,7 @@ public class PictureFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.v("show debug","PictureFragment onCreateView");
-        rootView = inflater.inflate(R.layout.adapter_picture_fragment, container, false);
+        rootView = inflater.inflate(R.layout.fragment_picture, container, false);
 
         // The views must be bound before setupViewPager runs, because it reads both fields.
         bindViews(rootView);

@@ -601,22 +601,12 @@ public class SleepFragment extends Fragment {
         private BackgroundActivity.OnItemClickListener onItemClickListener;
 
 
-        /**
-         * One inner RecyclerView field is shared by the whole adapter, and each ViewHolder
-         * constructor overwrites it. onBindViewHolder therefore configures the view of the most
-         * recently created holder, not always the one being bound.
-         */
-        private RecyclerView rv_img_inner;
         private GridLayoutManager layoutManager;
         private imgAdapterinner adapterinner;
 
 
         public void setOnItemClickListener(BackgroundActivity.OnItemClickListener onItemClickListener) {
             this.onItemClickListener = onItemClickListener;
-        }
-
-        public static void setRvImgInner(imgAdapter imgAdapter, RecyclerView rv_img_inner3) {
-            imgAdapter.rv_img_inner = rv_img_inner3;
         }
 
         public static BackgroundActivity.OnItemClickListener getOnItemClickListener(imgAdapter holder) {
@@ -665,11 +655,12 @@ public class SleepFragment extends Fragment {
 
             // getList() is never null for the models built here, so this branch always runs.
             if (imagetitle != null) {
+                // Each holder has its own inner list, so a recycled row shows its own day's bars.
                 layoutManager = new GridLayoutManager(getActivity(), 1);
-                rv_img_inner.setLayoutManager(layoutManager);
+                holder.rv_img_inner.setLayoutManager(layoutManager);
                 adapterinner = new imgAdapterinner();
                 showImageItem(imagetitle);
-                rv_img_inner.setAdapter(adapterinner);
+                holder.rv_img_inner.setAdapter(adapterinner);
 
 
 
@@ -736,6 +727,7 @@ public class SleepFragment extends Fragment {
 
             RelativeLayout mood_title_rl;
             RelativeLayout theme_rl;
+            RecyclerView rv_img_inner;
 
             public static View getMyView(ViewHolder holder) {
                 return holder.myView;
@@ -748,7 +740,7 @@ public class SleepFragment extends Fragment {
                 tv_name = itemView.findViewById(R.id.mood_title);
                 iv_img = itemView.findViewById(R.id.mood_img);
                 theme_rl = itemView.findViewById(R.id.mood_rl1);
-                setRvImgInner(imgAdapter.this, itemView.findViewById(R.id.rv_img_inner));
+                rv_img_inner = itemView.findViewById(R.id.rv_img_inner);
                 mood_title_rl = itemView.findViewById(R.id.mood_title_rl);
 
             }

@@ -949,9 +949,8 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                                 sp.setWidgetLargeList(get_JSON);
 
                                 // The component is set explicitly, so the broadcast reaches only
-                                // MyLargeRemoteAppWidget in this package, whatever the action
-                                // string is.
-                                Intent intent = new Intent("com.example.test.COLLECTION_VIEW_ACTION");
+                                // MyLargeRemoteAppWidget in this package.
+                                Intent intent = new Intent("com.skywang.test.COLLECTION_VIEW_ACTION");
                                 intent.setComponent(new ComponentName(ProjectApplication.getInstance().getPackageName(), "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
                                 ProjectApplication.getInstance().sendBroadcast(intent);
 

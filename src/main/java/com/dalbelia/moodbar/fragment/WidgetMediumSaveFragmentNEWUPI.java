@@ -243,7 +243,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
     }
     Typeface fontTypeface;
     /**
-     * Sticky subscription, so a "widgetSave" event posted before registration is still delivered.
+     * Sticky subscription, so a "widgetMediumSave" event posted before registration is still delivered.
      * On that event the list is reloaded and a new adapter is set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
@@ -251,7 +251,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         Log.i("setWidgetListSSS1",Event.getExchangeEventMsg());
         // Assumes rv_img already exists. A sticky event delivered in onCreate, before onCreateView
         // has run, would find it still null.
-        if(Event.getExchangeEventMsg().equals("widgetSave")){
+        if(Event.getExchangeEventMsg().equals("widgetMediumSave")){
             Log.i("setWidgetListSSS",sp.getWidgetMediumList());
             loadUI();
             adapter = new imgAdapter();

@@ -701,7 +701,7 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
             // nine remain plus "...". Text of width 18 or less is shown whole.
             char[] chars1 = mooddescribe.toCharArray();
             for (char aChar : chars1) {
-                if (WidgetMediumDetialActivityNEWUP.isDoubleWidthChar(aChar)) {
+                if (WidgetMediumDetialActivityNEWUP.isChineseChar(aChar)) {
                     conLen1 += 2;
                 } else {
                     conLen1 += 1;

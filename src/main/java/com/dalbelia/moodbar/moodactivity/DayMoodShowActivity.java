@@ -68,13 +68,14 @@ public class DayMoodShowActivity extends SwipeActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getMoodNoticeImg(MoodNoticeEvent moodNoticeEvent) {
         exchangeMsg = moodNoticeEvent.getExchangeEventMsg();
-        // Only these three messages trigger a reload, and any other message leaves the list as it
-        // is. The single | runs all three equals calls, which gives the same result because each
-        // call only reads the string.
-        if (exchangeMsg.equals("update")|exchangeMsg.equals("addnew")|exchangeMsg.equals("query")) {
+        // Only these three kinds of message trigger a reload, and any other message leaves the
+        // list as it is. The editors post "update" or "addnew" followed by the record's date, so
+        // those two are matched by prefix. The single | runs all three calls, which gives the
+        // same result because each call only reads the string.
+        if (exchangeMsg.startsWith("update")|exchangeMsg.startsWith("addnew")|exchangeMsg.equals("query")) {
             // A newly added record resets the saved scroll position and offset to zero, so the
             // reload opens at the top instead of at the row viewed before.
-            if(exchangeMsg.equals("addnew")){
+            if(exchangeMsg.startsWith("addnew")){
                 sharedPrefsUtil.setLastPosition(0);
                 sharedPrefsUtil.setLastOffset(0);
             }
@@ -89,7 +90,7 @@ public class DayMoodShowActivity extends SwipeActivity {
                         @Override
                         public void run() {
                             moodRecords.clear();
-                            List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDay(chosenDay);
+                            List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDATE(chosenDay);
                             Message msg_success = Message.obtain();
                             Bundle bundle = new Bundle();
                             msg_success.setData(bundle);
@@ -277,7 +278,7 @@ public class DayMoodShowActivity extends SwipeActivity {
                     @Override
                     public void run() {
                         moodRecords.clear();
-                        List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDay(chosenDay);
+                        List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDATE(chosenDay);
                         Message msg_success = Message.obtain();
                         Bundle bundle = new Bundle();
                         msg_success.setData(bundle);
@@ -370,9 +371,10 @@ public class DayMoodShowActivity extends SwipeActivity {
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
             if (records != null) {
-                // The short month is the last two characters of monthandyear, so a value ending in
-                // "-07" shows "07".
-                String longMonth = records.get(position).getMonthandyear();
+                // The short month is the last two characters of the record's "yyyy-MM-dd" date, so
+                // a value ending in "-07" shows "07". (monthandyear holds milliseconds for records
+                // the editors save, and the day is matched on the date column for the same reason.)
+                String longMonth = records.get(position).getDate();
                 String shortMonth = longMonth.substring(longMonth.length() - 2);
                 int moodimgResId = getResources().getIdentifier(records.get(position).getMoodimg(), "drawable", "com.dalbelia.moodbar");//图片名字 文件夹 包名
 

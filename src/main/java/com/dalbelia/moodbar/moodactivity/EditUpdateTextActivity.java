@@ -1764,12 +1764,12 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
         new SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
 
             @Override
-            public void keyBoardShow(int height) {
+            public void onSoftKeyboardShown(int height) {
                 //软键盘显示
             }
 
             @Override
-            public void keyBoardHide(int height) {
+            public void onSoftKeyboardHidden(int height) {
                 //软键盘隐藏
                 moodSelectWindow.setVisibility(View.GONE);
 

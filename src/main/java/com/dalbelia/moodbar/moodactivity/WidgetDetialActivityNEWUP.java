@@ -523,7 +523,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
             String lastJsonNew = JSON.toJSONString(todoRecords);
             sharedPreferencesUtil.setWidgetList(lastJsonNew);
             EventBus.getDefault().post(new WidgetAdEvent("widgetSave"));
-            Intent actionIntent = new Intent("com.sampleuser.test.COLLECTION_VIEW_ACTION");
+            Intent actionIntent = new Intent("com.skywang.test.COLLECTION_VIEW_ACTION");
             // The explicit component sends the action only to that widget provider inside this
             // package, so it can refresh its views.
             actionIntent.setComponent(new ComponentName(getPackageName(), "com.dalbelia.moodbar.test.MyRemoteAppWidget"));

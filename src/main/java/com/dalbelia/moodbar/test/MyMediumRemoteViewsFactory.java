@@ -52,7 +52,7 @@ public class MyMediumRemoteViewsFactory implements RemoteViewsService.RemoteView
         // that would push the count past the limit, then gets "..." added. With a limit of 16,
         // eight full-width characters fit and a ninth is replaced by "...".
         for (char c : arr) {
-            if (WidgetMediumDetialActivityNEWUP.isFullWidthChar(c))
+            if (WidgetMediumDetialActivityNEWUP.isChineseChar(c))
                 count += 2;
             else
                 count++;

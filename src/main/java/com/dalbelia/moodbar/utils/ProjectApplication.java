@@ -1301,17 +1301,17 @@ public class ProjectApplication extends Application {
     public final void sendWidgetUpdateBroadcasts() {
         // Each broadcast names its receiver class explicitly, so only that widget provider within
         // this package receives it.
-        Intent intent = new Intent("com.sample.test.DATA_UPDATE_ACTION");
+        Intent intent = new Intent("com.skywang.test.DATA_UPDATE_ACTION");
         intent.setComponent(new ComponentName(getPackageName(),
                 "com.dalbelia.moodbar.test.MyRemoteAppWidget"));
         sendBroadcast(intent);
 
-        Intent intentMedium = new Intent("com.sample.test.DATA_UPDATE_ACTION");
+        Intent intentMedium = new Intent("com.skywang.test.DATA_UPDATE_ACTION");
         intentMedium.setComponent(new ComponentName(getPackageName(),
                 "com.dalbelia.moodbar.test.MyMediumRemoteAppWidget"));
         sendBroadcast(intentMedium);
 
-        Intent intentLarge = new Intent("com.sample.test.DATA_UPDATE_ACTION");
+        Intent intentLarge = new Intent("com.skywang.test.DATA_UPDATE_ACTION");
         intentLarge.setComponent(new ComponentName(getPackageName(),
                 "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
         sendBroadcast(intentLarge);

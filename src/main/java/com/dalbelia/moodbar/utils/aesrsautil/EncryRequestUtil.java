@@ -32,8 +32,11 @@ public class EncryRequestUtil {
 
         String encryptedBizData = AES.encrypt( ConvertUtils.utf8ToHex( jsonStringData ), salt );
         // put key to array
-        String encryptedKey = RSA.encrypt( salt,
-                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCtpHhwL4W7MqRQDcsdDCQtxKDBUs0dethgSRnPR8zGXjuCgI/fPe++0vH8V61mWV2ALVpy5RDVOxklhvEd15LYVyaZQZeldzhvFK7yIHassvUSd45O0x49J4RtkTf2tQ55kXQP3bSf2KX5Xo/SSQupFnRCuq1hGag/sqlqGIlK0wIDAQAB" );
+        // The server's RSA public key (Base64 X.509) is the system property moodbar.serverPublicKey
+        // when set (the stand-in server, stubs/com/dalbelia/moodbar/server/StandInServer, sets it to
+        // its own key); the key given here is the default.
+        String encryptedKey = RSA.encrypt( salt, System.getProperty( "moodbar.serverPublicKey",
+                "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCtpHhwL4W7MqRQDcsdDCQtxKDBUs0dethgSRnPR8zGXjuCgI/fPe++0vH8V61mWV2ALVpy5RDVOxklhvEd15LYVyaZQZeldzhvFK7yIHassvUSd45O0x49J4RtkTf2tQ55kXQP3bSf2KX5Xo/SSQupFnRCuq1hGag/sqlqGIlK0wIDAQAB" ) );
         // Order matters to the caller: "key" comes first, then "data".
         ArrayList respArray = new ArrayList<>();
         respArray.add( new KeyValuePair( "key", encryptedKey ) );
