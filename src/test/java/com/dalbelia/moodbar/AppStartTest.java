@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dalbelia.moodbar.activity.MainActivity;
 import com.dalbelia.moodbar.activity.PrivacyAgreeActivity;
@@ -15,7 +13,6 @@ import com.dalbelia.moodbar.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,39 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @SuppressWarnings("unchecked")
-    private Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Screen reached: " + activity.getClass().getSimpleName());
-        return activity;
-    }
-
-    private Intent launcher() {
-        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    }
-
     @Test
-    public void firstStartAsksForPrivacyConsentThenOpensMain() throws Exception {
-        Activity splash = start(launcher());
+    public void firstStartAsksForPrivacyConsentThenOpensMain() {
+        Activity splash = AppRun.start(AppRun.launcher());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(PrivacyAgreeActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity privacy = start(next);
+        Activity privacy = AppRun.start(next);
         privacy.findViewById(R.id.ll_agree).performClick();
-        assertTrue(SharedPreferencesUtil.getInstance(context).isAgreePrivacy());
-        Intent main = shadowOf(privacy).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        start(main);
+        assertTrue(SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).isAgreePrivacy());
+        Activity main = AppRun.next(privacy);
+        assertEquals(MainActivity.class, main.getClass());
     }
 
     @Test
-    public void laterStartGoesStraightToMain() throws Exception {
-        SharedPreferencesUtil.getInstance(context).setAgreePrivacy(true);
-        Activity splash = start(launcher());
+    public void laterStartGoesStraightToMain() {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setAgreePrivacy(true);
+        Activity splash = AppRun.start(AppRun.launcher());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

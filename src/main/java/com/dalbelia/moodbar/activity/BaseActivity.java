@@ -195,9 +195,10 @@ public class BaseActivity extends AppCompatActivity {
                     sp.setFontsStyle(8);
                 }
             } else {
-                // A stored style of 28 maps to typeface 0; any other value is used directly as the
+                // A stored style of 29 (FontsStyleActivity's system font row) maps to typeface 0;
+                // any other value is used directly as the
                 // index into typefaces.
-                typeface = sp.getFontsStyle() == 28 ? ProjectApplication.typefaces.get(0) :
+                typeface = sp.getFontsStyle() == 29 ? ProjectApplication.typefaces.get(0) :
                         ProjectApplication.typefaces.get(sp.getFontsStyle());
             }
         }

@@ -29,8 +29,9 @@ public class SwipeActivity extends BaseActivity {
             case MotionEvent.ACTION_UP:
                 float dx = ev.getRawX() - downX;
                 float dy = Math.abs(ev.getRawY() - downY);
-                // A mostly horizontal move to the right over a third of the width closes the screen.
-                if (tracking && dx > getWindow().getDecorView().getWidth() / 3f && dx > 2 * dy
+                // A mostly horizontal move to the right over a third of the width closes the screen;
+                // a screen may turn swiping off during the move (dragging a sticker).
+                if (tracking && (swipeAnyWhere || downX < edge) && dx > getWindow().getDecorView().getWidth() / 3f && dx > 2 * dy
                         && dx > ViewConfiguration.get(this).getScaledTouchSlop()) {
                     tracking = false;
                     finish();

@@ -1,0 +1,77 @@
+package com.dalbelia.moodbar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalbelia.moodbar.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as a person would: from the launcher entry, screen by screen, printing each screen
+ * it reaches.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Starts the screen an intent names and lets its main-thread work run. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            System.out.println("Screen reached: " + activity.getClass().getSimpleName());
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The intent the launcher sends. */
+    public static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Starts the screen that the given one started last. */
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started from " + from.getClass().getSimpleName(), intent != null);
+        return start(intent);
+    }
+
+    /** From the launcher through the privacy consent to the main screen. */
+    public static MainActivity startToMain() {
+        Activity privacy = next(start(launcher()));
+        privacy.findViewById(R.id.ll_agree).performClick();
+        return next(privacy);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background threads post their results). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
