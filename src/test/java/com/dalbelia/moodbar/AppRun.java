@@ -11,6 +11,7 @@ import com.dalbelia.moodbar.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +56,12 @@ public final class AppRun {
         Activity privacy = next(start(launcher()));
         privacy.findViewById(R.id.ll_agree).performClick();
         return next(privacy);
+    }
+
+    /** Taps a choice in the dialog shown last. */
+    public static void choose(int id) {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(id).performClick();
+        idle();
     }
 
     public static void idle() {

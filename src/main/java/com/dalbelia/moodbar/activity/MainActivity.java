@@ -1,8 +1,13 @@
 package com.dalbelia.moodbar.activity;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -10,12 +15,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.dalbelia.moodbar.R;
 import com.dalbelia.moodbar.adapter.ViewPagerAdapter;
+import com.dalbelia.moodbar.dao.AppDataBase;
 import com.dalbelia.moodbar.dao.MoodDao;
 import com.dalbelia.moodbar.fragment.DateCalenderFragment;
 import com.dalbelia.moodbar.fragment.MoodShowFragment;
@@ -25,6 +32,7 @@ import com.dalbelia.moodbar.fragment.WidgetAllListFragmentNewUP;
 import com.dalbelia.moodbar.model.DayNightInfoModelFonts;
 import com.dalbelia.moodbar.model.MoodDataRecordALL;
 import com.dalbelia.moodbar.model.MoodNoticeEvent;
+import com.dalbelia.moodbar.model.MoodSelectEvent;
 import com.dalbelia.moodbar.model.RepeatDataRecord;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 import com.dalbelia.moodbar.model.TodoMonthDataRecord;
@@ -32,12 +40,18 @@ import com.dalbelia.moodbar.model.TodoWeekDataRecord;
 import com.dalbelia.moodbar.moodactivity.EditSubActivity;
 import com.dalbelia.moodbar.moodactivity.EditTaskActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateMoodBookActivity;
+import com.dalbelia.moodbar.moodactivity.EditUpdatePhotoActivity;
 import com.dalbelia.moodbar.moodactivity.EditUpdateSleepActivity;
+import com.dalbelia.moodbar.moodactivity.EditUpdateTextActivity;
 import com.dalbelia.moodbar.utils.ProjectApplication;
 import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -98,6 +112,8 @@ public class MainActivity extends BaseActivity {
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         curWeek = calendar.getTimeInMillis();
         tab0AddTaskMode = sp.getAddTaskMode();
+        // The pages open on today until one of them selects another date.
+        sp.setSelectDate(dateFormat.format(cur));
 
         viewPager = findViewById(R.id.main_viewpager);
         TabLayout tabs = findViewById(R.id.tabs);
@@ -141,10 +157,54 @@ public class MainActivity extends BaseActivity {
         });
 
         findViewById(R.id.add_task).setOnClickListener(v -> initTOdoTask());
+        EventBus.getDefault().register(this);
+        // The wallpaper preview's save button: a wallpaper the user may use goes to the pictures,
+        // the others ask for the upgrade.
+        findViewById(R.id.save_paper_IMG).setOnClickListener(v -> {
+            if (paperCanUse) {
+                saveWallpaper();
+            } else {
+                showUpdate();
+            }
+        });
 
         // After registering, the account lives on the settings page.
         if (getIntent().getIntExtra("reconnectFlag", 0) == 1) {
             viewPager.setCurrentItem(adapter.getCount() - 1);
+        }
+    }
+
+    /** Writes the previewed wallpaper (saveImg) to the shared pictures. */
+    private void saveWallpaper() {
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), saveImg);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "moodbar_" + System.currentTimeMillis() + ".png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        boolean saved = false;
+        try {
+            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri != null && bitmap != null) {
+                try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+                    saved = out != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        Toast.makeText(this, saved ? R.string.wallpaper_saved : R.string.no_iamge_save_fail, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A language or font chosen in the settings shows on the main screen too. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoodSelectEvent(MoodSelectEvent event) {
+        if ("language".equals(event.getExchangeEventMsg()) || "fontstyle".equals(event.getExchangeEventMsg())) {
+            recreate();
         }
     }
 
@@ -156,7 +216,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private MoodDao moodDao() {
-        return ((ProjectApplication) getApplication()).moodDao;
+        return AppDataBase.getInstance(this).getMoodDao();
     }
 
     public void updateCur(long cur) {
@@ -192,6 +252,8 @@ public class MainActivity extends BaseActivity {
             addMood();
         } else if (mode == 3 || mode == 6) {
             showPlanDialog(null, null);
+        } else if (mode == 5) {
+            showAddPopup();
         } else {
             Intent intent = new Intent(this, EditTaskActivity.class);
             intent.putExtra("taskMode", "task");
@@ -201,16 +263,49 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** The day's add popup: a task, a mood, a text, a photo or a night's sleep for cur. */
+    private void showAddPopup() {
+        View view = LayoutInflater.from(this).inflate(R.layout.set_add_task_popup_window, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        int[] rows = {R.id.task_todo_title, R.id.task_mood_title, R.id.task_text_title, R.id.task_photo_title, R.id.task_sleep_title};
+        Class<?>[] editors = {EditTaskActivity.class, EditUpdateMoodBookActivity.class, EditUpdateTextActivity.class,
+                EditUpdatePhotoActivity.class, EditUpdateSleepActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            final Class<?> editor = editors[i];
+            view.findViewById(rows[i]).setOnClickListener(v -> {
+                dialog.dismiss();
+                if (editor == EditUpdateMoodBookActivity.class) {
+                    addMood();
+                    return;
+                }
+                Intent intent = new Intent(this, editor);
+                if (editor == EditTaskActivity.class) {
+                    intent.putExtra("taskMode", "task");
+                    intent.putExtra("nowTime", System.currentTimeMillis());
+                } else {
+                    intent.putExtra("editActivityMode", "NewMoodSelectActivity");
+                }
+                intent.putExtra("addTime", cur);
+                startActivity(intent);
+            });
+        }
+        dialog.show();
+    }
+
     /** Asks the weekly plan list to reload for the week now shown. */
     public void updateTodoWeekExistence() {
         EventBus.getDefault().post(new MoodNoticeEvent("todoWeekTask"));
     }
 
-    /** Opens the mood editor for a new mood on the chosen day (cur). */
+    /**
+     * Opens the mood editor for a new mood on the chosen day (cur). The editor needs a face to
+     * start with ("adapterinnerimgId"): a free one, which the user changes by tapping it.
+     */
     public void addMood() {
         Intent intent = new Intent(this, EditUpdateMoodBookActivity.class);
         intent.putExtra("editActivityMode", "NewMoodSelectActivity");
         intent.putExtra("addTime", cur);
+        intent.putExtra("adapterinnerimgId", "basic_happy");
         startActivity(intent);
     }
 
@@ -219,7 +314,9 @@ public class MainActivity extends BaseActivity {
         final String status = "2".equals(taskStatus) ? "1" : "2";
         if ("TODO".equals(todoMonthMode) && todoMonthDataRecordAlla != null) {
             final TodoMonthDataRecord record = todoMonthDataRecordAlla;
+            // Handed over once: a later tap on a day's task must not reach this plan again.
             todoMonthMode = "MOOD";
+            todoMonthDataRecordAlla = null;
             record.setTaskStatus(status);
             new Thread(() -> {
                 moodDao().updateTodoMonth(record);
@@ -228,13 +325,18 @@ public class MainActivity extends BaseActivity {
         } else if ("TODO".equals(todoWeekMode) && todoWeekDataRecordAlla != null) {
             final TodoWeekDataRecord record = todoWeekDataRecordAlla;
             todoWeekMode = "MOOD";
+            todoWeekDataRecordAlla = null;
             record.setTaskStatus(status);
             new Thread(() -> {
                 moodDao().updateTodoWeek(record);
                 EventBus.getDefault().post(new MoodNoticeEvent("updateWeekTask"));
+                // The weekly plan list reloads on this one.
+                updateTodoWeekExistence();
             }).start();
         } else {
             final MoodDataRecordALL task = moodDataRecordALLa;
+            // The day pages hand over the tapped task with its own status (taskStatus is the plans').
+            final String taskDone = "2".equals(task.getTaskStatus()) ? "1" : "2";
             new Thread(() -> {
                 MoodDao dao = moodDao();
                 TodoDataRecord todo = dao.findToDoById(task.getId());
@@ -254,10 +356,10 @@ public class MainActivity extends BaseActivity {
                     todo.setId(0);
                     todo.setDate(task.getDate());
                     todo.setRepeatDate(task.getDate());
-                    todo.setTaskStatus(status);
+                    todo.setTaskStatus(taskDone);
                     dao.insertTodoDataRecord(todo);
                 } else {
-                    todo.setTaskStatus(status);
+                    todo.setTaskStatus(taskDone);
                     dao.updateTodo(todo);
                 }
                 ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
@@ -270,20 +372,74 @@ public class MainActivity extends BaseActivity {
         if ("TODO".equals(todoMonthMode) && todoMonthDataRecordAlla != null) {
             todoMonthMode = "MOOD";
             showPlanDialog(todoMonthDataRecordAlla, null);
+            todoMonthDataRecordAlla = null;
         } else if ("TODO".equals(todoWeekMode) && todoWeekDataRecordAlla != null) {
             todoWeekMode = "MOOD";
             showPlanDialog(null, todoWeekDataRecordAlla);
+            todoWeekDataRecordAlla = null;
         } else {
-            Intent intent = new Intent(this, "sub".equals(subGroup) ? EditSubActivity.class : EditTaskActivity.class);
-            intent.putExtra("editActivityMode", "update");
-            intent.putExtra("editId", moodDataRecordALLa.getId());
-            intent.putExtra("groupId", moodDataRecordALLa.getModifytime());
-            intent.putExtra("repeatMode", moodDataRecordALLa.getRe2());
-            intent.putExtra("taskMode", moodDataRecordALLa.getTaskMode());
-            intent.putExtra("addTime", cur);
-            intent.putExtra("nowTime", System.currentTimeMillis());
-            startActivity(intent);
+            final MoodDataRecordALL task = moodDataRecordALLa;
+            final boolean sub = "sub".equals(subGroup);
+            View view = LayoutInflater.from(this).inflate(R.layout.set_popup, null);
+            final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+            view.findViewById(R.id.more_select_rl_edit).setOnClickListener(v -> {
+                dialog.dismiss();
+                Intent intent = new Intent(this, sub ? EditSubActivity.class : EditTaskActivity.class);
+                intent.putExtra("editActivityMode", "update");
+                intent.putExtra("editId", task.getId());
+                intent.putExtra("groupId", task.getModifytime());
+                intent.putExtra("repeatMode", task.getRe2());
+                intent.putExtra("taskMode", task.getTaskMode());
+                intent.putExtra("addNewTime", task.getAddnewtime());
+                intent.putExtra("addTime", cur);
+                intent.putExtra("nowTime", System.currentTimeMillis());
+                startActivity(intent);
+            });
+            view.findViewById(R.id.more_select_rl_delete).setOnClickListener(v -> {
+                dialog.dismiss();
+                deleteTask(task);
+            });
+            dialog.show();
         }
+    }
+
+    /**
+     * Deletes a to-do; for a day of a repeating task, asks whether that day alone leaves the rule
+     * or the whole rule goes.
+     */
+    private void deleteTask(final MoodDataRecordALL task) {
+        if (!"重复".equals(task.getRe2())) {
+            new Thread(() -> {
+                moodDao().deleteByTodoId(task.getId());
+                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+            }).start();
+            return;
+        }
+        View view = LayoutInflater.from(this).inflate(R.layout.set_popup_delete, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.delete_now).setOnClickListener(v -> {
+            dialog.dismiss();
+            new Thread(() -> {
+                RepeatDataRecord repeat = moodDao().findRepeatById(task.getId());
+                if (repeat != null) {
+                    List<String> skipped = repeat.getRe1() == null ? new ArrayList<>()
+                            : JSON.parseArray(repeat.getRe1()).toJavaList(String.class);
+                    skipped.add(task.getDate());
+                    repeat.setRe1(JSON.toJSONString(skipped));
+                    moodDao().updateRepeatDataRecord(repeat);
+                }
+                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+            }).start();
+        });
+        view.findViewById(R.id.delete_all).setOnClickListener(v -> {
+            dialog.dismiss();
+            new Thread(() -> {
+                moodDao().deleteRepeatsById(String.valueOf(task.getId()));
+                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+            }).start();
+        });
+        view.findViewById(R.id.cancel_delete).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
     }
 
     /** Adds a task on the day tapped in the month list (cur). */
@@ -328,6 +484,9 @@ public class MainActivity extends BaseActivity {
                     moodDao().deleteTodoWeek(weekRecord);
                 }
                 EventBus.getDefault().post(new MoodNoticeEvent(weekly ? "updateWeekTask" : "TODOupdateMonthTask"));
+                if (weekly) {
+                    updateTodoWeekExistence();
+                }
             }).start();
         });
         view.findViewById(R.id.task_save).setOnClickListener(v -> {
@@ -348,6 +507,7 @@ public class MainActivity extends BaseActivity {
                     weekRecord.setMooddescribe(describe);
                     dao.updateTodoWeek(weekRecord);
                     EventBus.getDefault().post(new MoodNoticeEvent("updateWeekTask"));
+                    updateTodoWeekExistence();
                 } else if (weekly) {
                     TodoWeekDataRecord record = new TodoWeekDataRecord();
                     record.setAddnewtime(String.valueOf(curWeek));

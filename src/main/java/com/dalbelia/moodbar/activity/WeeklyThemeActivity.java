@@ -2,8 +2,9 @@
  * Lets the user pick how the weekly view lays out its week: format 0 is the eight-grid layout,
  * format 1 the list. MoodShowFragment opens this screen with request code 1001 and, on RESULT_OK,
  * reads the chosen format from the result extra weekly_display_format (falling back to the stored
- * preference) and switches its weekly pages. The pick is also stored with
- * SharedPreferencesUtil.setWeeklyDisplayFormat, and the stored value marks the current row.
+ * preference) and switches its weekly pages, which store the mode as the eight-grid flag. The pick
+ * is also stored with SharedPreferencesUtil.setWeeklyDisplayFormat; the row marked is the layout
+ * the weekly view shows (the eight-grid flag), which its eight-grid button can change too.
  */
 package com.dalbelia.moodbar.activity;
 
@@ -61,7 +62,7 @@ public class WeeklyThemeActivity extends SwipeActivity {
 
         RecyclerView rv = findViewById(R.id.rv_weekly_theme);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        final WeeklyThemeAdapter adapter = new WeeklyThemeAdapter(this, items, sp.getWeeklyDisplayFormat());
+        final WeeklyThemeAdapter adapter = new WeeklyThemeAdapter(this, items, sp.isEightGridMode() ? 0 : 1);
         adapter.setOnItemClickListener(new WeeklyThemeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -129,6 +129,7 @@ import com.dalbelia.moodbar.model.SleepDataRecord;
 import com.dalbelia.moodbar.model.TESTCLASS;
 import com.dalbelia.moodbar.model.TextDataRecord;
 import com.dalbelia.moodbar.model.TodoDataRecord;
+import com.dalbelia.moodbar.model.WeekSettingNoticeEvent;
 import com.dalbelia.moodbar.test.ImgInfoModel;
 import com.dalbelia.moodbar.test.ReboundScrollView;
 import com.dalbelia.moodbar.test.RoundTransformation;
@@ -494,8 +495,8 @@ public class MoodShowFragment extends Fragment {
     };
     //从周一开始
     /**
-     * Offset loaded from preferences in onCreate; getMonthFullDayCa adds it to the weekday of the
-     * 1st to get the number of leading days.
+     * Offset loaded from preferences in onCreate and on a week-setting notice; getMonthFullDayCa
+     * adds it to the weekday of the 1st to get the number of leading days.
      */
     int setWeek = 0;
     //日历表
@@ -1676,7 +1677,7 @@ public class MoodShowFragment extends Fragment {
         // which then differ from the default locale numbering.
         date.setFirstDayOfWeek(Calendar.MONDAY);
         date.setMinimalDaysInFirstWeek(4);
-        int year = date.get(Calendar.YEAR);
+        int year = date.getWeekYear();
         int week = date.get(Calendar.WEEK_OF_YEAR);
 
         // Neighbours add or subtract one from the week number only and keep the same year value,
@@ -2289,7 +2290,6 @@ public class MoodShowFragment extends Fragment {
                 // Clearing empties the old list objects before the fields are pointed at the
                 // freshly loaded lists.
                 allTodoDataRecord.clear();
-                repeatDataRecords.clear();
                 allTodoDataRecord = moodDao.findAllTodoDataRecord();
                 for (TodoDataRecord allTodoDataRecord : allTodoDataRecord) {
                     Log.i("TodoDataRecord222", allTodoDataRecord.toString());
@@ -2986,7 +2986,7 @@ public class MoodShowFragment extends Fragment {
             // into the previous year's last week.
             calendar.setMinimalDaysInFirstWeek(4);
             int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
-            int weekYear = calendar.get(Calendar.YEAR);
+            int weekYear = calendar.getWeekYear();
 
             // Update weekly view with new date
             moodShowFragmentWeeklyList.clear();
@@ -3557,13 +3557,14 @@ public class MoodShowFragment extends Fragment {
                 updateCurForCurrentWeek();
                 if (parentActivity != null) {
                     try {
-                        // DAY_OF_WEEK set to MONDAY moves the date to the Monday of its week, and
-                        // curWeek becomes that Monday's millisecond timestamp; a parse failure
-                        // leaves curWeek unchanged.
-                        Date selectedDate = sdf.parse(dateIndex);
+                        // DAY_OF_WEEK set to MONDAY moves the weekly cursor to the Monday of the
+                        // Monday-first week the weekly view shows, and curWeek becomes that
+                        // Monday's millisecond timestamp; a parse failure leaves curWeek unchanged.
+                        Date selectedDate = sdf.parse(dateIndexWeekly);
 
                         // 计算本周的周一时间戳
                         Calendar calendar = Calendar.getInstance();
+                        calendar.setFirstDayOfWeek(Calendar.MONDAY);
                         calendar.setTime(selectedDate);
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); // 设置为本周的周一
 
@@ -3583,15 +3584,16 @@ public class MoodShowFragment extends Fragment {
                         parentActivity.todoWeekMode = "TODO"; // 直接设置周计划模式
                         parentActivity.updateTab0AddTaskMode(6); // 使用统一方法更新TAB0的添加任务模式
                     }
-                    // Deferred so curWeek is recomputed from dateIndex just before initTOdoTask
-                    // and updateTodoWeekExistence read it.
+                    // Deferred so curWeek is recomputed from dateIndexWeekly just before
+                    // initTOdoTask and updateTodoWeekExistence read it.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         // 确保curWeek是最新的
                         if (parentActivity != null) {
                             try {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                Date selectedDate = sdf.parse(dateIndex);
+                                Date selectedDate = sdf.parse(dateIndexWeekly);
                                 Calendar calendar = Calendar.getInstance();
+                                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                                 calendar.setTime(selectedDate);
                                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                                 parentActivity.curWeek = calendar.getTime().getTime(); // 强制更新curWeek
@@ -3638,14 +3640,21 @@ public class MoodShowFragment extends Fragment {
                     }
                 }
 
-                // curMonth becomes the timestamp of the 1st of dateIndex's month at midnight,
-                // since the parsed date has no time part; a parse failure leaves it unchanged.
+                // The month pages and header follow the monthly cursor, which the weekly pager
+                // and the calendar row move as well.
+                dateListMonthly();
+                dateListMonthlyTodo();
+                accessUpdateMonthlyDisplayFromSwipe(MoodShowFragment.this, dateIndexMonthly);
+
+                // curMonth becomes the timestamp of the 1st of the shown month (dateIndexMonthly)
+                // at midnight, since the parsed date has no time part; a parse failure leaves it
+                // unchanged.
                 updateCurForCurrentMonth();
 
                 // 更新curMonth为选定日期所在月的1号
                 if (parentActivity != null) {
                     try {
-                        Date selectedDate = sdf.parse(dateIndex);
+                        Date selectedDate = sdf.parse(dateIndexMonthly);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(selectedDate);
                         calendar.set(Calendar.DAY_OF_MONTH, 1); // 设置为本月的1号
@@ -3854,7 +3863,7 @@ public class MoodShowFragment extends Fragment {
             // week numbering for WEEK_OF_YEAR.
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
             calendar.setMinimalDaysInFirstWeek(4);
-            int year = calendar.get(Calendar.YEAR);
+            int year = calendar.getWeekYear();
             int week = calendar.get(Calendar.WEEK_OF_YEAR);
 
             // 创建新的Fragment实例
@@ -4466,6 +4475,10 @@ public class MoodShowFragment extends Fragment {
                     // 更新月视图数据
                     accessUpdateMonthlyDisplayFromSwipe(MoodShowFragment.this, dateIndexMonthly);
                     loadMonthlyTaskData(month + 1);
+                    // loadMonthlyTaskData moved dateIndexMonthly to the 1st of the shown month;
+                    // cur and curMonth follow it, as after a month swipe.
+                    parentActivity.updateCurMonth(sdf.parse(dateIndexMonthly).getTime());
+                    parentActivity.updateCur(parentActivity.curMonth);
 
                 } catch (ParseException e) {
                     // If the parse fails, currentYear and the label have already changed but
@@ -4558,7 +4571,7 @@ public class MoodShowFragment extends Fragment {
                 // numbering. For example, 2024-03-13 is week 11, so pages for weeks 10, 11 and 12
                 // are built.
                 calendar.setMinimalDaysInFirstWeek(4);
-                int year = calendar.get(Calendar.YEAR);
+                int year = calendar.getWeekYear();
                 int week = calendar.get(Calendar.WEEK_OF_YEAR);
 
                 // 清空现有数据
@@ -4599,7 +4612,7 @@ public class MoodShowFragment extends Fragment {
                 calendar.setTime(currentDate);
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.setMinimalDaysInFirstWeek(4);
-                int year = calendar.get(Calendar.YEAR);
+                int year = calendar.getWeekYear();
                 int week = calendar.get(Calendar.WEEK_OF_YEAR);
 
                 android.util.Log.d("WeeklySwipe", "同步周度计划到当前日期: year=" + year + ", week=" + week + ", dateIndexWeekly=" + dateIndexWeekly);
@@ -4748,7 +4761,7 @@ public class MoodShowFragment extends Fragment {
                 // 设置周一为一周的第一天
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.setMinimalDaysInFirstWeek(4);
-                int year = calendar.get(Calendar.YEAR);
+                int year = calendar.getWeekYear();
                 int week = calendar.get(Calendar.WEEK_OF_YEAR);
 
                 // 清空现有数据
@@ -5271,6 +5284,26 @@ public class MoodShowFragment extends Fragment {
     }
 
     /**
+     * The settings screen posts this after the week start changes: the weekday header, the month
+     * grid and the calendar row are rebuilt for the new first weekday. A delivery before the view
+     * exists only reads the setting.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void getWeekSettingNotice(WeekSettingNoticeEvent messageEvent) {
+        setWeek = sp.getWeekSettingPosition();
+        if (viewContent != null) {
+            List<Integer> weekDays = new ArrayList<>();
+            for (int i = 7; i > 0; i--) {
+                weekDays.add((setWeek + i) % 7);
+            }
+            week_rv.setAdapter(new WeekAdapter(weekDays));
+            lastCalendarMonth = "";
+            cachedCalendarList = null;
+            initCalendar(dateIndex);
+        }
+    }
+
+    /**
      * Static helpers that pass straight through to conversion routines, and setters that let other
      * classes fill this fragment's private caches.
      */
@@ -5508,8 +5541,7 @@ public class MoodShowFragment extends Fragment {
         moodDao = AppDataBase.getInstance(getContext()).getMoodDao();
         Log.i("show debug0", "Fragment position0  ");
         sp = SharedPreferencesUtil.getInstance(getContext());
-        // setWeek is read once here, so a later change to the preference only reaches
-        // getMonthFullDayCa after the fragment is created again.
+        // setWeek is read here and again when a WeekSettingNoticeEvent arrives.
         setWeek = sp.getWeekSettingPosition();
         // The guard stops a second register call, which EventBus rejects with an exception for a
         // subscriber that is already registered.
@@ -5977,9 +6009,10 @@ public class MoodShowFragment extends Fragment {
                         parentActivity.updateCur(todayTimestamp);
                         
                         // 2. 更新周视图的核心游标 cur_weekly (设置到本周一)
+                        cal.setFirstDayOfWeek(Calendar.MONDAY);
                         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                        // cur keeps today's midnight, while curWeek gets the Monday that
-                        // DAY_OF_WEEK resolves to in the same Calendar.
+                        // cur keeps today's midnight, while curWeek gets the Monday of today's
+                        // Monday-first week (the week the weekly view shows), even on a Sunday.
                         parentActivity.updateCurWeek(cal.getTimeInMillis());
                         
                         Log.i("MoodShowFragment", "今天按钮(每周) - 更新cur: " + dateIndexWeekly);
@@ -6108,7 +6141,7 @@ public class MoodShowFragment extends Fragment {
             // count in the last week of the previous year and week 1 starts on that Monday.
             calendar3.setMinimalDaysInFirstWeek(4);
             int currentWeek = calendar3.get(Calendar.WEEK_OF_YEAR);
-            int currentYear = calendar3.get(Calendar.YEAR);
+            int currentYear = calendar3.getWeekYear();
 
             // 计算并指向正确的周 (currentWeek)
             ScheduleFragmentWeekly prevWeekFragment = ScheduleFragmentWeekly.newInstanceForWeek(currentYear, currentWeek - 1); // 上一周
@@ -6212,7 +6245,7 @@ public class MoodShowFragment extends Fragment {
                             // Week and year are read only after the first-day and minimal-days
                             // settings change, so they follow the ISO-style numbering.
                             int newWeek = cal.get(Calendar.WEEK_OF_YEAR);
-                            int newYear = cal.get(Calendar.YEAR);
+                            int newYear = cal.getWeekYear();
 
                             rotateWeeklyPlanFragments(newYear, newWeek, direction);
                             
@@ -6412,7 +6445,7 @@ public class MoodShowFragment extends Fragment {
                                     // in week 1 near a year boundary, moved one week back, reads
                                     // the earlier YEAR with week 52 or 53.
                                     prevWeekCal.add(Calendar.WEEK_OF_YEAR, -1);
-                                    int prevYear = prevWeekCal.get(Calendar.YEAR);
+                                    int prevYear = prevWeekCal.getWeekYear();
                                     int prevWeek = prevWeekCal.get(Calendar.WEEK_OF_YEAR);
 
                                     Log.d("WeeklySwipe", "向左滑动 - 创建更前一周fragment: year=" + prevYear +
@@ -6498,7 +6531,7 @@ public class MoodShowFragment extends Fragment {
                                     // The clone keeps newCalendar on dateNow while the next week's
                                     // year and week number are read.
                                     nextWeekCal.add(Calendar.WEEK_OF_YEAR, 1);
-                                    int nextYear = nextWeekCal.get(Calendar.YEAR);
+                                    int nextYear = nextWeekCal.getWeekYear();
                                     int nextWeek = nextWeekCal.get(Calendar.WEEK_OF_YEAR);
 
                                     Log.d("WeeklySwipe", "向右滑动 - 创建更后一周fragment: year=" + nextYear +

@@ -1142,7 +1142,9 @@ public class MoodShowFragmentSimple extends Fragment {
      * 读取指定日期的待办及重复任务
      */
     public List<TodoDataRecord> initDataD(String today) {
-        new Thread(new Runnable() {
+        // The day's list is read on a worker (Room refuses the main thread) and waited for, so the
+        // list returned is this day's and not the one the previous call left.
+        Thread loader = new Thread(new Runnable() {
             @Override
             public void run() {
                 repeatDataRecordsLarge = moodDao.findAllRepeatRecord();
@@ -1243,7 +1245,13 @@ public class MoodShowFragmentSimple extends Fragment {
                     }
                 });
             }
-        }).start();
+        });
+        loader.start();
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return mListLargeIn;
     }
 

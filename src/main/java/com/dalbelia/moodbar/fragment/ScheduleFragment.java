@@ -1500,12 +1500,11 @@ public class ScheduleFragment extends Fragment {
                 try {
                     // 向上查找拖动起点和终点所属的日期
                     int index = getStartIndex(ScheduleFragment.this);
-                    // Walks back from the drag start to the nearest DATE_ITEM row. onMove has
-                    // already reordered the list, so this reads the day whose rows now precede
-                    // that index.
+                    // Walks back from the drag start to the nearest DATE_ITEM row, in the
+                    // snapshot taken before the drag: onMove has already reordered the list.
                     String startDate = null;
                     while (index >= 0) {
-                        TodoDataRecord item = getMonthDisplayList(ScheduleFragment.this).get(index);
+                        TodoDataRecord item = getMonthDisplayListBackup(ScheduleFragment.this).get(index);
                         if (item.getMoodreserve5() != null && item.getMoodreserve5().equals("DATE_ITEM")) {
                             startDate = item.getDate();
                             break;
@@ -2065,6 +2064,8 @@ public class ScheduleFragment extends Fragment {
                                 break;
                             }
                         }
+                        // Moving down, the removal below shifts the later rows up by one.
+                        if (fromPosition < insertPosition) insertPosition--;
                         synchronized (getDataLock(ScheduleFragment.this)) {
                             TodoDataRecord moved = displayList.remove(fromPosition);
                             displayList.add(insertPosition, moved);
@@ -2274,7 +2275,7 @@ public class ScheduleFragment extends Fragment {
                 Calendar currentCal = Calendar.getInstance();
                 currentCal.setTimeInMillis(currentTimeMillis);
 
-                return isFortnightDue(currentCal, normalizedStartTime);
+                return isFortnightDue(calendar1, currentTimeMillis);
 
             default:
                 return false;

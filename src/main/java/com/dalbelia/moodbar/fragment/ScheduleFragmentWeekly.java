@@ -289,10 +289,10 @@ public class ScheduleFragmentWeekly extends Fragment {
                     // ds was parsed without a time, so this is local midnight of the day being
                     // built.
                     long timeStamp = calendar.getTimeInMillis();
-                    // MoodReserve1 的校验结果，一旦不通过，后续重复记录都跳过
-                    boolean isReserve1Pass = true;
 
                     for (RepeatDataRecord repeatDataRecord1 : repeatDataRecords) {
+                        // MoodReserve1 的校验结果，只对当前这条重复记录有效
+                        boolean isReserve1Pass = true;
                         // 跳过空重复类型的记录
                         if (repeatDataRecord1.getCurrentRepeatPosition() == null) {
                             continue;
@@ -1232,17 +1232,16 @@ public class ScheduleFragmentWeekly extends Fragment {
                     executorService.execute(() -> {
                         try {
                             // Both dates are found by walking up from an index to the nearest
-                            // header. Both walks run on the already reordered list, so startDate
-                            // is the day that now owns index startIndex. In the example [D1, b,
-                            // D2, a, c] with startIndex 1 and position 3, startDate is D1's date
-                            // and endDate is D2's.
+                            // header: startDate in the snapshot taken before the drag (the
+                            // reordered list may hold the next day's header at startIndex), and
+                            // endDate in the reordered list.
                             String startDate = null;
                             String endDate = null;
                             synchronized (dataLock) {
                                 // 获取起始位置所在的日期
-                                if (startIndex >= 0 && startIndex < weekDisplayList.size()) {
+                                if (startIndex >= 0 && startIndex < weekDisplayListBackup.size()) {
                                     for (int k = startIndex; k >= 0; k--) {
-                                        TodoDataRecord item = weekDisplayList.get(k);
+                                        TodoDataRecord item = weekDisplayListBackup.get(k);
                                         if (item.getMoodreserve5() != null && item.getMoodreserve5().equals("DATE_ITEM")) {
                                             startDate = item.getDate();
                                             break;

@@ -166,7 +166,10 @@ public class SleepFragment extends Fragment {
 
 
                     ReboundScrollView scrollView = getViewContent(SleepFragment.this).findViewById(R.id.sleep_scv);
-                    View firstView = ((LinearLayoutManager) getRvImg(SleepFragment.this).getLayoutManager()).findViewByPosition(datePosition);
+                    // The list gets its layout manager 800 ms after the page is made; an earlier
+                    // notice finds none and doesn't scroll.
+                    LinearLayoutManager manager = (LinearLayoutManager) getRvImg(SleepFragment.this).getLayoutManager();
+                    View firstView = manager == null ? null : manager.findViewByPosition(datePosition);
                     if (firstView != null) {
 
                         scrollView.smoothScrollTo(0, firstView.getTop());
@@ -404,7 +407,7 @@ public class SleepFragment extends Fragment {
             public void run() {
 
                 moodDataRecordLists.clear();
-                monthDataModelLists.clear();
+                handlerI.post(() -> monthDataModelLists.clear());
                 moodDataRecordLists = moodDao.findAllSleepRecord();
                 if (!moodDataRecordLists.isEmpty()) {
 
@@ -581,7 +584,10 @@ public class SleepFragment extends Fragment {
 
                     Log.i("11微市场", "lllllll---" + datePosition);
                     ReboundScrollView scrollView = getViewContent(SleepFragment.this).findViewById(R.id.sleep_scv);
-                    View firstView = ((LinearLayoutManager) getRvImg(SleepFragment.this).getLayoutManager()).findViewByPosition(datePosition);
+                    // The list gets its layout manager 800 ms after the page is made; an earlier
+                    // notice finds none and doesn't scroll.
+                    LinearLayoutManager manager = (LinearLayoutManager) getRvImg(SleepFragment.this).getLayoutManager();
+                    View firstView = manager == null ? null : manager.findViewByPosition(datePosition);
                     if (firstView != null) {
 
                         scrollView.smoothScrollTo(0, firstView.getTop());

@@ -162,14 +162,14 @@ public class TodoFragment extends Fragment {
         if (viewMonth == null) {
             viewMonth = sp.getSelectDate();
         }
-        // The first load starts in onCreate, before any view exists; the handler it posts to only
-        // sorts and touches no views.
+        // The first load starts in onCreate; its result is handled on the main thread after
+        // onCreateView has built the views.
         loadUI();
     }
 
     /**
-     * Queries the current month on a new thread and posts to handler only if at least one record
-     * came back.
+     * Queries the current month on a new thread and posts to handlerI only if at least one record
+     * came back (the view starts on the empty state).
      */
     public void loadUI() {
         ps = sp.getThemeStyle();
@@ -184,16 +184,15 @@ public class TodoFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 message.setData(bundle);
                 if(!todoMonthDataRecordLists.isEmpty()) {
-                   handler.sendMessage(message);
+                   handlerI.sendMessage(message);
                 }
             }
         }).start();
     }
 
     /**
-     * Same query as loadUI, but it posts to handlerI, which also refreshes the adapter and the
-     * visibility; event-driven reloads use this one. An empty result posts nothing, so the views
-     * are left unchanged.
+     * Same query as loadUI; event-driven reloads use this one. An empty result is posted too, so
+     * the empty state shows once the last record is gone.
      */
     public void loadUINOTICE() {
         ps = sp.getThemeStyle();
@@ -206,8 +205,7 @@ public class TodoFragment extends Fragment {
                 Message message = Message.obtain();
                 Bundle bundle = new Bundle();
                 message.setData(bundle);
-                if(!todoMonthDataRecordLists.isEmpty())
-                    handlerI.sendMessage(message);
+                handlerI.sendMessage(message);
             }
         }).start();
     }

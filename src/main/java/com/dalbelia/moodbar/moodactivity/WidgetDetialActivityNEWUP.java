@@ -157,8 +157,8 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
         // The font list is shared through MainActivity and is filled only when it is still empty.
         // Each entry's position is the font position stored in preferences and passed to
         // HorizontalVpAdapter. The add(index, ...) calls must therefore run strictly in order from
-        // 0 to 28, or they throw IndexOutOfBoundsException. The list is filled on a worker thread,
-        // so the adapter built later in onCreate may see it partly filled.
+        // 0 to 28, or they throw IndexOutOfBoundsException. The list is filled here, before the
+        // adapter built later in onCreate copies it.
         if (MainActivity.dnInfos.isEmpty()) new Thread(new Runnable() {
             @Override
             public void run() {
@@ -224,7 +224,7 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
                 DayNightInfoModelFonts m28 = new DayNightInfoModelFonts(getString(R.string.fonts_style28), R.drawable.correct_green, "fonts/" + getString(R.string.fonts_style28) + ".otf");
                 MainActivity.dnInfos.add(28, m28);
             }
-        }).start();
+        }).run();
         saveButton = findViewById(R.id.save_my_widget);
         LocalDate today = LocalDate.now();
         LocalDate previousMon;

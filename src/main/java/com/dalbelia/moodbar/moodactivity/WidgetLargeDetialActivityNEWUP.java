@@ -88,15 +88,14 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
                 case 5:
                 case 4:
                 case 3:
-                    // In this handler, list8 receives adapterSeven and the rest keep their
-                    // numbered adapters. applyWidgetStyle assigns them shifted by one.
-                    list8.setAdapter(adapterSeven);
-                    listA.setAdapter(adapterOne);
-                    listB.setAdapter(adapterTwo);
-                    listC.setAdapter(adapterThree);
-                    listD.setAdapter(adapterFour);
-                    listE.setAdapter(adapterFive);
-                    listF.setAdapter(adapterSix);
+                    // Monday's list is list8, as in applyWidgetStyle.
+                    list8.setAdapter(adapterOne);
+                    listA.setAdapter(adapterTwo);
+                    listB.setAdapter(adapterThree);
+                    listC.setAdapter(adapterFour);
+                    listD.setAdapter(adapterFive);
+                    listE.setAdapter(adapterSix);
+                    listF.setAdapter(adapterSeven);
                     break;
                 case 0:
                 case 1:
@@ -519,7 +518,7 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
                     MainActivity.dnInfos.add(28, dnInfoA4);
                 }
             });
-            getBackgroundThread.start();
+            getBackgroundThread.run();
         }
 
         list8 = (ListView) findViewById(R.id.widget_large_list_8);
@@ -570,7 +569,7 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
                 backgroundModels.add(dnInfoBF);
             }
         });
-        getBackgroundThread.start();
+        getBackgroundThread.run();
 
         ViewPager2 viewPager2 = findViewById(R.id.vp_h);
         viewPager2.setAdapter(new HorizontalVpAdapter(this,

@@ -525,7 +525,7 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                     DayNightInfoModelFonts modelFonts29 = new DayNightInfoModelFonts(getString(R.string.fonts_style28), R.drawable.correct_green, "fonts/" + getString(R.string.fonts_style28) + ".otf");
                     MainActivity.dnInfos.add(28, modelFonts29);
                 }
-            }).start();
+            }).run();
 
 
         }

@@ -2715,6 +2715,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
     public void onUpdate(final Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Perform this loop procedure for each App Widget that belongs to this provider
         Log.i("zeroTime测试间隔", "appWidgetIds");
+        sp = SharedPreferencesUtil.getInstance(ProjectApplication.getAppContext());
         // Image building runs off the main thread. It then sends DATA_UPDATE_ACTION, by explicit
         // component, back to this provider so onReceive does the full redraw.
         new Thread(new Runnable() {

@@ -790,12 +790,10 @@ public class YearDatePicker {
                     completedSet.addAll(completedDates);
                 }
 
-                // Taken from the start month only. For a February 2023 start, "lastday" becomes
-                // 28, so the scan below also matches the 28th of every month.
-                int maxDaysOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                // 将重复内容转换为List
+                // 将重复内容转换为List; "lastday" stays as it is and the scan below matches it
+                // with the last day of each month it passes.
                 java.util.List<String> targetDays = com.alibaba.fastjson.JSON.parseArray(
-                        repeatRecord.getRepeatContent().replace("lastday", String.valueOf(maxDaysOfMonth))
+                        repeatRecord.getRepeatContent()
                 ).toJavaList(String.class);
                 
                 java.util.Calendar countMonthCalendar = java.util.Calendar.getInstance();
@@ -832,7 +830,9 @@ public class YearDatePicker {
                     int currentDay = Integer.parseInt(currentDate.substring(8, 10));
 
                     for (String targetDay : targetDays) {
-                        if (Integer.parseInt(targetDay) == currentDay) {
+                        int target = "lastday".equals(targetDay)
+                                ? calendar.getActualMaximum(Calendar.DAY_OF_MONTH) : Integer.parseInt(targetDay);
+                        if (target == currentDay) {
                             String dateString = dateFormat.format(calendar.getTime());
 
                             resultDates.add(dateString);
