@@ -24,10 +24,12 @@ import com.dalbelia.moodbar.dao.AppDataBase;
 import com.dalbelia.moodbar.dao.MoodDao;
 import com.dalbelia.moodbar.model.MoodDataRecordALL;
 import com.dalbelia.moodbar.model.RepeatDataRecord;
+import com.dalbelia.moodbar.model.TextDataRecord;
 import com.dalbelia.moodbar.model.TodoDataRecord;
 import com.dalbelia.moodbar.model.TodoMonthDataRecord;
 import com.dalbelia.moodbar.model.TodoWeekDataRecord;
 import com.dalbelia.moodbar.moodactivity.EditTaskActivity;
+import com.dalbelia.moodbar.moodactivity.EditUpdateTextActivity;
 import com.dalbelia.moodbar.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -280,6 +282,14 @@ public class DayPageAndListsTest {
             dao().insertTodoDataRecord(todo(a, at(0, 9)));
             dao().insertTodoDataRecord(todo(b, at(1, 10)));
             dao().insertRepeatDataRecord(repeat(r, at(0, 9) + 1800000L, "1", "[" + weekdayIndex(at(0, 0)) + "]", at(60, 0)));
+            TextDataRecord note = new TextDataRecord();
+            note.setMooddescribe(tag + "-text");
+            note.setMonthandyear(String.valueOf(at(0, 12)));
+            note.setMonthandweek(String.valueOf(at(0, 12)));
+            note.setAddnewtime(String.valueOf(at(0, 12)));
+            note.setMoodreserve5("1");
+            note.setDate(today);
+            dao().insertTextDataRecord(note);
             return null;
         });
 
@@ -294,9 +304,13 @@ public class DayPageAndListsTest {
         assertTrue(rows.indexOf("#TO DO") < rows.indexOf(a) && rows.contains(r) && !rows.contains(b));
         assertFalse(dayRows(tomorrowPage).contains(a) || dayRows(tomorrowPage).contains(r));
 
+        // The day's text card opens the text editor.
+        RecyclerView inner = todayPage.imgAdapterDlALl_2.rv_img_Dl;
+        inner.findViewHolderForAdapterPosition(rows.indexOf(tag + "-text")).itemView.findViewById(R.id.content_TEXT).performClick();
+        assertEquals(EditUpdateTextActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         // Tapping the task's text offers to edit it, which opens its editor; tapping its status
         // icon completes it.
-        RecyclerView inner = todayPage.imgAdapterDlALl_2.rv_img_Dl;
         RecyclerView.ViewHolder rowA = inner.findViewHolderForAdapterPosition(rows.indexOf(a));
         rowA.itemView.findViewById(R.id.content_TODO).performClick();
         settle();
@@ -309,17 +323,12 @@ public class DayPageAndListsTest {
 
         // A drag ending on the day page refreshes the widgets' week of to-dos and tells them.
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(main);
-        sp.setMListLarge0("");
-        settle();
         int posA = dayRows(todayPage).indexOf(a);
         RecyclerView.ViewHolder held = longPress(inner, posA);
         callbackOf(MoodShowFragmentSimple.getItemTouchHelper(todayPage)).clearView(inner, held);
         settle();
         int slot = weekdayIndex(at(0, 0));
-        String widgetDay = db(() -> {
-            Thread.sleep(300);
-            return (String) SharedPreferencesUtil.class.getMethod("getMListLarge" + slot).invoke(sp);
-        });
+        String widgetDay = (String) SharedPreferencesUtil.class.getMethod("getMListLarge" + slot).invoke(sp);
         System.out.println("Widget list for today: " + widgetDay);
         assertTrue(widgetDay.contains(a) && widgetDay.contains(r));
         boolean told = false;

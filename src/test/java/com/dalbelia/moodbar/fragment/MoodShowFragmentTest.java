@@ -38,6 +38,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+/**
+ * The planner tab (MoodShowFragment): its daily, weekly and monthly views with their pagers,
+ * pickers and calendar dots, the weekly format, the PDF export, the notices other screens post,
+ * and the date rules those views rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoodShowFragmentTest {
 
