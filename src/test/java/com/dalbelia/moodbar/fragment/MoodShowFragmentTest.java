@@ -104,6 +104,8 @@ public class MoodShowFragmentTest {
      * frames that advance the settle are run here.
      */
     static void page(ViewPager pager, int dir) {
+        // The pagers also drop swipes closer than 300 ms apart, as a person's are not.
+        apart();
         pager.beginFakeDrag();
         pager.endFakeDrag();
         pager.setCurrentItem(pager.getCurrentItem() + dir, true);
@@ -168,7 +170,7 @@ public class MoodShowFragmentTest {
         AppRun.waitFor(() -> later(20) && shownTexts(pager).contains(text));
     }
 
-    /** The planner drops period taps closer than 300 ms apart (by the wall clock). */
+    /** The planner drops period taps and swipes closer than 300 ms apart (by the wall clock). */
     static void apart() {
         try {
             Thread.sleep(350);
