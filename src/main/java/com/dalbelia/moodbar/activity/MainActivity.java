@@ -347,11 +347,7 @@ public class MainActivity extends BaseActivity {
                     if (repeat == null) {
                         return;
                     }
-                    List<String> skipped = repeat.getRe1() == null ? new ArrayList<>()
-                            : JSON.parseArray(repeat.getRe1()).toJavaList(String.class);
-                    skipped.add(task.getDate());
-                    repeat.setRe1(JSON.toJSONString(skipped));
-                    dao.updateRepeatDataRecord(repeat);
+                    skipRepeatDay(repeat, task.getDate());
                     todo = ((ProjectApplication) getApplication()).toTodoRecord(repeat);
                     todo.setId(0);
                     todo.setDate(task.getDate());
@@ -403,6 +399,15 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** Takes one day out of a repeating task's rule (re1 lists the days it skips). */
+    private void skipRepeatDay(RepeatDataRecord repeat, String date) {
+        List<String> skipped = repeat.getRe1() == null ? new ArrayList<>()
+                : JSON.parseArray(repeat.getRe1()).toJavaList(String.class);
+        skipped.add(date);
+        repeat.setRe1(JSON.toJSONString(skipped));
+        moodDao().updateRepeatDataRecord(repeat);
+    }
+
     /**
      * Deletes a to-do; for a day of a repeating task, asks whether that day alone leaves the rule
      * or the whole rule goes.
@@ -422,11 +427,7 @@ public class MainActivity extends BaseActivity {
             new Thread(() -> {
                 RepeatDataRecord repeat = moodDao().findRepeatById(task.getId());
                 if (repeat != null) {
-                    List<String> skipped = repeat.getRe1() == null ? new ArrayList<>()
-                            : JSON.parseArray(repeat.getRe1()).toJavaList(String.class);
-                    skipped.add(task.getDate());
-                    repeat.setRe1(JSON.toJSONString(skipped));
-                    moodDao().updateRepeatDataRecord(repeat);
+                    skipRepeatDay(repeat, task.getDate());
                 }
                 ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
             }).start();

@@ -104,16 +104,20 @@ public class MoodShowFragmentTest {
      * frames that advance the settle are run here.
      */
     static void page(ViewPager pager, int dir) {
-        // The pagers also drop swipes closer than 300 ms apart, as a person's are not.
-        apart();
-        pager.beginFakeDrag();
-        pager.endFakeDrag();
-        pager.setCurrentItem(pager.getCurrentItem() + dir, true);
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
+        // The pagers drop swipes that come too soon after another and settle back on the page
+        // shown; a person then swipes again.
+        Fragment before = shown(pager);
+        for (int attempt = 0; attempt < 3 && shown(pager) == before; attempt++) {
+            apart();
+            pager.beginFakeDrag();
+            pager.endFakeDrag();
+            pager.setCurrentItem(pager.getCurrentItem() + dir, true);
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+            }
+            AppRun.idle();
         }
-        AppRun.idle();
     }
 
     /** The picker's month grids are filled from a worker thread; waits for the month's cells. */
