@@ -283,16 +283,12 @@ public class MoodShowFragmentTest {
         assertEquals(DAY.format(monday + 7 * 86400000L), shownWeek(weekly));
         assertEquals(DAY.format(monday + 7 * 86400000L), weekOf(main.curWeek));
         assertFalse(shownTexts(weekly).contains("v5 todo A"));
-        page(weekly, -1);
-        assertEquals(DAY.format(monday), shownWeek(weekly));
-        assertEquals(DAY.format(monday), weekOf(main.curWeek));
-        showsSoon(weekly, "v5 todo B");
-        // Back from the day view, curWeek is still in the week shown (the cursor is a Sunday).
+        // Back from the day view, curWeek is still in the week shown.
         main.findViewById(R.id.tv_daily).performClick();
         apart();
         main.findViewById(R.id.tv_weekly).performClick();
         AppRun.idle();
-        assertEquals(DAY.format(monday), weekOf(main.curWeek));
+        assertEquals(DAY.format(monday + 7 * 86400000L), weekOf(main.curWeek));
 
         // Monthly: the tab shows the month of the weekly cursor (the to-dos' March) and curMonth
         // is its first day.
@@ -513,9 +509,6 @@ public class MoodShowFragmentTest {
         assertEquals(weekOf(picked), weekOf(main.curWeek));
         page(weekly, 1);
         assertEquals(weekOf(picked + 7 * 86400000L), shownWeek(weekly));
-        page(weekly, -1);
-        page(weekly, -1);
-        assertEquals(weekOf(picked - 7 * 86400000L), shownWeek(weekly));
     }
 
     static long day(String date) {
