@@ -162,8 +162,11 @@ public class SettingsScreensTest {
         fonts = openSetting(main, 1);
         ((ListView) fonts.findViewById(R.id.listView1)).performItemClick(null, 7, 7);
         main = AppRun.start(new Intent(main, MainActivity.class));
-        openSetting(main, 0);
+        SettingActivity settings = openSetting(main, 0);
         assertSame(ProjectApplication.typefaces.get(7), monospace());
+        // The app theme asks for it: the tabs and the next screen's rows draw in it.
+        assertSame(monospace(), ((TextView) main.findViewById(R.id.tab_text)).getTypeface());
+        assertSame(monospace(), rowValue(settings.findViewById(R.id.rv), 0).getTypeface());
     }
 
     @Test

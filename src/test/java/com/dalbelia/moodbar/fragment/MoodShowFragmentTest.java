@@ -63,6 +63,18 @@ public class MoodShowFragmentTest {
         return r;
     }
 
+    /** A TextView showing the text is on screen once its list is scrolled to it. */
+    static boolean onScreen(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            return v.getGlobalVisibleRect(new android.graphics.Rect());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (onScreen(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The words a view shows (its TextViews, in order, empty ones left out). */
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -300,6 +312,8 @@ public class MoodShowFragmentTest {
         assertEquals(year + "-03-01", DAY.format(main.curMonth));
         showsSoon(monthly, "v5 todo A");
         showsSoon(monthly, "v5 todo B");
+        // On screen: the month strip is one row, the month's days below it get the room.
+        assertTrue(onScreen(shown(monthly).getView(), "v5 todo A"));
         System.out.println("Monthly " + shownMonth(monthly) + ": " + shownTexts(monthly));
         // The year picker (the year title, centred on the year shown): the next year.
         TextView yearText = main.findViewById(R.id.year_text_monthly);
