@@ -352,6 +352,7 @@ public class MainActivity extends BaseActivity {
                     todo.setId(0);
                     todo.setDate(task.getDate());
                     todo.setRepeatDate(task.getDate());
+                    todo.setRe2("重复任务");
                     todo.setTaskStatus(taskDone);
                     dao.insertTodoDataRecord(todo);
                 } else {

@@ -1951,6 +1951,8 @@ public class MoodShowFragmentSimple extends Fragment {
                     // 初始化总图标控制
                     if (moodDataRecordList.get(position).getMoodimg() != null && moodDataRecordList.get(position).getMoodimg().contains("TODOCONTENT")) {
                         parentActivity.moodDataRecordALLa = moodDataRecordList.get(position);
+                        // The day tapped on, as the weekly handlers hand it (a repeat row keeps its rule's start date).
+                        parentActivity.moodDataRecordALLa.setDate(date);
                         if (moodDataRecordList.get(position).getSubTag() != null) {
                             if (moodDataRecordList.get(position).getSubTag().equals("sub")) {
                                 parentActivity.subGroup = "sub";

@@ -691,6 +691,49 @@ public class DayPageAndListsTest {
         assertNotNull(stored(extra));
     }
 
+    @Test
+    public void statusIconAndDeleteOnADayOfARepeatingTaskActOnThatDay() throws Exception {
+        String tag = "feed" + System.nanoTime();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(at(0, 0)), tomorrow = day.format(at(1, 0));
+        db(() -> {
+            dao().insertRepeatDataRecord(repeat(tag, at(0, 9), "0", null, at(30, 0)));
+            return null;
+        });
+        java.util.function.Supplier<String> skips = () -> db(() -> dao().findAllRepeatRecord().stream()
+                .filter(r -> tag.equals(r.getMooddescribe())).findFirst().get().getRe1());
+        MainActivity main = start();
+        MoodShowFragmentSimple todayPage = planner(main).moodShowFragmentSimpleList.get(1);
+        MoodShowFragmentSimple next = planner(main).moodShowFragmentSimpleList.get(2);
+        AppRun.waitFor(() -> dayRows(next).contains(tag) && dayRows(todayPage).contains(tag));
+
+        // Tomorrow's status icon: tomorrow becomes a done to-do of its own and leaves the rule.
+        next.imgAdapterDlALl_2.rv_img_Dl.findViewHolderForAdapterPosition(dayRows(next).indexOf(tag))
+                .itemView.findViewById(R.id.task_img_item_TODO).performClick();
+        AppRun.waitFor(() -> {
+            settle();
+            return stored(tag) != null;
+        });
+        TodoDataRecord done = stored(tag);
+        assertEquals(tomorrow, done.getDate());
+        assertEquals("2", done.getTaskStatus());
+        assertEquals("重复任务", done.getRe2());
+        assertEquals("[\"" + tomorrow + "\"]", skips.get());
+
+        // Today's row, delete, only this day: the rule skips today too, and the done copy stays.
+        todayPage.imgAdapterDlALl_2.rv_img_Dl.findViewHolderForAdapterPosition(dayRows(todayPage).indexOf(tag))
+                .itemView.findViewById(R.id.content_TODO).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_select_rl_delete).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_now).performClick();
+        AppRun.waitFor(() -> {
+            settle();
+            return skips.get().contains(today);
+        });
+        assertEquals("[\"" + tomorrow + "\",\"" + today + "\"]", skips.get());
+        assertEquals("2", stored(tag).getTaskStatus());
+    }
+
     /** Long-presses the task, moves it onto the row of another and to the right, and lets go. */
     private static void dragRight(MoodShowFragmentSimple page, String text, String onto) throws Exception {
         List<String> rows = dayRows(page);
