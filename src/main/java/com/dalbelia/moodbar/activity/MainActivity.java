@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
                     todo.setTaskStatus(taskDone);
                     dao.updateTodo(todo);
                 }
-                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+                dataChanged(task.getDate());
             }).start();
         }
     }
@@ -400,6 +400,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** Rebuilds the widgets' rows, as the task editor does, then tells the widgets and lists. */
+    private void dataChanged(String date) {
+        ((ProjectApplication) getApplication()).refreshWidgetData(this);
+        ((ProjectApplication) getApplication()).notifyDataChanged(date);
+    }
+
     /** Takes one day out of a repeating task's rule (re1 lists the days it skips). */
     private void skipRepeatDay(RepeatDataRecord repeat, String date) {
         List<String> skipped = repeat.getRe1() == null ? new ArrayList<>()
@@ -417,7 +423,7 @@ public class MainActivity extends BaseActivity {
         if (!"重复".equals(task.getRe2())) {
             new Thread(() -> {
                 moodDao().deleteByTodoId(task.getId());
-                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+                dataChanged(task.getDate());
             }).start();
             return;
         }
@@ -430,14 +436,14 @@ public class MainActivity extends BaseActivity {
                 if (repeat != null) {
                     skipRepeatDay(repeat, task.getDate());
                 }
-                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+                dataChanged(task.getDate());
             }).start();
         });
         view.findViewById(R.id.delete_all).setOnClickListener(v -> {
             dialog.dismiss();
             new Thread(() -> {
                 moodDao().deleteRepeatsById(String.valueOf(task.getId()));
-                ((ProjectApplication) getApplication()).notifyDataChanged(task.getDate());
+                dataChanged(task.getDate());
             }).start();
         });
         view.findViewById(R.id.cancel_delete).setOnClickListener(v -> dialog.dismiss());

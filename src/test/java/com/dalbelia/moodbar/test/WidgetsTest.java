@@ -290,6 +290,52 @@ public class WidgetsTest {
         }
     }
 
+    /** The view with the id in the row of today's day page that shows the text. */
+    private static View onDayPage(MainActivity main, String text, int id) {
+        ViewPager daily = main.findViewById(R.id.homefragment_vp_daily);
+        View page = ((androidx.fragment.app.FragmentStatePagerAdapter) daily.getAdapter()).getItem(daily.getCurrentItem()).getView();
+        ArrayList<View> shown = new ArrayList<>();
+        page.findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v = shown.get(0); v != page; v = (View) v.getParent()) {
+            if (v.findViewById(id) != null) {
+                return v.findViewById(id);
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void completingAndDeletingOnTheDayPageChangeTheWidgetRows() {
+        LocalDate today = LocalDate.now();
+        offMain(() -> {
+            addTodo(today, "Widget todo A", 1000L);
+            addTodo(today, "Widget todo B", 2000L);
+        });
+        MainActivity main = start();
+        MyRemoteViewsFactory small = (MyRemoteViewsFactory) Robolectric.setupService(MyRemoteService.class)
+                .onGetViewFactory(new Intent().putExtra("num_key", "0"));
+        MyMediumRemoteViewsFactory medium = (MyMediumRemoteViewsFactory) Robolectric.setupService(MyMediumRemoteService.class)
+                .onGetViewFactory(new Intent().putExtra("num_key", "0"));
+
+        onDayPage(main, "Widget todo A", R.id.task_img_item_TODO).performClick();
+        AppRun.waitFor(() -> {
+            small.onDataSetChanged();
+            return small.getCount() == 2 && "2".equals(small.mList.get(0).getTaskStatus());
+        });
+        medium.onDataSetChanged();
+        assertEquals("2", medium.mListMedium.get(0).getTaskStatus());
+
+        onDayPage(main, "Widget todo B", R.id.content_TODO).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_select_rl_delete).performClick();
+        AppRun.waitFor(() -> {
+            small.onDataSetChanged();
+            return small.getCount() == 1;
+        });
+        medium.onDataSetChanged();
+        assertEquals(List.of("Widget todo A"), titles(JSON.toJSONString(medium.mListMedium)));
+    }
+
     private static final Class<?>[] LARGE_COLUMNS = {MyLargeRemoteService.class, MyLargeRemoteServiceTWO.class,
             MyLargeRemoteServiceTHREE.class, MyLargeRemoteServiceFOUR.class, MyLargeRemoteServiceFIVE.class,
             MyLargeRemoteServiceSIX.class, MyLargeRemoteServiceSEVEN.class};
