@@ -945,23 +945,23 @@ public class MoodShowFragmentSimple extends Fragment {
         if (moodDataRecordALL.getRe1() != null) {
             // A Re1 shorter than 5 characters, such as "[]", is treated as having no list yet.
             if (moodDataRecordALL.getRe1().length() < 5) {
-                cancelDateList.add(sp.getSearchBtwLeftTime());
+                cancelDateList.add(dateIndex);
             } else {
                 cancelDateList = JSON.parseArray(re1text).toJavaList(String.class);
                 int i = 0;
                 // The date is appended only when it is not already present. The break right after
                 // the add stops the iteration, since the list has just grown.
                 for (String cancelDate : cancelDateList) {
-                    if (cancelDate.equals(sp.getSearchBtwLeftTime())) break;
+                    if (cancelDate.equals(dateIndex)) break;
                     i++;
                     if (i == cancelDateList.size()) {
-                        cancelDateList.add(sp.getSearchBtwLeftTime());
+                        cancelDateList.add(dateIndex);
                         break;
                     }
                 }
             }
         } else {
-            cancelDateList.add(sp.getSearchBtwLeftTime());
+            cancelDateList.add(dateIndex);
         }
 
         repeatDataRecord.setRe1(JSON.toJSONString(cancelDateList));//例外项纪录
@@ -1009,21 +1009,21 @@ public class MoodShowFragmentSimple extends Fragment {
         //把所选择的天数放入记录 列表
         if (moodDataRecordALL.getRe1() != null) {
             if (moodDataRecordALL.getRe1().length() < 5) {
-                cancelDateList.add(sp.getSearchBtwLeftTime());
+                cancelDateList.add(dateIndex);
             } else {
                 cancelDateList = JSON.parseArray(re1text).toJavaList(String.class);
                 int i = 0;
                 for (String cancelDate : cancelDateList) {
-                    if (cancelDate.equals(sp.getSearchBtwLeftTime())) break;
+                    if (cancelDate.equals(dateIndex)) break;
                     i++;
                     if (i == cancelDateList.size()) {
-                        cancelDateList.add(sp.getSearchBtwLeftTime());
+                        cancelDateList.add(dateIndex);
                         break;
                     }
                 }
             }
         } else {
-            cancelDateList.add(sp.getSearchBtwLeftTime());
+            cancelDateList.add(dateIndex);
         }
 
         repeatDataRecord.setRe1(JSON.toJSONString(cancelDateList));//例外项纪录

@@ -178,11 +178,15 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
         return targetDl;
     }
 
-    private MoodDataRecordALL findParentTask(List<MoodDataRecordALL> dataList, int repeatTodoRecordId) {
-        for (MoodDataRecordALL record : dataList) {
-            if (isValidParentTask(record, repeatTodoRecordId)) {
-                return record;
-            }
+    private MoodDataRecordALL findParentTask(List<MoodDataRecordALL> dataList, int index) {
+        // The row at the index, or for a sub-task row the nearest parent row above it: a repeat
+        // rule's rows carry the rule's id, which a to-do's id can equal.
+        while (index > 0 && dataList.get(index).getSubTag() != null) {
+            index--;
+        }
+        MoodDataRecordALL record = dataList.get(index);
+        if (isValidParentTask(record, record.getId())) {
+            return record;
         }
         // Returns an empty record rather than null when nothing matches, so callers must check its
         // id instead of testing for null.

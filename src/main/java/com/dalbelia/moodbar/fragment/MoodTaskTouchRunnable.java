@@ -61,11 +61,11 @@ class MoodTaskTouchRunnable implements Runnable {
 
                     MoodDataRecordALL parentTask = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
                         MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
-                        this.touchCallback.owner.fragment.treeItem.getId());
+                        this.touchCallback.owner.fragment.startIndex);
 
                     MoodDataRecordALL newParentTask = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
                         MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
-                        ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(touchCallback.index)).getId());
+                        touchCallback.index);
 
                     for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // For each row, isRepeatedTaskVia decides whether the dragged child's
@@ -136,11 +136,11 @@ class MoodTaskTouchRunnable implements Runnable {
 
                     MoodDataRecordALL old_parent_task = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
                         MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
-                        this.touchCallback.owner.fragment.treeItem.getId());
+                        this.touchCallback.owner.fragment.startIndex);
 
                     MoodDataRecordALL new_parent_task = MoodTaskTouchCallback.findParentTaskVia(touchCallback,
                         MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
-                        ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(now_index)).getId());
+                        now_index);
 
                     for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // handleRepeatedTaskMigrationVia receives every row, together with the
@@ -195,9 +195,8 @@ class MoodTaskTouchRunnable implements Runnable {
                     touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
                     for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
-                        // The break keeps the first top-level row that matches the target id. The
-                        // same search further down has no break and keeps the last match.
-                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(now_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
+                        // The target is the top-level row the drop index belongs to, found by position.
+                        if (MoodTaskTouchCallback.findParentTaskVia(touchCallback, MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment), now_index) == moodDataRecordALL) {
                             touchCallback.newSub = moodDataRecordALL;
                             break;
                         }
@@ -262,7 +261,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
                     for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
-                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(now_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
+                        if (MoodTaskTouchCallback.findParentTaskVia(touchCallback, MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment), now_index) == moodDataRecordALL) {
                             touchCallback.newSub = moodDataRecordALL;
                         }
 
@@ -858,7 +857,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
                     for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
-                        if (moodDataRecordALL.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment).get(need_index)).getId() == moodDataRecordALL.getId() && moodDataRecordALL.getSubTag() == null && moodDataRecordALL.getMoodimg() != null && moodDataRecordALL.getMoodimg().equals("TODOCONTENT")) {
+                        if (MoodTaskTouchCallback.findParentTaskVia(touchCallback, MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment), need_index) == moodDataRecordALL) {
                             touchCallback.newSub = moodDataRecordALL;
                         }
 

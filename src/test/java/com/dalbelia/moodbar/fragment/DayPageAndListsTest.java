@@ -734,6 +734,61 @@ public class DayPageAndListsTest {
         assertEquals("2", stored(tag).getTaskStatus());
     }
 
+    @Test
+    public void nestingBesideARepeatingTaskGoesUnderTheRowAboveAndBack() throws Exception {
+        String tag = "rin" + System.nanoTime();
+        String alpha = tag + "-Alpha", bravo = tag + "-Bravo", charlie = tag + "-Charlie", rinse = tag + "-Rinse";
+        db(() -> {
+            // A daily rule whose id equals Alpha's (the two tables count ids apart).
+            dao().insertTodoDataRecord(todo(alpha, at(0, 7)));
+            dao().insertRepeatDataRecord(repeat(rinse, at(0, 10), "0", null, at(30, 0)));
+            dao().insertTodoDataRecord(todo(bravo, at(0, 8)));
+            dao().insertTodoDataRecord(todo(charlie, at(0, 9)));
+            return null;
+        });
+        String today = day.format(at(0, 0));
+        MainActivity main = start();
+        MoodShowFragmentSimple page = planner(main).moodShowFragmentSimpleList.get(1);
+        AppRun.waitFor(() -> dayRows(page).contains(rinse) && dayRows(page).contains(charlie));
+
+        // Bravo dragged straight right goes under Alpha, the row above it.
+        dragAcross(page, bravo, 205);
+        AppRun.waitFor(() -> {
+            settle();
+            return stored(bravo) == null && String.valueOf(stored(alpha).getMoodreserve4()).contains(bravo);
+        });
+        AppRun.waitFor(() -> {
+            settle();
+            return dayRows(page).indexOf(bravo) == dayRows(page).indexOf(alpha) + 1;
+        });
+        System.out.println("Day page after nesting: " + only(dayRows(page), tag));
+        assertEquals(1, java.util.Collections.frequency(dayRows(page), rinse));
+        assertFalse(db(() -> dao().findAllRepeatRecord().stream().filter(r -> rinse.equals(r.getMooddescribe()))
+                .findFirst().get().getRe1()).contains("\"\""));
+
+        // Dragged back left it is a to-do of its own again; Alpha and Charlie keep their text.
+        dragAcross(page, bravo, -205);
+        AppRun.waitFor(() -> {
+            settle();
+            return stored(bravo) != null && stored(alpha).getMoodreserve4() == null;
+        });
+        assertNotNull(stored(alpha));
+        assertEquals(at(0, 9), Long.parseLong(stored(charlie).getAddnewtime()));
+        System.out.println("Day page after un-nesting: " + only(dayRows(page), tag));
+        assertNotNull(db(() -> ((com.dalbelia.moodbar.utils.ProjectApplication) RuntimeEnvironment.getApplication())
+                .queryTodoRecordsForDate(today)));
+    }
+
+    /** Long-presses the task, moves it sideways by dx pixels on its own row, and lets go. */
+    private static void dragAcross(MoodShowFragmentSimple page, String text, int dx) throws Exception {
+        RecyclerView inner = page.imgAdapterDlALl_2.rv_img_Dl;
+        RecyclerView.ViewHolder held = longPress(inner, dayRows(page).indexOf(text));
+        long t = SystemClock.uptimeMillis();
+        float y = held.itemView.getTop() + held.itemView.getHeight() / 2f;
+        inner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, held.itemView.getLeft() + 5 + dx, y, 0));
+        callbackOf(MoodShowFragmentSimple.getItemTouchHelper(page)).clearView(inner, held);
+    }
+
     /** Long-presses the task, moves it onto the row of another and to the right, and lets go. */
     private static void dragRight(MoodShowFragmentSimple page, String text, String onto) throws Exception {
         List<String> rows = dayRows(page);
