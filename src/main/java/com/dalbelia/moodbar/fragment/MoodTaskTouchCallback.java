@@ -184,6 +184,10 @@ class MoodTaskTouchCallback extends ItemTouchHelper.Callback {
         while (index > 0 && dataList.get(index).getSubTag() != null) {
             index--;
         }
+        // A group's title row carries the id of the group's first task, the row below it.
+        if (String.valueOf(dataList.get(index).getModifytime()).startsWith("TODOTITLE") && index + 1 < dataList.size()) {
+            index++;
+        }
         MoodDataRecordALL record = dataList.get(index);
         if (isValidParentTask(record, record.getId())) {
             return record;
