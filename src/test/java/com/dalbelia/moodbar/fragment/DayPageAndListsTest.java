@@ -172,6 +172,14 @@ public class DayPageAndListsTest {
      * when the start posts its notices.
      */
     private static MainActivity start() {
+        // Robolectric hands every broadcast to one instance of each widget provider, whose worker
+        // threads then share its lists (a device makes one per broadcast). These tests place no widget.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof android.appwidget.AppWidgetProvider) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setSelectDate(new SimpleDateFormat("yyyy-MM-dd").format(at(0, 0)));
         MainActivity main = AppRun.startToMain();
         settle();
@@ -667,7 +675,7 @@ public class DayPageAndListsTest {
         System.out.println("Day page " + page.dateIndex + ": " + only(dayRows(page), tag));
 
         // The child dragged up onto the parent's row and to the right becomes its sub-task.
-        dragRight(page, child, parent);
+        dragAcross(page, child, 200, parent);
         AppRun.waitFor(() -> {
             settle();
             String nested = stored(parent).getMoodreserve4();
@@ -682,7 +690,7 @@ public class DayPageAndListsTest {
         System.out.println("Day page after nesting: " + only(dayRows(page), tag));
 
         // A parent with three sub-tasks takes no fourth without membership: the upgrade offer shows.
-        dragRight(page, extra, full + "-sub3");
+        dragAcross(page, extra, 200, full + "-sub3");
         AppRun.waitFor(() -> {
             settle();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -752,7 +760,7 @@ public class DayPageAndListsTest {
         AppRun.waitFor(() -> dayRows(page).contains(rinse) && dayRows(page).contains(charlie));
 
         // Bravo dragged straight right goes under Alpha, the row above it.
-        dragAcross(page, bravo, 205);
+        dragAcross(page, bravo, 200, null);
         AppRun.waitFor(() -> {
             settle();
             return stored(bravo) == null && String.valueOf(stored(alpha).getMoodreserve4()).contains(bravo);
@@ -767,7 +775,7 @@ public class DayPageAndListsTest {
                 .findFirst().get().getRe1()).contains("\"\""));
 
         // Dragged back left it is a to-do of its own again; Alpha and Charlie keep their text.
-        dragAcross(page, bravo, -205);
+        dragAcross(page, bravo, -200, null);
         AppRun.waitFor(() -> {
             settle();
             return stored(bravo) != null && stored(alpha).getMoodreserve4() == null;
@@ -779,26 +787,22 @@ public class DayPageAndListsTest {
                 .queryTodoRecordsForDate(today)));
     }
 
-    /** Long-presses the task, moves it sideways by dx pixels on its own row, and lets go. */
-    private static void dragAcross(MoodShowFragmentSimple page, String text, int dx) throws Exception {
-        RecyclerView inner = page.imgAdapterDlALl_2.rv_img_Dl;
-        RecyclerView.ViewHolder held = longPress(inner, dayRows(page).indexOf(text));
-        long t = SystemClock.uptimeMillis();
-        float y = held.itemView.getTop() + held.itemView.getHeight() / 2f;
-        inner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, held.itemView.getLeft() + 5 + dx, y, 0));
-        callbackOf(MoodShowFragmentSimple.getItemTouchHelper(page)).clearView(inner, held);
-    }
 
-    /** Long-presses the task, moves it onto the row of another and to the right, and lets go. */
-    private static void dragRight(MoodShowFragmentSimple page, String text, String onto) throws Exception {
+    /**
+     * Long-presses the task, moves it sideways by dx pixels (onto the row of another, when one is
+     * named), and lets go.
+     */
+    private static void dragAcross(MoodShowFragmentSimple page, String text, int dx, String onto) throws Exception {
         List<String> rows = dayRows(page);
         RecyclerView inner = page.imgAdapterDlALl_2.rv_img_Dl;
         RecyclerView.ViewHolder held = longPress(inner, rows.indexOf(text));
         long t = SystemClock.uptimeMillis();
         float y = held.itemView.getTop() + held.itemView.getHeight() / 2f;
-        inner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, held.itemView.getLeft() + 205, y, 0));
+        inner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, held.itemView.getLeft() + 5 + dx, y, 0));
         ItemTouchHelper.Callback cb = callbackOf(MoodShowFragmentSimple.getItemTouchHelper(page));
-        cb.onMove(inner, held, inner.findViewHolderForAdapterPosition(rows.indexOf(onto)));
+        if (onto != null) {
+            cb.onMove(inner, held, inner.findViewHolderForAdapterPosition(rows.indexOf(onto)));
+        }
         cb.clearView(inner, held);
     }
 
