@@ -939,8 +939,8 @@ class MoodTaskTouchRunnable implements Runnable {
 
 
                         // Dropping a row onto itself changes nothing, and a target with a null Re2
-                        // is skipped too.
-                        if (touchCallback.newSub.getId() != touchCallback.oldSub.getId() && touchCallback.newSub.getRe2() != null) {
+                        // is skipped too. The row itself, not its id: a rule's row can carry a to-do's id.
+                        if (touchCallback.newSub != touchCallback.oldSub && touchCallback.newSub.getRe2() != null) {
                             // "普通任务" or "重复任务" means the target is a concrete record that is
                             // updated in place. Anything else, such as "重复", is a template and
                             // first gets a new dated instance inserted below.

@@ -746,12 +746,18 @@ public class DayPageAndListsTest {
     public void nestingBesideARepeatingTaskGoesUnderTheRowAboveAndBack() throws Exception {
         String tag = "rin" + System.nanoTime();
         String alpha = tag + "-Alpha", bravo = tag + "-Bravo", charlie = tag + "-Charlie", rinse = tag + "-Rinse";
+        String delta = tag + "-Delta", echo = tag + "-Echo";
         db(() -> {
             // A daily rule whose id equals Alpha's (the two tables count ids apart).
             dao().insertTodoDataRecord(todo(alpha, at(0, 7)));
             dao().insertRepeatDataRecord(repeat(rinse, at(0, 10), "0", null, at(30, 0)));
             dao().insertTodoDataRecord(todo(bravo, at(0, 8)));
             dao().insertTodoDataRecord(todo(charlie, at(0, 9)));
+            // Tomorrow a daily rule right above a to-do, with the to-do's id.
+            dao().insertTodoDataRecord(todo(delta, at(1, 12)));
+            RepeatDataRecord r = repeat(echo, at(1, 11), "0", null, at(30, 0));
+            r.setId(stored(delta).getId());
+            dao().insertRepeatDataRecord(r);
             return null;
         });
         String today = day.format(at(0, 0));
@@ -785,6 +791,20 @@ public class DayPageAndListsTest {
         System.out.println("Day page after un-nesting: " + only(dayRows(page), tag));
         assertNotNull(db(() -> ((com.dalbelia.moodbar.utils.ProjectApplication) RuntimeEnvironment.getApplication())
                 .queryTodoRecordsForDate(today)));
+
+        // Tomorrow Delta dragged straight right goes under Echo's day, though their ids are equal, and back.
+        MoodShowFragmentSimple next = planner(main).moodShowFragmentSimpleList.get(2);
+        AppRun.waitFor(() -> dayRows(next).indexOf(delta) == dayRows(next).indexOf(echo) + 1);
+        dragAcross(next, delta, 200, null);
+        AppRun.waitFor(() -> {
+            settle();
+            return stored(delta) == null && String.valueOf(stored(echo).getMoodreserve4()).contains(delta);
+        });
+        dragAcross(next, delta, -200, null);
+        AppRun.waitFor(() -> {
+            settle();
+            return stored(delta) != null && stored(echo).getMoodreserve4() == null;
+        });
     }
 
 
