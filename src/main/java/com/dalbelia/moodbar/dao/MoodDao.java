@@ -192,10 +192,10 @@ public interface MoodDao {
      * Updates every row with that monthandweek, not just one.
      */
     @Query("UPDATE tododata SET  addnewtime = :addnewtime   WHERE monthandweek = :monthandweek")
-    void updateToDoRecordByMWE(String addnewtime, String monthandweek);
+    void updateToDoRecordByMWE(String monthandweek, String addnewtime);
 
     @Query("UPDATE tododata SET  addnewtime = :addnewtime,modifytime = :modifytime   WHERE monthandweek = :monthandweek")
-    void updateToDoRecordByMZMWE(String addnewtime, String modifytime, String monthandweek);
+    void updateToDoRecordByMZMWE(String monthandweek, String addnewtime, String modifytime);
 
     /**
      * Updates every row sharing addTaskTime. deleteToDoByTime below uses the same key.

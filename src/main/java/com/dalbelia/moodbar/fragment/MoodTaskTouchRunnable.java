@@ -148,9 +148,10 @@ class MoodTaskTouchRunnable implements Runnable {
                         MoodTaskTouchCallback.handleRepeatedTaskMigrationVia(touchCallback, moodDataRecordALL, touchCallback.owner.fragment.treeItem.getAddnewtime(), new_parent_task.getAddnewtime());
                     }
 
-                    // Different old and new parent ids mean the child changes parent. Equal ids
-                    // mean only its order inside the same parent changes.
-                    boolean migratePatch = old_parent_task.getId() != new_parent_task.getId();
+                    // Different old and new parent rows mean the child changes parent. The same
+                    // row means only its order inside that parent changes. Rows, not ids: a rule's
+                    // row carries the repeat table's id, which a to-do's id may equal.
+                    boolean migratePatch = old_parent_task != new_parent_task;
                     // Only an exact Re2 of "重复" marks the new parent as a repeating template.
                     // "重复任务" does not count.
                     boolean swapsTcode = "重复".equals(new_parent_task.getRe2());

@@ -746,7 +746,7 @@ public class DayPageAndListsTest {
     public void nestingBesideARepeatingTaskGoesUnderTheRowAboveAndBack() throws Exception {
         String tag = "rin" + System.nanoTime();
         String alpha = tag + "-Alpha", bravo = tag + "-Bravo", charlie = tag + "-Charlie", rinse = tag + "-Rinse";
-        String delta = tag + "-Delta", echo = tag + "-Echo";
+        String delta = tag + "-Delta", echo = tag + "-Echo", golf = tag + "-Golf", hotel = tag + "-Hotel", india = tag + "-India";
         db(() -> {
             // A daily rule whose id equals Alpha's (the two tables count ids apart).
             dao().insertTodoDataRecord(todo(alpha, at(0, 7)));
@@ -758,6 +758,18 @@ public class DayPageAndListsTest {
             RepeatDataRecord r = repeat(echo, at(1, 11), "0", null, at(30, 0));
             r.setId(stored(delta).getId());
             dao().insertRepeatDataRecord(r);
+            // Yesterday a to-do with a sub-task, under it a weekly rule with the to-do's id.
+            TodoDataRecord g = todo(golf, at(-1, 8));
+            dao().insertTodoDataRecord(g);
+            int id = stored(golf).getId();
+            g = stored(golf);
+            g.setMoodreserve4("[{\"id\":" + id + ",\"re3\":\"" + id + "\",\"mooddescribe\":\"" + hotel + "\",\"addnewtime\":\""
+                    + (at(-1, 8) + 1) + "\",\"subTag\":\"sub\",\"taskMode\":\"task\",\"taskStatus\":\"1\"}]");
+            dao().updateTodo(g);
+            r = repeat(india, at(-1, 9), "1", "[" + weekdayIndex(at(-1, 0)) + "]", at(30, 0));
+            r.setId(id);
+            dao().insertRepeatDataRecord(r);
+            dao().insertTodoDataRecord(todo(tag + "-Juliet", at(-1, 10)));
             return null;
         });
         String today = day.format(at(0, 0));
@@ -805,6 +817,32 @@ public class DayPageAndListsTest {
             settle();
             return stored(delta) != null && stored(echo).getMoodreserve4() == null;
         });
+
+        // Yesterday a sub-task dragged down one row, under a weekly rule with its parent's id, goes under the rule's day.
+        MoodShowFragmentSimple before = planner(main).moodShowFragmentSimpleList.get(0);
+        AppRun.waitFor(() -> dayRows(before).indexOf(india) == dayRows(before).indexOf(hotel) + 1);
+        dragAcross(before, hotel, 20, india);
+        AppRun.waitFor(() -> {
+            settle();
+            return stored(india) != null && String.valueOf(stored(india).getMoodreserve4()).contains(hotel);
+        });
+        assertFalse(String.valueOf(stored(golf).getMoodreserve4()).contains(hotel));
+    }
+
+    @Test
+    public void aTaskDraggedDownOneRowKeepsItsNewPlaceAfterTheDayIsOpenedAgain() throws Exception {
+        String tag = "ord" + System.nanoTime();
+        db(() -> {
+            for (int i = 0; i < 4; i++) dao().insertTodoDataRecord(todo(tag + "-" + "ABCZ".charAt(i), at(0, 8 + i)));
+            return null;
+        });
+        MoodShowFragmentSimple page = planner(start()).moodShowFragmentSimpleList.get(1);
+        AppRun.waitFor(() -> dayRows(page).contains(tag + "-Z"));
+        dragAcross(page, tag + "-A", 20, tag + "-B");
+        AppRun.waitFor(() -> Long.parseLong(stored(tag + "-B").getAddnewtime()) < Long.parseLong(stored(tag + "-A").getAddnewtime()));
+        MoodShowFragmentSimple again = planner(AppRun.next(AppRun.start(AppRun.launcher()))).moodShowFragmentSimpleList.get(1);
+        AppRun.waitFor(() -> only(dayRows(again), tag).contains(tag + "-Z"));
+        assertEquals(java.util.Arrays.asList("#TO DO", tag + "-B", tag + "-A", tag + "-C", tag + "-Z"), only(dayRows(again), tag));
     }
 
 
