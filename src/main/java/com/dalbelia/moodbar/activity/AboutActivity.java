@@ -464,9 +464,13 @@ public class AboutActivity extends SwipeActivity {
                                     .setNegativeButton("OK", null).show();
                         }
                     } catch (JSONException e) {
-                        // A malformed response body or decrypted text is only printed, so no
-                        // result dialog appears.
+                        // A malformed response body or decrypted text is printed and reported
+                        // with the same failure dialog.
                         e.printStackTrace();
+                        new AlertDialog.Builder(AboutActivity.this)
+                                .setTitle("提示")
+                                .setMessage("网络连接失败失败！")
+                                .setNegativeButton("OK", null).show();
                     }
                 }
             }
