@@ -176,6 +176,7 @@ public class LoginActivity extends SwipeActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(R.string.connect_error);
                         }
                         break;
                     default:
