@@ -1977,6 +1977,7 @@ public final class R {
         public static int delete_current = 2131820758;
         public static int delete_fail = 2131820759;
         public static int delete_msg = 2131820760;
+        public static int delete_success = 2131820712;
         public static int delete_sure = 2131820761;
         public static int diary_saved = 2131820762;
         public static int dinosaur = 2131820763;

@@ -279,7 +279,7 @@ public class UserInfoActivity extends SwipeActivity {
                             if (x == 20301){
                                 Log.d(TAG, "删除成功");
                                 clearSpData();
-                                Toast toast = Toast.makeText(UserInfoActivity.this,getString(R.string.login_success),Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(UserInfoActivity.this,getString(R.string.delete_success),Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER,0,0);
                                 toast.show();
                                 Intent tent = new Intent(UserInfoActivity.this, MainActivity.class);
@@ -293,6 +293,9 @@ public class UserInfoActivity extends SwipeActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(UserInfoActivity.this,R.string.connect_error, Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER,0,0);
+                            toast.show();
                         }
                         break ;
                     }
@@ -372,6 +375,9 @@ public class UserInfoActivity extends SwipeActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(UserInfoActivity.this,R.string.connect_error, Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER,0,0);
+                            toast.show();
                         }
                         break ;
                     }
@@ -430,6 +436,9 @@ public class UserInfoActivity extends SwipeActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(UserInfoActivity.this,R.string.connect_error, Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER,0,0);
+                            toast.show();
                         }
                         break ;
                     }
@@ -486,6 +495,7 @@ public class UserInfoActivity extends SwipeActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(UserInfoActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                             }
                             break;
                         }
