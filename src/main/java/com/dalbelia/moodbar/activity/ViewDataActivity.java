@@ -123,6 +123,17 @@ public class ViewDataActivity extends BaseActivity {
         initRecyclerView();
     }
 
+    @Override
+    public void onDestroy() {
+        // The receiver may already have unregistered itself in onReceive, or never been registered.
+        try {
+            unregisterReceiver(languageReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
     public final void initRecyclerView() {
         // Row order is the saved view mode: 0 day, 1 month, 2 year.
         final List<ViewModeItem> titles = new ArrayList<>();
