@@ -58,15 +58,23 @@ public class MyListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View convertView, ViewGroup viewGroup) {
-        // All binding happens only when a row is first inflated; a recycled view keeps the content
-        // it had before.
+        // Views are looked up only when a row is first inflated; every row, recycled or not, is
+        // bound to the current item.
+        ViewHolder vh;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_widget_trumpet, null);
-            ViewHolder vh = new ViewHolder();
+            vh = new ViewHolder();
             vh.setTitleView((TextView) convertView.findViewById(R.id.item_title));
             vh.setDataView((TextView) convertView.findViewById(R.id.item_data));
             vh.setImageView((ImageView) convertView.findViewById(R.id.item_image));
             convertView.setTag(vh);
+        } else {
+            vh = (ViewHolder) convertView.getTag();
+        }
+            vh.getTitleView().setText("");
+            vh.getImageView().setBackgroundResource(0);
+            vh.getImageView().setAlpha(1f);
+            vh.getTitleView().setPaintFlags(vh.getTitleView().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // An empty preference means the default typeface; otherwise it is an index into
             // ProjectApplication.typefaces.
             if (prefs.getWidgetFont().equals("")) {
@@ -123,7 +131,7 @@ public class MyListAdapter extends BaseAdapter {
                 }
             }
             // A null mode or one outside reservation, event, task and note leaves the title text
-            // unset.
+            // empty and the icon blank.
             if (((TodoDataRecord) items.get(i)).getTaskMode() != null) {
                 switch (((TodoDataRecord) items.get(i)).getTaskMode()) {
                     case "reservation":
@@ -147,7 +155,7 @@ public class MyListAdapter extends BaseAdapter {
                                 vh.getImageView().setAlpha(0.3f);
                                 vh.getTitleView().setTextColor(context.getResources().getColor(R.color.gray75));
                                 // Only cancelled items get strike-through.
-                                vh.getTitleView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
+                                vh.getTitleView().setPaintFlags(vh.getTitleView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
                                 break;
                             case "4":
                                 vh.getImageView().setBackgroundResource(R.drawable.forward);
@@ -177,7 +185,7 @@ public class MyListAdapter extends BaseAdapter {
                                 vh.getImageView().setBackgroundResource(R.drawable.event_cancel);
                                 vh.getImageView().setAlpha(0.3f);
                                 vh.getTitleView().setTextColor(context.getResources().getColor(R.color.gray75));
-                                vh.getTitleView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
+                                vh.getTitleView().setPaintFlags(vh.getTitleView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
                                 break;
                             case "4":
                                 vh.getImageView().setBackgroundResource(R.drawable.forward);
@@ -216,7 +224,7 @@ public class MyListAdapter extends BaseAdapter {
                                 vh.getImageView().setBackgroundResource(R.drawable.task_cancel);
                                 vh.getImageView().setAlpha(0.3f);
                                 vh.getTitleView().setTextColor(context.getResources().getColor(R.color.gray75));
-                                vh.getTitleView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
+                                vh.getTitleView().setPaintFlags(vh.getTitleView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
                                 break;
                             case "4":
                                 vh.getImageView().setBackgroundResource(R.drawable.forward);
@@ -239,10 +247,6 @@ public class MyListAdapter extends BaseAdapter {
                 }
             }
 
-
-        } else {
-            ViewHolder vh = (ViewHolder) convertView.getTag();
-        }
 
 
         return convertView;
