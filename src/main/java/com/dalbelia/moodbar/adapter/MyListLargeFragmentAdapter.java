@@ -68,8 +68,8 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows are filled in only when a new view is inflated. A convertView passed back in is
-     * returned as it is, with nothing rebound.
+     * A new view is inflated when none is passed in. Every row, new or reused, is then bound to
+     * the record at its position.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -94,6 +94,12 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
 
 
             });
+        }
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        ViewHolder.getTitle(holder).setText("");
+        ViewHolder.getImage(holder).setBackgroundResource(0);
+        ViewHolder.getImage(holder).setAlpha(1f);
+        ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             TodoDataRecord record = (TodoDataRecord) records.get(position);
 
@@ -182,9 +188,8 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.event_cancel);
                                 ViewHolder.getImage(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitle(holder).setTextColor(context.getResources().getColor(R.color.gray75));
-                                // setFlags replaces every paint flag with strike-through alone. It
-                                // does not add strike-through to the flags already set.
-                                ViewHolder.getTitle(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                // Strike-through is added to the paint flags already set.
+                                ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.forward);
@@ -217,7 +222,7 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.task_cancel);
                                 ViewHolder.getImage(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitle(holder).setTextColor(context.getResources().getColor(R.color.gray75));
-                                ViewHolder.getTitle(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.forward);
@@ -245,7 +250,7 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.appointment_cancel);
                                 ViewHolder.getImage(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitle(holder).setTextColor(context.getResources().getColor(R.color.gray75));
-                                ViewHolder.getTitle(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.forward);
@@ -263,11 +268,9 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
                 }
             }
 
-        }
 
 
-
-        // Returned whether or not it was filled in above.
+        // Returned once filled in above.
         return convertView;
 
     }
