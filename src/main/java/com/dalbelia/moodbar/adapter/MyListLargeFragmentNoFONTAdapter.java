@@ -61,14 +61,15 @@ public class MyListLargeFragmentNoFONTAdapter extends BaseAdapter {
     }
 
     /**
-     * Content is written only when a row is newly inflated. The else branch reads the holder from
-     * the tag but changes nothing.
+     * Content is written for every row, whether newly inflated or reused. The else branch reads the
+     * holder from the tag.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_large_listsimple, null);
-            ViewHolder holder = new ViewHolder();
+            holder = new ViewHolder();
             ViewHolder.setTitle(holder,((TextView) convertView.findViewById(R.id.item_title)));
             ViewHolder.setImage(holder, ((ImageView) convertView.findViewById(R.id.item_image)));
             ViewHolder.setLayout(holder, (RelativeLayout) convertView.findViewById(R.id.item_large_listsimple_rl));
@@ -86,6 +87,13 @@ public class MyListLargeFragmentNoFONTAdapter extends BaseAdapter {
 
 
             });
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        ViewHolder.getTitle(holder).setText("");
+        ViewHolder.getImage(holder).setBackgroundResource(0);
+        ViewHolder.getImage(holder).setAlpha((float) 1);
+        ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             //按显示宽度截取，中文算两个宽度，超过16加省略号
             String newGoal = ((TodoDataRecord) records.get(position)).getMooddescribe();
@@ -140,8 +148,8 @@ public class MyListLargeFragmentNoFONTAdapter extends BaseAdapter {
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.event_cancel);
                                 ViewHolder.getImage(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitle(holder).setTextColor(context.getResources().getColor(R.color.gray75));
-                                // This call replaces all paint flags, leaving only strike-through.
-                                ViewHolder.getTitle(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                // This call adds strike-through to the existing paint flags.
+                                ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.forward);
@@ -174,7 +182,7 @@ public class MyListLargeFragmentNoFONTAdapter extends BaseAdapter {
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.task_cancel);
                                 ViewHolder.getImage(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitle(holder).setTextColor(context.getResources().getColor(R.color.gray75));
-                                ViewHolder.getTitle(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.forward);
@@ -202,7 +210,7 @@ public class MyListLargeFragmentNoFONTAdapter extends BaseAdapter {
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.appointment_cancel);
                                 ViewHolder.getImage(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitle(holder).setTextColor(context.getResources().getColor(R.color.gray75));
-                                ViewHolder.getTitle(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ViewHolder.getTitle(holder).setPaintFlags(ViewHolder.getTitle(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImage(holder).setBackgroundResource(R.drawable.forward);
@@ -221,11 +229,6 @@ public class MyListLargeFragmentNoFONTAdapter extends BaseAdapter {
             }
 
 
-        } else {
-            ViewHolder holder = (ViewHolder) convertView.getTag();
-
-
-        }
 
         return convertView;
 
