@@ -73,10 +73,12 @@ public class SettingsItemRVAdapter extends RecyclerView.Adapter<SettingsItemRVAd
         String subgoalRecord = ((SettingsModel)items.get(position)).getSubTitleText();
         Log.i("SettingsItemRVAdapter","position: "+position+", "+goalRecord);
         holder.tvTitle.setText(goalRecord);
-        // A null subtitle leaves whatever text the view already holds, which on a reused holder
-        // may belong to an earlier row.
+        // A null subtitle clears the text the view holds, so a reused holder shows none from an
+        // earlier row.
         if(subgoalRecord!=null)
             holder.tvSubTitle.setText(subgoalRecord);
+        else
+            holder.tvSubTitle.setText("");
 
     }
 
