@@ -43,7 +43,7 @@ public abstract class AppDataBase extends RoomDatabase {
 
     // Because this field is public, code elsewhere can read it while it is still null. Going
     // through getInstance guarantees it has been built.
-    public static AppDataBase instance;
+    public static volatile AppDataBase instance;
 
     // Every caller shares one instance, which is built the first time this is called. The
     // application context is used so the database does not hold on to an Activity. Later calls
