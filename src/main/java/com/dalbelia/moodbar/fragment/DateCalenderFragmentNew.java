@@ -30,7 +30,7 @@ public class DateCalenderFragmentNew extends Fragment {
     private List<String> list = new ArrayList<>();
     private MyAdapter myAdapter;
     private View viewContent;
-    private Timer timer=new Timer();
+    private Timer timer;
     /**
      * Handles what 0 by showing page index and then incrementing it. This runs on the thread that
      * created the handler, so it does not run on the timer thread.
@@ -83,8 +83,9 @@ public static DateCalenderFragmentNew newInstance(String param1, String param2) 
         viewContent = inflater.inflate(R.layout.fragment_date_calender, container, false);
         sp = SharedPreferencesUtil.getInstance(getContext());
         vpShow = (ViewPager) viewContent.findViewById(R.id.vp_show);
-        // Adds 5 labels on every onCreateView call, so a recreated view keeps appending to the
-        // same list.
+        // Rebuilds the 5 labels on every onCreateView call, so a recreated view starts from a
+        // fresh list.
+        list.clear();
         for (int i = 0; i < 5; i++) {
             list.add("第"+(i+1)+"项");
 
@@ -95,6 +96,7 @@ public static DateCalenderFragmentNew newInstance(String param1, String param2) 
         /**
          * 添加定时任务
          */
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -128,7 +130,7 @@ public static DateCalenderFragmentNew newInstance(String param1, String param2) 
 //                    清除列表
                     list.clear();
                     for(int i =0 ;i<5;i++){
-                        list.add("第1项");
+                        list.add("第"+(i+1)+"项");
                     }
 //刷新数据
                     myAdapter.notifyDataSetChanged();
@@ -143,6 +145,13 @@ public static DateCalenderFragmentNew newInstance(String param1, String param2) 
             }
         });
         return viewContent;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        handler.removeMessages(0);
+        super.onDestroyView();
     }
 
     /**
