@@ -132,16 +132,19 @@ public class DateCalenderFragmentNewcopy extends Fragment {
                 monthItems.add(currentMonth);
 
             }
-            // The pager is looked up again on every load, and a new adapter and page callback are
-            // attached each time moods are reloaded.
+            // The pager is looked up again on every load, and a new adapter is attached and the page
+            // callback replaced each time moods are reloaded.
             monthPager = rootView.findViewById(R.id.month_pager1);
+            if (pageCallback != null) {
+                monthPager.unregisterOnPageChangeCallback(pageCallback);
+            }
 
             MyAdapter adapter = new MyAdapter(getActivity(), monthItems);
 
             monthPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
             monthPager.setAdapter(adapter);
             // 监控月份变化
-            monthPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -155,7 +158,8 @@ public class DateCalenderFragmentNewcopy extends Fragment {
                         }
                     }
                 }
-            });
+            };
+            monthPager.registerOnPageChangeCallback(pageCallback);
         }
     };
 
@@ -163,6 +167,7 @@ public class DateCalenderFragmentNewcopy extends Fragment {
     public int currentPosition;
     public MonthItem currentMonth;
     public ViewPager2 monthPager;
+    private ViewPager2.OnPageChangeCallback pageCallback;
 
     /**
      * Both arguments are parsed only as "yyyy-MM", so the day part is ignored.
@@ -278,6 +283,12 @@ public class DateCalenderFragmentNewcopy extends Fragment {
         loadMoods();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public GridLayoutManager gridLayoutManager;
@@ -426,10 +437,12 @@ public class DateCalenderFragmentNewcopy extends Fragment {
         @SuppressLint("NewApi")
         @Override
         public void onBindViewHolder(@NonNull DayViewHolder holder, int position) {
-            // With no icon the image is not reset, so a recycled cell can still show an earlier
+            // With no icon the image is cleared, so a recycled cell does not show an earlier
             // day's icon.
             if (days.get(position).moodIcon != 0)
                 holder.moodImage.setImageResource(days.get(position).moodIcon);
+            else
+                holder.moodImage.setImageDrawable(null);
             if (days.get(position).getCount() != null) {
                 String text = days.get(position).getCount() + "";
                 // The badge with a count is shown only when there is more than one mood on that
@@ -438,12 +451,14 @@ public class DateCalenderFragmentNewcopy extends Fragment {
                     holder.countText.setText(text);
                     holder.countText.setBackgroundResource(R.drawable.ic_bg9);
                 } else {
+                    holder.countText.setText("");
                     holder.countText.setBackgroundResource(0);
                 }
                 holder.dateText.setText("");
                 holder.cellBackground.setBackgroundResource(0);
             } else {
                 holder.dateText.setText(days.get(position).getDay() + "");
+                holder.countText.setText("");
                 holder.countText.setBackgroundResource(0);
                 holder.cellBackground.setBackgroundResource(R.drawable.ic_bg9);
             }
