@@ -226,7 +226,7 @@ public class EveryWeekFragment extends Fragment {
                 // The substring drops the final character, which is the trailing separator when at
                 // least one day is selected.
                 String a1 = getString(R.string.every_week_repeat) + str;
-                ((TextView)view.findViewById(R.id.every_week_repeat_t)).setText(a1.substring(0, a1.length()-1));
+                ((TextView)view.findViewById(R.id.every_week_repeat_t)).setText(str.length() > 0 ? a1.substring(0, a1.length()-1) : a1);
                 String positionJson = JSON.toJSONString(positionList);
                 sp.setWeekRepeatContent(positionJson);
                 Log.i("newllTODORTT",positionJson);
