@@ -1,6 +1,7 @@
 package com.dalbelia.moodbar.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,7 @@ public class MonthRepeatFragment extends Fragment {
         rv_img = (RecyclerView) viewM.findViewById(R.id.month_repeat_rv);
 
         // Builds 32 cells, 1..31 followed by the "lastday" marker, laid out 7 per row.
+        listDays.clear();
         for(int i = 1;i <= 31;i++){
             listDays.add(String.valueOf(i));
         }
@@ -189,6 +191,7 @@ public class MonthRepeatFragment extends Fragment {
 
             // Highlighting checks listDays, not the adapter's own list. The fragment passes
             // listDays as that list, so the two stay in step.
+            holder.mood_title_rl.setBackground(holder.defaultBg);
             for(String i : positionList){
                 if(i.equals(listDays.get(position))){
                     holder.mood_title_rl.setBackgroundResource(R.drawable.is_today);
@@ -225,11 +228,13 @@ public class MonthRepeatFragment extends Fragment {
             TextView pic_name;
             View myView;
             RelativeLayout mood_title_rl;
+            Drawable defaultBg;
 
             public ViewHolder(View view) {
                 super(view);
                 this.myView = view;
                 mood_title_rl = (RelativeLayout)view.findViewById(R.id.mood_title_rl);
+                defaultBg = mood_title_rl.getBackground();
                 picImg = (ImageView) view.findViewById(R.id.picImg);
                 pic_name = (TextView) view.findViewById(R.id.pic_name);
             }
