@@ -272,12 +272,6 @@ public class MoodFragment extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
 
         }
-        // The guard prevents a second registration when onCreate runs again for the same instance,
-        // which EventBus would reject.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-
         moodDao = AppDataBase.getInstance(getActivity()).getMoodDao();
 
         parentActivity = (MainActivity) getActivity();
@@ -326,6 +320,11 @@ public class MoodFragment extends Fragment {
 
         }
         loadUI();
+        // The guard prevents a second registration when onCreateView runs again for the same
+        // instance, which EventBus would reject.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The one-second delay gives the data load (posted after 20 ms, then run on a worker
         // thread) time to fill and lay out the list; if a row is not laid out yet,
         // findViewByPosition returns null and no scroll happens.
@@ -351,7 +350,7 @@ public class MoodFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // Unregistering in onDestroy pairs with the registration in onCreate so the bus holds no
+        // Unregistering in onDestroy pairs with the registration in onCreateView so the bus holds no
         // reference to a destroyed fragment.
         EventBus.getDefault().unregister(this);
     }
@@ -428,21 +427,20 @@ public class MoodFragment extends Fragment {
 
                     @Override
                     public void run() {
-                        // This runs on a worker thread while the main thread may read these lists,
-                        // so the clearing and replacement are not synchronized with the adapter.
-                        moodDataRecordLists.clear();
-                        monthDataModelLists.clear();
-                        moodDataRecordLists = moodDao.findAllMoodRecord();
+                        // This runs on a worker thread, so it works on local lists and the shared
+                        // lists are only swapped on the main thread.
+                        List<MoodDataRecord> allRecords = moodDao.findAllMoodRecord();
                         Message message = Message.obtain();
                         Bundle bundle = new Bundle();
                         message.setData(bundle);
-                        if (!moodDataRecordLists.isEmpty()) {
-                            List<MoodDataRecord> beanMooddateList = new ArrayList<>();
-                            for (MoodDataRecord mooditmes : moodDataRecordLists) {
+                        List<MoodDataRecord> beanMooddateList = new ArrayList<>();
+                        if (!allRecords.isEmpty()) {
+                            SimpleDateFormat workerFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            for (MoodDataRecord mooditmes : allRecords) {
 
                                 long getTime = Long.parseLong(mooditmes.getMonthandweek());
                                 Date date = new Date(getTime);
-                                String selectMonth = dateFormatYYYYMMDD.format(date);
+                                String selectMonth = workerFormat.format(date);
 
                                 // Matches records by their "yyyy-MM" prefix, so only records of
                                 // the viewed month remain; an empty result still sends a message
@@ -451,11 +449,14 @@ public class MoodFragment extends Fragment {
                                     beanMooddateList.add(mooditmes);
                                 }
                             }
-                            moodDataRecordLists.clear();
-                            moodDataRecordLists.addAll(beanMooddateList);
                         }
 
-                        handler.sendMessage(message);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            moodDataRecordLists.clear();
+                            monthDataModelLists.clear();
+                            moodDataRecordLists.addAll(beanMooddateList);
+                            handler.sendMessage(message);
+                        });
 
                     }
                 }).start();
@@ -464,7 +465,7 @@ public class MoodFragment extends Fragment {
     }
 
     /**
-     * Unlike loadUI, the query and filter use local lists on the worker thread, and the shared
+     * As in loadUI, the query and filter use local lists on the worker thread, and the shared
      * lists are only swapped on the main thread, so the adapter never sees them half-updated.
      */
     public void loadUINOTICE() {
@@ -485,11 +486,12 @@ public class MoodFragment extends Fragment {
                 if (!moodDataRecords.isEmpty()) {
                     List<MoodDataRecord> beanMooddateList = new ArrayList<>();
                     String selectDate = viewMonth.substring(0, 7);
+                    SimpleDateFormat workerFormat = new SimpleDateFormat("yyyy-MM-dd");
                     for (MoodDataRecord moodDataRecord : moodDataRecords) {
 
                         long getTime2 = Long.parseLong(moodDataRecord.getMonthandweek());
                         Date getTime3 = new Date(getTime2);
-                        String selectMonth2 = dateFormatYYYYMMDD.format(getTime3);
+                        String selectMonth2 = workerFormat.format(getTime3);
 
                         if (selectMonth2.contains(selectDate)) {
                             beanMooddateList.add(moodDataRecord);
