@@ -113,6 +113,10 @@ public class MoodShowFragmentSimple extends Fragment {
             if (getActivity() == null || isDetached() || !isAdded()) {
                 return;
             }
+            if (msg.obj instanceof TESTCLASS) {
+                testclassList.clear();
+                testclassList.add((TESTCLASS) msg.obj);
+            }
             loadUI();
             RelativeLayout capViewRl = (RelativeLayout) getViewContent(MoodShowFragmentSimple.this).findViewById(R.id.cap_view_rl);
             // The empty placeholder and the content scroll view are switched as a pair: exactly
@@ -429,7 +433,7 @@ public class MoodShowFragmentSimple extends Fragment {
         calendar.set(Calendar.MILLISECOND, 0);
         Date date;
         try {
-            date = sdf.parse(dateIndex);
+            date = new SimpleDateFormat("yyyy-MM-dd").parse(dateIndex);
         } catch (ParseException e) {
             // An unparseable dateIndex is rethrown unchecked instead of returning a value.
             throw new RuntimeException(e);
@@ -440,12 +444,12 @@ public class MoodShowFragmentSimple extends Fragment {
 
     /**
      * Returns the parsed date as " HH:mm" with a leading space, or "" when it cannot be parsed.
-     * sdf reads only yyyy-MM-dd, so the time part of the input is dropped.
+     * A full yyyy-MM-dd HH:mm:ss input keeps its time; a plain yyyy-MM-dd gives midnight.
      */
     private String getUKHour(String date) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(sdf.parse(date));
+            calendar.setTime(date.length() > 10 ? dateSdf.parse(date) : sdf.parse(date));
             Date time = calendar.getTime();
             return new SimpleDateFormat(" HH:mm", Locale.UK).format(time);
         } catch (ParseException e) {
@@ -455,7 +459,7 @@ public class MoodShowFragmentSimple extends Fragment {
     }
 
     /**
-     * Same parsing as getUKHour, formatted as day, full English month name and year.
+     * Parses the date part with sdf, formatted as day, full English month name and year.
      */
     private String getUKMonth(String date) {
         Calendar calendar = Calendar.getInstance();
@@ -553,17 +557,17 @@ public class MoodShowFragmentSimple extends Fragment {
                         // 1周的所有日期
                         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
+                        List<String> week = new ArrayList<>();
                         for (int i = 0; i < 7; i++) {
                             String titleString = startOfWeek.format(formatter);
-                            // dateWeek is only appended to here. notifyWidget reads indices 0 to
-                            // 6, which are the first seven dates added, and it needs at least
-                            // seven entries.
-                            dateWeek.add(titleString);
+                            // The week is built in a local list and then stored whole in dateWeek.
+                            // notifyWidget reads indices 0 to 6 and needs seven entries.
+                            week.add(titleString);
                             startOfWeek = startOfWeek.plusDays(1);
                         }
+                        dateWeek = week;
                     }
 
-                    testclassList.clear();
                     // Every query is keyed on dateIndex, so dateIndex must be set from the
                     // arguments before any load.
                     List<MoodDataRecord> moodDataRecords = moodDao.findAllMoodRecordByDATE(dateIndex);
@@ -578,7 +582,7 @@ public class MoodShowFragmentSimple extends Fragment {
 
                     // dateIndex has to be in yyyy-MM-dd form. A parse failure turns into a
                     // RuntimeException on the worker thread.
-                    dateIDs = sdf.parse(dateIndex);
+                    dateIDs = new SimpleDateFormat("yyyy-MM-dd").parse(dateIndex);
                     calendar.setTime(dateIDs);
                     // 获取当前日期的星期几
                     int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -694,13 +698,15 @@ public class MoodShowFragmentSimple extends Fragment {
                                         repeatCalendar.set(Calendar.MINUTE, 0);
                                         repeatCalendar.set(Calendar.HOUR_OF_DAY, 0);
                                         repeatCalendar.set(Calendar.MILLISECOND, 0);
+                                        // 相隔的日历天数（四舍五入以抵消夏令时的一小时偏差）
+                                        long daysApart = Math.round((startTime - repeatCalendar.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 
                                         // 记录日期等于当天 或 1、3、6、14天前
-                                        boolean date7Days = repeatCalendar.getTimeInMillis() == startTime || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000) || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000L * 3) || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000L * 6) || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000L * 14);
+                                        boolean date7Days = daysApart == 0 || daysApart == 1 || daysApart == 3 || daysApart == 6 || daysApart == 14;
                                         // 相隔天数是否为14的整数倍
-                                        boolean enough7days = (startTime - repeatCalendar.getTimeInMillis()) / (24 * 60 * 60 * 1000) % 14 == 0;
+                                        boolean enough7days = daysApart % 14 == 0;
                                         // 是否相隔超过14天
-                                        boolean morethan2week = startTime - repeatCalendar.getTimeInMillis() > (24 * 60 * 60 * 1000L) * 14;
+                                        boolean morethan2week = daysApart > 14;
 
                                         boolean data2week = (date7Days | (enough7days & morethan2week));
 
@@ -754,12 +760,11 @@ public class MoodShowFragmentSimple extends Fragment {
                     testclass.setSleepDataRecords(sleepDataRecords);
                     testclass.setTodoDataRecords(todoDataRecords);
                     testclass.setDate(dateIndex);
-                    // The list is cleared again right before the add because another load may have
-                    // run meanwhile. The adapter always shows exactly one day.
-                    testclassList.clear();
-                    testclassList.add(testclass);
+                    // The day is handed to the UI thread, which replaces the list the adapter reads.
+                    // The adapter always shows exactly one day.
                     // 发送消息通知UI线程更新
                     final Message msg = Message.obtain();
+                    msg.obj = testclass;
                     msg.setData(new Bundle());
                     handler.sendMessage(msg);
 
@@ -1151,7 +1156,7 @@ public class MoodShowFragmentSimple extends Fragment {
                 mListLargeIn = moodDao.findAllTodoDataRecordByDATE(today);
                 try {
                     Calendar calendar = Calendar.getInstance();
-                    Date dateIDs = sdf.parse(today);
+                    Date dateIDs = new SimpleDateFormat("yyyy-MM-dd").parse(today);
                     calendar.setTime(dateIDs);
                     int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
                     int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -1221,10 +1226,12 @@ public class MoodShowFragmentSimple extends Fragment {
                                         repeatCalendar.set(Calendar.HOUR_OF_DAY, 0);
                                         repeatCalendar.set(Calendar.MILLISECOND, 0);
                                         Log.i("weekOfDay", String.valueOf(weekDay));
+                                        // 相隔的日历天数（四舍五入以抵消夏令时的一小时偏差）
+                                        long daysApart = Math.round((startTime - repeatCalendar.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
                                         // 记录日期等于当天 或 1、3、6、14天前
-                                        boolean date7Days = repeatCalendar.getTimeInMillis() == startTime || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000) || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000L * 3) || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000L * 6) || repeatCalendar.getTimeInMillis() == startTime - (24 * 60 * 60 * 1000L * 14);
-                                        boolean enough7days = (startTime - repeatCalendar.getTimeInMillis()) / (24 * 60 * 60 * 1000) % 14 == 0;
-                                        boolean morethan2week = startTime - repeatCalendar.getTimeInMillis() > (24 * 60 * 60 * 1000L) * 14;
+                                        boolean date7Days = daysApart == 0 || daysApart == 1 || daysApart == 3 || daysApart == 6 || daysApart == 14;
+                                        boolean enough7days = daysApart % 14 == 0;
+                                        boolean morethan2week = daysApart > 14;
                                         if (date7Days | (enough7days & morethan2week)) {
                                             mListLargeIn.add(repeatToTodoRecord(MoodShowFragmentSimple.this, repeatDataRecord));
                                         }
@@ -2183,7 +2190,7 @@ public class MoodShowFragmentSimple extends Fragment {
                     return;
                 case "3":
                     setTaskUI(holder, moodDataRecordALL, R.drawable.event_cancel, R.color.gray75, true);
-                    holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     return;
                 case "4":
                     setTaskUI(holder, moodDataRecordALL, R.drawable.forward, R.color.gray75, true);
@@ -2207,7 +2214,7 @@ public class MoodShowFragmentSimple extends Fragment {
                     return;
                 case "3":
                     setTaskUI(holder, moodDataRecordALL, R.drawable.appointment_cancel, R.color.gray75, true);
-                    holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     return;
                 case "4":
                     setTaskUI(holder, moodDataRecordALL, R.drawable.forward, R.color.gray75, true);
@@ -2230,7 +2237,7 @@ public class MoodShowFragmentSimple extends Fragment {
                     return;
                 case "3":
                     setTaskUI(holder, moodDataRecordALL, R.drawable.task_cancel, R.color.gray75, true);
-                    holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     return;
                 case "4":
                     setTaskUI(holder, moodDataRecordALL, R.drawable.forward, R.color.gray75, true);
@@ -2262,11 +2269,14 @@ public class MoodShowFragmentSimple extends Fragment {
             holder.mooddescribe_TODO.setText(moodDataRecordALL.getMooddescribe());
             holder.task_img_item_TODO.setBackgroundResource(iconRes);
             holder.mooddescribe_TODO.setTextColor(getActivity().getResources().getColor(colorRes));
-            // Only dimmed states lower the icon alpha. It is not reset to 1 here, so a recycled
-            // view keeps 0.4.
+            // Only dimmed states lower the icon alpha. Other states restore it to 1 and clear the
+            // strike-through, since rows are reused.
             if (dim) {
                 holder.task_img_item_TODO.setAlpha(0.4F);
+            } else {
+                holder.task_img_item_TODO.setAlpha(1F);
             }
+            holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         @Override
@@ -2293,7 +2303,7 @@ public class MoodShowFragmentSimple extends Fragment {
                     // Removes itemCount rows starting right after showM. With parent at 3 and 2
                     // children, indices 4 and 5 go.
                     getMoodRecords(MoodShowFragmentSimple.this).subList((showM + 1), itemCount + showM + 1).clear();
-                    notifyItemRangeRemoved(showM + 1, itemCount2);
+                    notifyItemRangeRemoved(showM + 1, itemCount);
                 }
             }
 
@@ -2315,6 +2325,11 @@ public class MoodShowFragmentSimple extends Fragment {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position1) {
             int position = position1;
             MoodDataRecordALL moodDataRecordALL = getMoodRecords(MoodShowFragmentSimple.this).get(position);
+            holder.task_photo_title_rl.setVisibility(View.GONE);
+            holder.task_sleep_title_rl.setVisibility(View.GONE);
+            holder.task_text_title_rl.setVisibility(View.GONE);
+            holder.task_mood_title_rl.setVisibility(View.GONE);
+            holder.task_todo_title_rl.setVisibility(View.GONE);
 
             String eventType = moodDataRecordALL.getModifytime();
             if (eventType != null) {
@@ -2368,7 +2383,7 @@ public class MoodShowFragmentSimple extends Fragment {
 
                         String date = dateSdf.format(Long.parseLong(time));
 
-                        holder.monthandweek_TEXT.setText(getUKHourText(MoodShowFragmentSimple.this, date));
+                        holder.monthandweek.setText(getUKHourText(MoodShowFragmentSimple.this, date));
 
                         holder.showDate.setText(getUKMonthText(MoodShowFragmentSimple.this, date));
                         if (moodDataRecordALL.getMoodimg() != null) {
@@ -2419,6 +2434,14 @@ public class MoodShowFragmentSimple extends Fragment {
 
                         holder.mooddescribe.setBackgroundColor(getResources().getColor(R.color.png));
 
+                        for (int i = holder.content.getChildCount() - 1; i >= 0; i--) {
+                            View child = holder.content.getChildAt(i);
+                            if (child instanceof StickerViewShow) {
+                                mViews.remove(child);
+                                holder.content.removeViewAt(i);
+                            }
+                        }
+
                         List<ImgInfoModel> imgInfoModels = moodDataRecordALL.getImgInfoModels();
                         if (imgInfoModels != null) {
                             // Sticker y offsets depend on whether there is an image and on whether
@@ -2427,7 +2450,7 @@ public class MoodShowFragmentSimple extends Fragment {
                             boolean tag = moodDataRecordALL.getMooddescribe().isEmpty(); //情绪文字为空
                             for (ImgInfoModel imageView1 : imgInfoModels) {
 
-                                float[] infoArrays = imageView1.getInfo();
+                                float[] infoArrays = imageView1.getInfo().clone();
                                 if (img != 0 && !tag) {
 
                                     infoArrays[5] = infoArrays[5] + 20;
@@ -2522,13 +2545,20 @@ public class MoodShowFragmentSimple extends Fragment {
 
                     holder.mooddescribe_TEXT.setBackgroundColor(getResources().getColor(R.color.png));
 
+                    for (int i = holder.content_TEXT.getChildCount() - 1; i >= 0; i--) {
+                        View child = holder.content_TEXT.getChildAt(i);
+                        if (child instanceof StickerViewShow) {
+                            mViews.remove(child);
+                            holder.content_TEXT.removeViewAt(i);
+                        }
+                    }
 
                     List<ImgInfoModel> imgInfoModels = moodDataRecordALL.getImgInfoModels();
                     if (imgInfoModels != null) {
 
 
                         for (ImgInfoModel imageView1 : imgInfoModels) {
-                            float[] infoArrays = imageView1.getInfo();
+                            float[] infoArrays = imageView1.getInfo().clone();
                             // Text records shift stickers up by a fixed 95.
                             infoArrays[5] = infoArrays[5] - 90 - 5;
 
@@ -2717,7 +2747,7 @@ public class MoodShowFragmentSimple extends Fragment {
                         if (time != null) {
                             String date = dateSdf.format(Long.parseLong(time));
 
-                            holder.monthandweek_TEXT.setText(getUKHourText(MoodShowFragmentSimple.this, date));
+                            holder.monthandweek_PHOTO.setText(getUKHourText(MoodShowFragmentSimple.this, date));
 
                             holder.showDate.setText(getUKMonthText(MoodShowFragmentSimple.this, date));
                         }
@@ -2757,6 +2787,14 @@ public class MoodShowFragmentSimple extends Fragment {
                             holder.mooddescribe_PHOTO.setText(mooddescribe);
                         }
 
+                        for (int i = holder.content_PHOTO.getChildCount() - 1; i >= 0; i--) {
+                            View child = holder.content_PHOTO.getChildAt(i);
+                            if (child instanceof StickerViewShow) {
+                                mViews.remove(child);
+                                holder.content_PHOTO.removeViewAt(i);
+                            }
+                        }
+
                         List<ImgInfoModel> imgInfoModels = moodDataRecordALL.getImgInfoModels();
                         if (imgInfoModels != null) {
                             int contentHeight = Integer.parseInt(moodDataRecordALL.getMoodffheight());
@@ -2767,7 +2805,7 @@ public class MoodShowFragmentSimple extends Fragment {
                             holder.rl_content_root1_ff.removeView(holder.content_PHOTO);
                             holder.rl_content_root1_ff.addView(holder.content_PHOTO, holder.LP_FW_PHOTO);
                             for (ImgInfoModel imageView1 : imgInfoModels) {
-                                float[] infoArrays = imageView1.getInfo();
+                                float[] infoArrays = imageView1.getInfo().clone();
                                 // Photo stickers shift up by 137.
                                 infoArrays[5] = infoArrays[5] - 92 - 45;
 
