@@ -187,6 +187,16 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
 
     private static final int FADE_IN = 1;
 
+    private void removeStickerViews(RelativeLayout layout) {
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            View child = layout.getChildAt(i);
+            if (child instanceof StickerViewShow) {
+                layout.removeViewAt(i);
+                mViewsMonthly.remove(child);
+            }
+        }
+    }
+
     /**
      * Adds one sticker to a record's content layout; info is the sticker's transform array, and
      * imgId is a drawable name looked up at runtime.
@@ -822,13 +832,14 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                     LocalDate monday = today.minusDays(diff);
                     DateTimeFormatter dayFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
                     // 获取一周的日期
+                    List<String> week = new ArrayList<>();
                     for (int i = 0; i < 7; i++) {
                         LocalDate day = monday.plusDays(i);
                         String dayString = day.format(dayFormatter);
-                        dateWeek.add(dayString);
+                        week.add(dayString);
                     }
+                    dateWeek = week;
                 }
-                testclassListMonthly.clear();
                 List<MoodDataRecord> moodDataRecords = moodDao.findAllMoodRecordByDATE(dateIndex);
                 List<TextDataRecord> textDataRecords = moodDao.findAllTextDataRecordByDATE(dateIndex);
                 List<PhotoDataRecord> photoDataRecords = moodDao.findAllPhotoDataRecordByDATE(dateIndex);
@@ -841,7 +852,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                 try {
                     // The "yyyy-MM-dd" parse gives local midnight of the selected day. now and
                     // startOfDay below are both that instant.
-                    now = sdf.parse(dateIndex);
+                    now = new SimpleDateFormat("yyyy-MM-dd").parse(dateIndex);
                     //设置当前时间
                     calendar.setTime(now);
                 } catch (ParseException e) {
@@ -942,8 +953,8 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                             // 间隔重复：当天及第1、3、6、14天，之后每14天
                             case "3":
                                 if (Long.parseLong(repeatDataRecords.get(i).getMonthandweek()) - 86400000 <= now.getTime()) {
-                                    // The start time is cut down to midnight so it can be compared
-                                    // exactly with startOfDay.
+                                    // The start time is cut down to midnight so it can be counted
+                                    // in days from startOfDay.
                                     Calendar calendar2 = Calendar.getInstance();
                                     calendar2.setTime(new Date(Long.parseLong(repeatDataRecords.get(i).getMonthandweek())));
                                     calendar2.set(Calendar.SECOND, 0);
@@ -953,13 +964,14 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                                     // The interval schedule is the start day and the days 1, 3, 6
                                     // and 14 after it, then every 14 days. Example: a start of Jan
                                     // 1 shows on Jan 1, 2, 4, 7 and 15, then Jan 29, Feb 12 and so
-                                    // on.
-                                    boolean createDatePer = calendar2.getTimeInMillis() == startOfDay | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 * 3 | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 * 6 | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 * 14;
-                                    // Integer division counts whole days since the start. biweek2
-                                    // requires more than 14 days, so day 14 itself comes only from
-                                    // createDatePer.
-                                    boolean biweek = ((startOfDay - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24)) % 14 == 0;
-                                    boolean biweek2 = startOfDay - calendar2.getTimeInMillis() > 1000 * 60 * 60 * 24 * 14;
+                                    // on. daysApart counts whole calendar days since the start,
+                                    // rounded so a daylight-saving hour does not shift it.
+                                    long daysApart = Math.round((startOfDay - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24.0));
+                                    boolean createDatePer = daysApart == 0 | daysApart == 1 | daysApart == 3 | daysApart == 6 | daysApart == 14;
+                                    // biweek2 requires more than 14 days, so day 14 itself comes
+                                    // only from createDatePer.
+                                    boolean biweek = daysApart % 14 == 0;
+                                    boolean biweek2 = daysApart > 14;
                                     if (biweek & biweek2 | createDatePer) {
                                         repeatNum++;
                                         todoDataRecords.add(getTodoDataRecord(repeatDataRecords.get(i)));
@@ -995,8 +1007,11 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                 testclass.setTodoDataRecords(todoDataRecords);
                 testclass.setDate(dateIndex);
                 // Always holds exactly one entry, so the outer adapter shows a single day card.
-                testclassListMonthly.clear();
-                testclassListMonthly.add(testclass);
+                handlerIn.post(() -> {
+                    testclassListMonthly.clear();
+                    testclassListMonthly.add(testclass);
+                    imgAdapterDlALlMonthly_2.notifyDataSetChanged();
+                });
                 Message msg = Message.obtain();
                 Bundle bundle = new Bundle();
                 //把值放到bundle中
@@ -1008,14 +1023,14 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
     }
 
     public List<TodoDataRecord> initDataD(String today) {
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 repeatDataRecordsLarge = moodDao.findAllRepeatRecord();
                 mListLargeIn = moodDao.findAllTodoDataRecordByDATE(today);
                 try {
                     Calendar calendar = Calendar.getInstance();
-                    Date now = sdf.parse(today);
+                    Date now = new SimpleDateFormat("yyyy-MM-dd").parse(today);
                     calendar.setTime(now);
                     int weekOfDay = calendar.get(Calendar.DAY_OF_WEEK);
                     int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -1095,9 +1110,10 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                                         calendar2.set(Calendar.HOUR_OF_DAY, 0);
                                         calendar2.set(Calendar.MILLISECOND, 0);
                                         Log.i("weekOfDay", String.valueOf(weekOfDay));
-                                        boolean createDatePer = calendar2.getTimeInMillis() == startOfDay | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 * 3 | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 * 6 | calendar2.getTimeInMillis() == startOfDay - 1000 * 60 * 60 * 24 * 14;
-                                        boolean biweek = ((startOfDay - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24)) % 14 == 0;
-                                        boolean biweek2 = startOfDay - calendar2.getTimeInMillis() > 1000 * 60 * 60 * 24 * 14;
+                                        long daysApart = Math.round((startOfDay - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24.0));
+                                        boolean createDatePer = daysApart == 0 | daysApart == 1 | daysApart == 3 | daysApart == 6 | daysApart == 14;
+                                        boolean biweek = daysApart % 14 == 0;
+                                        boolean biweek2 = daysApart > 14;
                                         if (biweek & biweek2 | createDatePer) {
                                             mListLargeIn.add(getDataRecord(repeatRecord));
                                         }
@@ -1112,11 +1128,17 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                 Collections.sort(mListLargeIn, new Comparator<TodoDataRecord>() {
                     @Override
                     public int compare(TodoDataRecord o1, TodoDataRecord o2) {
-                        return (int) (Long.parseLong(o1.getAddnewtime()) - Long.parseLong(o2.getAddnewtime()));
+                        return Long.compare(Long.parseLong(o1.getAddnewtime()), Long.parseLong(o2.getAddnewtime()));
                     }
                 });
             }
-        }).start();
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return mListLargeIn;
     }
 
@@ -1160,13 +1182,13 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
     }
 
     /**
-     * The input is parsed with the "yyyy-MM-dd" format, so only the date part is read. The result
-     * starts with a space, e.g. " 00:00".
+     * A "yyyy-MM-dd HH:mm:ss" input keeps its time of day; a date-only input gives midnight. The
+     * result starts with a space, e.g. " 14:30".
      */
     private String getUKHour(String word) {
         Calendar calendar = Calendar.getInstance();
         try {
-            Date date = sdf.parse(word);
+            Date date = word.length() > 10 ? dateSdf.parse(word) : sdf.parse(word);
             calendar.setTime(date);
             Date dateTime = calendar.getTime();
             SimpleDateFormat formatterNum = new SimpleDateFormat(" HH:mm", Locale.UK);
@@ -1368,6 +1390,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
         private OnItemClickListener onItemClickListener;
         SwipeRecyclerViewSimple rv_img_Dl;
         GridLayoutManager layoutManager;
+        private OnRecyclerItemClickListener itemTouchListener;
 
         @NonNull
         @Override
@@ -1678,7 +1701,10 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                     }
                 });
 
-                rv_img_Dl.addOnItemTouchListener(new OnRecyclerItemClickListener(rv_img_Dl) {
+                if (itemTouchListener != null) {
+                    rv_img_Dl.removeOnItemTouchListener(itemTouchListener);
+                }
+                itemTouchListener = new OnRecyclerItemClickListener(rv_img_Dl) {
                     @Override
                     public void onItemLongClick(final RecyclerView.ViewHolder vh) {
                         isLongPressHandled = true;
@@ -1729,7 +1755,8 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
 
                     }
 
-                });
+                };
+                rv_img_Dl.addOnItemTouchListener(itemTouchListener);
 
                 ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
 
@@ -1767,6 +1794,9 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                     }
                 };
 
+                if (mItemTouchHelper != null) {
+                    mItemTouchHelper.attachToRecyclerView(null);
+                }
                 mItemTouchHelper = new ItemTouchHelper(callback);
                 mItemTouchHelper.attachToRecyclerView(rv_img_Dl);
             }
@@ -1861,6 +1891,11 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             MoodDataRecordALL treeItem = moodDataRecordALLLists.get(position);
+            holder.task_photo_title_rl.setVisibility(View.GONE);
+            holder.task_sleep_title_rl.setVisibility(View.GONE);
+            holder.task_text_title_rl.setVisibility(View.GONE);
+            holder.task_mood_title_rl.setVisibility(View.GONE);
+            holder.task_todo_title_rl.setVisibility(View.GONE);
             if (treeItem.getModifytime() != null) {
                 switch (treeItem.getModifytime()) {
                     case "PHOTOTITLE":
@@ -1909,7 +1944,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                         long mp = Long.parseLong(mm);
 
                         String dateMonthandweek = dateSdf.format(mp);
-                        holder.monthandweek_TEXT.setText(getUKHour(dateMonthandweek));
+                        holder.monthandweek.setText(getUKHour(dateMonthandweek));
                         holder.showDate.setText(getUKMonth(dateMonthandweek));
                         if (treeItem.getMoodimg() != null) {
                             @SuppressLint("DiscouragedApi") int imgId = getResources().getIdentifier(treeItem.getMoodimg(), "drawable", "com.dalbelia.moodbar");
@@ -1978,11 +2013,12 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                             Glide.with(getActivity()).load(url).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min);
                         }
                         holder.mooddescribe.setBackgroundColor(getResources().getColor(R.color.png));
+                        removeStickerViews(holder.content);
                         if (treeItem.getImgInfoModels() != null) {
                             float offsetX = 0f;
                             boolean isText = !treeItem.getMooddescribe().isEmpty();
                             for (ImgInfoModel imgOb : treeItem.getImgInfoModels()) {
-                                float[] infoIn = imgOb.getInfo();
+                                float[] infoIn = imgOb.getInfo().clone();
                                 if (haveImg & isText) {
                                     offsetX = 15f;
                                     offsetX += 5f;
@@ -2071,10 +2107,11 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                         holder.mooddescribe_TEXT.setGravity(gravity);
 
                         holder.mooddescribe_TEXT.setBackgroundColor(getResources().getColor(R.color.png));
+                        removeStickerViews(holder.content_TEXT);
                         if (treeItem.getImgInfoModels() != null) {
                             float offsetX;
                             for (ImgInfoModel imgOb : treeItem.getImgInfoModels()) {
-                                float[] infoIn = imgOb.getInfo();
+                                float[] infoIn = imgOb.getInfo().clone();
                                 // Moves the sticker's value at index 5 by -95 to fit the text
                                 // layout.
                                 offsetX = -95;// 贴纸的纵向偏移量
@@ -2224,7 +2261,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                                         break;
                                     case "3":
                                         setTaskUI(holder, treeItem, R.drawable.task_cancel, R.color.gray75, true);
-                                        holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                     case "4":
                                         setTaskUI(holder, treeItem, R.drawable.forward, R.color.gray75, true);
@@ -2242,7 +2279,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                                         break;
                                     case "3":
                                         setTaskUI(holder, treeItem, R.drawable.event_cancel, R.color.gray75, true);
-                                        holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                     case "4":
                                         setTaskUI(holder, treeItem, R.drawable.forward, R.color.gray75, true);
@@ -2259,7 +2296,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                                         break;
                                     case "3":
                                         setTaskUI(holder, treeItem, R.drawable.appointment_cancel, R.color.gray75, true);
-                                        holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         break;
                                     case "4":
                                         setTaskUI(holder, treeItem, R.drawable.forward, R.color.gray75, true);
@@ -2306,7 +2343,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                             if (mm != null) {
                                 long mp = Long.parseLong(mm);
                                 String dateMonthandweek = dateSdf.format(mp);
-                                holder.monthandweek_TEXT.setText(getUKHour(dateMonthandweek));
+                                holder.monthandweek_PHOTO.setText(getUKHour(dateMonthandweek));
                                 holder.showDate.setText(getUKMonth(dateMonthandweek));
                             }
                             int gravity;
@@ -2329,6 +2366,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                             Glide.with(getActivity()).load(urlStr).override(650, 650).skipMemoryCache(true).transform(new RoundTransformation(getActivity(), 10)).into(holder.img_view_min_PHOTO);
 
                             holder.mooddescribe_PHOTO.setBackgroundColor(getResources().getColor(R.color.png));
+                            removeStickerViews(holder.content_PHOTO);
 
                             String desc = treeItem.getMooddescribe();
                             holder.mooddescribe_PHOTO.setVisibility(desc.isEmpty() ? View.GONE : View.VISIBLE);
@@ -2347,7 +2385,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
 
                                 float offsetX;
                                 for (ImgInfoModel imgOb : treeItem.getImgInfoModels()) {
-                                    float[] infoIn = imgOb.getInfo();
+                                    float[] infoIn = imgOb.getInfo().clone();
                                     // Moves the sticker's value at index 5 by -137 for the photo
                                     // layout.
                                     offsetX = -137;// 贴纸的纵向偏移量
@@ -2386,8 +2424,11 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
             holder.mooddescribe_TODO.setText(treeItem.getMooddescribe());
             holder.task_img_item_TODO.setBackgroundResource(eventIncomplete);
             holder.mooddescribe_TODO.setTextColor(getActivity().getResources().getColor(mainBottomBg));
+            holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (alpha) {
                 holder.task_img_item_TODO.setAlpha((float) 0.4);
+            } else {
+                holder.task_img_item_TODO.setAlpha(1f);
             }
         }
 
@@ -2443,7 +2484,7 @@ public class MoodShowFragmentSimpleMonthly extends Fragment {
                 final int count1 = moodDataRecordALLLists.size() - 1;
                 if (count1 > position) {
                     moodDataRecordALLLists.subList(position + 1, position + num + 1).clear();
-                    this.notifyItemRangeRemoved(position + 1, count1);
+                    this.notifyItemRangeRemoved(position + 1, num);
                 }
 
             }
