@@ -1368,14 +1368,13 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
                // Adds seven dates, Monday to Sunday, as yyyy-MM-dd; notifyWidget reads indices
                // 0..6 from this list.
+               dateWeek.clear();
                for (int i = 0; i < 7; i++) {
                   String formattedDate = startOfWeek.format(formatter);
                   dateWeek.add(formattedDate);
                   startOfWeek = startOfWeek.plusDays(1);
                }
             }
-            // The list is rebuilt from scratch each time this runs.
-            testclassListWeekly.clear();
 
             List<MoodDataRecord> moodRecords = moodDao.findAllMoodRecordByDATE(dateIndex);
             List<TextDataRecord> textRecords = moodDao.findAllTextDataRecordByDATE(dateIndex);
@@ -1484,8 +1483,8 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                         break;
                      case "3":
                         if (Long.parseLong(repeatDataRecord.getMonthandweek()) - 86400000 <= date.getTime()) {
-                           // Start time is cut to local midnight so it can be compared exactly
-                           // with the selected day's midnight in timeInputPer.
+                           // Start time is cut to local midnight so it can be counted in days
+                           // from the selected day's midnight in timeInputPer.
                            Date date2 = new Date(Long.parseLong(repeatDataRecord.getMonthandweek()));
                            Calendar c2 = Calendar.getInstance();
                            c2.setTime(date2);
@@ -1493,15 +1492,16 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                            c2.set(Calendar.MINUTE, 0);
                            c2.set(Calendar.HOUR_OF_DAY, 0);
                            c2.set(Calendar.MILLISECOND, 0);
+                           // daysApart counts whole calendar days since the start, rounded so a
+                           // daylight-saving hour does not shift it.
+                           long daysApart = Math.round((timeInputPer - c2.getTimeInMillis()) / 86400000.0);
                            // Matches the start day and the days 1, 3, 6 and 14 days after it.
-                           // 86400000 * 14 = 1209600000 still fits in an int.
-                           boolean r1 = c2.getTimeInMillis() == timeInputPer | c2.getTimeInMillis() == (timeInputPer - 86400000)
-                                   | c2.getTimeInMillis() == (timeInputPer - 86400000 * 3) | c2.getTimeInMillis() == (timeInputPer - 86400000 * 6) | c2.getTimeInMillis() == (timeInputPer - 86400000 * 14);
+                           boolean r1 = daysApart == 0 | daysApart == 1 | daysApart == 3 | daysApart == 6 | daysApart == 14;
                            // After the first 14 days, every 14th day matches. For example, a start
                            // on the 1st makes the 29th match: 28 days have passed, and 28 % 14 ==
                            // 0.
-                           boolean r2 = (timeInputPer - c2.getTimeInMillis()) / 86400000 % 14 == 0;
-                           boolean r3 = (timeInputPer - c2.getTimeInMillis()) > 14 * 86400000;
+                           boolean r2 = daysApart % 14 == 0;
+                           boolean r3 = daysApart > 14;
                            if (r1) {
                               a2++;
                               TodoDataRecord todoDataRecord = getTodoDataRecord(repeatDataRecord);
@@ -1537,11 +1537,15 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
             testclass.setTodoDataRecords(todoRecords);
 
             testclass.setDate(dateIndex);
-            testclassListWeekly.clear();
-            testclassListWeekly.add(testclass);
+            // The list is rebuilt from scratch on the main thread each time this runs.
+            handler.post(() -> {
+               testclassListWeekly.clear();
+               testclassListWeekly.add(testclass);
+               weeklyAdapter.notifyDataSetChanged();
+            });
 
-            // The UI is only touched from handler, on the main thread; this thread only fills the
-            // list.
+            // The UI is only touched from handler, on the main thread; this thread only builds the
+            // card.
             Message msg = Message.obtain();
             msg.setData(new Bundle());
             handler.sendMessage(msg);
@@ -1761,6 +1765,11 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
       public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             MoodDataRecordALL item = moodDataRecordALLLists.get(position);
             String modifyTime = item.getModifytime();
+            holder.task_photo_title_rl.setVisibility(View.GONE);
+            holder.task_sleep_title_rl.setVisibility(View.GONE);
+            holder.task_text_title_rl.setVisibility(View.GONE);
+            holder.task_mood_title_rl.setVisibility(View.GONE);
+            holder.task_todo_title_rl.setVisibility(View.GONE);
 
             if (modifyTime != null) {
                switch (modifyTime) {
@@ -1812,7 +1821,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                   // monthandweek is a time in milliseconds. It is formatted to yyyy-MM-dd HH:mm:ss
                   // and then turned into " HH:mm" and "dd MMMM yyyy" text with the UK locale.
                   String dateT2 = getUKHour(dateSdf.format(Long.parseLong(dateT)));
-                  holder.monthandweek_TEXT.setText(dateT2);
+                  holder.monthandweek.setText(dateT2);
 
                   dateT2 = getUKMonth(dateSdf.format(Long.parseLong(dateT)));
                   holder.showDate.setText(dateT2);
@@ -1870,9 +1879,9 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                      List<ImgInfoModel> imgInfoModels = moodDataRecordALLLists.get(position).getImgInfoModels();
                      for (ImgInfoModel imgInfoModel : imgInfoModels) {
                         float[] info = imgInfoModel.getInfo();
-                        // infoN is the same array as info, so the vertical offset at index 5 is
-                        // written into the record's sticker data on every bind.
-                        float[] infoN = info;
+                        // infoN is a copy of info, so the record's sticker data keeps its stored
+                        // vertical offset at index 5.
+                        float[] infoN = info.clone();
                         if (a & !a2)
                            infoN[5] = info[5] + 20;
                         else if (!a & a2)
@@ -1961,7 +1970,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                   List<ImgInfoModel> imgInfoModels = moodDataRecordALLLists.get(position).getImgInfoModels();
                   for (ImgInfoModel imgInfoModel : imgInfoModels) {
                      float[] info = imgInfoModel.getInfo();
-                     float[] infoN = info;
+                     float[] infoN = info.clone();
                      // Text rows move stickers up 95 and cut the height by 50.
                      infoN[5] = info[5] - 95;
                      addStickerView(infoN, holder.content_TEXT, imgInfoModel.getImgId());
@@ -2130,7 +2139,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                   String dateT = moodDataRecordALLLists.get(position).getMonthandweek();
                   if (dateT != null) {
                      String dataT2 = getUKHour(dateSdf.format(Long.parseLong(dateT)));
-                     holder.monthandweek_TEXT.setText(dataT2);
+                     holder.monthandweek_PHOTO.setText(dataT2);
                      dataT2 = getUKMonth(dateSdf.format(Long.parseLong(dateT)));
                      holder.showDate.setText(dataT2);
                   }
@@ -2173,7 +2182,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                      List<ImgInfoModel> imgInfoModels = moodDataRecordALLLists.get(position).getImgInfoModels();
                      for (ImgInfoModel imgInfoModel : imgInfoModels) {
                         float[] info = imgInfoModel.getInfo();
-                        float[] infoN = info;
+                        float[] infoN = info.clone();
                         // Photo rows move stickers up 137.
                         infoN[5] = info[5] - 137;
                         addStickerView(infoN, holder.content_PHOTO, imgInfoModel.getImgId());
@@ -2207,7 +2216,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                break;
             case "3":
                setTaskUI(holder, item, R.drawable.event_cancel, R.color.gray75, true);
-               holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+               holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                break;
             case "4":
                setTaskUI(holder, item, R.drawable.forward, R.color.gray75, true);
@@ -2229,7 +2238,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                break;
             case "3":
                setTaskUI(holder, item, R.drawable.appointment_cancel, R.color.gray75, true);
-               holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+               holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                break;
             case "4":
                setTaskUI(holder, item, R.drawable.forward, R.color.gray75, true);
@@ -2251,7 +2260,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                break;
             case "3":
                setTaskUI(holder, item, R.drawable.task_cancel, R.color.gray75, true);
-               holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+               holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                break;
             case "4":
                setTaskUI(holder, item, R.drawable.forward, R.color.gray75, true);
@@ -2264,8 +2273,11 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
          holder.mooddescribe_TODO.setText(item.getMooddescribe());
          holder.task_img_item_TODO.setBackgroundResource(imgRes);
          holder.mooddescribe_TODO.setTextColor(getActivity().getResources().getColor(textColorRes));
+         holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
          if (setAlpha) {
             holder.task_img_item_TODO.setAlpha(0.4f);
+         } else {
+            holder.task_img_item_TODO.setAlpha(1.0f);
          }
       }
 
@@ -2358,7 +2370,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                // Removes the a1 rows after the parent from the backing list before notifying the
                // adapter.
                moodDataRecordALLLists.subList(position + 1, position + 1 + a1).clear();
-               notifyItemRangeRemoved(position + 1, itemCount);
+               notifyItemRangeRemoved(position + 1, a1);
 
             }
          }
@@ -2692,10 +2704,11 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
    }
 
    /**
-    * The list is filled on a background thread, and the method returns the list at once.
+    * The list is filled on a background thread, and the method returns the list once that thread
+    * has finished.
     */
    public List<TodoDataRecord> initDataD(String time) {
-      new Thread(new Runnable() {
+      Thread worker = new Thread(new Runnable() {
          @Override
          public void run() {
             repeatDataRecordsLarge = moodDao.findAllRepeatRecord();
@@ -2703,7 +2716,7 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
             Calendar c = Calendar.getInstance();
             Date date;
             try {
-               date = sdf.parse(time);
+               date = new SimpleDateFormat("yyyy-MM-dd").parse(time);
                c.setTime(date);
             } catch (ParseException e) {
                throw new RuntimeException(e);
@@ -2785,10 +2798,10 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
                            c2.set(Calendar.HOUR_OF_DAY, 0);
                            c2.set(Calendar.MILLISECOND, 0);
                            Log.i("weekOfDay", String.valueOf(weekOfDay));
-                           boolean r1 = c2.getTimeInMillis() == timeInputPer | c2.getTimeInMillis() == (timeInputPer - 86400000)
-                                   | c2.getTimeInMillis() == (timeInputPer - 86400000 * 3) | c2.getTimeInMillis() == (timeInputPer - 86400000 * 6) | c2.getTimeInMillis() == (timeInputPer - 86400000 * 14);
-                           boolean r2 = (timeInputPer - c2.getTimeInMillis()) / 86400000 % 14 == 0;
-                           boolean r3 = (timeInputPer - c2.getTimeInMillis()) > 14 * 86400000;
+                           long daysApart = Math.round((timeInputPer - c2.getTimeInMillis()) / 86400000.0);
+                           boolean r1 = daysApart == 0 | daysApart == 1 | daysApart == 3 | daysApart == 6 | daysApart == 14;
+                           boolean r2 = daysApart % 14 == 0;
+                           boolean r3 = daysApart > 14;
                            if (r1) {
                               TodoDataRecord todoDataRecord = getDataRecord(repeatDataRecord);
 
@@ -2805,16 +2818,21 @@ public class MoodShowFragmentSimpleWeekly extends Fragment {
 
 
             }
-            // Orders by added time. The long difference is cast to int, so the result depends on
-            // that cast.
+            // Orders by added time.
             Collections.sort(mListLargeIn, new Comparator<TodoDataRecord>() {
                @Override
                public int compare(TodoDataRecord o1, TodoDataRecord o2) {
-                  return (int) (Long.parseLong(o1.getAddnewtime()) - Long.parseLong(o2.getAddnewtime()));
+                  return Long.compare(Long.parseLong(o1.getAddnewtime()), Long.parseLong(o2.getAddnewtime()));
                }
             });
          }
-      }).start();
+      });
+      worker.start();
+      try {
+         worker.join();
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+      }
       return mListLargeIn;
 
    }
