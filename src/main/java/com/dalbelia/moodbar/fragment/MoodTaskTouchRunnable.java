@@ -76,9 +76,8 @@ class MoodTaskTouchRunnable implements Runnable {
                             TodoDataRecord todoDataRecord = MoodTaskTouchCallback.createTodoDataRecordVia(touchCallback, moodDataRecordALL);
                             
                             touchCallback.owner.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
-                            // updateRepeatRecordLL receives the old parent, not the row in the
-                            // loop.
-                            touchCallback.owner.fragment.updateRepeatRecordLL(parentTask);
+                            // Each copied row's own repeat record is updated.
+                            touchCallback.owner.fragment.updateRepeatRecordLL(moodDataRecordALL);
                         }
                     }
 
@@ -826,9 +825,13 @@ class MoodTaskTouchRunnable implements Runnable {
 
 
                                 if (touchCallback.oldSub.getMoodreserve4() != null) {
-                                    // The dragged row's former children are appended unchanged
-                                    // after it. Their id and Re3 are not rewritten in this branch.
-                                    all_new_updata_to_do.addAll(JSON.parseArray(touchCallback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class));
+                                    // The dragged row's former children are appended after it.
+                                    // Their id and Re3 are re-pointed at the new parent.
+                                    for (TodoDataRecord oldChild : JSON.parseArray(touchCallback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class)) {
+                                        oldChild.setId(update_To_dod.getId());
+                                        oldChild.setRe3(String.valueOf(update_To_dod.getId()));
+                                        all_new_updata_to_do.add(oldChild);
+                                    }
                                 }
 
                                 String strUpdate = JSON.toJSONString(all_new_updata_to_do);
@@ -970,6 +973,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     update_To_do.setMoodreserve1(touchCallback.newSub.getMoodreserve1());
                                     update_To_do.setMoodreserve2(touchCallback.newSub.getMoodreserve2());
                                     update_To_do.setMoodreserve3(touchCallback.newSub.getMoodreserve3());
+                                    update_To_do.setMoodreserve5(touchCallback.newSub.getMoodreserve5());
 
                                     update_To_do.setDate(touchCallback.owner.fragment.dateIndex);
                                     update_To_do.setRepeatContent(touchCallback.newSub.getRepeatContent());
@@ -1033,8 +1037,8 @@ class MoodTaskTouchRunnable implements Runnable {
                                     if (touchCallback.oldSub.getMoodreserve4() != null) {
                                         // Fresh records are rebuilt from each former child.
                                         // Moodreserve4 is forced to null to keep the nesting one
-                                        // level deep. Re3 keeps the child's old value here, while
-                                        // the id is set to the new parent.
+                                        // level deep. Both the id and Re3 are set to the new
+                                        // parent.
                                         for (TodoDataRecord oldChild : JSON.parseArray(touchCallback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class)) {
                                             TodoDataRecord childToDo = new TodoDataRecord();
                                             childToDo.setId(touchCallback.newSub.getId());
@@ -1062,7 +1066,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                             childToDo.setRepeatDate(oldChild.getRepeatDate());
                                             childToDo.setRe1(oldChild.getRe1());
                                             childToDo.setRe2("普通任务");
-                                            childToDo.setRe3(oldChild.getRe3());
+                                            childToDo.setRe3(String.valueOf(touchCallback.newSub.getId()));
                                             childToDo.setRe4(oldChild.getRe4());
                                             childToDo.setRe5(oldChild.getRe5());
                                             childToDo.setSubTag("sub");
