@@ -107,7 +107,7 @@ public class Repeatragment extends Fragment {
 
         preferences = SharedPreferencesUtil.getInstance(getContext());
         setWeek = preferences.getWeekSettingPosition();
-        dateIndex = "2022-05-19";
+        dateIndex = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.UK).format(new Date());
 
     }
 
@@ -247,9 +247,9 @@ public class Repeatragment extends Fragment {
         int settingPosition = preferences.getWeekSettingPosition();
         // 生成新的渲染列表
         for (int i = 7; i > 0; i--) {
-            // The loop adds values from i = 7 down to 1. With settingPosition 0 the list is
-            // 0,6,5,4,3,2,1, and WeekAdapter turns that into the labels Monday, Tuesday … Sunday.
-            groupList.add((settingPosition + i) % 7);
+            // The loop adds values from i = 7 down to 1, so the list is 0,6,5,4,3,2,1. WeekAdapter
+            // shifts it by setWeek; with setWeek 0 that gives the labels Monday, Tuesday … Sunday.
+            groupList.add(i % 7);
         }
 
         // 恢复上次操作
