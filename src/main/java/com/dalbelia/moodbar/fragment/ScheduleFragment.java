@@ -52,6 +52,7 @@ import com.dalbelia.moodbar.test.OnRecyclerItemClickListener;
 import com.dalbelia.moodbar.test.ReboundScrollView;
 import com.dalbelia.moodbar.utils.SharedPreferencesUtil;
 
+import java.text.FieldPosition;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -119,6 +120,7 @@ public class ScheduleFragment extends Fragment {
     MoodDao moodDao;
     private ReboundScrollView reboundScrollView;
     private ItemTouchHelper mItemTouchHelper;
+    private OnRecyclerItemClickListener dragTouchListener;
     /**
      * Theme style, re-read from SharedPreferencesUtil on every background load.
      */
@@ -152,14 +154,20 @@ public class ScheduleFragment extends Fragment {
     private int currentLoadedDays = 0;
     /**
      * Every yyyy-MM-dd day of the shown month, filled by handler before loading starts. Batches
-     * read subList windows of it.
+     * copy subList windows of it.
      */
     private List<String> allMonthDaysList = new ArrayList<>();
     /**
      * Keeps one batch in flight at a time for loadMoreDays and loadRemainingDays. Only
-     * appendMonthDays and appendRemainingDays clear it, and they run on the main thread.
+     * appendMonthDays, appendRemainingDays and a dropped batch clear it, and they run on the main
+     * thread.
      */
     private boolean isLoadingMore = false;
+    /**
+     * Incremented on the main thread whenever a handler starts rebuilding the month; a lazy
+     * batch started under an older value is dropped.
+     */
+    private volatile int loadGeneration = 0;
     /**
      * All repeat rules from MoodDao. Each day's rows are expanded from them on every build; they
      * are never cached.
@@ -185,7 +193,17 @@ public class ScheduleFragment extends Fragment {
      * Day-key format used everywhere to match records to days. The same instance is used from both
      * the main thread and the executor.
      */
-    SimpleDateFormat dateFormatYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormatYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd") {
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    };
     String selectImg = "addnewMonthTask";
 
     /**
@@ -208,10 +226,12 @@ public class ScheduleFragment extends Fragment {
             }
 
             // The previous rows are cleared under the lock before the new month is built.
+            loadGeneration++;
             synchronized (getDataLock(ScheduleFragment.this)) {
                 scheduleMonthDataModelLists.clear();
                 monthDisplayList.clear();
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
 
             // All day strings of the month; the list is empty when viewMonth is shorter than ten
             // characters.
@@ -224,8 +244,8 @@ public class ScheduleFragment extends Fragment {
             if(!scheduleDataRecordLists.isEmpty() | !repeatDataRecords.isEmpty()){
                 List<TodoDataRecord> filteredList = new ArrayList<>();
                 for (TodoDataRecord scheduleRecord : scheduleDataRecordLists) {
-                    String dataTime = dateFormatYYYYMMDD.format(Long.parseLong(scheduleRecord.getMonthandweek()));
                     if (scheduleRecord.getMonthandweek() != null) {
+                        String dataTime = dateFormatYYYYMMDD.format(Long.parseLong(scheduleRecord.getMonthandweek()));
                         if(viewMonth.length()==10){
                             if (dataTime.contains(viewMonth.substring(0, 7))) {
                                 filteredList.add(scheduleRecord);
@@ -233,8 +253,7 @@ public class ScheduleFragment extends Fragment {
                         }
                     }
                 }
-                scheduleDataRecordLists.clear();
-                scheduleDataRecordLists.addAll(filteredList);
+                scheduleDataRecordLists = filteredList;
             }
 
             // allMonthDaysList becomes the source for the later batches. currentLoadedDays is
@@ -453,21 +472,19 @@ public class ScheduleFragment extends Fragment {
                 // Rebuilds the flat list, with one DATE_ITEM row per day even when the day has no
                 // tasks, followed by that day's rows. Rows without a date take the day's date, so
                 // the click code can read it directly instead of walking back to the date row.
-                synchronized (getDataLock(ScheduleFragment.this)) {
-                    monthDisplayList.clear();
-                    for (ScheduleMonthDataModel monthData : scheduleMonthDataModelLists) {
-                        TodoDataRecord dateRecord = new TodoDataRecord();
-                        dateRecord.setDate(monthData.getDate());
-                        dateRecord.setMoodreserve5("DATE_ITEM");
-                        monthDisplayList.add(dateRecord);
+                final List<TodoDataRecord> rebuiltDisplayList = new ArrayList<>();
+                for (ScheduleMonthDataModel monthData : scheduleMonthDataModelLists) {
+                    TodoDataRecord dateRecord = new TodoDataRecord();
+                    dateRecord.setDate(monthData.getDate());
+                    dateRecord.setMoodreserve5("DATE_ITEM");
+                    rebuiltDisplayList.add(dateRecord);
 
-                        if (monthData.getList() != null && !monthData.getList().isEmpty()) {
-                            for (TodoDataRecord todoRecord : monthData.getList()) {
-                                if (todoRecord.getDate() == null) {
-                                    todoRecord.setDate(monthData.getDate());
-                                }
-                                monthDisplayList.add(todoRecord);
+                    if (monthData.getList() != null && !monthData.getList().isEmpty()) {
+                        for (TodoDataRecord todoRecord : monthData.getList()) {
+                            if (todoRecord.getDate() == null) {
+                                todoRecord.setDate(monthData.getDate());
                             }
+                            rebuiltDisplayList.add(todoRecord);
                         }
                     }
                 }
@@ -481,6 +498,10 @@ public class ScheduleFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (getActivity() == null || isDetached() || !isAdded() || isFragmentDestroyed(ScheduleFragment.this)) {
                         return;
+                    }
+                    synchronized (getDataLock(ScheduleFragment.this)) {
+                        monthDisplayList.clear();
+                        monthDisplayList.addAll(rebuiltDisplayList);
                     }
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                     getMoodRvImgShop(ScheduleFragment.this).setLayoutManager(gridLayoutManager);
@@ -717,13 +738,16 @@ public class ScheduleFragment extends Fragment {
      */
     public void loadUI(Handler mhandler) {
         Log.i("ldlldldld","daaaaaa"+scheduleMonthDataModelLists.size());
-        repeatDataRecords.clear();
-        scheduleDataRecordLists.clear();
-        scheduleMonthDataModelLists.clear();
+
         
         ensureExecutor();
         
-        executorService.execute(() -> loadUIInBackground(mhandler));
+        executorService.execute(() -> {
+            repeatDataRecords = new ArrayList<>();
+            scheduleDataRecordLists = new ArrayList<>();
+            scheduleMonthDataModelLists = new ArrayList<>();
+            loadUIInBackground(mhandler);
+        });
     }
 
     /**
@@ -819,9 +843,8 @@ public class ScheduleFragment extends Fragment {
         isLoadingMore = true;
         final int startIndex = currentLoadedDays;
         final int endIndex = Math.min(currentLoadedDays + LOAD_MORE_DAYS, allMonthDaysList.size());
-        // daysToLoad is a view backed by allMonthDaysList, so that list must keep its contents
-        // until the task has iterated it.
-        final List<String> daysToLoad = allMonthDaysList.subList(startIndex, endIndex);
+        final List<String> daysToLoad = new ArrayList<>(allMonthDaysList.subList(startIndex, endIndex));
+        final int generation = loadGeneration;
 
         Log.d("ScheduleFragment", "Loading more days: from " + startIndex + " to " + endIndex);
 
@@ -909,12 +932,19 @@ public class ScheduleFragment extends Fragment {
                 }
             }
 
-            // Advanced on the executor before the rows are posted to the main thread.
-            currentLoadedDays = endIndex;
+            // Advanced on the executor before the rows are posted to the main thread, unless the
+            // month has been rebuilt since the batch started.
+            if (generation == loadGeneration) {
+                currentLoadedDays = endIndex;
+            }
 
             if (isDestroyed) return;
 
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (generation != loadGeneration) {
+                    isLoadingMore = false;
+                    return;
+                }
                 appendMonthDays(newMonthDataList);
             });
         });
@@ -984,7 +1014,8 @@ public class ScheduleFragment extends Fragment {
         isLoadingMore = true;
         final int startIndex = currentLoadedDays;
         final int endIndex = allMonthDaysList.size();
-        final List<String> daysToLoad = allMonthDaysList.subList(startIndex, endIndex);
+        final List<String> daysToLoad = new ArrayList<>(allMonthDaysList.subList(startIndex, endIndex));
+        final int generation = loadGeneration;
 
         Log.d("ScheduleFragment", "Loading all remaining days: from " + startIndex + " to " + endIndex);
 
@@ -1070,11 +1101,17 @@ public class ScheduleFragment extends Fragment {
                 }
             }
 
-            currentLoadedDays = endIndex;
+            if (generation == loadGeneration) {
+                currentLoadedDays = endIndex;
+            }
 
             if (isDestroyed) return;
 
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (generation != loadGeneration) {
+                    isLoadingMore = false;
+                    return;
+                }
                 appendRemainingDays(newMonthDataList);
             });
         });
@@ -1158,23 +1195,24 @@ public class ScheduleFragment extends Fragment {
                 return;
             }
 
+            loadGeneration++;
             synchronized (getDataLock(ScheduleFragment.this)) {
                 scheduleMonthDataModelLists.clear();
                 monthDisplayList.clear();
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
 
             Log.i("lofs22ff","loffffsddfs----"+scheduleDataRecordLists.size());
 
             if(!scheduleDataRecordLists.isEmpty() | !repeatDataRecords.isEmpty()){
                
-                if (viewMonth == null || viewMonth.length() < 7 ) {
+                if (viewMonth != null && viewMonth.length() >= 7 ) {
                     String yearMonthPrefix = viewMonth.length() == 10 ? viewMonth.substring(0, 7) : "";
                     List<TodoDataRecord> filteredList = scheduleDataRecordLists.stream()
                             .filter(record -> isMatchingRecord(yearMonthPrefix, record))
                             .collect(Collectors.toList());
 
-                    scheduleDataRecordLists.clear();
-                    scheduleDataRecordLists.addAll(filteredList);
+                    scheduleDataRecordLists = filteredList;
                 }
             }
 
@@ -1360,28 +1398,31 @@ public class ScheduleFragment extends Fragment {
                 scheduleMonthDataModelLists.add(monthDataModel);
             }
 
-            // Rebuilt under the lock in the same order as the batched path: DATE_ITEM row, group
-            // header, tasks, subtasks.
-            synchronized (getDataLock(ScheduleFragment.this)) {
-                monthDisplayList.clear();
-                for (ScheduleMonthDataModel monthData : scheduleMonthDataModelLists) {
-                    TodoDataRecord dateRecord = new TodoDataRecord();
-                    dateRecord.setDate(monthData.getDate());
-                    dateRecord.setMoodreserve5("DATE_ITEM");
-                    monthDisplayList.add(dateRecord);
+            // Rebuilt into a local list in the same order as the batched path: DATE_ITEM row,
+            // group header, tasks, subtasks. It replaces monthDisplayList under the lock on the
+            // main thread.
+            final List<TodoDataRecord> rebuiltDisplayList = new ArrayList<>();
+            for (ScheduleMonthDataModel monthData : scheduleMonthDataModelLists) {
+                TodoDataRecord dateRecord = new TodoDataRecord();
+                dateRecord.setDate(monthData.getDate());
+                dateRecord.setMoodreserve5("DATE_ITEM");
+                rebuiltDisplayList.add(dateRecord);
 
-                    if (monthData.getList() != null && !monthData.getList().isEmpty()) {
-                        for (TodoDataRecord todoRecord : monthData.getList()) {
-                            if (todoRecord.getDate() == null) {
-                                todoRecord.setDate(monthData.getDate());
-                            }
-                            monthDisplayList.add(todoRecord);
+                if (monthData.getList() != null && !monthData.getList().isEmpty()) {
+                    for (TodoDataRecord todoRecord : monthData.getList()) {
+                        if (todoRecord.getDate() == null) {
+                            todoRecord.setDate(monthData.getDate());
                         }
+                        rebuiltDisplayList.add(todoRecord);
                     }
                 }
             }
 
             new Handler(Looper.getMainLooper()).post(() -> {
+                synchronized (getDataLock(ScheduleFragment.this)) {
+                    monthDisplayList.clear();
+                    monthDisplayList.addAll(rebuiltDisplayList);
+                }
                 setupAdapterAfterLoad();
             });
         }
@@ -1452,7 +1493,13 @@ public class ScheduleFragment extends Fragment {
             reboundScrollView = viewContent.findViewById(R.id.reboundScrollView);
         }
 
-        mood_rv_img_shop.addOnItemTouchListener(new OnRecyclerItemClickListener(mood_rv_img_shop) {
+        if (dragTouchListener != null) {
+            mood_rv_img_shop.removeOnItemTouchListener(dragTouchListener);
+        }
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
+        dragTouchListener = new OnRecyclerItemClickListener(mood_rv_img_shop) {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
@@ -1479,7 +1526,8 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
             }
-        });
+        };
+        mood_rv_img_shop.addOnItemTouchListener(dragTouchListener);
 
         mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
@@ -2124,12 +2172,17 @@ public class ScheduleFragment extends Fragment {
      */
     private static boolean isFortnightDue(Calendar calendar, long day) {
         boolean hl = false;
-        hl |= calendar.getTimeInMillis() == (day);
-        hl |= calendar.getTimeInMillis() == (day - 24 * 60 * 60 * 1000L);
-        hl |= calendar.getTimeInMillis() == (day - 24 * 60 * 60 * 1000L * 3);
-        hl |= calendar.getTimeInMillis() == (day - 24 * 60 * 60 * 1000L * 6);
-        hl |= calendar.getTimeInMillis() == (day - 24 * 60 * 60 * 1000L * 14);
-        hl |= (((day - calendar.getTimeInMillis()) / (24 * 60 * 60 * 1000L)) % 14 == 0) & ((day - calendar.getTimeInMillis()) > 24 * 60 * 60 * 1000L * 14);
+        // Both instants are shifted by their zone offsets so a daylight-saving change between
+        // them does not alter the whole-day distance.
+        TimeZone tz = calendar.getTimeZone();
+        long start = calendar.getTimeInMillis() + tz.getOffset(calendar.getTimeInMillis());
+        long end = day + tz.getOffset(day);
+        hl |= start == (end);
+        hl |= start == (end - 24 * 60 * 60 * 1000L);
+        hl |= start == (end - 24 * 60 * 60 * 1000L * 3);
+        hl |= start == (end - 24 * 60 * 60 * 1000L * 6);
+        hl |= start == (end - 24 * 60 * 60 * 1000L * 14);
+        hl |= (((end - start) / (24 * 60 * 60 * 1000L)) % 14 == 0) & ((end - start) > 24 * 60 * 60 * 1000L * 14);
         return hl;
     }
 
@@ -2602,8 +2655,7 @@ public class ScheduleFragment extends Fragment {
             holder.iv_img.setAlpha(0.3f);
             holder.innner_mood_name.setText(record.getMooddescribe());
             holder.innner_mood_name.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-            // setFlags replaces the paint's whole flag set with the strike-through flag.
-            holder.innner_mood_name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.innner_mood_name.setPaintFlags(holder.innner_mood_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
      
@@ -2897,6 +2949,9 @@ public class ScheduleFragment extends Fragment {
             String taskStatus = getTaskStatusValue(item.getTaskStatus());
             String taskMode = item.getTaskMode();
             
+            holder.iv_img1.setAlpha(1f);
+            holder.innner_mood_name.setPaintFlags(holder.innner_mood_name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+
             // A null task mode leaves the status icon and text unset for this bind.
             if (taskMode != null) {
                 switch (taskMode){
@@ -3016,7 +3071,7 @@ public class ScheduleFragment extends Fragment {
             holder.iv_img1.setAlpha(0.3f);
             holder.innner_mood_name.setText(item.getMooddescribe());
             holder.innner_mood_name.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-            holder.innner_mood_name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.innner_mood_name.setPaintFlags(holder.innner_mood_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         private void setTaskForwardView(TaskViewHolder holder, TodoDataRecord item, int iconRes) {
