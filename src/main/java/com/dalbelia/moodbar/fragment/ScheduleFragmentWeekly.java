@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -116,6 +117,8 @@ public class ScheduleFragmentWeekly extends Fragment {
      * onItemLongClick.
      */
     private ItemTouchHelper mItemTouchHelper;
+    // 已设置拖动的列表视图
+    private RecyclerView dragHelperRecyclerView;
     private static final long CLICK_INTERVAL = 500; // 0.5秒防抖间隔
     private ReboundScrollView reboundScrollView, reboundScrollViewEightGrid;
     private View viewContent;
@@ -218,9 +221,9 @@ public class ScheduleFragmentWeekly extends Fragment {
                 List<TodoDataRecord> filteredRecords = new ArrayList<>();
                 for (TodoDataRecord record : scheduleDataRecordLists) {
 
-                    String recordDateStr = dateFormatYYYYMMDD.format(Long.parseLong(record.getMonthandweek()));
                     // A length of 10 is the yyyy-MM-dd form that the parse below expects.
                     if (record.getMonthandweek() != null && viewWeek.length() == 10) {
+                        String recordDateStr = dateFormatYYYYMMDD.format(Long.parseLong(record.getMonthandweek()));
                         try {
                             // 计算当前周的范围（周一到周日）
                             Calendar calendar = Calendar.getInstance();
@@ -252,6 +255,8 @@ public class ScheduleFragmentWeekly extends Fragment {
             // The executor has a single thread, so the days are processed in list order and work
             // from later messages queues behind this one.
             executorService.execute(() -> {
+                // 后台线程使用独立的格式化实例
+                SimpleDateFormat dateFormatYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd");
                 // 遍历本周每一天
                 for (String ds : fweekDayLists) {
                     ScheduleMonthDataModel scheduleMonthDataModel = new ScheduleMonthDataModel();
@@ -494,8 +499,10 @@ public class ScheduleFragmentWeekly extends Fragment {
                     if (isDestroyed) break;
 
                     // 构建包含日期表头和内容的完整列表
-                    weekDisplayList.clear();
-
+                    // Built locally and swapped into weekDisplayList on the main thread, because
+                    // the attached adapter reads that list.
+                    final List<TodoDataRecord> rebuiltDisplayList = new ArrayList<>();
+                    synchronized (dataLock) {
                     // 遍历 scheduleMonthDataModelLists 按模型构建基础记录（日期、内容）
                     for (ScheduleMonthDataModel dataModel : scheduleMonthDataModelLists) {
                         // 日期表头记录（日期分隔标签）
@@ -503,7 +510,7 @@ public class ScheduleFragmentWeekly extends Fragment {
                         monthHeaderRecord.setDate(dataModel.getDate());
                         // The marker that flags this row as a date header.
                         monthHeaderRecord.setMoodreserve5("DATE_ITEM");
-                        weekDisplayList.add(monthHeaderRecord);
+                        rebuiltDisplayList.add(monthHeaderRecord);
 
                         // 遍历当前模型的子记录（日期项+任务项）
                         if (dataModel.getList() != null && !dataModel.getList().isEmpty()) {
@@ -513,9 +520,10 @@ public class ScheduleFragmentWeekly extends Fragment {
                                 if (subRecord.getDate() == null) {
                                     subRecord.setDate(dataModel.getDate());
                                 }
-                                weekDisplayList.add(subRecord);
+                                rebuiltDisplayList.add(subRecord);
                             }
                         }
+                    }
                     }
 
                     // UI 数据绑定（切主线程）
@@ -530,6 +538,10 @@ public class ScheduleFragmentWeekly extends Fragment {
                         if (getActivity() == null || isDetached() || !isAdded()) {
                             Log.w("ScheduleFragmentWeekly", "Fragment已无效，跳过UI更新");
                             return;
+                        }
+                        synchronized (dataLock) {
+                            weekDisplayList.clear();
+                            weekDisplayList.addAll(rebuiltDisplayList);
                         }
                         if (mood_rv_img_shop == null) return;
 
@@ -644,6 +656,8 @@ public class ScheduleFragmentWeekly extends Fragment {
                 scheduleMonthDataModelLists.clear();
             }
             executorService.execute(() -> {
+                // 后台线程使用独立的格式化实例
+                SimpleDateFormat dateFormatYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd");
                 for (String day : weekDays) {
                     ScheduleMonthDataModel scheduleMonthDataModel = new ScheduleMonthDataModel();
                     List<TodoDataRecord> list = new ArrayList<>();
@@ -848,14 +862,16 @@ public class ScheduleFragmentWeekly extends Fragment {
                 }
 
                 // The flat list gets one date marker row per day, tagged "DATE_ITEM" in
-                // moodreserve5, followed by that day's rows in order.
-                weekDisplayList.clear();
+                // moodreserve5, followed by that day's rows in order. It is built locally and
+                // swapped into weekDisplayList on the main thread, because the attached adapter
+                // reads that list.
+                final List<TodoDataRecord> rebuiltDisplayList = new ArrayList<>();
                 synchronized (dataLock) {
                     for (ScheduleMonthDataModel model : scheduleMonthDataModelLists) {
                         TodoDataRecord dateItem = new TodoDataRecord();
                         dateItem.setDate(model.getDate());
                         dateItem.setMoodreserve5("DATE_ITEM");
-                        weekDisplayList.add(dateItem);
+                        rebuiltDisplayList.add(dateItem);
                         if (model.getList() != null && !model.getList().isEmpty()) {
                             for (TodoDataRecord todo : model.getList()) {
                                 // Rows without a date inherit the day they were placed under, so
@@ -863,12 +879,12 @@ public class ScheduleFragmentWeekly extends Fragment {
                                 if (todo.getDate() == null) {
                                     todo.setDate(model.getDate());
                                 }
-                                weekDisplayList.add(todo);
+                                rebuiltDisplayList.add(todo);
                             }
                         }
                     }
                 }
-                Log.i("ScheduleFragmentWeekly", "扁平化数据列表构建完成，weekDisplayList大小: " + weekDisplayList.size());
+                Log.i("ScheduleFragmentWeekly", "扁平化数据列表构建完成，weekDisplayList大小: " + rebuiltDisplayList.size());
                 // View work is posted to the main looper because this code runs on the executor
                 // thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -881,6 +897,8 @@ public class ScheduleFragmentWeekly extends Fragment {
                     int dataSize;
                     synchronized (dataLock) {
                         dataSize = scheduleMonthDataModelLists.size();
+                        weekDisplayList.clear();
+                        weekDisplayList.addAll(rebuiltDisplayList);
                     }
                     Log.i("ScheduleFragmentWeekly", "数据加载完成，scheduleMonthDataModelLists大小: " + dataSize +
                             ", weekDisplayList大小: " + weekDisplayList.size());
@@ -1003,11 +1021,11 @@ public class ScheduleFragmentWeekly extends Fragment {
 
     /**
      * Returns at once if the RecyclerView field is still null, so it must be called after the view
-     * is bound. Calling it twice would register a second touch listener and a second helper on the
-     * same RecyclerView.
+     * is bound. A later call for the same RecyclerView returns at once, so only one touch listener
+     * and one helper are registered on it.
      */
     private void initDragHelper() {
-        if (mood_rv_img_shop == null){
+        if (mood_rv_img_shop == null || mood_rv_img_shop == dragHelperRecyclerView){
             return;
         }
 
@@ -1230,6 +1248,8 @@ public class ScheduleFragmentWeekly extends Fragment {
                     // JSON work below runs off the main thread.
                     ensureExecutor();
                     executorService.execute(() -> {
+                        // 后台线程使用独立的格式化实例
+                        SimpleDateFormat dateFormatYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             // Both dates are found by walking up from an index to the nearest
                             // header: startDate in the snapshot taken before the drag (the
@@ -2018,28 +2038,34 @@ public class ScheduleFragmentWeekly extends Fragment {
         // set before any long-click, because onItemLongClick calls startDrag on it.
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(mood_rv_img_shop);
+        dragHelperRecyclerView = mood_rv_img_shop;
     }
 
     // 与起始日期相差 0、1、3、6、14 天，或超过 14 天且相差天数为 14 的倍数
     private static boolean isAiB(Calendar calendar, long reminderDateStart) {
+        // Both instants are shifted by their zone offsets so a daylight-saving change between
+        // them does not alter the whole-day distance.
+        TimeZone tz = calendar.getTimeZone();
+        long start = calendar.getTimeInMillis() + tz.getOffset(calendar.getTimeInMillis());
+        long end = reminderDateStart + tz.getOffset(reminderDateStart);
         // Positive when the reminder start lies after the given day, so every match below is a day
         // on or before the start.
-        long dateDiff = reminderDateStart - calendar.getTimeInMillis();
+        long dateDiff = end - start;
         // Int arithmetic gives 1,209,600,000, which still fits in an int, so the product does not
         // overflow before it is widened to long.
         long day14Time = 86400000 * 14;
 
         // Exact-millisecond checks against 0, 1, 3, 6 and 14 days before the start; for example, a
         // calendar 259,200,000 ms before the start matches the 3-day term.
-        boolean sameDay = (calendar.getTimeInMillis() == reminderDateStart)
-                | (calendar.getTimeInMillis() == (reminderDateStart - 86400000L))
-                | (calendar.getTimeInMillis() == (reminderDateStart - 259200000L))
-                | (calendar.getTimeInMillis() == (reminderDateStart - 518400000L))
-                | (calendar.getTimeInMillis() == (reminderDateStart - day14Time));
+        boolean sameDay = (start == end)
+                | (start == (end - 86400000L))
+                | (start == (end - 259200000L))
+                | (start == (end - 518400000L))
+                | (start == (end - day14Time));
         // Whole days are found by truncating division, so a gap of 28 days gives 28 % 14 == 0 and
         // is more than 14 days, which is true; a gap of exactly 14 days fails the strict > test
         // here and is caught by sameDay instead.
-        boolean every14Day = (dateDiff / 86400000L) % 14 == 0 & (reminderDateStart - calendar.getTimeInMillis()) > day14Time; // 间隔若为14的倍数
+        boolean every14Day = (dateDiff / 86400000L) % 14 == 0 & (end - start) > day14Time; // 间隔若为14的倍数
         return sameDay | every14Day;
     }
     // 重复设置中的星期序号（0 为周一）换算为 Calendar 的星期值后判断是否包含
@@ -2288,6 +2314,7 @@ public class ScheduleFragmentWeekly extends Fragment {
         Log.i("ScheduleFragmentWeekly", "onDestroy - 清理资源");
         // Set first so that delayed runnables see it and stop touching views.
         isDestroyed = true;
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             // Passing null removes every pending callback and message on these handlers, so no
             // queued load result reaches this fragment after destruction.
@@ -3391,7 +3418,7 @@ public class ScheduleFragmentWeekly extends Fragment {
             // in-progress and incomplete views do not set alpha.
             holder.iv_img.setAlpha(0.3f);
             holder.innner_mood_name.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-            holder.innner_mood_name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.innner_mood_name.setPaintFlags(holder.innner_mood_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         /**
@@ -3580,7 +3607,7 @@ public class ScheduleFragmentWeekly extends Fragment {
 
         /**
          * Sets the icon and shows the description in main_bottom_bg. Alpha and paint flags are
-         * left as the view already had them.
+         * left as the bind has reset them.
          */
         private void setTaskIncompleteView(TaskViewHolder holder, TodoDataRecord item, int drawableResId) {
             holder.iv_img1.setBackgroundResource(drawableResId);
@@ -3605,15 +3632,14 @@ public class ScheduleFragmentWeekly extends Fragment {
         }
 
         /**
-         * Same look as the completed style plus strike-through. setFlags replaces every paint flag
-         * with strike-through alone rather than adding it.
+         * Same look as the completed style plus strike-through, added to the existing paint flags.
          */
         private void setTaskCancelView(TaskViewHolder holder, TodoDataRecord item, int drawableResId) {
             holder.iv_img1.setBackgroundResource(drawableResId);
             holder.iv_img1.setAlpha(0.3f);
             holder.innner_mood_name.setText(item.getMooddescribe());
             holder.innner_mood_name.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-            holder.innner_mood_name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.innner_mood_name.setPaintFlags(holder.innner_mood_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         /**
@@ -3628,7 +3654,7 @@ public class ScheduleFragmentWeekly extends Fragment {
 
         /**
          * Chooses the task drawable for each status code. Any code outside "0" to "4" leaves the
-         * holder as it was last bound.
+         * icon and text as they were last bound.
          */
         private void setTaskView(TaskViewHolder holder, TodoDataRecord item, String status) {
             switch (status) {
@@ -3775,6 +3801,8 @@ public class ScheduleFragmentWeekly extends Fragment {
             // 设置任务状态和图标
             final String taskStatus = getTaskStatusValue(data.getTaskStatus());
             
+            holder.iv_img1.setAlpha(1.0f);
+            holder.innner_mood_name.setPaintFlags(holder.innner_mood_name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // Unlike imgAdapterinner, a null task mode is guarded here and simply leaves the icon
             // and text unset.
             if (data.getTaskMode() != null) {
