@@ -187,17 +187,17 @@ public class SleepFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The registration check avoids registering twice if onCreate runs again. The subscriber
-        // is removed in onDestroy.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-
         Log.i("show debug", "SleepFragment onCreateView");
         moodDao = AppDataBase.getInstance(getActivity()).getMoodDao();
         parentActivity = (MainActivity) getActivity();
 
         sp = SharedPreferencesUtil.getInstance(getContext());
+
+        // The registration check avoids registering twice if onCreate runs again. The subscriber
+        // is removed in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         WindowManager wm = parentActivity.getWindowManager();
@@ -255,14 +255,15 @@ public class SleepFragment extends Fragment {
         viewMonth = sp.getSelectDate();
 
 
-        // The query runs off the main thread. Results are built into fields, and the handler
-        // finishes the month list on the main thread.
+        // The query runs off the main thread. The totals are built into a local map that replaces
+        // mapResult on the main thread, and the handler finishes the month list there.
         new Thread(new Runnable() {
             public void run() {
 
                 moodDataRecordLists.clear();
-                monthDataModelLists.clear();
-                // The returned list replaces the field, so the clear() calls above only empty the
+                handler.post(() -> monthDataModelLists.clear());
+                Map<String, Integer> newMap = new HashMap<>();
+                // The returned list replaces the field, so the clear() above only empties the
                 // previous list.
                 moodDataRecordLists = moodDao.findAllSleepRecord();
                 if (!moodDataRecordLists.isEmpty()) {
@@ -303,12 +304,12 @@ public class SleepFragment extends Fragment {
                         // Totals are summed per moodreserve5 key, so several records sharing a key
                         // add up; the inner adapter colors each bar by this total, not by its own
                         // span.
-                        Integer get = mapResult.get(sdr.getMoodreserve5());
+                        Integer get = newMap.get(sdr.getMoodreserve5());
                         if (get == null) {
                             get = 0;
                         }
 
-                        mapResult.put(sdr.getMoodreserve5(), get + span);
+                        newMap.put(sdr.getMoodreserve5(), get + span);
 
 
 
@@ -319,6 +320,10 @@ public class SleepFragment extends Fragment {
                 Message msg = Message.obtain();
                 Bundle bundle = new Bundle();
                 msg.setData(bundle);
+                handler.post(() -> {
+                    mapResult.clear();
+                    mapResult.putAll(newMap);
+                });
                 handler.sendMessage(msg);
             }
         }).start();
@@ -387,6 +392,9 @@ public class SleepFragment extends Fragment {
                 model.setList(list);
                 monthDataModelLists.add(model);
             }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
 
         }
@@ -408,6 +416,7 @@ public class SleepFragment extends Fragment {
 
                 moodDataRecordLists.clear();
                 handlerI.post(() -> monthDataModelLists.clear());
+                Map<String, Integer> newMap = new HashMap<>();
                 moodDataRecordLists = moodDao.findAllSleepRecord();
                 if (!moodDataRecordLists.isEmpty()) {
 
@@ -438,12 +447,12 @@ public class SleepFragment extends Fragment {
                             span = (hh1 * 60 + mm1) + 24 * 60 - (hh2 * 60 + mm2);
                         }
 
-                        Integer get = mapResult.get(sdr.getMoodreserve5());
+                        Integer get = newMap.get(sdr.getMoodreserve5());
                         if (get == null) {
                             get = 0;
                         }
 
-                        mapResult.put(sdr.getMoodreserve5(), get + span);
+                        newMap.put(sdr.getMoodreserve5(), get + span);
 
 
 
@@ -454,6 +463,10 @@ public class SleepFragment extends Fragment {
                 Message msg = Message.obtain();
                 Bundle bundle = new Bundle();
                 msg.setData(bundle);
+                handlerI.post(() -> {
+                    mapResult.clear();
+                    mapResult.putAll(newMap);
+                });
                 handlerI.sendMessage(msg);
             }
         }).start();
@@ -809,8 +822,13 @@ public class SleepFragment extends Fragment {
             TextView view3 = new TextView(getContext());
 
 
-            // A new pair of views is added on each bind. A reused holder keeps the views from
-            // earlier binds.
+            // A new pair of views is added on each bind, replacing the pair from the earlier bind.
+            if (holder.barView != null) {
+                holder.llprogress.removeView(holder.barView);
+                holder.llprogress.removeView(holder.labelView);
+            }
+            holder.barView = view2;
+            holder.labelView = view3;
             holder.llprogress.addView(view2);
             holder.llprogress.addView(view3);
 
@@ -843,10 +861,9 @@ public class SleepFragment extends Fragment {
             params2.height = dip2px(getActivity(), 25);
 
 
-            // mm2/60 is integer division and is always 0 for minutes under 60, so the bar starts
-            // on the whole start hour. The +6 shifts the axis so that 18:00 maps to 0; values of
-            // 24 or more wrap back into 0..24.
-            float val = hh2 + mm2/60 + 6;
+            // mm2/60f adds the start minutes as a fraction of an hour. The +6 shifts the axis so
+            // that 18:00 maps to 0; values of 24 or more wrap back into 0..24.
+            float val = hh2 + mm2/60f + 6;
             float fvalue;
 
             if (val >= 24) {
@@ -928,6 +945,8 @@ public class SleepFragment extends Fragment {
             private View myView;
             RelativeLayout llprogress;
             RelativeLayout theme_rl;
+            TextView barView;
+            TextView labelView;
 
 
             public ViewHolder(View itemView) {
