@@ -5,8 +5,7 @@
  * that string into a millisecond range, query MoodDao on a new thread and post to a main-thread
  * Handler. A sticky EventBus subscriber reruns the query when other screens report task changes,
  * and handlerI then sorts by id, refreshes the adapter and switches between the list and the
- * empty-state layout. The record list is shared by the worker threads, both handlers and the
- * adapter.
+ * empty-state layout. The record list is shared by both handlers and the adapter.
  */
 package com.dalbelia.moodbar.fragment;
 
@@ -137,10 +136,6 @@ public class TodoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The guard avoids a second registration, which EventBus rejects with an exception.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         sp = SharedPreferencesUtil.getInstance(getContext());
         // The cast requires the host to be MainActivity, because the click handling later writes
         // fields on it.
@@ -162,6 +157,10 @@ public class TodoFragment extends Fragment {
         if (viewMonth == null) {
             viewMonth = sp.getSelectDate();
         }
+        // The guard avoids a second registration, which EventBus rejects with an exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The first load starts in onCreate; its result is handled on the main thread after
         // onCreateView has built the views.
         loadUI();
@@ -176,14 +175,14 @@ public class TodoFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                todoMonthDataRecordLists.clear();
                 long[] range = getMonthRange(viewMonth);
-                // The DAO query runs on the worker thread, and its result becomes the shared list.
-                todoMonthDataRecordLists = moodDao.findTodoMonthDataRecordByRange(range[0], range[1]);
+                // The DAO query runs on the worker thread, and handlerI makes its result the shared list.
+                List<TodoMonthDataRecord> result = moodDao.findTodoMonthDataRecordByRange(range[0], range[1]);
                 Message message = Message.obtain();
+                message.obj = result;
                 Bundle bundle = new Bundle();
                 message.setData(bundle);
-                if(!todoMonthDataRecordLists.isEmpty()) {
+                if(!result.isEmpty()) {
                    handlerI.sendMessage(message);
                 }
             }
@@ -199,10 +198,10 @@ public class TodoFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                todoMonthDataRecordLists.clear();
                 long[] range = getMonthRange(viewMonth);
-                todoMonthDataRecordLists = moodDao.findTodoMonthDataRecordByRange(range[0], range[1]);
+                List<TodoMonthDataRecord> result = moodDao.findTodoMonthDataRecordByRange(range[0], range[1]);
                 Message message = Message.obtain();
+                message.obj = result;
                 Bundle bundle = new Bundle();
                 message.setData(bundle);
                 handlerI.sendMessage(message);
@@ -265,6 +264,7 @@ public class TodoFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            todoMonthDataRecordLists = (List<TodoMonthDataRecord>) msg.obj;
             Collections.sort(todoMonthDataRecordLists, new Comparator<TodoMonthDataRecord>() {
                 @Override
                 public int compare(TodoMonthDataRecord o1, TodoMonthDataRecord o2) {
@@ -431,14 +431,14 @@ public class TodoFragment extends Fragment {
                         holder.tv_name.setBackgroundResource(R.drawable.task_inprogress);
                         holder.tv_name.setAlpha(1f);
                         holder.iv_img.setTextColor(getActivity().getResources().getColor(R.color.main_bottom_bg));
-                        // Setting the flags to 0 clears a strike-through left on a recycled holder
+                        // Clearing the strike-through flag removes one left on a recycled holder
                         // that last showed a cancelled task.
-                        holder.iv_img.getPaint().setFlags(0);
+                        holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         break;
                     case "1":
                         holder.iv_img.setText(todoMonthDataRecordLists.get(position).getMooddescribe());
                         holder.tv_name.setBackgroundResource(R.drawable.task_incomplete);
-                        holder.iv_img.getPaint().setFlags(0);
+                        holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.tv_name.setAlpha(1f);
                         holder.iv_img.setTextColor(getActivity().getResources().getColor(R.color.main_bottom_bg));
                         break;
@@ -449,7 +449,7 @@ public class TodoFragment extends Fragment {
                         // Finished states (2, 3, 4) fade the icon to 0.3 and grey the text.
                         holder.tv_name.setAlpha(0.3f);
                         holder.iv_img.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                        holder.iv_img.getPaint().setFlags(0);
+                        holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         break;
                     case "3":
                         holder.iv_img.setText(todoMonthDataRecordLists.get(position).getMooddescribe());
@@ -457,14 +457,14 @@ public class TodoFragment extends Fragment {
                         holder.tv_name.setAlpha(0.3f);
                         holder.iv_img.setTextColor(getActivity().getResources().getColor(R.color.gray75));
                         // Only the cancelled state strikes through the description.
-                        holder.iv_img.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         break;
                     case "4":
                         holder.iv_img.setText(todoMonthDataRecordLists.get(position).getMooddescribe());
                         holder.tv_name.setBackgroundResource(R.drawable.forward);
                         holder.tv_name.setAlpha(0.3f);
                         holder.iv_img.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                        holder.iv_img.getPaint().setFlags(0);
+                        holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         break;
                 }
             }
