@@ -46,7 +46,7 @@ class TodoMoveRunnable implements Runnable {
                 // A top-level item moved less than 120 to the right is only reordered among
                 // top-level tasks. A larger shift nests it under the task above.
                 if (leftMargin < 120) {
-                    if(owner.this$1.fragment.startIndex-v>0){
+                    if(owner.this$1.fragment.startIndex-v>0 && v>0){
                         v=v-1;
                     }
                     // The dragged item is remembered as oldSub so later steps can read its
@@ -657,9 +657,9 @@ class TodoMoveRunnable implements Runnable {
                         owner.this$1.fragment.handlerUpdate.sendMessage(msg);
                     }
 
-                }else{
-                    // This branch is reached when the drop row equals the start row. The new
-                    // parent is the row just above, v-1, so v must be at least 1.
+                }else if(v>0){
+                    // This branch is reached when the drop row equals the start row and is not
+                    // the first row. The new parent is the row just above, v-1.
                     MoodDataRecordALL oldSub=owner.this$1.fragment.treeItem;
                     owner.oldSub=oldSub;
 
@@ -1247,8 +1247,8 @@ class TodoMoveRunnable implements Runnable {
                             MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessUpdateTaskAttributes(owner, md);
                             TodoDataRecord todoAdd=MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessCreateTodoDataRecord(owner, md);
                             owner.this$1.fragment.moodDao.insertTodoDataRecord(todoAdd);
-                            // The old parent's repeat record is updated for each refreshed row.
-                            owner.this$1.fragment.updateRepeatRecordLL(findPARENTOld);
+                            // Each refreshed row's own repeat record is updated.
+                            owner.this$1.fragment.updateRepeatRecordLL(md);
                         }
                     }
 
