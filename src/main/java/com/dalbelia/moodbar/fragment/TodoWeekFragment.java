@@ -442,9 +442,9 @@ public class TodoWeekFragment extends Fragment {
                 case "1"://未完成
                     holder.iv_img.setText(ds.getMooddescribe());
                     holder.tv_name.setBackgroundResource(R.drawable.task_incomplete);
-                    // Clearing the flags removes a strike-through left by a status "3" bind on the
+                    // Clearing the strike-through flag removes one left by a status "3" bind on the
                     // same recycled holder.
-                    holder.iv_img.getPaint().setFlags(0);
+                    holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.tv_name.setAlpha((float) 1);
                     holder.iv_img.setTextColor(holder.itemView.getResources().getColor(R.color.main_bottom_bg));
                     break;
@@ -454,7 +454,7 @@ public class TodoWeekFragment extends Fragment {
                     holder.tv_name.setBackgroundResource(R.drawable.task_inprogress);
                     holder.tv_name.setAlpha((float) 1);
                     holder.iv_img.setTextColor(holder.itemView.getResources().getColor(R.color.main_bottom_bg));
-                    holder.iv_img.getPaint().setFlags(0);
+                    holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case "2"://已完成
                     holder.iv_img.setText(ds.getMooddescribe());
@@ -464,7 +464,7 @@ public class TodoWeekFragment extends Fragment {
                     // the text, while open tasks stay at full opacity.
                     holder.tv_name.setAlpha((float) 0.3);
                     holder.iv_img.setTextColor(holder.itemView.getResources().getColor(R.color.gray75));
-                    holder.iv_img.getPaint().setFlags(0);
+                    holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case "3"://已取消，文字加删除线
                     holder.iv_img.setText(ds.getMooddescribe());
@@ -473,9 +473,8 @@ public class TodoWeekFragment extends Fragment {
                     holder.tv_name.setAlpha((float) 0.3);
                     holder.iv_img.setTextColor(holder.itemView.getResources().getColor(R.color.gray75));
 
-                    // setFlags replaces the whole flag set, so only strike-through is on for
-                    // cancelled tasks.
-                    holder.iv_img.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the existing flags for cancelled tasks.
+                    holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case "4"://已转移
                     holder.iv_img.setText(ds.getMooddescribe());
@@ -484,7 +483,7 @@ public class TodoWeekFragment extends Fragment {
                     holder.tv_name.setAlpha((float) 0.3);
                     holder.iv_img.setTextColor(holder.itemView.getResources().getColor(R.color.gray75));
 
-                    holder.iv_img.getPaint().setFlags(0);
+                    holder.iv_img.setPaintFlags(holder.iv_img.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
 
             }
