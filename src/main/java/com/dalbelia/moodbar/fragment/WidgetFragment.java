@@ -83,6 +83,11 @@ public class WidgetFragment extends Fragment {
     // 设置接收消息的机制
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getWidgetNoticeImg(WidgetNoticeEvent exchangeEvent) {
+        // Before onCreateView there is no view to update; onCreateView reads the stored font and
+        // background itself.
+        if (viewContent == null) {
+            return;
+        }
         // Reapplies the stored font to the date and count header and re-sets the adapter so list
         // rows redraw.
         if (exchangeEvent.getExchangeEventMsg().equals("widgetFONTS")) {
