@@ -218,7 +218,7 @@ public class WidgetLargeFragmentNEWUP extends Fragment {
         @Override
         public int getItemCount() {
             // A null list counts as empty. The list is created at field initialisation and only
-            // cleared or appended to afterwards.
+            // cleared or added to afterwards.
             if (dayNightInfoModelLists == null) return 0;
             return dayNightInfoModelLists.size();
         }
@@ -644,9 +644,9 @@ public class WidgetLargeFragmentNEWUP extends Fragment {
     List<DayNightInfoModel> dayNightInfoModelLists = new ArrayList<>();
 
     public void loadUI() {
-        // The list is cleared here but filled on a background thread, so items 0 and 1 may not be
-        // present yet when the adapter first counts items; onCreateView appends items 2 to 6 from
-        // another thread, so list order depends on which thread runs first.
+        // The list is cleared here. Items 0 and 1 are built on a background thread and inserted at
+        // the front on the main thread; onCreateView appends items 2 to 6 on the main thread, so
+        // the order stays 0 to 6 whichever thread runs first.
         dayNightInfoModelLists.clear();
 
         Thread thread = new Thread(new Runnable() {
@@ -656,9 +656,14 @@ public class WidgetLargeFragmentNEWUP extends Fragment {
                 // onBindViewHolder has a branch for each of ids 0 to 6, and any other id binds no
                 // preview.
                 DayNightInfoModel dayNightInfoModel = new DayNightInfoModel("TODO 4x6 #" + 0, 0, "");
-                dayNightInfoModelLists.add(dayNightInfoModel);
                 DayNightInfoModel dayNightInfoModel1 = new DayNightInfoModel("TODO 4x6 #" + 1, 1, "");
-                dayNightInfoModelLists.add(dayNightInfoModel1);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    dayNightInfoModelLists.add(0, dayNightInfoModel);
+                    dayNightInfoModelLists.add(1, dayNightInfoModel1);
+                    if (rv_img != null && rv_img.getAdapter() != null) {
+                        rv_img.getAdapter().notifyItemRangeInserted(0, 2);
+                    }
+                });
             }
         });
         thread.start();
@@ -692,20 +697,22 @@ public class WidgetLargeFragmentNEWUP extends Fragment {
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
 
-            // The list is written from this executor thread while the main thread may read it in
-            // getItemCount or onBindViewHolder, and ArrayList gives no guard for that. The
-            // one-second delayed notify is the only step that tells the RecyclerView about the new
-            // rows.
+            // The items are built on this executor thread, but the list is only written on the
+            // main thread, where getItemCount and onBindViewHolder read it. The step posted there
+            // adds the new rows and tells the RecyclerView about them.
             executor.execute(() -> {
+                List<DayNightInfoModel> added = new ArrayList<>();
                 for (int i = 2; i <= 6; i++) {
                     DayNightInfoModel dayNightInfoModel = new DayNightInfoModel("TODO 4x6 #" + i, i, "");
-                    dayNightInfoModelLists.add(dayNightInfoModel);
+                    added.add(dayNightInfoModel);
 
                 }
-                // notifyItemRangeChanged(2, 5) covers positions 2 through 6, the five items added
-                // by the loop above. It reports them as changed, not inserted, so the adapter
-                // relies on getItemCount being read again when those rows are bound.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> mImageResultAdapter.notifyItemRangeChanged(2, 5), 1000);
+                // The five items built by the loop above are appended and reported as inserted at
+                // the end of the list.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    dayNightInfoModelLists.addAll(added);
+                    mImageResultAdapter.notifyItemRangeInserted(dayNightInfoModelLists.size() - added.size(), added.size());
+                });
             });
 
             executor.shutdown();
