@@ -231,7 +231,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
     /**
      * This subscriber is sticky and runs on the main thread, so a matching event posted before
      * registration is still delivered here. Only the "widgetLargeSave" message reloads the data
-     * and attaches a new adapter.
+     * and, once the view exists, attaches a new adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getWidgetNoticeImg(WidgetAdEvent widgetAdEvent) {
@@ -239,8 +239,12 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
         if (widgetAdEvent.getExchangeEventMsg().equals("widgetLargeSave")) {
             Log.i("setWidgetListSSS", sp.getWidgetLargeList());
             loadUI();
-            adapter = new imgAdapter();
-            rv_img.setAdapter(adapter);
+            if (rv_img != null) {
+                widgetModelLists.addAll(widgetModelListsNee);
+                widgetModelListsNee.clear();
+                adapter = new imgAdapter();
+                rv_img.setAdapter(adapter);
+            }
         }
     }
 
@@ -286,12 +290,12 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sp = SharedPreferencesUtil.getInstance(getContext());
         // Registration is guarded so a second onCreate on the same instance does not register
         // twice with EventBus.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        sp = SharedPreferencesUtil.getInstance(getContext());
         loadUI();
     }
 
@@ -334,13 +338,13 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
             start=System.currentTimeMillis();
             Log.i("速度测试liebiao",String.valueOf(System.currentTimeMillis()-start));
 
-            new Thread(new Runnable() {
+            rv_img.post(new Runnable() {
                 @Override
                 public void run() {
                     getRvImg(WidgetLargeSaveFragmentNEWUPI.this).setAdapter(adapter);
 
                 }
-            }).start();
+            });
 
             // After one second, the models deferred by loadUI are appended to the shown list. This
             // runs once per inflation.
@@ -348,8 +352,9 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                 @Override
                 public void run() {
 
+                    int insertStart = widgetModelLists.size();
                     widgetModelLists.addAll(widgetModelListsNee);
-                    adapter.notifyItemChanged(2,widgetModelListsNee.size());
+                    adapter.notifyItemRangeInserted(insertStart, widgetModelListsNee.size());
                 }
             }, 1000);
         }
@@ -398,6 +403,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
             LinearLayout vip_view_mood, widget_large_img_rl;
             ImageView listview_large_save_rl_IMG;
             LinearLayout listview_ll,listview_ll2;
+            int listview_ll_margin, listview_ll2_margin;
 
             TextView date_uk_photo;
             ImageView widget_day_photo;
@@ -458,6 +464,8 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
                 listview_ll = v.findViewById(R.id.listview_ll);
                 listview_ll2 = v.findViewById(R.id.listview_ll2);
+                listview_ll_margin = ((ViewGroup.MarginLayoutParams) listview_ll.getLayoutParams()).leftMargin;
+                listview_ll2_margin = ((ViewGroup.MarginLayoutParams) listview_ll2.getLayoutParams()).leftMargin;
 
                 widget_day_photo = v.findViewById(R.id.widget_photo);
                 vip_view_photo = v.findViewById(R.id.vip_view_photo);
@@ -503,9 +511,10 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
 
             if (repeatDataRecord.getImageId() < 7) {
                 sp.setWidgetLargeFont(repeatDataRecord.getFontStyle());
-                // re1 values 3, 4 and 5 hide column a and show b to g. Values 0, 1, 2 and 6 hide
-                // column 8 and show a to f.
+                // re1 values 3, 4 and 5 hide column a and show 8 and b to g. Values 0, 1, 2 and 6
+                // hide column 8 and show a to f; column g is never hidden.
                 if (Integer.parseInt(repeatDataRecord.getRe1())==3|Integer.parseInt(repeatDataRecord.getRe1())==4|Integer.parseInt(repeatDataRecord.getRe1())==5){
+                    holder.widget_large_list_8_tx.setVisibility(View.VISIBLE);
                     holder.widget_large_list_a_tx.setVisibility(View.GONE);
                     holder.widget_large_list_b_tx.setVisibility(View.VISIBLE);
                     holder.widget_large_list_c_tx.setVisibility(View.VISIBLE);
@@ -514,6 +523,7 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                     holder.widget_large_list_f_tx.setVisibility(View.VISIBLE);
                     holder.widget_large_list_g_tx.setVisibility(View.VISIBLE);
 
+                    holder.widget_large_list_8_img.setVisibility(View.VISIBLE);
                     holder.widget_large_list_a_img.setVisibility(View.GONE);
                     holder.widget_large_list_b_img.setVisibility(View.VISIBLE);
                     holder.widget_large_list_c_img.setVisibility(View.VISIBLE);
@@ -552,6 +562,13 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                 holder.widget_large_list_f_tx.setTypeface(typeface);
                 holder.widget_large_list_g_tx.setTypeface(typeface);
 
+
+                ViewGroup.MarginLayoutParams defaultLl = (ViewGroup.MarginLayoutParams) holder.listview_ll.getLayoutParams();
+                defaultLl.leftMargin = holder.listview_ll_margin;
+                holder.listview_ll.setLayoutParams(defaultLl);
+                ViewGroup.MarginLayoutParams defaultLl2 = (ViewGroup.MarginLayoutParams) holder.listview_ll2.getLayoutParams();
+                defaultLl2.leftMargin = holder.listview_ll2_margin;
+                holder.listview_ll2.setLayoutParams(defaultLl2);
 
                 Bitmap bitmapMax = null;
 
@@ -924,6 +941,8 @@ public class WidgetLargeSaveFragmentNEWUPI extends Fragment {
                                     // the first-three-plus-deferred list that loadUI builds. The
                                     // adapter therefore reads from this new list from here on.
                                     widgetModelLists = jsonArray.toJavaList(WidgetModel.class);
+                                    widgetModelListsNee.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
 
                                 for (WidgetModel widgetModel:widgetModelLists) {
