@@ -249,13 +249,15 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void getWidgetNoticeImg(WidgetAdEvent Event) {
         Log.i("setWidgetListSSS1",Event.getExchangeEventMsg());
-        // Assumes rv_img already exists. A sticky event delivered in onCreate, before onCreateView
-        // has run, would find it still null.
+        // A sticky event delivered in onCreate, before onCreateView has run, only reloads the
+        // list; onCreateView then sets the adapter.
         if(Event.getExchangeEventMsg().equals("widgetMediumSave")){
             Log.i("setWidgetListSSS",sp.getWidgetMediumList());
             loadUI();
-            adapter = new imgAdapter();
-            rv_img.setAdapter(adapter);
+            if (rv_img != null) {
+                adapter = new imgAdapter();
+                rv_img.setAdapter(adapter);
+            }
 
         }
 
@@ -330,23 +332,22 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         Collections.sort(mListMedium, new Comparator<TodoDataRecord>() {
             @Override
             public int compare(TodoDataRecord o1, TodoDataRecord o2) {
-                // The long difference is cast to int, so two times more than about 2^31 apart can
-                // flip the sign and break the ordering.
-                return (int)(Long.parseLong(o1.getAddnewtime()) - Long.parseLong(o2.getAddnewtime()));
+                // The two times are compared as longs.
+                return Long.compare(Long.parseLong(o1.getAddnewtime()), Long.parseLong(o2.getAddnewtime()));
             }
         });
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // sp has to be set before loadUI, which reads every list from it.
+        sp = SharedPreferencesUtil.getInstance(getContext());
         // Registers only once, because EventBus rejects a second registration of the same
         // subscriber.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
-        // sp has to be set before loadUI, which reads every list from it.
-        sp = SharedPreferencesUtil.getInstance(getContext());
         loadUI();
 
 
@@ -816,6 +817,8 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
             }
 
             holder.getTvTitle().setTypeface(fontTypeface);
+            holder.getIvImage().setAlpha(1f);
+            holder.getTvTitle().setPaintFlags(holder.getTvTitle().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Modes other than note, reservation, event and task, a null mode, or a status with no
             // case leave the title and icon untouched. A recycled holder then shows the previous
@@ -842,8 +845,8 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                             case "2":
                                 holder.getTvTitle().setText(tvName);
                                 holder.getIvImage().setBackgroundResource(R.drawable.appointment_complete);
-                                // Alpha is lowered here but never set back to 1, so recycled
-                                // holders can stay dimmed.
+                                // Alpha is lowered here and set back to 1 at the top of each
+                                // bind.
                                 holder.getIvImage().setAlpha(0.3f);
                                 holder.getTvTitle().setTextColor(getResources().getColor(R.color.gray75));
 
@@ -853,10 +856,9 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                                 holder.getIvImage().setBackgroundResource(R.drawable.appointment_cancel);
                                 holder.getIvImage().setAlpha(0.3f);
                                 holder.getTvTitle().setTextColor(getResources().getColor(R.color.gray75));
-                                // setFlags replaces all paint flags, not just adding
-                                // strikethrough. The flag is never cleared on rebinding, so a
-                                // recycled row can keep the line.
-                                holder.getTvTitle().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                // Strikethrough is added to the existing paint flags. The flag is
+                                // cleared at the top of each bind.
+                                holder.getTvTitle().getPaint().setFlags(holder.getTvTitle().getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
 
@@ -891,7 +893,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                                 holder.getIvImage().setBackgroundResource(R.drawable.event_cancel);
                                 holder.getIvImage().setAlpha(0.3f);
                                 holder.getTvTitle().setTextColor(getResources().getColor(R.color.gray75));
-                                holder.getTvTitle().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.getTvTitle().getPaint().setFlags(holder.getTvTitle().getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
 
@@ -932,7 +934,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                                 holder.getIvImage().setBackgroundResource(R.drawable.task_cancel);
                                 holder.getIvImage().setAlpha(0.3f);
                                 holder.getTvTitle().setTextColor(getResources().getColor(R.color.gray75));
-                                holder.getTvTitle().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.getTvTitle().getPaint().setFlags(holder.getTvTitle().getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
 
