@@ -109,7 +109,7 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
         //填充绘上和左边边框
         Paint paint = new Paint();
         // 设置边框颜色
-        paint.setColor(Color.RED);
+        paint.setColor(borderColor);
         //设置不是填充颜色
         paint.setStyle(Paint.Style.STROKE);
         //设置边框宽度
@@ -237,7 +237,7 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
         Collections.sort(mList, new Comparator<TodoDataRecord>() {
             @Override
             public int compare(TodoDataRecord o1, TodoDataRecord o2) {
-                return (int) (Long.parseLong(o1.getAddnewtime()) - Long.parseLong(o2.getAddnewtime()));
+                return Long.compare(Long.parseLong(o1.getAddnewtime()), Long.parseLong(o2.getAddnewtime()));
             }
         });
 
@@ -659,6 +659,8 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
                 }
             }
 
+            holder.iv_image.setAlpha(1F);
+            holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // The icon and text style depend on both mode and status. A note ignores status. For
             // event and reservation, a status of 0 matches no branch, so the title text is not set
             // for them.
@@ -685,9 +687,8 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
                                 holder.iv_image.setBackgroundResource(R.drawable.event_cancel);
                                 holder.iv_image.setAlpha(0.3F);
                                 holder.tv_title.setTextColor(getResources().getColor(R.color.gray75));
-                                // setFlags replaces all the paint flags instead of adding this
-                                // one.
-                                holder.tv_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                // Strike-through is added to the paint flags already set.
+                                holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 break;
                             case "4":
@@ -725,7 +726,7 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
                                 holder.iv_image.setBackgroundResource(R.drawable.appointment_cancel);
                                 holder.iv_image.setAlpha(0.3F);
                                 holder.tv_title.setTextColor(getResources().getColor(R.color.gray75));
-                                holder.tv_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 break;
                             case "4":
@@ -761,7 +762,7 @@ public class WidgetTrumpetFragmentNEWUP extends Fragment {
                                 holder.iv_image.setBackgroundResource(R.drawable.task_cancel);
                                 holder.iv_image.setAlpha(0.3F);
                                 holder.tv_title.setTextColor(getResources().getColor(R.color.gray75));
-                                holder.tv_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 holder.iv_image.setBackgroundResource(R.drawable.forward);
