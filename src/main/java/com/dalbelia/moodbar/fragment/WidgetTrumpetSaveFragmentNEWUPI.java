@@ -111,15 +111,18 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
     public void getWidgetNoticeImg(WidgetAdEvent adEvent) {
         Log.i("setWidgetListSSS1", adEvent.getExchangeEventMsg());
         // Any other message is only logged. Only "widgetSave" reloads the data and swaps in a
-        // fresh adapter. A delivery before onCreateView has set rv_img would reach setAdapter on a
-        // null rv_img.
+        // fresh adapter. A delivery before onCreateView has set rv_img only reloads the data.
         if (adEvent.getExchangeEventMsg().equals("widgetSave")) {
             Log.i("setWidgetListSSS", sp.getWidgetList());
             loadUI();
             // A new adapter is created rather than calling notify, so every outer ViewHolder is
             // rebuilt and rebinds the inner list to the freshly loaded mList.
-            adapter = new imgAdapter();
-            rv_img.setAdapter(adapter);
+            if (rv_img != null) {
+                BackgroundActivity.OnItemClickListener listener = imgAdapter.getOnItemClickListener(adapter);
+                adapter = new imgAdapter();
+                adapter.setOnItemClickListener(listener);
+                rv_img.setAdapter(adapter);
+            }
         }
     }
 
@@ -225,13 +228,13 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // sp must be set before loadUI, which reads every stored list through it.
+        sp = SharedPreferencesUtil.getInstance(getContext());
         // Guarded so a second onCreate on the same instance does not register twice. EventBus
         // throws on duplicate registration.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        // sp must be set before loadUI, which reads every stored list through it.
-        sp = SharedPreferencesUtil.getInstance(getContext());
         loadUI();
     }
 
@@ -741,11 +744,12 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
             else
                 taskStatusBack = "";
             ViewHolder.getTitleView(holder).setTypeface(fontTypeface);
+            ViewHolder.getImageView(holder).setAlpha(1f);
+            ViewHolder.getTitleView(holder).setPaintFlags(ViewHolder.getTitleView(holder).getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Each mode picks an icon per status code. For the event and reservation modes, code
             // "0" falls to default and leaves the row unchanged. Note mode ignores the status.
-            // Views are recycled, so alpha and strike-through set here stay on a reused row unless
-            // another branch resets them.
+            // Views are recycled, so alpha and strike-through are reset above before each bind.
             if (iconlist.get(position).getTaskMode() != null) {
                 switch (iconlist.get(position).getTaskMode()) {
                     case "task":
@@ -771,7 +775,7 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
                                 ViewHolder.getImageView(holder).setBackgroundResource(R.drawable.task_cancel);
                                 ViewHolder.getImageView(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitleView(holder).setTextColor(getResources().getColor(R.color.gray75));
-                                ViewHolder.getTitleView(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ViewHolder.getTitleView(holder).setPaintFlags(ViewHolder.getTitleView(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImageView(holder).setBackgroundResource(R.drawable.forward);
@@ -808,7 +812,7 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
                                 ViewHolder.getImageView(holder).setAlpha((float) 0.3);
 
                                 ViewHolder.getTitleView(holder).setTextColor(getResources().getColor(R.color.gray75));
-                                ViewHolder.getTitleView(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ViewHolder.getTitleView(holder).setPaintFlags(ViewHolder.getTitleView(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
 
@@ -840,7 +844,7 @@ public class WidgetTrumpetSaveFragmentNEWUPI extends Fragment {
                                 ViewHolder.getImageView(holder).setBackgroundResource(R.drawable.appointment_cancel);
                                 ViewHolder.getImageView(holder).setAlpha((float) 0.3);
                                 ViewHolder.getTitleView(holder).setTextColor(getResources().getColor(R.color.gray75));
-                                ViewHolder.getTitleView(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ViewHolder.getTitleView(holder).setPaintFlags(ViewHolder.getTitleView(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             case "4":
                                 ViewHolder.getImageView(holder).setBackgroundResource(R.drawable.forward);
