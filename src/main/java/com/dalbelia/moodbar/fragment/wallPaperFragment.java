@@ -189,8 +189,8 @@ public class wallPaperFragment extends Fragment {
 
     /**
      * Copies an asset of the same name into the app's private files directory in 1 KB chunks,
-     * replacing any existing file (MODE_PRIVATE does not append). Read and write failures are
-     * caught and printed here rather than rethrown.
+     * replacing any existing file (MODE_PRIVATE does not append). Read and write failures remove
+     * the partial file and are rethrown to the caller.
      */
     public void copyBigDataBase(String fileName) throws IOException {
         AssetManager am = getContext().getAssets();
@@ -214,6 +214,8 @@ public class wallPaperFragment extends Fragment {
             Toast.makeText(getContext(), "保存成功", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            getContext().deleteFile(fileName);
+            throw e;
         }  finally {
             if (in != null) {
                 try {
@@ -273,7 +275,7 @@ public class wallPaperFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        // prefs must be set before the background thread runs loadUI, because loadUI reads the
+        // prefs must be set before loadUI runs, because loadUI reads the
         // theme style from it.
         prefs = SharedPreferencesUtil.getInstance(getContext());
         // The host activity is cast to MainActivity, so this fragment can only be attached to that
@@ -285,7 +287,7 @@ public class wallPaperFragment extends Fragment {
                 loadUI();
             }
         });
-        thread.start(); //线程启动
+        thread.run(); //在主线程同步执行
 
     }
 
@@ -370,7 +372,7 @@ public class wallPaperFragment extends Fragment {
 
                 }
             });
-            thread.start(); //线程启动
+            thread.run(); //在主线程同步执行
         }
         return viewContent;
     }
