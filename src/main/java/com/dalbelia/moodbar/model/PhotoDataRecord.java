@@ -355,7 +355,7 @@ public class PhotoDataRecord {
      */
     @Override
     public String toString() {
-        return "RepeatDataRecord{" +
+        return "PhotoDataRecord{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
