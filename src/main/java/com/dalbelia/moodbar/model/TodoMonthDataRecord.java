@@ -335,7 +335,7 @@ public class TodoMonthDataRecord {
     public String toString() {
         // Null fields print as the text null. The image list prints through ImgInfoModel's own
         // toString.
-        return "RepeatDataRecord{" +
+        return "TodoMonthDataRecord{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
