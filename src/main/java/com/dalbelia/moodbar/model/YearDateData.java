@@ -109,7 +109,8 @@ public class YearDateData {
             // Adds the trailing days of the previous month in ascending order. For example, an
             // offset of 3 after a 31-day month adds 29, 30, 31.
             for (int i = startOffset - 1; i >= 0; i--) {
-                DayData prevDay = new DayData(year, month - 1, daysInPrevMonth - i, false);
+                DayData prevDay = new DayData(prevMonthCalendar.get(Calendar.YEAR),
+                        prevMonthCalendar.get(Calendar.MONTH), daysInPrevMonth - i, false);
                 days.add(prevDay);
             }
 
@@ -121,10 +122,13 @@ public class YearDateData {
 
             // Fill up to a fixed 6x7 grid with days of the next month
             int remainingCells = 42 - days.size();
+            Calendar nextMonthCalendar = Calendar.getInstance();
+            nextMonthCalendar.set(year, month + 1, 1);
             // The leading cells plus the month's days are at most 6 + 31 = 37, so at least 5 cells
             // from the next month are always added.
             for (int i = 1; i <= remainingCells; i++) {
-                DayData nextDay = new DayData(year, month + 1, i, false);
+                DayData nextDay = new DayData(nextMonthCalendar.get(Calendar.YEAR),
+                        nextMonthCalendar.get(Calendar.MONTH), i, false);
                 days.add(nextDay);
             }
         }
