@@ -89,12 +89,17 @@ public class DayMoodShowActivity extends SwipeActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            moodRecords.clear();
-                            List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDATE(chosenDay);
+                            final List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDATE(chosenDay);
                             Message msg_success = Message.obtain();
                             Bundle bundle = new Bundle();
                             msg_success.setData(bundle);
-                            moodRecords.addAll(EventDataRecords);
+                            reloadHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    moodRecords.clear();
+                                    moodRecords.addAll(EventDataRecords);
+                                }
+                            });
                             // This is sent even when the day has no records, unlike the first load
                             // in onCreate. Deleting the last record therefore leaves an empty list
                             // on screen.
@@ -204,6 +209,7 @@ public class DayMoodShowActivity extends SwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_day_mood_show);
         this.moodDao = AppDataBase.getInstance(this).getMoodDao();
+        sharedPrefsUtil = SharedPreferencesUtil.getInstance(this);
         // The event is sticky, so one posted earlier is delivered during register(), before
         // chosenDay and moodRecords are assigned below. The handler only schedules its work 20 ms
         // later, and by then those fields are set.
@@ -277,17 +283,22 @@ public class DayMoodShowActivity extends SwipeActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        moodRecords.clear();
-                        List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDATE(chosenDay);
+                        final List<MoodDataRecord> EventDataRecords = moodDao.findAllMoodRecordByDATE(chosenDay);
                         Message msg_success = Message.obtain();
                         Bundle bundle = new Bundle();
                         msg_success.setData(bundle);
+                        loadHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                moodRecords.clear();
+                                moodRecords.addAll(EventDataRecords);
+                            }
+                        });
 
                         // An empty day leaves the list empty and never calls loadUI, so no adapter
                         // is attached after the first load.
                         if (!EventDataRecords.isEmpty()) {
 
-                            moodRecords.addAll(EventDataRecords);
                             loadHandler.sendMessage(msg_success);
                         }
 
@@ -305,6 +316,22 @@ public class DayMoodShowActivity extends SwipeActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private void clearStickers(RelativeLayout rl) {
+        for (int i = rl.getChildCount() - 1; i >= 0; i--) {
+            View child = rl.getChildAt(i);
+            if (child instanceof StickerViewShow) {
+                stickers.remove(child);
+                rl.removeViewAt(i);
+            }
+        }
     }
 
     /**
@@ -369,6 +396,8 @@ public class DayMoodShowActivity extends SwipeActivity {
 
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+            clearStickers(holder.content);
+            clearStickers(holder.newSingleRL);
 
             if (records != null) {
                 // The short month is the last two characters of the record's "yyyy-MM-dd" date, so
@@ -381,7 +410,7 @@ public class DayMoodShowActivity extends SwipeActivity {
                 holder.moodimg.setImageResource(moodimgResId);
                 holder.monthandweek.setText(shortMonth + " " + MoodShowFragment.dateToWeek(longMonth));
 
-                Log.i("getMoodimg1", records.get(position).getMoodreserve3());
+                Log.i("getMoodimg1", String.valueOf(records.get(position).getMoodreserve3()));
                 holder.moodTag.setText(records.get(position).getMoodreserve3());
                 // The tag background is set only when the tag text is not null. A null or empty
                 // background name falls back to the green drawable.
