@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,8 +92,8 @@ public class EditSubActivity extends SwipeActivity {
         setSwipeAnyWhere(true);
         moodDao = AppDataBase.getInstance(ProjectApplication.getAppContext()).getMoodDao();
 
-        // weekDates gets seven yyyy-MM-dd strings only on API 26 and above. initDataWidget reads
-        // indexes 0 to 6 from it.
+        // weekDates gets seven yyyy-MM-dd strings, Monday first, on every API level. initDataWidget
+        // reads indexes 0 to 6 from it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDate today = LocalDate.now();
             DayOfWeek dayOfWeek = today.getDayOfWeek();
@@ -105,6 +106,15 @@ public class EditSubActivity extends SwipeActivity {
                 String date = startOfWeek.format(formatter);
                 weekDates.add(date);
                 startOfWeek = startOfWeek.plusDays(1);
+            }
+        } else {
+            Calendar weekCal = Calendar.getInstance();
+            // DAY_OF_WEEK is Sunday 1 through Saturday 7, so this steps back to this week's Monday.
+            weekCal.add(Calendar.DAY_OF_MONTH, -((weekCal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+            SimpleDateFormat weekFormat = new SimpleDateFormat("yyyy-MM-dd");
+            for (int i = 0; i < 7; i++) {
+                weekDates.add(weekFormat.format(weekCal.getTime()));
+                weekCal.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
         TextView textView1 = findViewById(R.id.date_1);
@@ -1265,19 +1275,24 @@ public class EditSubActivity extends SwipeActivity {
                                 startCalendar.set(Calendar.MINUTE, 0);
                                 startCalendar.set(Calendar.HOUR_OF_DAY, 0);
                                 startCalendar.set(Calendar.MILLISECOND, 0);
-                                long startTime = startCalendar.getTimeInMillis();
+                                // Both instants are shifted by their zone offsets so a
+                                // daylight-saving change between them does not alter the
+                                // whole-day distance.
+                                TimeZone tz = startCalendar.getTimeZone();
+                                long startTime = startCalendar.getTimeInMillis() + tz.getOffset(startCalendar.getTimeInMillis());
+                                long dayTime = selectedDayTime + tz.getOffset(selectedDayTime);
                                 // 0, 1, 3, 6 and 14 days after the start day, then every 14 days
-                                boolean earlyDay = (startTime == selectedDayTime)
-                                        | (startTime == selectedDayTime - 86400000L)
-                                        | (startTime == selectedDayTime - 259200000L)
-                                        | (startTime == selectedDayTime - 518400000L)
-                                        | (startTime == selectedDayTime - 1209600000L);
+                                boolean earlyDay = (startTime == dayTime)
+                                        | (startTime == dayTime - 86400000L)
+                                        | (startTime == dayTime - 259200000L)
+                                        | (startTime == dayTime - 518400000L)
+                                        | (startTime == dayTime - 1209600000L);
                                 // Java's & binds tighter than |, so this reads (every 14th day and
                                 // more than 14 days after the start) or earlyDay. Example: a start
                                 // 28 days back gives 28 % 14 == 0 and 28 days > 14, so it matches.
                                 // A start 21 days back matches neither part.
-                                if (((selectedDayTime - startTime) / 86400000L % 14L == 0L)
-                                        & (selectedDayTime - startTime > 1209600000L) | earlyDay) {
+                                if (((dayTime - startTime) / 86400000L % 14L == 0L)
+                                        & (dayTime - startTime > 1209600000L) | earlyDay) {
                                     todoDataRecords.add(getDataRecord(repeatDataRecord));
                                 }
                             }
