@@ -76,6 +76,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -208,7 +209,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
      * Current window dim level. It ranges from 1.0 (no dim) down to about 0.7 while the popup is
      * shown.
      */
-    public float windowAlpha = 1.0F;
+    public volatile float windowAlpha = 1.0F;
     /**
      * Only messages with what == 1 are handled, and msg.obj must be a Float or the cast throws.
      * The value is rounded to two decimals before it is applied, so 0.6789 becomes 0.68.
@@ -1851,10 +1852,11 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
             // Dims the window behind the popup in steps of 0.1 every 3 ms. Starting from 1.0 it
             // sends about 0.9, 0.8 and 0.7, then stops because the value is no longer above 0.75.
+            final AtomicBoolean dismissed = new AtomicBoolean(false);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (windowAlpha > 0.75f) {
+                    while (windowAlpha > 0.75f && !dismissed.get()) {
                         try {
                             Thread.sleep(3);
                         } catch (InterruptedException e) {
@@ -1877,21 +1879,27 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    // This loop runs in the dismiss callback on the calling thread. It raises
-                    // alpha in steps of 0.01 every 3 ms, about 30 steps from 0.7 back to 1.0,
-                    // queueing one message per step.
-                    while (windowAlpha < 1.0f) {
-                        try {
-                            Thread.sleep(3);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                    // This loop runs on a worker thread started from the dismiss callback. It
+                    // raises alpha in steps of 0.01 every 3 ms, about 30 steps from 0.7 back to
+                    // 1.0, queueing one message per step.
+                    dismissed.set(true);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            while (windowAlpha < 1.0f) {
+                                try {
+                                    Thread.sleep(3);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                Log.d("HeadPortrait2", "alpha:" + windowAlpha);
+                                Message message = alphaHandler.obtainMessage();
+                                message.what = 1;
+                                message.obj = (windowAlpha += 0.01f);
+                                alphaHandler.sendMessage(message);
+                            }
                         }
-                        Log.d("HeadPortrait2", "alpha:" + windowAlpha);
-                        Message message = alphaHandler.obtainMessage();
-                        message.what = 1;
-                        message.obj = (windowAlpha += 0.01f);
-                        alphaHandler.sendMessage(message);
-                    }
+                    }).start();
                 }
             });
             // Repeat rows are fully handled by the popup buttons. The direct update below is only
@@ -2993,10 +3001,11 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         popupWindow.setOutsideTouchable(true);
 
         // Dim the window behind the popup step by step
+        final AtomicBoolean dismissed = new AtomicBoolean(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (windowAlpha > 0.75f) {
+                while (windowAlpha > 0.75f && !dismissed.get()) {
                     try {
                         Thread.sleep(3);
                     } catch (InterruptedException e) {
@@ -3020,6 +3029,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             @Override
             public void onDismiss() {
                 // Bring the window back to full opacity once the popup closes
+                dismissed.set(true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -3151,8 +3161,8 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 // the else branch and puts "+" back on the tag.
                 if (!noneLabel.equals("无")) {
                     if (!hasTimeRange) {
-                        // Untimed codes: 0 keeps endMillis, and 1 to 4 are built from the current
-                        // date rather than from endMillis.
+                        // Untimed codes: 0 keeps endMillis, 1 is built from the current time, and
+                        // 2 to 4 from the task's day rather than from endMillis.
                         switch (defaultEndMinute) {
                             //无
                             case 0:
@@ -3167,9 +3177,9 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                 break;
                             //当天提醒
                             case 2:
-                                // Case 2 gives 9:00:00 today. Milliseconds are not cleared, so
-                                // they carry over from the current time.
-                                calendar2.setTime(new Date());
+                                // Case 2 gives 9:00:00 on the task's day. Milliseconds are not
+                                // cleared, so they carry over from the source time.
+                                calendar2.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
                                 calendar2.set(Calendar.MINUTE, 0);
                                 calendar2.set(Calendar.SECOND, 0);
                                 calendar2.set(Calendar.HOUR_OF_DAY, 9);
@@ -3179,8 +3189,9 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             //1天提醒
                             case 3:
                                 // The day is moved back before the hour is set, so case 3 gives
-                                // 9:00 yesterday and case 4 gives 9:00 two days ago.
-                                calendar2.setTime(new Date());
+                                // 9:00 the day before the task and case 4 gives 9:00 two days
+                                // before it.
+                                calendar2.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
                                 calendar2.set(Calendar.MINUTE, 0);
                                 calendar2.set(Calendar.SECOND, 0);
                                 calendar2.add(Calendar.DATE, -1);
@@ -3190,7 +3201,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
                             //2天提醒
                             case 4:
-                                calendar2.setTime(new Date());
+                                calendar2.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
                                 calendar2.set(Calendar.MINUTE, 0);
                                 calendar2.set(Calendar.SECOND, 0);
                                 calendar2.add(Calendar.DATE, -2);
@@ -3308,12 +3319,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         popupWindow.setOutsideTouchable(true);
 
         //背景渐暗
+        final AtomicBoolean dismissed = new AtomicBoolean(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop ends once windowAlpha is no longer above 0.75. Because float steps are
-                // not exact, the final value can fall slightly below 0.75.
-                while (windowAlpha > 0.75f) {
+                // The loop ends once windowAlpha is no longer above 0.75 or the popup is
+                // dismissed. Because float steps are not exact, the final value can fall slightly
+                // below 0.75.
+                while (windowAlpha > 0.75f && !dismissed.get()) {
                     try {
                         Thread.sleep(3);
                     } catch (InterruptedException e) {
@@ -3333,8 +3346,8 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             @Override
             public void onDismiss() {
                 // Raises the alpha back toward 1.0 in the same 0.01 steps after the popup closes.
-                // windowAlpha is shared with the dimming thread, and both threads read and write
-                // it.
+                // windowAlpha is shared with the dimming thread, so that thread is stopped first.
+                dismissed.set(true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -3480,7 +3493,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                     break;
                 //当天提醒
                 case 2:
-                    calendar1.setTime(new Date());
+                    calendar1.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
                     calendar1.set(Calendar.MINUTE, 0);
                     calendar1.set(Calendar.SECOND, 0);
                     calendar1.set(Calendar.HOUR_OF_DAY, 9);
@@ -3489,7 +3502,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
                 //1天提醒
                 case 3:
-                    calendar1.setTime(new Date());
+                    calendar1.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
                     calendar1.set(Calendar.MINUTE, 0);
                     calendar1.set(Calendar.SECOND, 0);
                     calendar1.add(Calendar.DATE, -1);
@@ -3499,7 +3512,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
                 //2天提醒
                 case 4:
-                    calendar1.setTime(new Date());
+                    calendar1.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
                     calendar1.set(Calendar.MINUTE, 0);
                     calendar1.set(Calendar.SECOND, 0);
                     calendar1.add(Calendar.DATE, -2);
@@ -3637,10 +3650,11 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         popupWindow.setOutsideTouchable(true);
 
         //背景渐暗
+        final AtomicBoolean dismissed = new AtomicBoolean(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (windowAlpha > 0.75f) {
+                while (windowAlpha > 0.75f && !dismissed.get()) {
                     try {
                         Thread.sleep(3);
                     } catch (InterruptedException e) {
@@ -3659,6 +3673,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                dismissed.set(true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -4150,10 +4165,9 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             public int compare(TodoDataRecord o1, TodoDataRecord o2) {
                 Long o1D = Long.parseLong(o1.getAddnewtime());
                 Long o2D = Long.parseLong(o2.getAddnewtime());
-                // The millisecond difference is cast to int, so gaps of more than about 24.8 days
-                // overflow and can flip the sign of the result. Records therefore do not sort
-                // strictly by addnewtime across long spans.
-                return (int) (o1D - o2D);
+                // The values are compared as longs, so records sort strictly by addnewtime
+                // across any span.
+                return o1D.compareTo(o2D);
             }
         });
         return TODOR1;
@@ -4164,11 +4178,6 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_task);
         setSwipeAnyWhere(true);
-        // EventBus throws if the same subscriber is registered twice, so registration is guarded
-        // in case onCreate runs again on this instance.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         intent = getIntent();
         // Defaults to 1 when the extra is absent. It is only used to look up an existing record in
         // edit mode.
@@ -4183,7 +4192,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         selectedDate = intent.getStringExtra("taskMode");
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         String time = sdf.format(endMillis);
-        final long addTimeValue = intent.getLongExtra("nowTime", 0);
+        addTimeValue = intent.getLongExtra("nowTime", 0);
         // Builds today's local midnight (00:00:00.000 in the default time zone) as epoch
         // milliseconds in t. The quick-date buttons and the picker are all compared against t.
         Calendar cal = Calendar.getInstance();
@@ -4246,7 +4255,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         Log.i("groupIdgroupId", String.valueOf(moodIndex));
         moodAdapter = new MoodHalfSelectAdapter(moodBeans);
         recyclerView.setAdapter(moodAdapter);
-        // java.time needs API 26. On older devices dataKeys stays empty.
+        // java.time needs API 26. Older devices fill dataKeys through Calendar below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDate todaysDate = LocalDate.now();
             // Steps back to Monday of the current week. getValue() runs from 1 (Monday) to 7
@@ -4258,6 +4267,13 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 String formattedString = firstDayOfWeek.format(dtf);
                 dataKeys.add(formattedString);
                 firstDayOfWeek = firstDayOfWeek.plusDays(1);
+            }
+        } else {
+            Calendar weekCal = Calendar.getInstance();
+            weekCal.add(Calendar.DATE, -((weekCal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+            for (int i = 0; i < 7; i++) {
+                dataKeys.add(dateFormat.format(weekCal.getTime()));
+                weekCal.add(Calendar.DATE, 1);
             }
         }
         final RelativeLayout closeBtn = (RelativeLayout) findViewById(R.id.closed_img);
@@ -4433,6 +4449,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 getSp(EditTaskActivity.this).setRepeatContent("");
                 getSp(EditTaskActivity.this).setWeekRepeatContent("");
                 getSp(EditTaskActivity.this).setMonthRepeatContent("");
+                getSp(EditTaskActivity.this).setCurrentRepeatPosition(10);
                 repeatText.setText("");
             }
         });
@@ -4449,6 +4466,11 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
             }
         });
         endTimeRepeatLayout = (RelativeLayout) findViewById(R.id.endTime_repeat_time_rl);
+        // EventBus throws if the same subscriber is registered twice, so registration is guarded
+        // in case onCreate runs again on this instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         endDateView = (TextView) findViewById(R.id.endTime_1_repeat);
         // changed = true marks the next picker confirmation as setting the repeat end date, not
         // the entry's date. The ok handler branches on this flag.
@@ -4558,8 +4580,10 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 datePickerLayout.setVisibility(View.VISIBLE);
                 changed = false;
                 // changed = false routes the ok button to the entry-date branch. The picker always
-                // opens on today's date, not on the current selection.
+                // opens on today's date, not on the current selection. The repeat end date shares
+                // this picker, so its minimum date is cleared here.
                 DatePicker datePicker = (DatePicker) findViewById(R.id.date_picker);
+                datePicker.setMinDate(0);
                 datePicker.setVisibility(View.VISIBLE);
                 Calendar date = Calendar.getInstance();
                 int year = date.get(Calendar.YEAR);
@@ -4847,6 +4871,14 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                     }
                 }
             }).start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
