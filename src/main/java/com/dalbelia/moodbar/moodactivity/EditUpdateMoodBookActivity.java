@@ -295,10 +295,18 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                     case "2":
                         mood_describe.setGravity(Gravity.CENTER);
                         alignString = "2";
+                        align_left = false;
+                        align_center = true;
+                        align_right = false;
+                        button_right.setImageResource(R.drawable.text_center);
                         break;
                     case "3":
                         mood_describe.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         alignString = "3";
+                        align_right = true;
+                        align_center = false;
+                        align_left = false;
+                        button_right.setImageResource(R.drawable.text_right);
                         break;
                 }
             }
@@ -552,7 +560,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                path = cursor.getString(index);
+                if (index >= 0) path = cursor.getString(index);
             }
             cursor.close();
         }
@@ -1085,9 +1093,13 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                     imagePath = queryFilePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(selectedImageUri.getAuthority())) {
                     // Download documents
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    imagePath = queryFilePath(contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        imagePath = queryFilePath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        imagePath = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(selectedImageUri.getScheme())) {
                 // Content URI (for images selected from media apps)
@@ -1097,10 +1109,12 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                 imagePath = selectedImageUri.getPath();
             }
 
-            // imagePath can still be null for other authorities or schemes. Both Log.i and
-            // restoreImage receive it as is.
-            Log.i("resultCode13", imagePath);
-            restoreImage(imagePath);
+            // imagePath can still be null for other authorities or schemes. Log.i and
+            // restoreImage only run when a path was found.
+            if (imagePath != null) {
+                Log.i("resultCode13", imagePath);
+                restoreImage(imagePath);
+            }
         }
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK && data != null) {
             selectItems = data.getStringArrayListExtra("selectItems");
@@ -1367,10 +1381,12 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                MoodDataRecord moodDataRecord = new MoodDataRecord();
-                                moodDataRecord.setId(id);
-                                moodDao.deleteMoods(new MoodDataRecord[]{moodDataRecord});
-                                EventBus.getDefault().post(new MoodNoticeEvent("update" + moodRecord.getDate()));
+                                if (editActivityMode == null) {
+                                    MoodDataRecord moodDataRecord = new MoodDataRecord();
+                                    moodDataRecord.setId(id);
+                                    moodDao.deleteMoods(new MoodDataRecord[]{moodDataRecord});
+                                    EventBus.getDefault().post(new MoodNoticeEvent("update" + moodRecord.getDate()));
+                                }
                                 finish();
                             }
                         }).start();
@@ -1588,6 +1604,9 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                     selectedYear = Integer.parseInt(beforeDay.substring(0, 4));
                     selectedMonth = Integer.parseInt(beforeDay.substring(5, 7));
                     selectedDay = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                    Calendar beforeCal = Calendar.getInstance();
+                    beforeCal.set(selectedYear, selectedMonth - 1, selectedDay);
+                    timeStamp = beforeCal.getTimeInMillis();
                 }
             }
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1619,6 +1638,11 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mCurrentEditSticker != null) {
+                    mCurrentEditSticker.setInEdit(false);
+                }
+                setSwipeAnyWhere(true);
+                scrollView.setScroll(true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1925,8 +1949,8 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
             List items1 = ((DayNightInfoModel1) mItems.get(position)).getItems();
             if (items1 != null) {
                 lm1 = new GridLayoutManager(EditUpdateMoodBookActivity.this, 3);
-                // iRv is shared by the whole adapter and set by the last ViewHolder created. Each
-                // bind attaches a new inner adapter to that shared list.
+                // Each bind attaches a new inner adapter to the inner list of this holder.
+                RecyclerView iRv = (RecyclerView) holder.myView.findViewById(R.id.rv_img_inner);
                 iRv.setLayoutManager(lm1);
                 adapterinner = new imgAdapterinner();
                 showImageItem(items1);
