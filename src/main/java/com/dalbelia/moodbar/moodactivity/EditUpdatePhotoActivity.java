@@ -221,8 +221,8 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
     public ReboundScrollView scrollView;
     public RelativeLayout.LayoutParams contentLayoutParams;
     /**
-     * Epoch milliseconds for a new entry's date. It is set from addTime only when the mode is
-     * "NewMoodSelectActivity"; otherwise it stays 0.
+     * Epoch milliseconds for a new entry's date. It is set from addTime when the mode is
+     * "NewMoodSelectActivity"; otherwise it is set from beforeDay, or stays 0 without it.
      */
     public long selectedTime = 0;
 
@@ -347,6 +347,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
             if (photoRecord.getMoodreserve4() != null && photoRecord.getMoodreserve4().length() > 0) {
                 Resources r = getResources();
                 int id = r.getIdentifier(photoRecord.getMoodreserve4(), "drawable", "com.dalbelia.moodbar");
+                moodtagBgColor = photoRecord.getMoodreserve4();
             } else {
                 moodtagBgColor = "mood_title_green_bg";
             }
@@ -359,16 +360,27 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                     case "1":
                         describeEdit.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         alignment = "1";
+                        isLeftAlign = true;
+                        isCenterAlign = false;
+                        isRightAlign = false;
                         break;
 
                     case "2":
                         describeEdit.setGravity(Gravity.CENTER);
                         alignment = "2";
+                        isLeftAlign = false;
+                        isCenterAlign = true;
+                        isRightAlign = false;
+                        alignRightButton.setImageResource(R.drawable.text_center);
                         break;
 
                     case "3":
                         describeEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         alignment = "3";
+                        isLeftAlign = false;
+                        isCenterAlign = false;
+                        isRightAlign = true;
+                        alignRightButton.setImageResource(R.drawable.text_right);
                         break;
                 }
             }
@@ -716,7 +728,9 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = cursor.getString(columnIndex);
+                if (columnIndex >= 0) {
+                    path = cursor.getString(columnIndex);
+                }
             }
             cursor.close();
         }
@@ -812,13 +826,20 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = queryDataColumn(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = queryDataColumn(contentUri, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = queryDataColumn(uri, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             imagePath = uri.getPath();
+        }
+        if (imagePath == null) {
+            return;
         }
         Log.i("resultCode135555", imagePath);
         loadSelectedImage(imagePath);
@@ -991,6 +1012,9 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            if (photoRecord == null) {
+                                return;
+                            }
                             long currentTime = System.currentTimeMillis();
                             editRecord.setId(imgId);
                             editRecord.setModifytime(String.valueOf(currentTime));
@@ -1425,8 +1449,8 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
         moreSelectCardView = findViewById(R.id.more_select_card_view);
         cardShadowLayout = findViewById(R.id.cardView);
         View editImg = findViewById(R.id.more_select_img);
-        // Opens the bottom popup with cancel and delete. Delete removes the record for imgId on a
-        // worker thread, sends an "update" event for the loaded entry's date, and finishes. While
+        // Opens the bottom popup with cancel and delete. Delete removes the loaded record for imgId
+        // on a worker thread, sends an "update" event for its date, and finishes. While
         // the popup is open, two worker threads fade the window through alphaHandler.
         editImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1449,10 +1473,12 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                PhotoDataRecord deleteRecord = new PhotoDataRecord();
-                                deleteRecord.setId(imgId);
-                                moodDao.deletePhoto(deleteRecord);
-                                EventBus.getDefault().post(new MoodNoticeEvent("update" + photoRecord.getDate()));
+                                if (editActivityMode == null && photoRecord != null) {
+                                    PhotoDataRecord deleteRecord = new PhotoDataRecord();
+                                    deleteRecord.setId(imgId);
+                                    moodDao.deletePhoto(deleteRecord);
+                                    EventBus.getDefault().post(new MoodNoticeEvent("update" + photoRecord.getDate()));
+                                }
                                 finish();
                             }
                         }).start();
@@ -1658,7 +1684,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
             if (type != null) {
                 // Entries started from NewMoodSelectActivity take their date from addTime.
                 // Otherwise beforeDay is split by position: characters 0-4 give the year, 5-7 the
-                // month and the last two the day. selectedTime is not changed in that branch.
+                // month and the last two the day, and selectedTime is set to that day.
                 if (type.equals("NewMoodSelectActivity")) {
                     selectedTime = addTime;
 
@@ -1667,6 +1693,8 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                         selectedYear = Integer.parseInt(beforeDay.substring(0, 4));
                         selectedMonth = Integer.parseInt(beforeDay.substring(5, 7));
                         selectedDay = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                        calendar.set(selectedYear, selectedMonth - 1, selectedDay);
+                        selectedTime = calendar.getTimeInMillis();
                     }
 
                 }
@@ -1701,6 +1729,11 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (editingSticker != null) {
+                    editingSticker.setInEdit(false);
+                }
+                setSwipeAnyWhere(true);
+                scrollView.setScroll(true);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1923,6 +1956,7 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
             final List moods = ((DayNightInfoModel1) moodGroups.get(position)).getItems();
             if (null != moods) {
                 gridLayoutManager = new GridLayoutManager(EditUpdatePhotoActivity.this, 3);
+                innerRecyclerView = holder.itemView.findViewById(R.id.rv_img_inner);
                 innerRecyclerView.setLayoutManager(gridLayoutManager);
                 innerAdapter = new imgAdapterinner();
                 showImageItem(moods);
