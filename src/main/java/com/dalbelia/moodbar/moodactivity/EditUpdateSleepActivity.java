@@ -406,6 +406,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
+        final boolean[] dismissed = new boolean[1];
         // Dims the window from 1 towards 0.75 in 0.01 steps every 3 ms, about 25 steps. Each value
         // is posted to alphaHandler because window attributes must be set on the main thread.
         new Thread(new Runnable() {
@@ -422,11 +423,16 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                     msg.what = 1;
                     // windowAlpha is a field shared with the dismiss thread and the other popup.
                     // The value left by one fade is where the next fade starts.
-                    windowAlpha -= 0.01f;
+                    synchronized (EditUpdateSleepActivity.this) {
+                        if (dismissed[0]) {
+                            break;
+                        }
+                        windowAlpha -= 0.01f;
 
-                    Log.i("backgroundAlpha1", String.valueOf(windowAlpha));
-                    msg.obj = windowAlpha;
-                    alphaHandler.sendMessage(msg);
+                        Log.i("backgroundAlpha1", String.valueOf(windowAlpha));
+                        msg.obj = windowAlpha;
+                        alphaHandler.sendMessage(msg);
+                    }
                 }
             }
         }).start();
@@ -436,6 +442,9 @@ public class EditUpdateSleepActivity extends SwipeActivity {
 
             @Override
             public void onDismiss() {
+                synchronized (EditUpdateSleepActivity.this) {
+                    dismissed[0] = true;
+                }
 
                 // After dismissal, raises the alpha back in 0.01 steps until it reaches at least
                 // 1.
@@ -452,9 +461,11 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                             Log.d("HeadPortrait2", "alpha:" + windowAlpha);
                             Message msg = alphaHandler.obtainMessage();
                             msg.what = 1;
-                            windowAlpha += 0.01f;
-                            msg.obj = windowAlpha;
-                            alphaHandler.sendMessage(msg);
+                            synchronized (EditUpdateSleepActivity.this) {
+                                windowAlpha += 0.01f;
+                                msg.obj = windowAlpha;
+                                alphaHandler.sendMessage(msg);
+                            }
 
                         }
                     }
@@ -519,6 +530,9 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             @Override
             public void onClick(View v) {
                 Log.i("modeAC", "" + editMode);
+                if (editMode == null && existingRecord == null) {
+                    return;
+                }
                 // A non-null editMode means a new record is inserted. A null editMode means the
                 // record loaded by id is updated.
                 if (editMode != null) {
@@ -619,6 +633,9 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                     public void onClick(View v) {
                         //执行删除数据库
                         popupWindow.dismiss();
+                        if (existingRecord == null) {
+                            return;
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -757,7 +774,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             String mode = intent.getStringExtra("editActivityMode");
             if (mode != null) {
                 // Only the NewMoodSelectActivity mode takes its timestamp from addTime. In other
-                // add modes, selectedTime stays at its initial value.
+                // add modes, selectedTime is built from the day in beforeDay when one is given.
                 if (mode.equals("NewMoodSelectActivity")) {
                     selectedTime = addTime;
                 } else {
@@ -768,6 +785,8 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                         selectedYear = Integer.parseInt(beforeDay.substring(0, 4));
                         selectedMonth = Integer.parseInt(beforeDay.substring(5, 7));
                         selectedDay = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                        now.set(selectedYear, selectedMonth - 1, selectedDay);
+                        selectedTime = now.getTimeInMillis();
                     }
                 }
             }
