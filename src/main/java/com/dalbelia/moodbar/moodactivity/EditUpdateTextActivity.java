@@ -140,8 +140,8 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
     public boolean describeFocused = false;
     public boolean editFocused = false;
     /**
-     * Holds epoch milliseconds that drive the header and every time column of a new record. Only
-     * the NewMoodSelectActivity mode assigns it, from the "addTime" extra. addTime keeps that raw
+     * Holds epoch milliseconds that drive the header and every time column of a new record. The
+     * NewMoodSelectActivity mode assigns it from the "addTime" extra, other modes from beforeDay. addTime keeps that raw
      * extra, with 0 when it is absent.
      */
     public long selectedTime = 0L, addTime;
@@ -496,6 +496,11 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                             @Override
                             public void run() {
 
+                                if (existingRecord == null) {
+                                    finish();
+                                    return;
+                                }
+
                                 TextDataRecord[] textDataRecord = new TextDataRecord[1];
                                 textDataRecord[0] = new TextDataRecord();
                                 textDataRecord[0].setId(imgId);
@@ -705,10 +710,13 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                     if (beforeDay != null) {
                         // For text shaped like yyyy-MM-dd, the year is read from characters 0 to
                         // 3, the month from characters 5 to 6 and the day from the last two. These
-                        // go into year, month and day; selectedTime is not changed here.
+                        // go into year, month and day; selectedTime takes that date at the current time of day.
                         year = Integer.parseInt(beforeDay.substring(0, 4));
                         month = Integer.parseInt(beforeDay.substring(5, 7));
                         day = Integer.parseInt(beforeDay.substring(beforeDay.length() - 2));
+                        Calendar beforeCalendar = Calendar.getInstance();
+                        beforeCalendar.set(year, month - 1, day);
+                        selectedTime = beforeCalendar.getTimeInMillis();
                     }
                 }
             }
@@ -754,6 +762,11 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
         imgLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentSticker != null) {
+                    currentSticker.setInEdit(false);
+                }
+                setSwipeAnyWhere(true);
+                scrollView.setScroll(true);
 
                 new Thread(new Runnable() {
                     @Override
@@ -1402,6 +1415,7 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
         public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
             // Groups without items skip the inner grid and the membership handling, but still get
             // the icon, the title and the purse click.
+            rv_img_inner = (RecyclerView) holder.itemView.findViewById(R.id.rv_img_inner);
             List subItems = ((DayNightInfoModel1) items.get(position)).getItems();
             if (subItems != null) {
                 layoutManager = new GridLayoutManager(EditUpdateTextActivity.this, 3);
@@ -1690,6 +1704,10 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                         @Override
                         public void run() {
 
+                            if (existingRecord == null) {
+                                return;
+                            }
+
                             long time = System.currentTimeMillis();
 
                             // Reusing imgId as the id makes updateTexts target the loaded row.
@@ -1823,11 +1841,17 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
 
                         describeEdit.setGravity(Gravity.CENTER);
                         alignMode = "2";
+                        alignLeft = false;
+                        alignCenter = true;
+                        alignButton.setImageResource(R.drawable.text_center);
                         break;
 
                     case "3":
                         describeEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                         alignMode = "3";
+                        alignLeft = false;
+                        alignRight = true;
+                        alignButton.setImageResource(R.drawable.text_right);
                         break;
                 }
             }
