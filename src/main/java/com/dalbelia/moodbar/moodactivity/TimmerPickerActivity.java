@@ -98,7 +98,7 @@ public class TimmerPickerActivity extends AppCompatActivity {
                 });
             }
         })
-                .setType(new boolean[]{true, true, false, false, true, true})
+                .setType(new boolean[]{true, true, false, false, false, false})
                 .setLabel("", "", "", "", "", "") //设置空字符串以隐藏标签
                 .setDividerColor(0xFF444444)//分隔线颜色
                 .setContentTextSize(20)
