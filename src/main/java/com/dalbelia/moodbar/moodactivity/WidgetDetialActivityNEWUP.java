@@ -314,11 +314,6 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
         DayNightInfoModel m7 = new DayNightInfoModel("7", R.drawable.bg_sunflower_thumb);
         items.add(m7);
         ViewPager2 viewPager2 = findViewById(R.id.vp_h);
-        // The adapter receives the stored background style and font position, so the current
-        // choice is pre-selected on both pages.
-        HorizontalVpAdapter horizontalVpAdapter = new HorizontalVpAdapter(this, MainActivity.dnInfos, items,
-                sharedPreferencesUtil.getBackgroundId(), sharedPreferencesUtil.getFontsPosition());
-        viewPager2.setAdapter(horizontalVpAdapter);
 
         backgroundTab = findViewById(R.id.background_tv);
         fontsTab = findViewById(R.id.fonts_tv);
@@ -412,10 +407,10 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
 
             sharedPreferencesUtil.setWidgetFont(lastJsonData.get(0).getFontStyle());
             int y = 0;
-            // Finds the font list position whose font value equals the stored style. If nothing
+            // Finds the font list position whose index equals the stored style index. If nothing
             // matches, or the list is not filled yet, the position stays 0.
             for (int j = 0; j < MainActivity.dnInfos.size(); j++) {
-                if (MainActivity.dnInfos.get(j).getFonts().equals(lastJsonData.get(0).getFontStyle())) {
+                if (String.valueOf(j).equals(lastJsonData.get(0).getFontStyle())) {
                     y = j;
                     break;
                 }
@@ -470,6 +465,11 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
             sharedPreferencesUtil.setWidgetFont("0");
             sharedPreferencesUtil.setFontsPosition(0);
         }
+        // The adapter receives the stored background style and font position, so the current
+        // choice is pre-selected on both pages.
+        HorizontalVpAdapter horizontalVpAdapter = new HorizontalVpAdapter(this, MainActivity.dnInfos, items,
+                sharedPreferencesUtil.getBackgroundId(), sharedPreferencesUtil.getFontsPosition());
+        viewPager2.setAdapter(horizontalVpAdapter);
         // cornerImage has been set by one of the two branches above and is applied once here.
         RelativeLayout rl = findViewById(R.id.listview_rl);
         rl.setBackgroundResource(cornerImage);
@@ -484,6 +484,12 @@ public class WidgetDetialActivityNEWUP extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     // 检查自启动权限并决定是否显示提示
