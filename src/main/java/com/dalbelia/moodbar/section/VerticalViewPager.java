@@ -148,9 +148,9 @@ public class VerticalViewPager extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = 0;
-        // Positions are recomputed only when the bounds change; children are laid out back to
-        // back, each starting at the total height of those above it.
-        if (changed) {
+        // Positions are recomputed on every layout pass that has children; children are laid out
+        // back to back, each starting at the total height of those above it.
+        if (getChildCount() > 0) {
             for (int i = 0; i < childCount; i++) {
                 final View child = getChildAt(i);
                 if (i == 0) {
@@ -163,7 +163,7 @@ public class VerticalViewPager extends ViewGroup {
 
             topBound = getChildAt(0).getTop();
             // Bounds span from the top of the first child to the bottom of the last and limit
-            // scrolling; with no children getChildAt(0) returns null here.
+            // scrolling; layout is skipped when there are no children.
             bottomBound = getChildAt(getChildCount() - 1).getBottom();
             // Every page is assumed to be as tall as the first child.
             childHeight = getChildAt(0).getMeasuredHeight();
@@ -261,8 +261,9 @@ public class VerticalViewPager extends ViewGroup {
                 releaseVelocityTracker();
                 break;
         }
-        // The result of the superclass is returned even after handling the move.
-        return super.onTouchEvent(event);
+        // The event is consumed so the rest of the gesture keeps arriving here.
+        super.onTouchEvent(event);
+        return true;
 
     }
 }
