@@ -80,9 +80,9 @@ public class MyLargeRemoteViewsFactory implements RemoteViewsService.RemoteViews
         paint.setTextSize(55);
 
         if (d_status) {
-            // setFlags replaces all flags, which also clears the anti-alias and subpixel flags set
+            // Adds the strike-through flag while keeping the anti-alias and subpixel flags set
             // above.
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
         }
         paint.setTextAlign(Paint.Align.LEFT);
         // Drawn at baseline y = 45 in a 50 px high bitmap at text size 55, so descenders and tall
@@ -287,14 +287,14 @@ public class MyLargeRemoteViewsFactory implements RemoteViewsService.RemoteViews
 
     @Override
     public long getItemId(int position) {
-        // The position is used as the id, which hasStableIds claims is stable even though the list
-        // is reloaded on each data change.
+        // The position is used as the id, which hasStableIds reports as not stable because the
+        // list is reloaded on each data change.
         return position;
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
