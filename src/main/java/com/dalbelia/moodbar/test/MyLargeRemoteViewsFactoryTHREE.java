@@ -253,13 +253,13 @@ public class MyLargeRemoteViewsFactoryTHREE implements RemoteViewsService.Remote
 
     @Override
     public long getItemId(int position) {
-        // The position doubles as the id; hasStableIds reports true even though a reparsed list
+        // The position doubles as the id; hasStableIds reports false because a reparsed list
         // can put a different record at the same position.
         return position;
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 }
