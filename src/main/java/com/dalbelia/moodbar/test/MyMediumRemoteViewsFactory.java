@@ -92,7 +92,7 @@ public class MyMediumRemoteViewsFactory implements RemoteViewsService.RemoteView
 
         // Cancelled items are drawn with a strike-through line.
         if(line) {//是否要横线
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setStrikeThruText(true);
         }
 
         paint.setTextAlign(Paint.Align.LEFT);
@@ -337,6 +337,6 @@ public class MyMediumRemoteViewsFactory implements RemoteViewsService.RemoteView
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 }
