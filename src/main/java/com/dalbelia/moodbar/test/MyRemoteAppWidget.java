@@ -626,9 +626,9 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
         // Puts the extras into the data URI so each widget id gets a separate adapter intent.
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(R.id.widget_list, intent);
-        // This sends the adapter-only view to every instance of the provider before the full view
-        // is built; the per-id update below then replaces it for this id.
-        appWidgetManager.updateAppWidget(new ComponentName(context, MyRemoteAppWidget.class), remoteViews);
+        // This sends the adapter-only view to this id before the full view is built; the per-id
+        // update below then replaces it for this id.
+        appWidgetManager.updateAppWidget(Id, remoteViews);
         final Intent swPendingIntent = new Intent(context, MyRemoteAppWidget.class);
         swPendingIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         swPendingIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, Id);
