@@ -74,7 +74,7 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -345,9 +345,9 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         mPaint.setTextSize(52);
 
         if (isdelete) {
-            // setFlags replaces all flags, clearing the anti-alias and subpixel flags set above
-            // for struck-through rows.
-            mPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strike-through for struck-through rows while keeping the anti-alias and
+            // subpixel flags set above.
+            mPaint.setFlags(mPaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         mPaint.setTextAlign(Paint.Align.LEFT);
         // y = 45 is the text baseline; with a 52px text size in a 62px-high bitmap, this leaves
