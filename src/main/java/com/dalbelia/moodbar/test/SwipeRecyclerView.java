@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Swipes a row left by at most mHiddenWidth and tints it by total horizontal travel. Touch state
- * lives in fields, so only one row per gesture is handled; isFirst resets on ACTION_UP only when a
- * row was found.
+ * lives in fields, so only one row per gesture is handled; isFirst resets on ACTION_UP or
+ * ACTION_CANCEL.
  */
 public class  SwipeRecyclerView extends RecyclerView implements  testDAO{
     private static final String TAG = "RecycleView";
@@ -81,8 +81,8 @@ public class  SwipeRecyclerView extends RecyclerView implements  testDAO{
     }
 
     /**
-     * Holds every x seen by onTouchEvent; nothing in this class clears it, so index 0 stays the
-     * first x since creation.
+     * Holds every x seen by onTouchEvent in the current gesture; it is cleared when a new gesture
+     * starts, so index 0 is the first x of that gesture.
      */
     List<Integer> startXList = new ArrayList<>();
     int xx;
@@ -106,9 +106,15 @@ public class  SwipeRecyclerView extends RecyclerView implements  testDAO{
         yy = y;
         startXList.add(x);
         // The row under the finger is resolved once per gesture, on the first event after the last
-        // completed ACTION_UP.
+        // completed ACTION_UP or ACTION_CANCEL.
         if (isFirst) {
             isFirst = false;
+            startXList.clear();
+            startXList.add(x);
+            xDown = x;
+            yDown = y;
+            curSelectPosition = RecyclerView.NO_POSITION;
+            mCurItemLayout = null;
             //获取可视的第一个view
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
             // The cast requires a LinearLayoutManager; any other manager throws
@@ -131,8 +137,8 @@ public class  SwipeRecyclerView extends RecyclerView implements  testDAO{
                 }
             }
             Log.i("curSelectPosition", String.valueOf(curSelectPosition));
-            // If no child contained the point, curSelectPosition keeps its previous value and may
-            // pick a stale or missing child.
+            // If no child contained the point, curSelectPosition is NO_POSITION and no row is
+            // picked.
             View childAt = getChildAt(curSelectPosition - firstItem);
             if (childAt != null) {
                 // The cast requires every child's holder to be
@@ -143,6 +149,9 @@ public class  SwipeRecyclerView extends RecyclerView implements  testDAO{
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (mCurItemLayout == null) {
+                    break;
+                }
                 xMove = x;
                 yMove = y;
                 //获得x轴上的移动距离
@@ -163,8 +172,7 @@ public class  SwipeRecyclerView extends RecyclerView implements  testDAO{
                         }
                     }
                 } else {
-                    // When mCurItemLayout is null, this and the tint calls throw
-                    // NullPointerException.
+                    // mCurItemLayout is non-null here; moves without a row return early above.
                     mCurItemLayout.setBackgroundResource(0);
                 }
                 for (int i = 0; i < integerList.size(); i++) {
@@ -227,9 +235,12 @@ public class  SwipeRecyclerView extends RecyclerView implements  testDAO{
                     }
                     //滑动终值记录当前
                     mLastItemLayout = mCurItemLayout;
-                    //一个滑动结束流程走完，可以实现重新new
-                    isFirst = true;
                 }
+                //一个滑动结束流程走完，可以实现重新new
+                isFirst = true;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isFirst = true;
                 break;
         }
         return super.onTouchEvent(ev);
