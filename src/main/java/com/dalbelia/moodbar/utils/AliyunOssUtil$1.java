@@ -6,7 +6,7 @@ class AliyunOssUtil$1 implements Runnable {
 
     @Override
     public void run() {
-        if (!this.downloadUrl.contains("http://")) {
+        if (!this.downloadUrl.contains("http://") && !this.downloadUrl.contains("https://")) {
             AliyunOssUtil.downloadFile("http://files.example/" + this.downloadUrl, this.fileName);
         } else {
             AliyunOssUtil.downloadFile(this.downloadUrl, this.fileName);
