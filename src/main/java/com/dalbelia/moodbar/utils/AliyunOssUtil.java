@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,13 +25,15 @@ public class AliyunOssUtil {
      * @function 从网络下载文件
      */
     public static void downloadFile(String downloadUrl, String fileName) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             // 构造URL
             URL url = new URL(downloadUrl);
 
             // 打开连接
             URLConnection con = url.openConnection();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             Log.i("AliyunOssUtil", "contentLength = " + con.getContentLength());
             // 1K的数据缓冲
             byte[] bs = new byte[1024];
@@ -62,7 +65,7 @@ public class AliyunOssUtil {
             }
             if (fileOut.exists())
                 fileOut.delete();
-            OutputStream os = new FileOutputStream(fileNameOut);
+            os = new FileOutputStream(fileNameOut);
             // 开始读取
             while ((len = is.read(bs)) != -1) {
                 os.write(bs, 0, len);
@@ -73,6 +76,18 @@ public class AliyunOssUtil {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
