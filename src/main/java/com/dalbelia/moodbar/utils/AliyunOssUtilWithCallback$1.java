@@ -10,12 +10,12 @@ class AliyunOssUtilWithCallback$1 implements Runnable {
     @Override
     public void run() {
         if (Build.VERSION.SDK_INT >= 29) {
-            if (!this.url.contains("http://")) {
+            if (!this.url.contains("http://") && !this.url.contains("https://")) {
                 this.callback.downloadFileToAppDir("http://files.example/" + this.url, this.fileName);
             } else {
                 this.callback.downloadFileToAppDir(this.url, this.fileName);
             }
-        } else if (!this.url.contains("http://")) {
+        } else if (!this.url.contains("http://") && !this.url.contains("https://")) {
             this.callback.downloadFile("http://files.example/" + this.url, this.fileName);
         } else {
             this.callback.downloadFile(this.url, this.fileName);
