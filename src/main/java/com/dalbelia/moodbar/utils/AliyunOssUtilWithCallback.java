@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,13 +30,15 @@ public class AliyunOssUtilWithCallback {
      * @param fileName
      */
     public void downloadFile(String downloadUrl, String fileName) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             // 构造URL
             URL url = new URL(downloadUrl);
 
             // 打开连接
             URLConnection con = url.openConnection();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             Log.i("AliyunOssUtilWithCallback", "contentLength = " + con.getContentLength());
             // 1K的数据缓冲
             byte[] bs = new byte[1024];
@@ -67,7 +70,7 @@ public class AliyunOssUtilWithCallback {
             }
             if (fileOut.exists())
                 fileOut.delete();
-            OutputStream os = new FileOutputStream(fileNameOut);
+            os = new FileOutputStream(fileNameOut);
             // 开始读取
             while ((len = is.read(bs)) != -1) {
                 os.write(bs, 0, len);
@@ -86,6 +89,9 @@ public class AliyunOssUtilWithCallback {
             msg.arg1 = 0;
             msg.obj = fileName;
             handler.sendMessage(msg);
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
     }
 
@@ -96,14 +102,14 @@ public class AliyunOssUtilWithCallback {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (!url.contains("http://")) {
+                    if (!url.contains("http://") && !url.contains("https://")) {
                         downloadFileToAppDir("http://files.example/" + url, fileName);
                         return;
                     }
                     downloadFileToAppDir(url, fileName);
                 }
                 else {
-                    if (!url.contains("http://")) {
+                    if (!url.contains("http://") && !url.contains("https://")) {
                         downloadFile("http://files.example/" + url, fileName);
                         return;
                     }
@@ -118,13 +124,15 @@ public class AliyunOssUtilWithCallback {
         Log.i("downloadQ", downloadUrl);
         Log.i("downloadQ fileName", fileName);
 
+        InputStream is = null;
+        OutputStream os = null;
         try {
             // 构造URL
             URL url = new URL(downloadUrl);
 
             // 打开连接
             URLConnection con = url.openConnection();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             Log.i("AliyunOssUtilWithCallback", "contentLength = " + con.getContentLength());
             // 1K的数据缓冲
             byte[] bs = new byte[1024];
@@ -151,7 +159,7 @@ public class AliyunOssUtilWithCallback {
             }
             if (fileOut.exists())
                 fileOut.delete();
-            OutputStream os = new FileOutputStream(fileNameOut);
+            os = new FileOutputStream(fileNameOut);
             // 开始读取
             while ((len = is.read(bs)) != -1) {
                 os.write(bs, 0, len);
@@ -171,6 +179,17 @@ public class AliyunOssUtilWithCallback {
             msg.arg1 = 0;
             msg.obj = fileName;
             handler.sendMessage(msg);
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
