@@ -79,7 +79,8 @@ public final class LanguageLocale {
             return index;
         }
 
-        String language = ProjectApplication.getAppContext().getResources().getConfiguration().locale.getLanguage();
+        Locale systemLocale = ProjectApplication.getAppContext().getResources().getConfiguration().locale;
+        String language = systemLocale.getLanguage();
         Log.e(TAG, "language="+language);
         String[] languages = language.split("_");
         for (int i = 0; i < languages.length; i++) {
@@ -98,9 +99,9 @@ public final class LanguageLocale {
                         return 1;
                     }
                 } else {
-                    return 1;
+                    return isTraditionalChinese(systemLocale) ? 2 : 1;
                 }
-                return 2;
+                return isTraditionalChinese(systemLocale) ? 2 : 1;
             }
             int k = languageCodes.indexOf(language);
             // 因为要不一样的标识，所以暂时找资源文件中找当前语言的索引，有了就设置语言成功。
@@ -110,6 +111,12 @@ public final class LanguageLocale {
         }
 
         return 0;
+    }
+
+    private static boolean isTraditionalChinese(Locale locale) {
+        String country = locale.getCountry();
+        return "TW".equals(country) || "HK".equals(country) || "MO".equals(country)
+                || locale.toString().contains("Hant");
     }
 
     public static Locale getLocaleByIndex(int index) {
