@@ -75,21 +75,24 @@ public class NetworkUtil {
                 try {
                     Log.d("NetworkUtil", "请求体" + request.toString());
                     getClient().newCall(request).enqueue(new Callback() {
+                        private int retries = 0;
+
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.i("NetworkUtil","异步请求返回参数"+e.toString());
                             // 超时则重试，最多5次
-                            if(e instanceof SocketTimeoutException && getRetryCount() < 5){
-                                setRetryCount(getRetryCount()+1);
-                                Log.i("NetworkUtil","第"+getRetryCount()+"次请求");
+                            if(e instanceof SocketTimeoutException && retries < 5){
+                                retries++;
+                                Log.i("NetworkUtil","第"+retries+"次请求");
                                 getClient().newCall(call.request()).enqueue(this);
+                                return;
                             }
                             if (e instanceof ConnectException){
                                 Log.i("NetworkUtil","连接异常"+e.toString());
-                                Message message = Message.obtain();
-                                message.arg1 = 0;
-                                callback.sendMessage(message);
                             }
+                            Message message = Message.obtain();
+                            message.arg1 = 0;
+                            callback.sendMessage(message);
                         }
 
                         @Override
