@@ -225,7 +225,7 @@ public class ProjectApplication extends Application {
                     // Re1 holds a JSON array of yyyy-MM-dd dates that are skipped for this record.
                     // An empty or null value skips nothing.
                     List listSet = new ArrayList();
-                    if (todoDataRecord.getRe1()==null){
+                    if (todoDataRecord.getRe1()==null || todoDataRecord.getRe1().isEmpty()){
 
                     }else {
                         listSet = JSON.parseArray(todoDataRecord.getRe1()).toJavaList(String.class);
@@ -382,6 +382,11 @@ public class ProjectApplication extends Application {
                                     calendarX.set(Calendar.MINUTE, 0);
                                     calendarX.set(Calendar.HOUR_OF_DAY, 0);
                                     calendarX.set(Calendar.MILLISECOND, 0);
+                                    // Shift by the difference in UTC offset between the two days
+                                    // so the gap between the midnights is a whole number of 24-hour days.
+                                    calendarX.setTimeInMillis(calendarX.getTimeInMillis()
+                                            + calendarX.get(Calendar.ZONE_OFFSET) + calendarX.get(Calendar.DST_OFFSET)
+                                            - calendar.get(Calendar.ZONE_OFFSET) - calendar.get(Calendar.DST_OFFSET));
 
 
                                     Log.i("weekOfDay",String.valueOf(dayOfWeekInt));
@@ -479,6 +484,15 @@ public class ProjectApplication extends Application {
                 // to 6.
                 weekDates.add(formattedDate);
                 monday = monday.plusDays(1);
+            }
+        } else {
+            Calendar weekCal = Calendar.getInstance();
+            // DAY_OF_WEEK is Sunday 1 through Saturday 7, so this steps back to this week's Monday.
+            weekCal.add(Calendar.DAY_OF_MONTH, -((weekCal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+            SimpleDateFormat weekFormat = new SimpleDateFormat("yyyy-MM-dd");
+            for (int i = 0; i < 7; i++) {
+                weekDates.add(weekFormat.format(weekCal.getTime()));
+                weekCal.add(Calendar.DAY_OF_MONTH, 1);
             }
         }
 
@@ -970,10 +984,14 @@ public class ProjectApplication extends Application {
                 bitmapModelsSmile.add(new BitmapModel(5, bitmap_smile_date5,"date5","datePic",false));
                 bitmapModelsSmile.add(new BitmapModel(6, bitmap_smile_date6,"date6","datePic",true));
 
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataChanged("2025-05-01");
+                    }
+                });
             }
         }).start();
-
-        notifyDataChanged("2025-05-01");
     }
 
     /**
