@@ -47,9 +47,9 @@ public class TaskStatusManager {
         Calendar calendar = Calendar.getInstance();
         // 模拟填充30条数据
         for (int i = 0; i < 30; i++) {
-            // The offset adds up, since calendar is never reset: dates go back 0, 1, 3, 6 days and
-            // so on, reaching 435 days back at i = 29.
-            calendar.add(Calendar.DAY_OF_MONTH, -i);
+            // The calendar steps back one day per iteration after the first, covering today and
+            // the 29 days before it.
+            if (i > 0) calendar.add(Calendar.DAY_OF_MONTH, -1);
             String date = formatDate(calendar);
             boolean done = Math.random() > 0.3; // 70%的概率完成
             boolean starred = Math.random() > 0.6; // 40%的概率标星
