@@ -35,6 +35,11 @@ public class ZFlowLayout extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Rows are rebuilt from scratch on every layout pass.
         rows.clear();
@@ -48,6 +53,9 @@ public class ZFlowLayout extends ViewGroup {
 
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int cWidth = child.getMeasuredWidth();
             int cHeight = child.getMeasuredHeight();
@@ -81,8 +89,7 @@ public class ZFlowLayout extends ViewGroup {
 
             for (int j = 0; j < views.size(); j++) {
                 View child = (View) views.get(j);
-                // GONE children were still counted when rows were split, so they keep the row they
-                // were placed in.
+                // GONE children are skipped when rows are split, so none should reach here.
                 if (child.getVisibility() == View.GONE) {
                     continue;
                 }
@@ -119,6 +126,13 @@ public class ZFlowLayout extends ViewGroup {
 
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                if (i == cCount - 1) {
+                    mWidth = Math.max(mWidth, lineWidth);
+                    mHeight += lineHeight;
+                }
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
