@@ -281,7 +281,7 @@ public class Base64 {
     public static boolean isValidBase64Char( byte aChar ) {
         if ( aChar == '=' )
             return true;
-        if ( DECODE_TABLE[aChar] != -1 )
+        if ( aChar >= 0 && DECODE_TABLE[aChar] != -1 )
             return true;
         else
             return false;
