@@ -585,6 +585,8 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
                         break;
                 }
             }
+            holder.iv_image.setAlpha(1f);
+            holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if(iconlist.get(position).getTaskMode()!=null) {
                 switch (iconlist.get(position).getTaskMode()) {
                     case "task":
@@ -619,7 +621,7 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
                                 holder.iv_image.setBackgroundResource(R.drawable.task_cancel);
                                 holder.iv_image.setAlpha(0.3f);
                                 holder.tv_title.setTextColor(getResources().getColor(R.color.gray75));
-                                holder.tv_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             }
                             case "4": {//迁移
@@ -656,7 +658,7 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
                                 holder.iv_image.setBackgroundResource(R.drawable.event_cancel);
                                 holder.iv_image.setAlpha(0.3f);
                                 holder.tv_title.setTextColor(getResources().getColor(R.color.gray75));
-                                holder.tv_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             }
                             case "4": {//迁移
@@ -688,7 +690,7 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
                                 holder.iv_image.setBackgroundResource(R.drawable.appointment_cancel);
                                 holder.iv_image.setAlpha(0.3f);
                                 holder.tv_title.setTextColor(getResources().getColor(R.color.gray75));
-                                holder.tv_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.tv_title.setPaintFlags(holder.tv_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 break;
                             }
                             case "4": {//迁移
