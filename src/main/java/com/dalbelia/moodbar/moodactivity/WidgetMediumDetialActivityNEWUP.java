@@ -653,10 +653,10 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
 
             prefsUtil.setWidgetMediumFont(widgetModel.getFontStyle());
             int position = 0;
-            // This looks for the font list index whose font value equals the stored font style. If
+            // This looks for the font list index that equals the stored font style index. If
             // nothing matches, the position stays 0.
             for (int i= 0; i < MainActivity.dnInfos.size(); i++){
-                if (MainActivity.dnInfos.get(i).getFonts().equals(widgetModel.getFontStyle())){
+                if (String.valueOf(i).equals(widgetModel.getFontStyle())){
                     position =  i;
                     break;
                 }
@@ -812,6 +812,8 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                 Typeface typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(prefsUtil.getWidgetMediumFont()));
                 holder.titleOf(holder).setTypeface(typeface);
             }
+            holder.imageOf(holder).setAlpha(1f);
+            holder.titleOf(holder).setPaintFlags(holder.titleOf(holder).getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 截断过长的描述：中文字符按 2 计数
             String moodDescribe_n = items.get(position).getMooddescribe();
@@ -871,9 +873,9 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                     if (taskStatus.equals("2")){
                         holder. titleOf(holder).setText(moodDescribe_n);
                         holder. imageOf(holder).setBackgroundResource(R.drawable.task_complete);
-                        // Alpha, text colour and the strike-through flag are never reset for other
-                        // states. A recycled view can therefore carry them over to a row with a
-                        // different state.
+                        // Alpha and the strike-through flag are reset at the top of the bind, but
+                        // the text colour is not, so a recycled view can carry it over to a row
+                        // that no branch styles.
                         holder.imageOf(holder).setAlpha(0.3f);
                         holder. titleOf(holder).setTextColor(getResources().getColor(R.color.gray75));
                     }else if (taskStatus.equals("3")){
@@ -881,9 +883,8 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                         holder. imageOf(holder).setBackgroundResource(R.drawable.task_cancel);
                         holder.imageOf(holder).setAlpha(0.3f);
                         holder. titleOf(holder).setTextColor(getResources().getColor(R.color.gray75));
-                        // setFlags replaces all paint flags instead of adding one, which also
-                        // turns off anti-aliasing on this paint.
-                        holder.titleOf(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Strike-through is added to the paint flags already set.
+                        holder.titleOf(holder).setPaintFlags(holder.titleOf(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }else if (taskStatus.equals("1")){
                         holder. imageOf(holder).setBackgroundResource(R.drawable.task_incomplete);
                         holder. titleOf(holder).setText(moodDescribe_n);
@@ -916,7 +917,7 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                         holder. imageOf(holder).setBackgroundResource(R.drawable.appointment_cancel);
                         holder.imageOf(holder).setAlpha(0.3f);
                         holder. titleOf(holder).setTextColor(getResources().getColor(R.color.gray75));
-                        holder.titleOf(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.titleOf(holder).setPaintFlags(holder.titleOf(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }else if ("1".equals(taskStatus)){
                         holder. imageOf(holder).setBackgroundResource(R.drawable.appointment_incomplete);
                         holder. titleOf(holder).setText(moodDescribe_n);
@@ -946,7 +947,7 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                             holder. imageOf(holder).setBackgroundResource(R.drawable.event_cancel);
                             holder.imageOf(holder).setAlpha(0.3f);
                             holder. titleOf(holder).setTextColor(getResources().getColor(R.color.gray75));
-                            holder.titleOf(holder).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            holder.titleOf(holder).setPaintFlags(holder.titleOf(holder).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             break;
                         case "4":
                             holder. imageOf(holder).setBackgroundResource(R.drawable.forward);
