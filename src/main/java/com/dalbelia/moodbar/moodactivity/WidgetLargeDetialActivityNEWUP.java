@@ -905,8 +905,8 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
         prefs.setWidgetLargeFont(fontStyle);
         int dnInfoPosition = 0;
         for (int i = 0; i < MainActivity.dnInfos.size(); i++) {
-            // This comparison needs each list entry's font path to be non-null.
-            if (MainActivity.dnInfos.get(i).getFonts().equals(fontStyle)) {
+            // The stored style is the font's index in the list, as a string.
+            if (String.valueOf(i).equals(fontStyle)) {
                 dnInfoPosition = i;
                 break;
             }
