@@ -261,9 +261,9 @@ public class MyLargeRemoteViewsFactoryTWO implements RemoteViewsService.RemoteVi
 
     @Override
     public boolean hasStableIds() {
-        // Ids are positions, which stay stable only while the list is replaced wholesale on each
-        // refresh.
-        return true;
+        // Ids are positions, and a refresh can put a different record at the same position, so
+        // they are not stable.
+        return false;
     }
 
     @Override
