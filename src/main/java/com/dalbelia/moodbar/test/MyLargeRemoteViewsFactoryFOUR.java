@@ -250,14 +250,14 @@ public class MyLargeRemoteViewsFactoryFOUR implements RemoteViewsService.RemoteV
 
     @Override
     public long getItemId(int position) {
-        // With hasStableIds true, the position is the id, so a row's id follows its slot and not
-        // its record.
+        // The position is the id, so a row's id follows its slot and not its record; hasStableIds
+        // therefore reports false.
         return position;
     }
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public MyLargeRemoteViewsFactoryFOUR(Context applicationContext, Intent intent) {
