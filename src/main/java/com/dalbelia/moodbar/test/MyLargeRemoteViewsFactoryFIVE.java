@@ -264,6 +264,6 @@ public class MyLargeRemoteViewsFactoryFIVE implements RemoteViewsService.RemoteV
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 }
