@@ -65,7 +65,7 @@ public class MyLargeRemoteViewsFactorySIX implements RemoteViewsService.RemoteVi
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 
