@@ -281,19 +281,19 @@ public class MyLargeRemoteViewsFactorySEVEN implements RemoteViewsService.Remote
      */
     @Override
     public long getItemId(int position) {
-        // The position is used as the id; with hasStableIds returning true the host treats the
-        // same position as the same item even after the data changes.
+        // The position is used as the id; hasStableIds returns false because the same position
+        // can hold a different item after the data changes.
         return position;
     }
 
     /**
      * 表示集合中的项目是否有稳定的 ID。
      *
-     * @return 返回 true
+     * @return 返回 false
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
