@@ -791,10 +791,9 @@ public class MyMediumRemoteAppWidget extends AppWidgetProvider{
         // As in onReceive, the data URI keeps each instance's remote adapter separate.
         serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
         rv.setRemoteAdapter(R.id.widget_medium_list, serviceIntent);
-        ComponentName componentName = new ComponentName(context, MyMediumRemoteAppWidget.class);
-        // This pushes a view with only the adapter to every medium instance. The full per-id view
-        // is set at the end of this method.
-        appWidgetManager.updateAppWidget(componentName, rv);
+        // This pushes a view with only the adapter to this id. The full view is set at the end of
+        // this method.
+        appWidgetManager.updateAppWidget(appWidgetId, rv);
         //-------------SERVICE---------------
 
         //-------------CLICK---------------
