@@ -2804,10 +2804,9 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
         // 获取Remoteviews
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.my_large_remote_widget);
         //点击widget里面的图片是进行跳转到对应的子组件中的
-        ComponentName thisWidget = new ComponentName(context, MyLargeRemoteAppWidget.class);
-        // Posts the bare layout to every instance first. The next steps then set the placeholder
-        // and tap target for this one id.
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        // Posts the bare layout to this id first. The next steps then set the placeholder and tap
+        // target for it.
+        appWidgetManager.updateAppWidget(appWidgetId, views);
 
         Intent gotoAllTasks = new Intent(context, MyLargeRemoteAppWidget.class);
         gotoAllTasks.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
