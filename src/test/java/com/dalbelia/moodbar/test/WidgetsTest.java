@@ -213,6 +213,13 @@ public class WidgetsTest {
         ((RecyclerView) gallery.findViewById(R.id.mood_rv_img_shop)).getChildAt(0).findViewById(R.id.view_click).performClick();
         WidgetDetialActivityNEWUP detail = AppRun.next(main);
 
+        // Its preview lists today's to-dos; a row handed back for reuse shows the item it is given.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ListView todos = detail.findViewById(R.id.widget_list);
+        View reused = todos.getAdapter().getView(0, null, todos);
+        TextView reusedTitle = todos.getAdapter().getView(1, reused, todos).findViewById(R.id.item_title);
+        assertEquals("Widget todo B", reusedTitle.getText().toString());
+
         // Font 2, then background: a non-member gets the upgrade offer for a paid one, takes the free one.
         RecyclerView pages = (RecyclerView) ((ViewPager2) detail.findViewById(R.id.vp_h)).getChildAt(0);
         ListView fonts = pages.getChildAt(0).findViewById(R.id.listView);
