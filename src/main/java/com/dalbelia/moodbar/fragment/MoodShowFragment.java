@@ -160,6 +160,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 /**
@@ -2440,16 +2441,22 @@ public class MoodShowFragment extends Fragment {
                                         // every further multiple of 14 days. With a start of Jan 1
                                         // and a date of Jan 29 the difference is 28 days, 28 % 14
                                         // is 0 and 28 is above 14, so the task is shown.
-                                        boolean befditian = calReapeat.getTimeInMillis() == date ||
-                                                calReapeat.getTimeInMillis() == date - 24 * 3600 * 1000 ||
+                                        // Both instants are shifted by their zone offsets so a
+                                        // daylight-saving change between them does not alter the
+                                        // whole-day distance.
+                                        TimeZone tz = calReapeat.getTimeZone();
+                                        long start = calReapeat.getTimeInMillis() + tz.getOffset(calReapeat.getTimeInMillis());
+                                        long end = date + tz.getOffset(date);
+                                        boolean befditian = start == end ||
+                                                start == end - 24 * 3600 * 1000 ||
                                                 //三天
-                                                calReapeat.getTimeInMillis() == date - 24 * 3600 * 1000 * 3 ||
+                                                start == end - 24 * 3600 * 1000 * 3 ||
                                                 //七天
-                                                calReapeat.getTimeInMillis() == date - 24 * 3600 * 1000 * 6 ||
+                                                start == end - 24 * 3600 * 1000 * 6 ||
                                                 //十四天
-                                                calReapeat.getTimeInMillis() == date - 24 * 3600 * 1000 * 14 ||
+                                                start == end - 24 * 3600 * 1000 * 14 ||
                                                 //大于十四天的，每隔十四天
-                                                (((date - calReapeat.getTimeInMillis()) / (24 * 3600 * 1000)) % 14 == 0 && (date - calReapeat.getTimeInMillis() > 24 * 3600 * 1000 * 14));
+                                                (((end - start) / (24 * 3600 * 1000)) % 14 == 0 && (end - start > 24 * 3600 * 1000 * 14));
 
                                         if (befditian) {
                                             todoDataRecords.add(convertRepeatToTodo1(repeatDataRecord));
@@ -8301,9 +8308,9 @@ public class MoodShowFragment extends Fragment {
                                     holder.task_img_item_TODO.setBackgroundResource(R.drawable.task_cancel);
                                     holder.task_img_item_TODO.setAlpha(0.3f);
                                     holder.mooddescribe_TODO.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                    // Cancelled entries get their strike-through by setting the
-                                    // paint's flags to STRIKE_THRU_TEXT_FLAG.
-                                    holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    // Cancelled entries get their strike-through by adding
+                                    // STRIKE_THRU_TEXT_FLAG to the paint's flags.
+                                    holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     break;
                                 //任务转发
                                 case "4":
@@ -8339,7 +8346,7 @@ public class MoodShowFragment extends Fragment {
                                     holder.task_img_item_TODO.setBackgroundResource(R.drawable.event_cancel);
                                     holder.task_img_item_TODO.setAlpha(0.3f);
                                     holder.mooddescribe_TODO.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                    holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     break;
                                 //活动转发图片
                                 case "4":
@@ -8374,7 +8381,7 @@ public class MoodShowFragment extends Fragment {
                                     holder.task_img_item_TODO.setBackgroundResource(R.drawable.appointment_cancel);
                                     holder.task_img_item_TODO.setAlpha(0.3f);
                                     holder.mooddescribe_TODO.setTextColor(getActivity().getResources().getColor(R.color.gray75));
-                                    holder.mooddescribe_TODO.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    holder.mooddescribe_TODO.setPaintFlags(holder.mooddescribe_TODO.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     break;
                                 case "4":
                                     holder.task_img_item_TODO.setBackgroundResource(R.drawable.forward);
