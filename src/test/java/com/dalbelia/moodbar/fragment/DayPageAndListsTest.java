@@ -415,6 +415,7 @@ public class DayPageAndListsTest {
     public void repeatRulesShowOnTheirWeekdaysUntilTheirEndButNotOnSkippedDays() throws Exception {
         String tag = "rep" + System.nanoTime();
         String ended = tag + "-ended", weekly = tag + "-monThu", fortnight = tag + "-fortnight", week = tag + "-tue";
+        String sinceYesterday = tag + "-fortnightSinceYesterday";
         long f = nextMonthStart(), nw = nextMonday();
         long firstThursday = f + ((3 - weekdayIndex(f) + 7) % 7) * DAY;
         String skipped = day.format(firstThursday);
@@ -426,6 +427,7 @@ public class DayPageAndListsTest {
             dao().insertRepeatDataRecord(monThu);
             dao().insertRepeatDataRecord(repeat(fortnight, f + 9 * 3600000L, "3", null, f + 60 * DAY));
             dao().insertRepeatDataRecord(repeat(week, nw + 8 * 3600000L, "1", "[1]", nw + 6 * DAY));
+            dao().insertRepeatDataRecord(repeat(sinceYesterday, at(-1, 9), "3", null, at(60, 0)));
             return null;
         });
         List<String> wantWeekly = new ArrayList<>(), wantFortnight = new ArrayList<>();
@@ -440,6 +442,10 @@ public class DayPageAndListsTest {
         }
 
         MoodShowFragment p = planner(start());
+        // The day page: a two-week rule started yesterday is due today, one day after its start.
+        MoodShowFragmentSimple todayPage = p.moodShowFragmentSimpleList.get(1);
+        AppRun.waitFor(() -> dayRows(todayPage).contains(sinceYesterday));
+
         tap(p.tvMonthly);
         List<String> month = listRows(ScheduleFragment.getMonthDisplayList(monthOf(p, day.format(f))));
         System.out.println("Next month: " + daysOf(month, weekly) + " / " + daysOf(month, fortnight));
@@ -827,6 +833,43 @@ public class DayPageAndListsTest {
             return stored(india) != null && String.valueOf(stored(india).getMoodreserve4()).contains(hotel);
         });
         assertFalse(String.valueOf(stored(golf).getMoodreserve4()).contains(hotel));
+    }
+
+    @Test
+    public void aSubTaskDraggedOutBesideARuleWithItsParentsIdLeavesTheRuleItsOwnAndSkipsToday() throws Exception {
+        String tag = "out" + System.nanoTime();
+        String papa = tag + "-Papa", charlie = tag + "-Charlie", romeo = tag + "-Romeo";
+        db(() -> {
+            // Today a to-do with a sub-task (stored as nesting stores it), and a daily rule with the to-do's id.
+            dao().insertTodoDataRecord(todo(papa, at(0, 7)));
+            TodoDataRecord p = stored(papa);
+            TodoDataRecord c = todo(charlie, at(0, 8));
+            c.setId(p.getId());
+            c.setRe3(String.valueOf(p.getId()));
+            c.setSubTag("sub");
+            p.setMoodreserve4(com.alibaba.fastjson.JSON.toJSONString(java.util.Collections.singletonList(c)));
+            dao().updateTodo(p);
+            RepeatDataRecord r = repeat(romeo, at(0, 10), "0", null, at(30, 0));
+            r.setId(p.getId());
+            dao().insertRepeatDataRecord(r);
+            return null;
+        });
+        String today = day.format(at(0, 0));
+        MoodShowFragmentSimple page = planner(start()).moodShowFragmentSimpleList.get(1);
+        AppRun.waitFor(() -> dayRows(page).contains(charlie) && dayRows(page).contains(romeo));
+
+        // Charlie dragged left becomes a to-do of its own; the rule's day is copied out as a
+        // to-do, and the rule itself (not the parent's data under its id) skips today.
+        dragAcross(page, charlie, -200, null);
+        AppRun.waitFor(() -> {
+            settle();
+            return stored(charlie) != null;
+        });
+        List<RepeatDataRecord> rules = db(() -> dao().findAllRepeatRecord());
+        RepeatDataRecord rule = rules.stream().filter(r -> romeo.equals(r.getMooddescribe())).findFirst().orElse(null);
+        assertNotNull(rule);
+        assertTrue(rule.getRe1().contains(today));
+        assertFalse(rules.stream().anyMatch(r -> papa.equals(r.getMooddescribe())));
     }
 
     @Test
