@@ -308,6 +308,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -368,6 +369,9 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast toast1 = Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT);
+                        toast1.setGravity(Gravity.CENTER, 0, 0);
+                        toast1.show();
                     }
                 }
             }
@@ -421,6 +425,9 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast toast1 = Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT);
+                        toast1.setGravity(Gravity.CENTER, 0, 0);
+                        toast1.show();
                     }
                 }
             }
@@ -519,7 +526,7 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                             Log.d(TAG, "删除成功");
                             clearSession(AccountAndSecurityActivity.this);
                             Toast toast1 = Toast.makeText(AccountAndSecurityActivity.this,
-                                    getString(R.string.login_success), Toast.LENGTH_SHORT);
+                                    getString(R.string.delete_success), Toast.LENGTH_SHORT);
                             //显示位置
                             toast1.setGravity(Gravity.CENTER, 0, 0);
                             toast1.show();
@@ -536,6 +543,9 @@ public class AccountAndSecurityActivity extends SwipeActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast toast1 = Toast.makeText(AccountAndSecurityActivity.this, R.string.connect_error, Toast.LENGTH_SHORT);
+                        toast1.setGravity(Gravity.CENTER, 0, 0);
+                        toast1.show();
                     }
                 }
             }
