@@ -115,7 +115,7 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
             //个人信息保护政策 超链接
             TextView userPrc = findViewById(R.id.prc);
             //给TextView中的内容添加下划线
-            userPrc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            userPrc.setPaintFlags(userPrc.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             userPrc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -318,6 +318,9 @@ public class RegisterActivity extends SwipeActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast1 = Toast.makeText(context, R.string.connect_error, Toast.LENGTH_SHORT);
+                            toast1.setGravity(Gravity.CENTER, 0, 0);
+                            toast1.show();
                         }
                         break;
                     default:
