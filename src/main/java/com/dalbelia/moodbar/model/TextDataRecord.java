@@ -338,7 +338,7 @@ public class TextDataRecord {
     public String toString() {
         // Null fields print as the text null. The image list prints through ImgInfoModel's own
         // toString.
-        return "RepeatDataRecord{" +
+        return "TextDataRecord{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
