@@ -330,9 +330,7 @@ public class ScheduleDataRecord {
 
     @Override
     public String toString() {
-        // The label says RepeatDataRecord, not this class's name, so log lines from this entity
-        // carry that prefix. Any tool matching the prefix depends on it.
-        return "RepeatDataRecord{" +
+        return "ScheduleDataRecord{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
