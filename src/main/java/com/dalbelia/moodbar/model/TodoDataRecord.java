@@ -334,7 +334,7 @@ public class TodoDataRecord {
     public String toString() {
         // Null fields print as the text null. The image list prints through ImgInfoModel's own
         // toString.
-        return "RepeatDataRecord{" +
+        return "TodoDataRecord{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
