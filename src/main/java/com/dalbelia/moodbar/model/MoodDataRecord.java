@@ -365,9 +365,7 @@ public class MoodDataRecord {
 
     @Override
     public String toString() {
-        // The label printed is "RepeatDataRecord", not this class's name, so search logs for that
-        // text.
-        return "RepeatDataRecord{" +
+        return "MoodDataRecord{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
