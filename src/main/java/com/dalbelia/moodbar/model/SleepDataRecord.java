@@ -322,9 +322,7 @@ public class SleepDataRecord {
 
     @Override
     public String toString() {
-        // The label says RepeatDataRecord, not this class's name, so log output cannot tell this
-        // entity apart by its prefix.
-        return "RepeatDataRecord{" +
+        return "SleepDataRecord{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
