@@ -352,9 +352,7 @@ public class MoodDataRecordALL {
 
     @Override
     public String toString() {
-        // Prints the label "RepeatDataRecord", the same as MoodDataRecord, so log lines from the
-        // two classes look alike.
-        return "RepeatDataRecord{" +
+        return "MoodDataRecordALL{" +
                 "id=" + id +
                 ", monthandyear='" + monthandyear + '\'' +
                 ", monthandweek='" + monthandweek + '\'' +
