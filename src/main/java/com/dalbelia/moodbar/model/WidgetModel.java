@@ -129,12 +129,11 @@ public class WidgetModel {
     }
 
     /**
-     * Lists every field. The label at the start of the output is the fixed text shown, not this
-     * class's name.
+     * Lists every field.
      */
     @Override
     public String toString() {
-        return "DayNightInfoModel{" +
+        return "WidgetModel{" +
                 "background='" + background + '\'' +
                 ", imageId=" + imageId +
                 ", fontStyle='" + fontStyle + '\'' +
