@@ -166,10 +166,26 @@ public class AccountTest {
         clickRow(account.findViewById(R.id.rv), 3);
         press(DialogInterface.BUTTON_POSITIVE);
         AppRun.waitFor(account::isFinishing);
+        assertEquals(account.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertNull(StandInServer.account(second));
         assertNotNull(StandInServer.account(first));
         assertFalse(sp.isLogin());
         assertTrue(sp.getToken().isEmpty());
         System.out.println("Accounts left: first " + first + ", second deleted");
+    }
+
+    @Test
+    public void deleteFromUserInfoSaysDeleted() {
+        MainActivity main = AppRun.startToMain();
+        AppRun.waitFor(() -> !sp.getToken().isEmpty());
+        main = register(toLogin(main), "gone@example.com", "secret1");
+        String gone = sp.getUserId();
+
+        UserInfoActivity info = openSetting(main, 3);
+        clickRow(info.findViewById(R.id.rv_user_info), 3);
+        press(DialogInterface.BUTTON_POSITIVE);
+        AppRun.waitFor(info::isFinishing);
+        assertNull(StandInServer.account(gone));
+        assertEquals(info.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 }
