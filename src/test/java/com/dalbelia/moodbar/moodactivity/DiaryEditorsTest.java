@@ -208,6 +208,37 @@ public class DiaryEditorsTest {
         assertEquals("23h59m", pickSleep(editor, 0, 1, 0, 0));
     }
 
+    @Test
+    public void deletingANewSleepEntryKeepsTheStoredEntryWithId1() {
+        if (db(() -> dao.findSleepById(1)) == null) {
+            SleepDataRecord stored = new SleepDataRecord();
+            stored.setId(1);
+            stored.setMoodreserve1("23");
+            stored.setMoodreserve2("0");
+            stored.setMoodreserve3("7");
+            stored.setMoodreserve4("0");
+            stored.setMoodreserve5("2020-01-15");
+            stored.setDate("2020-01-15");
+            db(() -> {
+                dao.insertSleepDataRecord(stored);
+                return null;
+            });
+        }
+        MainActivity main = AppRun.startToMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A new night from the calendar tab's add button, deleted before it is saved.
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        main.findViewById(R.id.add_task).performClick();
+        EditUpdateSleepActivity editor = AppRun.next(main);
+        editor.findViewById(R.id.more_select_img).performClick();
+        pause();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete_mood_record).performClick();
+        pause();
+        pause();
+        assertNotNull(db(() -> dao.findSleepById(1)));
+    }
+
     /** The stickers lying on an editor's page, in the order they were added. */
     private static List<StickerViewEdit> stickers(Activity editor) {
         ViewGroup page = editor.findViewById(R.id.content);
