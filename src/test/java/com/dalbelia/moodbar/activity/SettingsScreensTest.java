@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +122,17 @@ public class SettingsScreensTest {
         assertEquals("设置", again.getTitle().toString());
         assertEquals("简体中文", rowValue(again.findViewById(R.id.rv), 0).getText().toString());
         System.out.println("Settings title now: " + again.getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void traditionalChineseSystemLanguageIsFollowed() {
+        // No language picked: the app follows the system's, here Traditional Chinese (Taiwan).
+        UserMsgSetting.getInstance().putInt("KEY_LANGUAGE", -1);
+        MainActivity main = AppRun.startToMain();
+        assertEquals(2, LanguageLocale.getLanguageIndex());
+        SettingActivity settings = openSetting(main, 0);
+        assertEquals("繁體中文", rowValue(settings.findViewById(R.id.rv), 0).getText().toString());
     }
 
     @Test
