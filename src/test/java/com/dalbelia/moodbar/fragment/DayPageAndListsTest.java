@@ -340,7 +340,7 @@ public class DayPageAndListsTest {
         System.out.println("Widget list for today: " + widgetDay);
         assertTrue(widgetDay.contains(a) && widgetDay.contains(r));
         boolean told = false;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
             told |= "com.skywang.test.DATA_UPDATE_ACTION".equals(i.getAction());
         }
         assertTrue(told);

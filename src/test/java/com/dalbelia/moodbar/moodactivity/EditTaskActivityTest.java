@@ -164,7 +164,7 @@ public class EditTaskActivityTest {
         assertEquals("普通任务", oneOff[0].getRe2());
         assertEquals("task", oneOff[0].getTaskMode());
         // The home-screen widgets are told to refresh.
-        AppRun.waitFor(() -> shadowOf(main.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+        AppRun.waitFor(() -> new ArrayList<>(shadowOf(main.getApplication()).getBroadcastIntents()).stream().anyMatch(i ->
                 i.getComponent() != null && i.getComponent().getClassName().endsWith("MyLargeRemoteAppWidget")));
 
         // Weekly on Monday and Wednesday (Monday first: cells 0 and 2).
