@@ -109,6 +109,10 @@ public class YearDatePicker {
      * and the restore thread raises it in the same steps.
      */
     public float windowAlpha = 1.f;
+    /**
+     * Raised each time a fade starts; a fade thread stops once a newer fade has begun.
+     */
+    private int fadeGeneration;
     
     // UI组件
     public ImageView prevButton, nextButton, closeButton;
@@ -184,6 +188,7 @@ public class YearDatePicker {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setElevation(10f);
+        popupWindow.setOnDismissListener(this::restoreWindowAlpha);
         
         // 初始化UI组件
         bindViews();
@@ -246,10 +251,9 @@ public class YearDatePicker {
             dateSelectedListener.onPickerClosed();
         }
         if (popupWindow != null && popupWindow.isShowing()) {
+            // The dismiss listener starts the worker thread that raises the window alpha back to
+            // 1 after the dim applied in show.
             popupWindow.dismiss();
-            // Starts the worker thread that raises the window alpha back to 1 after the dim
-            // applied in show.
-            restoreWindowAlpha();
             if (activity != null) {
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
@@ -368,19 +372,22 @@ public class YearDatePicker {
         try {
             // loadTaskStatusMap handles its own exceptions and returns an empty map on failure.
             // The outer catch therefore mainly covers the cache write and the post.
-            Map<String, YearDateData.TaskIndicatorStatus> taskStatusMap = loadTaskStatusMap(context, currentYear);
+            final int year = currentYear;
+            Map<String, YearDateData.TaskIndicatorStatus> taskStatusMap = loadTaskStatusMap(context, year);
             
             // 缓存结果
             synchronized (cacheLock) {
                 // An empty result is stored too; loadYearData treats it as a miss, so it is never
                 // reused.
-                yearCache.put(currentYear, taskStatusMap);
+                yearCache.put(year, taskStatusMap);
             }
             
             // 在主线程更新UI
             if (activity != null) {
                 activity.runOnUiThread(() -> {
-                    onTaskStatusLoaded(taskStatusMap);
+                    if (year == currentYear) {
+                        onTaskStatusLoaded(taskStatusMap);
+                    }
                 });
             }
             
@@ -575,25 +582,26 @@ public class YearDatePicker {
                         }
                         
                         // 根据类型分别处理
+                        int maxDays = scanDays(repeatRecord, year);
                         switch (posType) {
                             case 0: // 每天
                                 // Every collector shares repeatCalendar and resets its year, month
-                                // and day from the record's start date. The 365-day window is
-                                // counted from that start date, not from the requested year.
+                                // and day from the record's start date. The window runs from that
+                                // start date through the end of the requested year, at least 365 days.
                                 collectDailyRepeat(repeatRecord, dateFormat, repeatCalendar, 
-                                        365, datesWithTasks, datesWithPendingTasks);
+                                        maxDays, datesWithTasks, datesWithPendingTasks);
                                 break;
                             case 1: // 每周
                                 collectWeeklyRepeat(repeatRecord, dateFormat, repeatCalendar, 
-                                        365, datesWithTasks, datesWithPendingTasks);
+                                        maxDays, datesWithTasks, datesWithPendingTasks);
                                 break;
                             case 2: // 每月
                                 collectMonthlyRepeat(repeatRecord, dateFormat, repeatCalendar, 
-                                        365, datesWithTasks, datesWithPendingTasks);
+                                        maxDays, datesWithTasks, datesWithPendingTasks);
                                 break;
                             case 3: // 艾宾浩斯
                                 collectEbbinghausRepeat(repeatRecord, dateFormat, repeatCalendar, 
-                                        365, datesWithTasks, datesWithPendingTasks);
+                                        maxDays, datesWithTasks, datesWithPendingTasks);
                                 break;
                         }
                     }
@@ -633,6 +641,21 @@ public class YearDatePicker {
         } catch (Exception e) {
             Log.e(TAG, "Error loading year task status", e);
             return new HashMap<>();
+        }
+    }
+    
+    /**
+     * Days to scan from the record's start date so that the end of the given year is covered,
+     * never fewer than 365.
+     */
+    private static int scanDays(RepeatDataRecord repeatRecord, int year) {
+        try {
+            Calendar yearEnd = Calendar.getInstance();
+            yearEnd.set(year, Calendar.DECEMBER, 31);
+            long span = yearEnd.getTimeInMillis() - Long.parseLong(repeatRecord.getMonthandweek());
+            return (int) Math.max(365L, span / (24L * 60 * 60 * 1000) + 2);
+        } catch (Exception e) {
+            return 365;
         }
     }
     
@@ -834,6 +857,8 @@ public class YearDatePicker {
                                 ? calendar.getActualMaximum(Calendar.DAY_OF_MONTH) : Integer.parseInt(targetDay);
                         if (target == currentDay) {
                             String dateString = dateFormat.format(calendar.getTime());
+                            // A date already listed by the lastday pass above is kept only once.
+                            resultDates.remove(dateString);
 
                             resultDates.add(dateString);
                             if (!completedSet.contains(dateString)) {
@@ -881,7 +906,7 @@ public class YearDatePicker {
                 calendar.set(Calendar.MONTH, Integer.parseInt(startDate.substring(5, 7)) - 1);
                 calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(startDate.substring(8, 10)));
                 // The time is zeroed so that the calendar and dateMillis both sit at local
-                // midnight and the offset checks below can compare exact millisecond values.
+                // midnight and the offset checks below can round the difference to whole days.
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -903,13 +928,9 @@ public class YearDatePicker {
                     }
                     
                     // 第0、1、3、6、14天，之后每14天一次
-                    if (calendar.getTimeInMillis() == dateMillis ||
-                            calendar.getTimeInMillis() == dateMillis + 1 * 24 * 60 * 60 * 1000 ||
-                            calendar.getTimeInMillis() == dateMillis + 3 * 24 * 60 * 60 * 1000 ||
-                            calendar.getTimeInMillis() == dateMillis + 6 * 24 * 60 * 60 * 1000 ||
-                            calendar.getTimeInMillis() == dateMillis + 14 * 24 * 60 * 60 * 1000 ||
-                            ((calendar.getTimeInMillis() - dateMillis) / (24 * 60 * 60 * 1000) % 14 == 0 &&
-                            calendar.getTimeInMillis() - dateMillis > 14 * 24 * 60 * 60 * 1000)) {
+                    long offsetDays = Math.round((calendar.getTimeInMillis() - dateMillis) / (24.0 * 60 * 60 * 1000));
+                    if (offsetDays == 0 || offsetDays == 1 || offsetDays == 3 || offsetDays == 6 ||
+                            offsetDays == 14 || (offsetDays % 14 == 0 && offsetDays > 14)) {
 
                         String dateString = dateFormat.format(calendar.getTime());
 
@@ -1037,7 +1058,6 @@ public class YearDatePicker {
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            restoreWindowAlpha();
             if (activity != null) {
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
@@ -1187,6 +1207,7 @@ public class YearDatePicker {
         // Raises windowAlpha by 0.01 about every 3 ms until it reaches 1, posting each value to
         // alphaHandler, which rounds it and applies it on its looper thread. From 0.75 this takes
         // about 25 steps, roughly 75 ms plus sleep overhead.
+        final int generation = nextFadeGeneration();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1196,15 +1217,24 @@ public class YearDatePicker {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    Message message = getAlphaHandler(YearDatePicker.this).obtainMessage();
-                    message.what = 1;
-                    setWindowAlpha(YearDatePicker.this, getWindowAlpha(YearDatePicker.this) + 0.01f);
-                    Log.i(TAG, "alphaRestore: " + getWindowAlpha(YearDatePicker.this));
-                    message.obj = getWindowAlpha(YearDatePicker.this);
-                    getAlphaHandler(YearDatePicker.this).sendMessage(message);
+                    synchronized (YearDatePicker.this) {
+                        if (generation != fadeGeneration || getWindowAlpha(YearDatePicker.this) >= 1.0f) {
+                            break;
+                        }
+                        Message message = getAlphaHandler(YearDatePicker.this).obtainMessage();
+                        message.what = 1;
+                        setWindowAlpha(YearDatePicker.this, getWindowAlpha(YearDatePicker.this) + 0.01f);
+                        Log.i(TAG, "alphaRestore: " + getWindowAlpha(YearDatePicker.this));
+                        message.obj = getWindowAlpha(YearDatePicker.this);
+                        getAlphaHandler(YearDatePicker.this).sendMessage(message);
+                    }
                 }
             }
         }).start();
+    }
+
+    private synchronized int nextFadeGeneration() {
+        return ++fadeGeneration;
     }
 
     /**
@@ -1233,6 +1263,7 @@ public class YearDatePicker {
     public final void dimWindowAlpha() {
         // Mirror of restoreWindowAlpha: lowers windowAlpha by 0.01 about every 3 ms while it is
         // above 0.75, which is roughly 25 steps from 1.
+        final int generation = nextFadeGeneration();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1242,12 +1273,17 @@ public class YearDatePicker {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    Message message = getAlphaHandler(YearDatePicker.this).obtainMessage();
-                    message.what = 1;
-                    setWindowAlpha(YearDatePicker.this, getWindowAlpha(YearDatePicker.this) - 0.01f);
-                    Log.i(TAG, "alphaSet: " + getWindowAlpha(YearDatePicker.this));
-                    message.obj = getWindowAlpha(YearDatePicker.this);
-                    getAlphaHandler(YearDatePicker.this).sendMessage(message);
+                    synchronized (YearDatePicker.this) {
+                        if (generation != fadeGeneration || getWindowAlpha(YearDatePicker.this) <= 0.75f) {
+                            break;
+                        }
+                        Message message = getAlphaHandler(YearDatePicker.this).obtainMessage();
+                        message.what = 1;
+                        setWindowAlpha(YearDatePicker.this, getWindowAlpha(YearDatePicker.this) - 0.01f);
+                        Log.i(TAG, "alphaSet: " + getWindowAlpha(YearDatePicker.this));
+                        message.obj = getWindowAlpha(YearDatePicker.this);
+                        getAlphaHandler(YearDatePicker.this).sendMessage(message);
+                    }
                 }
             }
         }).start();
@@ -1281,7 +1317,6 @@ public class YearDatePicker {
         // Unlike the close and background paths, this dismissal does not call onPickerClosed.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            restoreWindowAlpha();
             if (activity != null) {
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
@@ -1292,14 +1327,59 @@ public class YearDatePicker {
      * 通知任务状态变更
      */
     public void notifyTaskChanged(String dateString, boolean hasTasks, boolean hasPendingTasks, int pendingCount) {
-        // Only TaskStatusManager is updated; yearData and yearCache stay as they are, so the
-        // adapters redraw from their existing DayData.
+        // TaskStatusManager, the matching DayData in yearData and the cached map for the date's
+        // year are updated before the adapters redraw.
         taskStatusManager.putStatusFields(dateString, hasTasks, hasPendingTasks, pendingCount);
+        Date date = null;
+        try {
+            date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(dateString);
+        } catch (Exception e) {
+            Log.e(TAG, "Error parsing date: " + dateString, e);
+        }
+        if (date != null) {
+            YearDateData.TaskIndicatorStatus status = indicatorStatus(date, hasTasks, hasPendingTasks);
+            for (YearDateData.MonthData monthData : yearData.getMonths()) {
+                for (YearDateData.DayData dayData : monthData.getDays()) {
+                    if (dateString.equals(dayData.getDateString())) {
+                        dayData.setTaskIndicatorStatus(status);
+                    }
+                }
+            }
+            Calendar dateCalendar = Calendar.getInstance();
+            dateCalendar.setTime(date);
+            synchronized (cacheLock) {
+                Map<String, YearDateData.TaskIndicatorStatus> cachedMap = yearCache.get(dateCalendar.get(Calendar.YEAR));
+                if (cachedMap != null) {
+                    if (status == YearDateData.TaskIndicatorStatus.NONE) {
+                        cachedMap.remove(dateString);
+                    } else {
+                        cachedMap.put(dateString, status);
+                    }
+                }
+            }
+        }
         
         // 刷新UI
         for (MonthCalendarAdapter adapter : monthAdapters) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private static YearDateData.TaskIndicatorStatus indicatorStatus(Date date, boolean hasTasks, boolean hasPendingTasks) {
+        if (!hasTasks) {
+            return YearDateData.TaskIndicatorStatus.NONE;
+        }
+        if (!hasPendingTasks) {
+            return YearDateData.TaskIndicatorStatus.ALL_COMPLETED;
+        }
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return date.getTime() <= today.getTimeInMillis()
+                ? YearDateData.TaskIndicatorStatus.HAS_PENDING
+                : YearDateData.TaskIndicatorStatus.FUTURE_TASK;
     }
 
     /**
