@@ -56,7 +56,8 @@ public class YearPickerSimple {
     private List<Integer> years;
 
     // alpha相关
-    private float alpha = 1.0f;
+    private volatile float alpha = 1.0f;
+    private volatile int alphaToken;
     private Handler handler;
 
     /**
@@ -113,6 +114,7 @@ public class YearPickerSimple {
         popupWindow.setFocusable(true);
 
         popupWindow.setElevation(10);
+        popupWindow.setOnDismissListener(() -> startAlphaRestore());
 
         bindViews();
         initYearList();
@@ -146,9 +148,8 @@ public class YearPickerSimple {
 
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            // The restore runs only when the popup was showing, so a second tap cannot start
-            // another fade thread.
-            startAlphaRestore();
+            // The restore runs from the dismiss listener only when the popup was showing, so a
+            // second tap cannot start another fade thread.
             if (activity != null) {
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
@@ -189,6 +190,7 @@ public class YearPickerSimple {
         }
 
         // 设置滚动监听，实现无限滚动
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -274,7 +276,6 @@ public class YearPickerSimple {
     public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            startAlphaRestore();
             if (activity != null) {
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
@@ -284,11 +285,12 @@ public class YearPickerSimple {
     // 动画相关方法
     private void startAlphaDim() {
         // Lowers alpha by 0.01 about every 3 ms until it reaches 0.75, roughly 25 steps; alpha is
-        // shared with the restore thread without locking.
+        // shared with the restore thread under a lock, and a newer fade stops this one.
+        final int token = ++alphaToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (alpha > 0.75f) {
+                while (alpha > 0.75f && token == alphaToken) {
                     try {
                         Thread.sleep(3);
                     } catch (InterruptedException e) {
@@ -296,9 +298,12 @@ public class YearPickerSimple {
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
-                    alpha -= 0.01f;
+                    synchronized (YearPickerSimple.this) {
+                        if (token != alphaToken) return;
+                        alpha -= 0.01f;
+                        msg.obj = alpha;
+                    }
                     Log.i("YearPickerSimple", "alphaSet: " + alpha);
-                    msg.obj = alpha;
                     handler.sendMessage(msg);
                 }
             }
@@ -310,10 +315,11 @@ public class YearPickerSimple {
      * value slightly above 1.0.
      */
     private void startAlphaRestore() {
+        final int token = ++alphaToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (alpha < 1.0f) {
+                while (alpha < 1.0f && token == alphaToken) {
                     try {
                         Thread.sleep(3);
                     } catch (InterruptedException e) {
@@ -321,9 +327,12 @@ public class YearPickerSimple {
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
-                    alpha += 0.01f;
+                    synchronized (YearPickerSimple.this) {
+                        if (token != alphaToken) return;
+                        alpha += 0.01f;
+                        msg.obj = alpha;
+                    }
                     Log.i("YearPickerSimple", "alphaRestore: " + alpha);
-                    msg.obj = alpha;
                     handler.sendMessage(msg);
                 }
             }
