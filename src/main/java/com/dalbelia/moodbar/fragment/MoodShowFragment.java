@@ -742,19 +742,25 @@ public class MoodShowFragment extends Fragment {
                                                 weekCal.set(Calendar.MINUTE, 0);
                                                 weekCal.set(Calendar.HOUR_OF_DAY, 0);
                                                 weekCal.set(Calendar.MILLISECOND, 0);
-                                                sum = (weekCal.getTimeInMillis() == todaytiem ? 1 : 0)
-                                                        | (weekCal.getTimeInMillis() == todaytiem - 24 * 60 * 60 * 1000 ? 1 : 0)
-                                                        | (weekCal.getTimeInMillis() == todaytiem - 24 * 60 * 60 * 1000 * 3 ? 1 : 0)
-                                                        | (weekCal.getTimeInMillis() == todaytiem - 24 * 60 * 60 * 1000 * 6 ? 1 : 0)
-                                                        | (weekCal.getTimeInMillis() == todaytiem - 24 * 60 * 60 * 1000 * 14 ? 1 : 0);
+                                                // Both instants are shifted by their zone offsets
+                                                // so a daylight-saving change between them does not
+                                                // alter the whole-day distance.
+                                                TimeZone tz = weekCal.getTimeZone();
+                                                long start = weekCal.getTimeInMillis() + tz.getOffset(weekCal.getTimeInMillis());
+                                                long end = todaytiem + tz.getOffset(todaytiem);
+                                                sum = (start == end ? 1 : 0)
+                                                        | (start == end - 24 * 60 * 60 * 1000 ? 1 : 0)
+                                                        | (start == end - 24 * 60 * 60 * 1000 * 3 ? 1 : 0)
+                                                        | (start == end - 24 * 60 * 60 * 1000 * 6 ? 1 : 0)
+                                                        | (start == end - 24 * 60 * 60 * 1000 * 14 ? 1 : 0);
                                                 // The day count uses integer division. The strict >
                                                 // 14-days test leaves offsets 0 and 14 to the
                                                 // explicit list above. Example: 28 days gives 28 %
                                                 // 14 == 0 and 28 > 14, so it matches, while 21 days
                                                 // gives 7 and does not.
                                                 int flag3 =
-                                                        (todaytiem - weekCal.getTimeInMillis()) / (24 * 60 * 60 * 1000) % 14 == 0 ? 1 : 0;
-                                                flag3 = flag3 & (todaytiem - weekCal.getTimeInMillis() > 14 * 24 * 60 * 60 * 1000 ? 1 : 0);
+                                                        (end - start) / (24 * 60 * 60 * 1000) % 14 == 0 ? 1 : 0;
+                                                flag3 = flag3 & (end - start > 14 * 24 * 60 * 60 * 1000 ? 1 : 0);
 
                                                 sum = sum | flag3;
 
@@ -1292,24 +1298,27 @@ public class MoodShowFragment extends Fragment {
                                         calendar1.set(Calendar.HOUR_OF_DAY, 0);
                                         calendar1.set(Calendar.MILLISECOND, 0);
                                         // longtime is the start's midnight, the base for every
-                                        // offset below.
-                                        long longtime = calendar1.getTimeInMillis();
+                                        // offset below. It and each day are shifted by their zone
+                                        // offsets, so a daylight-saving change between them does
+                                        // not alter the whole-day distance.
+                                        long longtime = calendar1.getTimeInMillis() + calendar1.getTimeZone().getOffset(calendar1.getTimeInMillis());
                                         if (record.getMoodreserve1() == null) {
                                             for (int i = 1; i <= putTime; i++) {
 
                                                 // 第0、1、3、6、14天，之后每14天一次
-                                                int sum = (calendar1.getTimeInMillis() == longtime ? 1 : 0)
-                                                        | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 ? 1 : 0)
-                                                        | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 * 3 ? 1 : 0)
-                                                        | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 * 6 ? 1 : 0)
-                                                        | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 * 14 ? 1 : 0);
+                                                long dayTime = calendar1.getTimeInMillis() + calendar1.getTimeZone().getOffset(calendar1.getTimeInMillis());
+                                                int sum = (dayTime == longtime ? 1 : 0)
+                                                        | (dayTime == longtime + 24 * 60 * 60 * 1000 ? 1 : 0)
+                                                        | (dayTime == longtime + 24 * 60 * 60 * 1000 * 3 ? 1 : 0)
+                                                        | (dayTime == longtime + 24 * 60 * 60 * 1000 * 6 ? 1 : 0)
+                                                        | (dayTime == longtime + 24 * 60 * 60 * 1000 * 14 ? 1 : 0);
                                                 // Within a 90-day window flagf adds days 28, 42, 56,
                                                 // 70 and 84; day 14 is excluded by the strict > and
                                                 // is already in sum. Example: day 28 passes both
                                                 // tests, and day 21 leaves remainder 7.
                                                 int flagf =
-                                                        (calendar1.getTimeInMillis() - longtime) / (24 * 60 * 60 * 1000) % 14 == 0 ? 1 : 0;
-                                                flagf = flagf & (calendar1.getTimeInMillis() - longtime > 14 * 24 * 60 * 60 * 1000 ? 1 : 0);
+                                                        (dayTime - longtime) / (24 * 60 * 60 * 1000) % 14 == 0 ? 1 : 0;
+                                                flagf = flagf & (dayTime - longtime > 14 * 24 * 60 * 60 * 1000 ? 1 : 0);
 
                                                 sum = sum | flagf;
 
@@ -1349,14 +1358,15 @@ public class MoodShowFragment extends Fragment {
                                                 // the cut-off plus 24 hours is passed, the remaining
                                                 // iterations add nothing.
                                                 if (calendar1.getTimeInMillis() < Long.parseLong("" + record.getMoodreserve1()) + 24 * 60 * 60 * 1000) {
-                                                    int sum = (calendar1.getTimeInMillis() == longtime ? 1 : 0)
-                                                            | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 ? 1 : 0)
-                                                            | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 * 3 ? 1 : 0)
-                                                            | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 * 6 ? 1 : 0)
-                                                            | (calendar1.getTimeInMillis() == longtime + 24 * 60 * 60 * 1000 * 14 ? 1 : 0);
+                                                    long dayTime = calendar1.getTimeInMillis() + calendar1.getTimeZone().getOffset(calendar1.getTimeInMillis());
+                                                    int sum = (dayTime == longtime ? 1 : 0)
+                                                            | (dayTime == longtime + 24 * 60 * 60 * 1000 ? 1 : 0)
+                                                            | (dayTime == longtime + 24 * 60 * 60 * 1000 * 3 ? 1 : 0)
+                                                            | (dayTime == longtime + 24 * 60 * 60 * 1000 * 6 ? 1 : 0)
+                                                            | (dayTime == longtime + 24 * 60 * 60 * 1000 * 14 ? 1 : 0);
                                                     int flagf =
-                                                            (calendar1.getTimeInMillis() - longtime) / (24 * 60 * 60 * 1000) % 14 == 0 ? 1 : 0;
-                                                    flagf = flagf & (calendar1.getTimeInMillis() - longtime > 14 * 24 * 60 * 60 * 1000 ? 1 : 0);
+                                                            (dayTime - longtime) / (24 * 60 * 60 * 1000) % 14 == 0 ? 1 : 0;
+                                                    flagf = flagf & (dayTime - longtime > 14 * 24 * 60 * 60 * 1000 ? 1 : 0);
 
                                                     sum = sum | flagf;
 

@@ -4131,14 +4131,19 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                             // 14 days. Day 21 does not match. Java gives & higher precedence than
                             // |, so the "> 14 days" test binds only to the modulo test, not to the
                             // whole expression.
+                            // Both instants are shifted by their zone offsets so a daylight-saving
+                            // change between them does not alter the whole-day distance.
+                            TimeZone tz = startDayruleLong.getTimeZone();
+                            long ruleStart = startDayruleLong.getTimeInMillis() + tz.getOffset(startDayruleLong.getTimeInMillis());
+                            long dayStart = firstTime + tz.getOffset(firstTime);
                             boolean finalUpdate =
-                                            (((startDayruleLong.getTimeInMillis() == firstTime)
-                                            | (startDayruleLong.getTimeInMillis() == (firstTime - 86400000))
-                                            | (startDayruleLong.getTimeInMillis() == (firstTime - 86400000 * 3))
-                                            | (startDayruleLong.getTimeInMillis() == (firstTime - 86400000 * 6))
-                                            | (startDayruleLong.getTimeInMillis() == (firstTime - 86400000 * 14))))
-                                            | (((firstTime - startDayruleLong.getTimeInMillis()) / 86400000) % 14 == 0)
-                                            & ((firstTime - startDayruleLong.getTimeInMillis() > 86400000 * 14));
+                                            (((ruleStart == dayStart)
+                                            | (ruleStart == (dayStart - 86400000))
+                                            | (ruleStart == (dayStart - 86400000 * 3))
+                                            | (ruleStart == (dayStart - 86400000 * 6))
+                                            | (ruleStart == (dayStart - 86400000 * 14))))
+                                            | (((dayStart - ruleStart) / 86400000) % 14 == 0)
+                                            & ((dayStart - ruleStart > 86400000 * 14));
 
 
                             if (finalUpdate) {

@@ -513,18 +513,21 @@ public class MyLargeRemoteViewsFactoryTWO implements RemoteViewsService.RemoteVi
 
                                 Log.i("weekOfDay", String.valueOf(weekOfDay));
                                 // Exact millisecond equality against midnight of the start date,
-                                // so both values must be midnight in the same zone; a 23 or 25
-                                // hour day between them makes the subtraction miss.
-                                boolean data_month = (temp.getTimeInMillis() == date2) |
-                                        (temp.getTimeInMillis() == date2 - 86400000L) |
-                                        (temp.getTimeInMillis() == date2 - 86400000L - 86400000L - 86400000L) |
-                                        (temp.getTimeInMillis() == date2 - 86400000L - 86400000L - 86400000L - 86400000L - 86400000L - 86400000L) |
-                                        (temp.getTimeInMillis() == date2 - 14 * 86400000L);
+                                // so both values must be midnight in the same zone. Both are
+                                // shifted by their zone offsets, so a 23 or 25 hour day between
+                                // them does not make the subtraction miss.
+                                long start = temp.getTimeInMillis() + temp.getTimeZone().getOffset(temp.getTimeInMillis());
+                                long end = date2 + temp.getTimeZone().getOffset(date2);
+                                boolean data_month = (start == end) |
+                                        (start == end - 86400000L) |
+                                        (start == end - 86400000L - 86400000L - 86400000L) |
+                                        (start == end - 86400000L - 86400000L - 86400000L - 86400000L - 86400000L - 86400000L) |
+                                        (start == end - 14 * 86400000L);
                                 // Repeats every 14 days beyond day 14: the whole-day difference
                                 // must be a multiple of 14 and strictly more than 14 days, so day
                                 // 28, 42 and so on match while day 14 itself comes from the check
                                 // above.
-                                boolean data_month2 = (((date2 - temp.getTimeInMillis()) / 86400000L) % 14 == 0) & (date2 - temp.getTimeInMillis() > 14 * 86400000L);
+                                boolean data_month2 = (((end - start) / 86400000L) % 14 == 0) & (end - start > 14 * 86400000L);
 
                                 if (data_month | data_month2) {
                                     TodoDataRecord todoDataRecord = getDataRecord(name);
