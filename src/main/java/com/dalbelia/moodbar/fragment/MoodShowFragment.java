@@ -1261,11 +1261,9 @@ public class MoodShowFragment extends Fragment {
                                                 List<String> qu1List = new ArrayList<>();
                                                 qu1List = JSON.parseArray(record.getRe1()).toJavaList(String.class);
                                                 for (String qu1 : qu1List) {
-                                                    // remove drops one equal entry per call. A day
-                                                    // present twice, such as a month end added by both
-                                                    // loops, keeps one copy, and tempCaList then still
-                                                    // counts it.
-                                                    resultList.remove(qu1);
+                                                    // Every copy is dropped: a day present twice, such
+                                                    // as a month end added by both loops, is skipped too.
+                                                    resultList.removeAll(Collections.singleton(qu1));
 
                                                 }
                                             }
