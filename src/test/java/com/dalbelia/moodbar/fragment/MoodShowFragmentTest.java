@@ -132,6 +132,13 @@ public class MoodShowFragmentTest {
         }
     }
 
+    /** The back key closes a focusable popup through dismiss(); the window it dimmed comes back. */
+    static void backUndims(MainActivity main) {
+        AppRun.waitFor(() -> main.getWindow().getAttributes().alpha < 0.8f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        AppRun.waitFor(() -> main.getWindow().getAttributes().alpha > 0.99f);
+    }
+
     /** The picker's month grids are filled from a worker thread; waits for the month's cells. */
     static RecyclerView monthGrid(android.widget.PopupWindow popup, int month) {
         ViewGroup container = popup.getContentView().findViewById(R.id.calendar_container);
@@ -241,8 +248,11 @@ public class MoodShowFragmentTest {
         Calendar mc = Calendar.getInstance();
         mc.setTimeInMillis(monday);
 
-        // Daily: the title opens the year picker; last year's March marks A red (open) and B green.
+        // Daily: the title opens the year picker (the back key closes it and the window comes back);
+        // last year's March marks A red (open) and B green.
         TextView title = main.findViewById(R.id.monthandyear_daily);
+        title.performClick();
+        backUndims(main);
         title.performClick();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btn_year_prev).performClick();
@@ -317,6 +327,8 @@ public class MoodShowFragmentTest {
         System.out.println("Monthly " + shownMonth(monthly) + ": " + shownTexts(monthly));
         // The year picker (the year title, centred on the year shown): the next year.
         TextView yearText = main.findViewById(R.id.year_text_monthly);
+        yearText.performClick();
+        backUndims(main);
         yearText.performClick();
         RecyclerView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_years);
         years.scrollToPosition(51);

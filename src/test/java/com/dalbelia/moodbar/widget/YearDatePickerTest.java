@@ -1,6 +1,7 @@
 package com.dalbelia.moodbar.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.dalbelia.moodbar.dao.AppDataBase;
@@ -19,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The marks the year picker puts on days: stored to-dos by their state, and repeat rules
@@ -70,16 +72,19 @@ public class YearDatePickerTest {
         RepeatDataRecord daily = repeat("0", null);
         daily.setMoodreserve1(String.valueOf(day("2025-03-20"))); // ends on the 20th
         daily.setRe1("[\"2025-03-14\"]");                       // skipped once
-        Map<String, TaskIndicatorStatus> marks = new HashMap<>();
+        RepeatDataRecord monthly = repeat("2", "[\"15\",\"lastday\"]"); // the 15th and the last day
+        monthly.setRe1("[\"2025-05-31\"]");                                 // done once
+        Map<String, TaskIndicatorStatus> marks = new HashMap<>(), later = new HashMap<>();
         Thread worker = new Thread(() -> {
             dao.insertTodoDataRecord(todo("2025-01-06", "1"));
             dao.insertTodoDataRecord(todo("2025-01-07", "2"));
             dao.insertTodoDataRecord(todo(future, "1"));
             dao.insertRepeatDataRecord(daily);
             dao.insertRepeatDataRecord(repeat("1", "[0,2]"));                // Mondays and Wednesdays
-            dao.insertRepeatDataRecord(repeat("2", "[\"15\",\"lastday\"]")); // the 15th and the last day
+            dao.insertRepeatDataRecord(monthly);
             dao.insertRepeatDataRecord(repeat("3", null));                   // days 0, 1, 3, 6, 14, then every 14
             marks.putAll(YearDatePicker.loadTaskStatusMap(RuntimeEnvironment.getApplication(), 2025));
+            later.putAll(YearDatePicker.loadTaskStatusMap(RuntimeEnvironment.getApplication(), 2027));
         });
         worker.start();
         worker.join();
@@ -107,5 +112,30 @@ public class YearDatePickerTest {
         assertEquals(TaskIndicatorStatus.HAS_PENDING, marks.get("2025-11-30"));
         assertEquals(TaskIndicatorStatus.HAS_PENDING, marks.get("2026-02-28"));
         assertNull(marks.get("2025-10-30"));
+        assertNull(marks.get("2025-05-31"));
+        // A rule still running two years on marks its days in the year shown.
+        assertNotNull(later.get("2027-06-07"));
+    }
+
+    @Test
+    public void spacedReviewDaysKeepTheirPlaceAcrossAClockChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // clocks go back on 2025-11-02
+        try {
+            RepeatDataRecord spaced = repeat("3", null);
+            spaced.setMonthandweek(String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("2025-10-28").getTime() + 10 * 3600000L));
+            spaced.setDate("2025-10-28");
+            Map<String, TaskIndicatorStatus> marks = new HashMap<>();
+            Thread worker = new Thread(() -> {
+                AppDataBase.getInstance(RuntimeEnvironment.getApplication()).getMoodDao().insertRepeatDataRecord(spaced);
+                marks.putAll(YearDatePicker.loadTaskStatusMap(RuntimeEnvironment.getApplication(), 2025));
+            });
+            worker.start();
+            worker.join();
+            // Day 6 after the start, the first after the change.
+            assertEquals(TaskIndicatorStatus.HAS_PENDING, marks.get("2025-11-03"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
