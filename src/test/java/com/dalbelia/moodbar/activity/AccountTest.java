@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Accounts against the stand-in server (moodbar.baseUrl points at port 8089) (issues 11 and 3). */
+/** Accounts against the stand-in server (moodbar.baseUrl points at port 8089). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

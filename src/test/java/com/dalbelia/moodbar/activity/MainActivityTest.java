@@ -185,7 +185,7 @@ public class MainActivityTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(main.cur)), day);
 
         Activity edit = AppRun.next(main);
-        String title = "v4 daily task " + System.nanoTime();
+        String title = "daily task " + System.nanoTime();
         ((EditText) edit.findViewById(R.id.task_edit_text)).setText(title);
         edit.findViewById(R.id.right_img).performClick();
         final TodoDataRecord[] task = new TodoDataRecord[1];
@@ -221,7 +221,7 @@ public class MainActivityTest {
         AppRun.idle();
         assertEquals(3, SharedPreferencesUtil.getInstance(main).getAddTaskMode());
 
-        String title = "v4 month plan " + System.nanoTime();
+        String title = "month plan " + System.nanoTime();
         addPlan(main, title);
         final TodoMonthDataRecord[] plan = new TodoMonthDataRecord[1];
         AppRun.waitFor(() -> {
@@ -245,7 +245,7 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_show_week_plan).performClick();
         AppRun.idle();
         assertEquals(6, SharedPreferencesUtil.getInstance(main).getAddTaskMode());
-        String weekTitle = "v4 week plan " + System.nanoTime();
+        String weekTitle = "week plan " + System.nanoTime();
         addPlan(main, weekTitle);
         Function<MoodDao, TodoWeekDataRecord> weekPlan = d -> d.findAllTodoWeekDataRecord().stream()
                 .filter(r -> weekTitle.equals(r.getMooddescribe())).findFirst().orElse(null);

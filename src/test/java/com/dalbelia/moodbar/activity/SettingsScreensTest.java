@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** The screens behind MainActivity's settings tab (issue 10). */
+/** The screens behind MainActivity's settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

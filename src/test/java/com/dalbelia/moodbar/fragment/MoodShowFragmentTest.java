@@ -240,8 +240,8 @@ public class MoodShowFragmentTest {
         long tuesday = monday + 86400000L;
         MoodDao dao = AppDataBase.getInstance(RuntimeEnvironment.getApplication()).getMoodDao();
         db(() -> {
-            dao.insertTodoDataRecord(todo(monday + 9 * 3600000L, "v5 todo A", "1"));
-            dao.insertTodoDataRecord(todo(tuesday + 9 * 3600000L, "v5 todo B", "2"));
+            dao.insertTodoDataRecord(todo(monday + 9 * 3600000L, "todo A", "1"));
+            dao.insertTodoDataRecord(todo(tuesday + 9 * 3600000L, "todo B", "2"));
         });
         MainActivity main = AppRun.startToMain();
         ViewPager daily = main.findViewById(R.id.homefragment_vp_daily);
@@ -263,7 +263,7 @@ public class MoodShowFragmentTest {
         AppRun.idle();
         assertEquals(DAY.format(monday), DAY.format(main.cur));
         assertTrue(title.getText().toString().contains(String.valueOf(year)));
-        showsSoon(daily, "v5 todo A");
+        showsSoon(daily, "todo A");
         System.out.println("Daily " + title.getText() + ": " + shownTexts(daily));
         // The calendar row dots both days: A's open to-do red, B's done one green; Wednesday none.
         assertEquals(R.drawable.date_bg_red, bg(calendarCell(main, monday).findViewById(R.id.calender_count)));
@@ -277,10 +277,10 @@ public class MoodShowFragmentTest {
         // Paging: next day shows B and cur follows; previous comes back to A.
         page(daily, 1);
         assertEquals(DAY.format(tuesday), DAY.format(main.cur));
-        showsSoon(daily, "v5 todo B");
+        showsSoon(daily, "todo B");
         page(daily, -1);
         assertEquals(DAY.format(monday), DAY.format(main.cur));
-        showsSoon(daily, "v5 todo A");
+        showsSoon(daily, "todo A");
 
         // Weekly: the tab shows a week (Monday first) and curWeek lies in it.
         main.findViewById(R.id.tv_weekly).performClick();
@@ -298,13 +298,13 @@ public class MoodShowFragmentTest {
         assertEquals(DAY.format(monday), weekOf(main.curWeek));
         SimpleDateFormat md = new SimpleDateFormat("M/d");
         assertEquals(md.format(monday) + "-" + md.format(monday + 6 * 86400000L), range.getText().toString());
-        showsSoon(weekly, "v5 todo A");
-        showsSoon(weekly, "v5 todo B");
+        showsSoon(weekly, "todo A");
+        showsSoon(weekly, "todo B");
         System.out.println("Weekly " + range.getText() + ": " + shownTexts(weekly));
         page(weekly, 1);
         assertEquals(DAY.format(monday + 7 * 86400000L), shownWeek(weekly));
         assertEquals(DAY.format(monday + 7 * 86400000L), weekOf(main.curWeek));
-        assertFalse(shownTexts(weekly).contains("v5 todo A"));
+        assertFalse(shownTexts(weekly).contains("todo A"));
         // Back from the day view, curWeek is still in the week shown.
         main.findViewById(R.id.tv_daily).performClick();
         apart();
@@ -320,10 +320,10 @@ public class MoodShowFragmentTest {
         ViewPager monthly = main.findViewById(R.id.homefragment_vp_monthly);
         assertEquals(year + "-03-01", shownMonth(monthly));
         assertEquals(year + "-03-01", DAY.format(main.curMonth));
-        showsSoon(monthly, "v5 todo A");
-        showsSoon(monthly, "v5 todo B");
+        showsSoon(monthly, "todo A");
+        showsSoon(monthly, "todo B");
         // On screen: the month strip is one row, the month's days below it get the room.
-        assertTrue(onScreen(shown(monthly).getView(), "v5 todo A"));
+        assertTrue(onScreen(shown(monthly).getView(), "todo A"));
         System.out.println("Monthly " + shownMonth(monthly) + ": " + shownTexts(monthly));
         // The year picker (the year title, centred on the year shown): the next year.
         TextView yearText = main.findViewById(R.id.year_text_monthly);
@@ -340,7 +340,7 @@ public class MoodShowFragmentTest {
         assertEquals(String.valueOf(year + 1), yearText.getText().toString());
         assertEquals((year + 1) + "-03-01", shownMonth(monthly));
         assertEquals((year + 1) + "-03-01", DAY.format(main.curMonth));
-        assertFalse(shownTexts(monthly).contains("v5 todo A"));
+        assertFalse(shownTexts(monthly).contains("todo A"));
         // The month list: April; then the pager back to March and on to April.
         RecyclerView months = main.findViewById(R.id.month_recycler_view_monthly);
         months.scrollToPosition(3);
@@ -405,7 +405,7 @@ public class MoodShowFragmentTest {
         c.set(Calendar.HOUR_OF_DAY, 9);
         long today = c.getTimeInMillis();
         MoodDao dao = AppDataBase.getInstance(RuntimeEnvironment.getApplication()).getMoodDao();
-        db(() -> dao.insertTodoDataRecord(todo(today, "v5 pdf entry", "1")));
+        db(() -> dao.insertTodoDataRecord(todo(today, "pdf entry", "1")));
         MainActivity main = AppRun.startToMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View dayPage = shown((ViewPager) main.findViewById(R.id.homefragment_vp_daily)).getView();
@@ -420,7 +420,7 @@ public class MoodShowFragmentTest {
         List<String> drawn = texts(main.findViewById(R.id.rv_img_dlALL_daily));
         System.out.println("PDF written: " + pdf.getName() + " (" + pdf.length() + " bytes), page drawn from " + drawn);
         assertTrue(written.startsWith("%PDF"));
-        assertTrue(drawn.contains("v5 pdf entry"));
+        assertTrue(drawn.contains("pdf entry"));
         assertTrue(drawn.contains(new SimpleDateFormat("dd").format(today)));
         // The open to-do's status icon is on the page.
         assertTrue(written.contains("task_incomplete"));
@@ -483,11 +483,11 @@ public class MoodShowFragmentTest {
 
         // The task editor stores a to-do for today and posts "addnew" with its date.
         MoodDao dao = AppDataBase.getInstance(RuntimeEnvironment.getApplication()).getMoodDao();
-        db(() -> dao.insertTodoDataRecord(todo(today + 9 * 3600000L, "v5 added elsewhere", "1")));
+        db(() -> dao.insertTodoDataRecord(todo(today + 9 * 3600000L, "added elsewhere", "1")));
         EventBus.getDefault().post(new MoodNoticeEvent("addnew" + DAY.format(today)));
         AppRun.waitFor(() -> calendarCell(main, today).findViewById(R.id.calender_count).getVisibility() == View.VISIBLE);
         ViewPager daily = main.findViewById(R.id.homefragment_vp_daily);
-        showsSoon(daily, "v5 added elsewhere");
+        showsSoon(daily, "added elsewhere");
 
         // The settings screen moves the week start to Sunday and posts WeekSettingNoticeEvent.
         sp.setWeekSettingPosition(1);

@@ -298,7 +298,7 @@ public class DiaryEditorsTest {
             EditUpdateTextActivity editor = AppRun.start(newEntry(main, EditUpdateTextActivity.class, when.getTimeInMillis()));
             EditText text = editor.findViewById(R.id.mooddescribe);
             text.requestFocus();
-            text.setText("v8 text " + i);
+            text.setText("text " + i);
             editor.findViewById(R.id.button_align_rl).performClick();
             editor.findViewById(R.id.button_align_rl).performClick();
             pickSticker(editor, 1);
@@ -325,17 +325,17 @@ public class DiaryEditorsTest {
         // Reopened, the text is right-aligned and the sticker lies where it was left.
         EditUpdateTextActivity reopened = AppRun.start(openEntry(main, EditUpdateTextActivity.class, ids[1], null));
         EditText text = reopened.findViewById(R.id.mooddescribe);
-        until(() -> "v8 text 1".equals(text.getText().toString()));
+        until(() -> "text 1".equals(text.getText().toString()));
         assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, text.getGravity());
         assertArrayEquals(moved, values(stickers(reopened).get(0)), 0.01f);
-        text.setText("v8 text 1 edited");
+        text.setText("text 1 edited");
         reopened.findViewById(R.id.right_img).performClick();
-        until(() -> "v8 text 1 edited".equals(db(() -> dao.findTextById(ids[1])).getMooddescribe()));
+        until(() -> "text 1 edited".equals(db(() -> dao.findTextById(ids[1])).getMooddescribe()));
         assertArrayEquals(moved, db(() -> dao.findTextById(ids[1])).getImgInfoModels().get(0).getInfo(), 0.01f);
 
         // Deleting the first text entry.
         EditUpdateTextActivity delete = AppRun.start(openEntry(main, EditUpdateTextActivity.class, ids[0], null));
-        until(() -> "v8 text 0".equals(((EditText) delete.findViewById(R.id.mooddescribe)).getText().toString()));
+        until(() -> "text 0".equals(((EditText) delete.findViewById(R.id.mooddescribe)).getText().toString()));
         delete.findViewById(R.id.more_select_img).performClick();
         pause();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -363,7 +363,7 @@ public class DiaryEditorsTest {
         for (int i = 0; i < 2; i++) {
             when.set(Calendar.DAY_OF_MONTH, 7 + 2 * i);
             EditUpdatePhotoActivity editor = AppRun.start(newEntry(main, EditUpdatePhotoActivity.class, when.getTimeInMillis()));
-            ((EditText) editor.findViewById(R.id.mooddescribe)).setText("v8 photo " + i);
+            ((EditText) editor.findViewById(R.id.mooddescribe)).setText("photo " + i);
             editor.findViewById(R.id.button_image).performClick();
             if (i == 0) {
                 // First time: the app explains, asks for the permission, and the user allows it.
@@ -377,7 +377,7 @@ public class DiaryEditorsTest {
             ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
             shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
-                    new Intent().setData(galleryPhoto("v8-photo-" + i + ".png")));
+                    new Intent().setData(galleryPhoto("photo-" + i + ".png")));
             assertEquals(View.VISIBLE, editor.findViewById(R.id.cardView).getVisibility());
             pickSticker(editor, 0);
             editor.findViewById(R.id.right_img).performClick();
@@ -411,12 +411,12 @@ public class DiaryEditorsTest {
         // Reopened from its card: photo and sticker come back; the edited text is saved.
         EditUpdatePhotoActivity reopened = AppRun.start(openEntry(main, EditUpdatePhotoActivity.class, ids[0], saved.getMoodreserve2()));
         EditText text = reopened.findViewById(R.id.mooddescribe);
-        until(() -> "v8 photo 0".equals(text.getText().toString()));
+        until(() -> "photo 0".equals(text.getText().toString()));
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.cardView).getVisibility());
         assertArrayEquals(saved.getImgInfoModels().get(0).getInfo(), values(stickers(reopened).get(0)), 0.01f);
-        text.setText("v8 photo 0 edited");
+        text.setText("photo 0 edited");
         reopened.findViewById(R.id.right_img).performClick();
-        until(() -> "v8 photo 0 edited".equals(db(() -> dao.findPhotoById(ids[0])).getMooddescribe()));
+        until(() -> "photo 0 edited".equals(db(() -> dao.findPhotoById(ids[0])).getMooddescribe()));
         assertEquals(saved.getMoodreserve2(), db(() -> dao.findPhotoById(ids[0])).getMoodreserve2());
     }
 
@@ -441,8 +441,8 @@ public class DiaryEditorsTest {
             RecyclerView free = row(groups, 1).findViewById(R.id.rv_img_inner);
             row(free, 2).performClick();
             pickSticker(editor, 0);
-            ((EditText) editor.findViewById(R.id.moodTag)).setText("v8 tag " + i);
-            ((EditText) editor.findViewById(R.id.mooddescribe)).setText("v8 mood " + i);
+            ((EditText) editor.findViewById(R.id.moodTag)).setText("tag " + i);
+            ((EditText) editor.findViewById(R.id.mooddescribe)).setText("mood " + i);
             editor.findViewById(R.id.right_img).performClick();
             month.set(Calendar.DAY_OF_MONTH, 3 + 2 * i);
             dates[i] = day.format(month.getTime());
@@ -450,8 +450,8 @@ public class DiaryEditorsTest {
             until(() -> db(() -> dao.findAllMoodRecordByDATE(date)).size() == 1);
         }
         MoodDataRecord first = db(() -> dao.findAllMoodRecordByDATE(dates[0])).get(0);
-        assertEquals("v8 mood 0", first.getMooddescribe());
-        assertEquals("v8 tag 0", first.getMoodreserve3());
+        assertEquals("mood 0", first.getMooddescribe());
+        assertEquals("tag 0", first.getMoodreserve3());
         assertEquals("basic_awkward", first.getMoodimg());
         assertEquals(1, first.getImgInfoModels().size());
 
@@ -464,7 +464,7 @@ public class DiaryEditorsTest {
         DayMoodShowActivity dayList = AppRun.start(dayIntent);
         RecyclerView entries = dayList.findViewById(R.id.rv_img_dlALL);
         EditText shown = row(entries, 0).findViewById(R.id.mooddescribe);
-        assertEquals("v8 mood 0", shown.getText().toString());
+        assertEquals("mood 0", shown.getText().toString());
         assertTrue(((ViewGroup) row(entries, 0).findViewById(R.id.content)).getChildAt(
                 ((ViewGroup) row(entries, 0).findViewById(R.id.content)).getChildCount() - 1) instanceof StickerViewShow);
 
@@ -475,11 +475,11 @@ public class DiaryEditorsTest {
         row(moodsOfDay3, 0).performClick();
         EditUpdateMoodBookActivity edit = AppRun.next(main);
         EditText text = edit.findViewById(R.id.mooddescribe);
-        until(() -> "v8 mood 0".equals(text.getText().toString()));
-        text.setText("v8 mood 0 edited");
+        until(() -> "mood 0".equals(text.getText().toString()));
+        text.setText("mood 0 edited");
         edit.findViewById(R.id.right_img).performClick();
-        until(() -> "v8 mood 0 edited".equals(db(() -> dao.findMoodById(first.getId())).getMooddescribe()));
-        until(() -> "v8 mood 0 edited".equals(((EditText) row(entries, 0).findViewById(R.id.mooddescribe)).getText().toString()));
+        until(() -> "mood 0 edited".equals(db(() -> dao.findMoodById(first.getId())).getMooddescribe()));
+        until(() -> "mood 0 edited".equals(((EditText) row(entries, 0).findViewById(R.id.mooddescribe)).getText().toString()));
 
         // Deleting the second day's mood from its editor.
         MoodDataRecord second = db(() -> dao.findAllMoodRecordByDATE(dates[1])).get(0);

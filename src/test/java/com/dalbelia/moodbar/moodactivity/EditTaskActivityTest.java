@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-/** Issue 7: the task editor and its repeat picker, driven from the main screen's add button. */
+/** The task editor and its repeat picker, driven from the main screen's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTaskActivityTest {
 
@@ -139,13 +139,13 @@ public class EditTaskActivityTest {
         editor.findViewById(R.id.closed_img).performClick();
 
         // One-off task with a new tag group chosen.
-        editor = newTask("v7 one-off");
+        editor = newTask("one-off");
         editor.findViewById(R.id.new_tag).performClick();
         editor.findViewById(R.id.tag_add).performClick();
-        ((EditText) editor.findViewById(R.id.add_tag_content)).setText("v7 Work");
+        ((EditText) editor.findViewById(R.id.add_tag_content)).setText("Work");
         editor.findViewById(R.id.add_right_tag_img).performClick();
         editor.findViewById(R.id.right_tag_img).performClick();
-        assertTrue(sp.getTagGroup().contains("v7 Work"));
+        assertTrue(sp.getTagGroup().contains("Work"));
         RecyclerView tags = editor.findViewById(R.id.tag_rv);
         tap(tags, R.id.fruit_item_ll, 1);
         shadowOf(main.getApplication()).clearBroadcastIntents();
@@ -154,13 +154,13 @@ public class EditTaskActivityTest {
         final TodoDataRecord[] oneOff = new TodoDataRecord[1];
         AppRun.waitFor(() -> (oneOff[0] = db(() -> {
             for (TodoDataRecord r : dao.findAllTodoDataRecordByDATE("2030-06-05")) {
-                if ("v7 one-off".equals(r.getMooddescribe())) {
+                if ("one-off".equals(r.getMooddescribe())) {
                     return r;
                 }
             }
             return null;
         })) != null);
-        assertEquals("v7 Work", oneOff[0].getModifytime());
+        assertEquals("Work", oneOff[0].getModifytime());
         assertEquals("普通任务", oneOff[0].getRe2());
         assertEquals("task", oneOff[0].getTaskMode());
         // The home-screen widgets are told to refresh.
@@ -168,22 +168,22 @@ public class EditTaskActivityTest {
                 i.getComponent() != null && i.getComponent().getClassName().endsWith("MyLargeRemoteAppWidget")));
 
         // Weekly on Monday and Wednesday (Monday first: cells 0 and 2).
-        editor = newTask("v7 weekly");
+        editor = newTask("weekly");
         RepeatRActivity repeat = openRepeat(editor, 1);
         tap(repeat.findViewById(R.id.week_rv), R.id.fruit_item_ll, 0, 2);
         repeat.findViewById(R.id.right_repeat_img).performClick();
         assertTrue(repeat.isFinishing());
         assertTrue(((TextView) editor.findViewById(R.id.repeat_text)).getText().toString().endsWith("Monday，Wednesday"));
-        RepeatDataRecord weekly = saveRepeating(editor, "v7 weekly");
+        RepeatDataRecord weekly = saveRepeating(editor, "weekly");
         assertEquals("1", weekly.getCurrentRepeatPosition());
         assertEquals("[0,2]", weekly.getRepeatContent());
         assertEquals("重复", weekly.getRe2());
 
         List<String> monday = plannerDay("2030-06-10");
         System.out.println("Planner 2030-06-10: " + monday);
-        assertTrue(monday.contains("v7 weekly"));
-        assertFalse(plannerDay("2030-06-11").contains("v7 weekly"));
-        assertTrue(plannerDay("2030-06-05").containsAll(List.of("v7 weekly", "v7 one-off")));
+        assertTrue(monday.contains("weekly"));
+        assertFalse(plannerDay("2030-06-11").contains("weekly"));
+        assertTrue(plannerDay("2030-06-05").containsAll(List.of("weekly", "one-off")));
 
         // Edit the one-off as the day page does: tapped record, then taskTagDataInit.
         main.todoWeekMode = "MOOD";
@@ -198,12 +198,12 @@ public class EditTaskActivityTest {
         AppRun.choose(R.id.more_select_rl_edit);
         EditTaskActivity edit = AppRun.next(main);
         EditText text = edit.findViewById(R.id.task_edit_text);
-        AppRun.waitFor(() -> "v7 one-off".equals(text.getText().toString()));
-        text.setText("v7 one-off edited");
+        AppRun.waitFor(() -> "one-off".equals(text.getText().toString()));
+        text.setText("one-off edited");
         edit.findViewById(R.id.right_img).performClick();
         int id = oneOff[0].getId();
-        AppRun.waitFor(() -> "v7 one-off edited".equals(db(() -> dao.findToDoById(id).getMooddescribe())));
-        assertEquals("v7 Work", db(() -> dao.findToDoById(id).getModifytime()));
+        AppRun.waitFor(() -> "one-off edited".equals(db(() -> dao.findToDoById(id).getMooddescribe())));
+        assertEquals("Work", db(() -> dao.findToDoById(id).getModifytime()));
 
         // Complete it from the planner.
         main.taskStatus = "1";
@@ -223,33 +223,33 @@ public class EditTaskActivityTest {
 
         // Daily from today, ending 21 days from now (the end popup's first choice).
         main.updateCur(System.currentTimeMillis());
-        EditTaskActivity editor = newTask("v7 daily");
+        EditTaskActivity editor = newTask("daily");
         openRepeat(editor, 0).findViewById(R.id.right_repeat_img).performClick();
         editor.findViewById(R.id.endTime_1_repeat).performClick();
         View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
         tap(popup.findViewById(R.id.task_rv), R.id.task_item_rl, 0);
         popup.findViewById(R.id.date_picker_confirm).performClick();
         String end = ((TextView) editor.findViewById(R.id.endTime_1_repeat)).getText().toString();
-        RepeatDataRecord daily = saveRepeating(editor, "v7 daily");
+        RepeatDataRecord daily = saveRepeating(editor, "daily");
         assertEquals("0", daily.getCurrentRepeatPosition());
         assertEquals(end, day.format(Long.parseLong(daily.getMoodreserve1())));
         String afterEnd = day.format(day.parse(end).getTime() + 36 * 3600000L);
-        assertTrue(plannerDay(end).contains("v7 daily"));
-        assertFalse(plannerDay(afterEnd).contains("v7 daily"));
+        assertTrue(plannerDay(end).contains("daily"));
+        assertFalse(plannerDay(afterEnd).contains("daily"));
 
         // Monthly on the 15th and the last day (tap order kept), no end.
         main.updateCur(day.parse("2030-07-03").getTime() + 10 * 3600000L);
-        editor = newTask("v7 monthly");
+        editor = newTask("monthly");
         RepeatRActivity repeat = openRepeat(editor, 2);
         tap(repeat.findViewById(R.id.month_repeat_rv), R.id.mood_title_rl, 14, 31);
         repeat.findViewById(R.id.right_repeat_img).performClick();
-        RepeatDataRecord monthly = saveRepeating(editor, "v7 monthly");
+        RepeatDataRecord monthly = saveRepeating(editor, "monthly");
         assertEquals("2", monthly.getCurrentRepeatPosition());
         assertEquals("[\"15\",\"lastday\"]", monthly.getRepeatContent());
         assertNull(monthly.getMoodreserve1());
-        assertTrue(plannerDay("2030-07-31").contains("v7 monthly"));
-        assertTrue(plannerDay("2030-09-30").contains("v7 monthly"));
-        assertFalse(plannerDay("2030-07-30").contains("v7 monthly"));
+        assertTrue(plannerDay("2030-07-31").contains("monthly"));
+        assertTrue(plannerDay("2030-09-30").contains("monthly"));
+        assertFalse(plannerDay("2030-07-30").contains("monthly"));
     }
 
     @Test
@@ -258,7 +258,7 @@ public class EditTaskActivityTest {
         for (int weekStart = 0; weekStart <= 1; weekStart++) {
             sp.setWeekSettingPosition(weekStart);
             sp.setWeekRepeatContent("");
-            EditTaskActivity editor = newTask("v7 order " + weekStart);
+            EditTaskActivity editor = newTask("order " + weekStart);
             RepeatRActivity repeat = openRepeat(editor, 1);
             RecyclerView grid = repeat.findViewById(R.id.week_rv);
             layout(grid);

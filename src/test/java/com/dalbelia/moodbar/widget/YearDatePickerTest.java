@@ -44,7 +44,7 @@ public class YearDatePickerTest {
         r.setMonthandweek(String.valueOf(day(date) + 9 * 3600000L));
         r.setAddnewtime(r.getMonthandweek());
         r.setDate(date);
-        r.setMooddescribe("v5 " + date);
+        r.setMooddescribe("todo " + date);
         r.setTaskStatus(status);
         r.setTaskMode("task");
         r.setRe2("普通任务");
@@ -58,7 +58,7 @@ public class YearDatePickerTest {
         r.setDate("2025-03-10");
         r.setCurrentRepeatPosition(rule);
         r.setRepeatContent(content);
-        r.setMooddescribe("v5 rule " + rule);
+        r.setMooddescribe("rule " + rule);
         r.setTaskStatus("1");
         r.setTaskMode("task");
         r.setRe2("重复");
