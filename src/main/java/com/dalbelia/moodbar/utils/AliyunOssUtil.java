@@ -1,8 +1,12 @@
 package com.dalbelia.moodbar.utils;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
 
 import java.io.Closeable;
 import java.io.File;
@@ -94,5 +98,40 @@ public class AliyunOssUtil {
     private static boolean isInsideDir(File dir, File target) throws IOException {
         String base = dir.getCanonicalPath() + File.separator;
         return target.getCanonicalPath().startsWith(base);
+    }
+
+    static class DownloadTask implements Runnable {
+        public String downloadUrl;
+        public String fileName;
+
+        @Override
+        public void run() {
+            if (!this.downloadUrl.contains("http://") && !this.downloadUrl.contains("https://")) {
+                AliyunOssUtil.downloadFile("http://files.example/" + this.downloadUrl, this.fileName);
+            } else {
+                AliyunOssUtil.downloadFile(this.downloadUrl, this.fileName);
+            }
+        }
+    }
+
+    static class RequestStoragePermissionListener implements DialogInterface.OnClickListener {
+        public Activity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+            Log.i("AliyunOssUtil", "请求读写权限 2");
+        }
+    }
+
+    static class DismissListener implements DialogInterface.OnClickListener {
+        DismissListener() {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }
