@@ -1,11 +1,21 @@
 package com.dalbelia.moodbar.utils;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+
+import com.dalbelia.moodbar.utils.aesrsautil.AES;
+import com.dalbelia.moodbar.utils.aesrsautil.ConvertUtils;
+
+import org.json.JSONObject;
 
 import java.io.Closeable;
 import java.io.File;
@@ -225,5 +235,78 @@ public class AliyunOssUtilWithCallback {
             handler.sendMessage(msg);
         }
         return fileName;
+    }
+
+    static class DownloadTask implements Runnable {
+        public AliyunOssUtilWithCallback callback;
+        public String fileName;
+        public String url;
+
+        @Override
+        public void run() {
+            if (Build.VERSION.SDK_INT >= 29) {
+                if (!this.url.contains("http://") && !this.url.contains("https://")) {
+                    this.callback.downloadFileToAppDir("http://files.example/" + this.url, this.fileName);
+                } else {
+                    this.callback.downloadFileToAppDir(this.url, this.fileName);
+                }
+            } else if (!this.url.contains("http://") && !this.url.contains("https://")) {
+                this.callback.downloadFile("http://files.example/" + this.url, this.fileName);
+            } else {
+                this.callback.downloadFile(this.url, this.fileName);
+            }
+        }
+    }
+
+    static class RequestStoragePermissionListener implements DialogInterface.OnClickListener {
+        public Activity activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+            Log.i("AliyunOssUtilWithCallback", "请求读写权限 2");
+        }
+    }
+
+    static class DismissListener implements DialogInterface.OnClickListener {
+        DismissListener() {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class DownloadUrlResponseHandler extends Handler {
+        public AliyunOssUtilWithCallback callback;
+        public String keyStr;
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            String resultString;
+            JSONObject jsonObject;
+            if (msg.arg1 == 0) {
+                Log.d("AliyunOssUtilWithCallback", "连接失败 connect error");
+            } else if (msg.arg1 == 1) {
+                resultString = (String) msg.obj;
+                Log.d("AliyunOssUtilWithCallback", resultString);
+                try {
+                    jsonObject = new JSONObject(resultString);
+                    int msgCode = jsonObject.getInt("msg");
+                    Log.d("AliyunOssUtilWithCallback", "msg: " + msgCode);
+                    if (msgCode == 10094) {
+                        JSONObject jsonObject2 = new JSONObject(ConvertUtils.hexToUtf8(AES.decrypt(jsonObject.getString("data"), this.keyStr)));
+                        String oriDownloadUrls = jsonObject2.getString("data");
+                        Log.i("AliyunOssUtilWithCallback", "oriDownloadUrls: " + oriDownloadUrls);
+                        this.callback.startDownload(oriDownloadUrls);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
