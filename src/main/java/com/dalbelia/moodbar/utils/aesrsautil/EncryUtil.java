@@ -1,5 +1,7 @@
 package com.dalbelia.moodbar.utils.aesrsautil;
 
+import com.alibaba.fastjson.TypeReference;
+
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -29,4 +31,9 @@ public class EncryUtil {
         }
 
     }
+
+    /**
+     * Captures the generic type TreeMap<String, String> so fastjson can deserialize into it.
+     */
+    static class StringTreeMapType extends TypeReference<TreeMap<String, String>> {}
 }
