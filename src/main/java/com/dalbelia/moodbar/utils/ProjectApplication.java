@@ -1359,7 +1359,7 @@ public class ProjectApplication extends Application {
         Paint paint = new Paint();
 
 
-        Typeface typeface = (Typeface) ProjectApplication.typefaces.get(30);
+        Typeface typeface = ProjectApplication.typefaces.get(30);
 
         // 设置画笔的颜色
         paint.setColor(color);
