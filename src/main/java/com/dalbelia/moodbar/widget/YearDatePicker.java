@@ -683,8 +683,8 @@ public class YearDatePicker {
                 if (repeatRecord.getRe1() != null) {
                     // getRe1 is parsed as a JSON array of date strings. Malformed JSON throws
                     // before the loop, so the record adds nothing to either set.
-                    com.alibaba.fastjson.JSONArray re2Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
-                    java.util.List<String> completedDates = re2Array.toJavaList(String.class);
+                    com.alibaba.fastjson.JSONArray re1Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
+                    java.util.List<String> completedDates = re1Array.toJavaList(String.class);
                     completedSet.addAll(completedDates);
                 }
                 
@@ -738,8 +738,8 @@ public class YearDatePicker {
                 // Set已完成的日期集合
                 java.util.HashSet<String> completedSet = new java.util.HashSet<>();
                 if (repeatRecord.getRe1() != null) {
-                    com.alibaba.fastjson.JSONArray re2Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
-                    java.util.List<String> completedDates = re2Array.toJavaList(String.class);
+                    com.alibaba.fastjson.JSONArray re1Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
+                    java.util.List<String> completedDates = re1Array.toJavaList(String.class);
                     completedSet.addAll(completedDates);
                 }
                 
@@ -774,8 +774,8 @@ public class YearDatePicker {
                 if (repeatRecord.getRe1() != null) {
                     // getRe1 is parsed again here; the dates it lists are the ones already in
                     // completedSet, so the removal matches the daily collector's.
-                    com.alibaba.fastjson.JSONArray re2Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
-                    java.util.List<String> completedDates = re2Array.toJavaList(String.class);
+                    com.alibaba.fastjson.JSONArray re1Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
+                    java.util.List<String> completedDates = re1Array.toJavaList(String.class);
                     for (String dateString : completedDates) {
                         resultDates.remove(dateString);
                     }
@@ -808,8 +808,8 @@ public class YearDatePicker {
                 // Set已完成的日期集合
                 java.util.HashSet<String> completedSet = new java.util.HashSet<>();
                 if (repeatRecord.getRe1() != null) {
-                    com.alibaba.fastjson.JSONArray re2Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
-                    java.util.List<String> completedDates = re2Array.toJavaList(String.class);
+                    com.alibaba.fastjson.JSONArray re1Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
+                    java.util.List<String> completedDates = re1Array.toJavaList(String.class);
                     completedSet.addAll(completedDates);
                 }
 
@@ -875,8 +875,8 @@ public class YearDatePicker {
                 
                 // 剔除排除日期
                 if (repeatRecord.getRe1() != null) {
-                    com.alibaba.fastjson.JSONArray re2Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
-                    java.util.List<String> completedDates = re2Array.toJavaList(String.class);
+                    com.alibaba.fastjson.JSONArray re1Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
+                    java.util.List<String> completedDates = re1Array.toJavaList(String.class);
                     for (String dateString : completedDates) {
                         resultDates.remove(dateString);
                     }
@@ -916,8 +916,8 @@ public class YearDatePicker {
                 // Set已完成的日期集合
                 java.util.HashSet<String> completedSet = new java.util.HashSet<>();
                 if (repeatRecord.getRe1() != null) {
-                    com.alibaba.fastjson.JSONArray re2Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
-                    java.util.List<String> completedDates = re2Array.toJavaList(String.class);
+                    com.alibaba.fastjson.JSONArray re1Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
+                    java.util.List<String> completedDates = re1Array.toJavaList(String.class);
                     completedSet.addAll(completedDates);
                 }
                 
@@ -946,8 +946,8 @@ public class YearDatePicker {
                 
                 // 剔除排除日期
                 if (repeatRecord.getRe1() != null) {
-                    com.alibaba.fastjson.JSONArray re2Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
-                    java.util.List<String> completedDates = re2Array.toJavaList(String.class);
+                    com.alibaba.fastjson.JSONArray re1Array = com.alibaba.fastjson.JSON.parseArray(repeatRecord.getRe1());
+                    java.util.List<String> completedDates = re1Array.toJavaList(String.class);
                     for (String dateString : completedDates) {
                         resultDates.remove(dateString);
                     }
