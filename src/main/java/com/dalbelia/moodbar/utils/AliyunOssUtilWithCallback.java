@@ -298,8 +298,8 @@ public class AliyunOssUtilWithCallback {
                     int msgCode = jsonObject.getInt("msg");
                     Log.d("AliyunOssUtilWithCallback", "msg: " + msgCode);
                     if (msgCode == 10094) {
-                        JSONObject jsonObject2 = new JSONObject(ConvertUtils.hexToUtf8(AES.decrypt(jsonObject.getString("data"), this.keyStr)));
-                        String oriDownloadUrls = jsonObject2.getString("data");
+                        JSONObject decryptedJson = new JSONObject(ConvertUtils.hexToUtf8(AES.decrypt(jsonObject.getString("data"), this.keyStr)));
+                        String oriDownloadUrls = decryptedJson.getString("data");
                         Log.i("AliyunOssUtilWithCallback", "oriDownloadUrls: " + oriDownloadUrls);
                         this.callback.startDownload(oriDownloadUrls);
                     }
