@@ -114,8 +114,8 @@ public class UserInfoActivity extends SwipeActivity {
                             })
                             .setNegativeButton(getString(R.string.cancel), null)
                             .show();
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPink));
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPink));
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
 
                     editText.setFocusable(true);
                     editText.setFocusableInTouchMode(true);
@@ -150,8 +150,8 @@ public class UserInfoActivity extends SwipeActivity {
                             })
                             .setNegativeButton(getString(R.string.cancel), null)
                             .show();
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPink));
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPink));
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
 
                     editText.setFocusable(true);
                     editText.setFocusableInTouchMode(true);
@@ -213,8 +213,8 @@ public class UserInfoActivity extends SwipeActivity {
                             })
                             .setNegativeButton(getString(R.string.cancel), null)
                             .show();
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPink));
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPink));
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
 
                     etOldPassword.setFocusable(true);
                     etOldPassword.setFocusableInTouchMode(true);
@@ -233,8 +233,8 @@ public class UserInfoActivity extends SwipeActivity {
                             }
                         }
                     }).setNegativeButton(getString(R.string.cancel),null).show();
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
-                    ((AlertDialog)alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
 
                 }
             }
