@@ -1,6 +1,5 @@
 package com.dalbelia.moodbar.fragment;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -179,7 +178,7 @@ public class DateCalenderFragment extends Fragment {
      * 1. It reads dateIndex characters 5–7, so dateIndex must be in "yyyy-MM-dd" form.
      */
     private void turnTitleImg(TextView topTextView) {
-        topTextView.setTypeface((Typeface) ProjectApplication.typefaces.get(2));
+        topTextView.setTypeface(ProjectApplication.typefaces.get(2));
         int position = sp.getViewPosition();
         if(position == 0||position == 1){
             int curMonth = 0;

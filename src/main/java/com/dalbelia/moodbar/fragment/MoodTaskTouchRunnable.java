@@ -67,7 +67,7 @@ class MoodTaskTouchRunnable implements Runnable {
                         MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
                         touchCallback.index);
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // For each row, isRepeatedTaskVia decides whether the dragged child's
                         // repeating ancestor must first become a dated record. That happens before
                         // the child is detached.
@@ -141,7 +141,7 @@ class MoodTaskTouchRunnable implements Runnable {
                         MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment),
                         now_index);
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // handleRepeatedTaskMigrationVia receives every row, together with the
                         // dragged child's Addnewtime and the new parent's Addnewtime.
                         MoodTaskTouchCallback.handleRepeatedTaskMigrationVia(touchCallback, moodDataRecordALL, touchCallback.owner.fragment.treeItem.getAddnewtime(), new_parent_task.getAddnewtime());
@@ -194,7 +194,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     // Both fields live on the callback, so the values persist between runs.
                     touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
                         // The target is the top-level row the drop index belongs to, found by position.
                         if (MoodTaskTouchCallback.findParentTaskVia(touchCallback, MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment), now_index) == moodDataRecordALL) {
                             touchCallback.newSub = moodDataRecordALL;
@@ -203,7 +203,7 @@ class MoodTaskTouchRunnable implements Runnable {
 
                     }
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         // Every row whose Re2 is exactly "重复" is materialised for the current
                         // period before any order is rewritten.
                         if (moodDataRecordALL.getRe2() != null && moodDataRecordALL.getRe2().equals("重复")) {
@@ -218,7 +218,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     // getMoodRecords. Both use the same filter, and timeList.get(i) requires that
                     // the first list has at least as many entries as the second.
                     List<String> timeList = new ArrayList<>();
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
                         if (moodDataRecordALL.getTaskMode() != null && moodDataRecordALL.getSubTag() == null) {
                             timeList.add(moodDataRecordALL.getAddnewtime());
                         }
@@ -232,7 +232,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     });
 
                     List parentTaskList = new ArrayList<>();
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
                         if (moodDataRecordALL.getTaskMode() != null && moodDataRecordALL.getSubTag() == null) {
                             parentTaskList.add(moodDataRecordALL);
                         }
@@ -260,14 +260,14 @@ class MoodTaskTouchRunnable implements Runnable {
 
                     touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
                         if (MoodTaskTouchCallback.findParentTaskVia(touchCallback, MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment), now_index) == moodDataRecordALL) {
                             touchCallback.newSub = moodDataRecordALL;
                         }
 
                     }
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
 
                         if (moodDataRecordALL.getRe2() != null && moodDataRecordALL.getRe2().equals("重复") &&
                                 !touchCallback.owner.fragment.treeItem.getAddnewtime().equals(moodDataRecordALL.getAddnewtime()) & !touchCallback.newSub.getAddnewtime().equals(moodDataRecordALL.getAddnewtime())) {
@@ -415,7 +415,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                     // (non-null sub tag), the moved record goes right after the
                                     // matching child inside the target's child list. If that row
                                     // is the parent, the moved record goes at the front.
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getSubTag() != null) {
+                                    if(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         // insert_list_left collects children up to and including
@@ -426,7 +426,7 @@ class MoodTaskTouchRunnable implements Runnable {
                                         // on B gives left [A,B], right [C], result [A,B,new,C].
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index).getAddnewtime())) {
 
 
                                                 break;
@@ -572,12 +572,12 @@ class MoodTaskTouchRunnable implements Runnable {
                                     }
                                     List force_newAll_parent_To_do = new ArrayList<>(newAll_parent_To_do);
 
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getSubTag() != null) {
+                                    if(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index).getAddnewtime())) {
 
 
                                                 break;
@@ -860,7 +860,7 @@ class MoodTaskTouchRunnable implements Runnable {
                     int need_index = have_index - 1;
                     touchCallback.oldSub = touchCallback.owner.fragment.treeItem;
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment)) {
                         if (MoodTaskTouchCallback.findParentTaskVia(touchCallback, MoodShowFragmentSimple.getMoodRecordsT(this.touchCallback.owner.fragment), need_index) == moodDataRecordALL) {
                             touchCallback.newSub = moodDataRecordALL;
                         }
@@ -869,7 +869,7 @@ class MoodTaskTouchRunnable implements Runnable {
 
 
 
-                    for (MoodDataRecordALL moodDataRecordALL : (List<MoodDataRecordALL>) MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
+                    for (MoodDataRecordALL moodDataRecordALL : MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment)) {
 
                         if (moodDataRecordALL.getRe2() != null && moodDataRecordALL.getRe2().equals("重复") &&
                                 !touchCallback.owner.fragment.treeItem.getAddnewtime().equals(moodDataRecordALL.getAddnewtime()) & !touchCallback.newSub.getAddnewtime().equals(moodDataRecordALL.getAddnewtime())) {
@@ -1080,12 +1080,12 @@ class MoodTaskTouchRunnable implements Runnable {
                                     }
                                     List force_newAll_parent_To_do = new ArrayList<>(newAll_parent_To_do);
 
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getSubTag() != null) {
+                                    if(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(touchCallback.index).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -1226,12 +1226,12 @@ class MoodTaskTouchRunnable implements Runnable {
 
                                     // The drop position is looked up with insert_index rather than
                                     // touchCallback.index.
-                                    if(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(insert_index)).getSubTag() != null) {
+                                    if(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(insert_index).getSubTag() != null) {
                                         List insert_list_left = new ArrayList<>();
 
                                         for (int i = 0; i < force_newAll_parent_To_do.size(); i++) {
                                             insert_list_left.add((TodoDataRecord) force_newAll_parent_To_do.get(i));
-                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(insert_index)).getAddnewtime())) {
+                                            if (((TodoDataRecord) force_newAll_parent_To_do.get(i)).getAddnewtime().equals(MoodShowFragmentSimple.getMoodRecordsT(touchCallback.owner.fragment).get(insert_index).getAddnewtime())) {
                                                 break;
                                             }
                                         }

@@ -165,7 +165,7 @@ public class Repeatragment extends Fragment {
         for (int i = 0; i < alldays.size(); i++) {
 
             List<calender> calenderList = new ArrayList<calender>();
-            for (String day : (List<String>) alldays.get(i)) {
+            for (String day : alldays.get(i)) {
                 calender cl = new calender();
                 cl.setDate(day);
                 // A day gets an imgid only when it appears in dateCaList. Otherwise imgid stays

@@ -3497,7 +3497,7 @@ public class ScheduleFragmentWeekly extends Fragment {
         @Override
         @SuppressLint("NewApi")
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            TodoDataRecord data = (TodoDataRecord) iconlist.get(position);
+            TodoDataRecord data = iconlist.get(position);
             handleTaskTitle(holder, data);
             handleRepeatIcon(holder, data);
             if (data.getMoodimg() != null && data.getMoodimg().contains("TODOCONTENT")) {
@@ -3735,7 +3735,7 @@ public class ScheduleFragmentWeekly extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            TodoDataRecord item = (TodoDataRecord) weekDisplayList.get(position);
+            TodoDataRecord item = weekDisplayList.get(position);
             if (item.getMoodreserve5() != null && item.getMoodreserve5().equals("DATE_ITEM")) {
                 return 0; // DateViewHolder
             } else if (item.getModifytime() != null && item.getModifytime().contains("TODOTITLE")) {
@@ -3752,7 +3752,7 @@ public class ScheduleFragmentWeekly extends Fragment {
             // Works out the type again for the same position, so each cast matches the holder
             // class that onCreateViewHolder built for that type.
             int itemViewType = getItemViewType(position);
-            TodoDataRecord item = (TodoDataRecord) weekDisplayList.get(position);
+            TodoDataRecord item = weekDisplayList.get(position);
 
             if (itemViewType == 0) { // DateViewHolder
                 bindDateViewHolder((DateViewHolder) holder, position, item);
@@ -3898,7 +3898,7 @@ public class ScheduleFragmentWeekly extends Fragment {
             // header collapses; the last row and rows followed by another header keep the extra
             // height.
             if (position + 1 < weekDisplayList.size()) {
-                TodoDataRecord nextItem = (TodoDataRecord) weekDisplayList.get(position + 1);
+                TodoDataRecord nextItem = weekDisplayList.get(position + 1);
                 if (nextItem.getMoodreserve5() == null || !nextItem.getMoodreserve5().equals("DATE_ITEM")) {
                     showExtraSpace = false;
                 }
@@ -3981,7 +3981,7 @@ public class ScheduleFragmentWeekly extends Fragment {
             // task], clicking position 2 checks 1 and then 0, and takes A.
             String taskBelongDate = null;
         while (i >= 0) {
-            TodoDataRecord queryItem = (TodoDataRecord) weekDisplayList.get(i);
+            TodoDataRecord queryItem = weekDisplayList.get(i);
             if (queryItem.getMoodreserve5() != null && queryItem.getMoodreserve5().equals("DATE_ITEM")) {
                 taskBelongDate = queryItem.getDate();
                 break;

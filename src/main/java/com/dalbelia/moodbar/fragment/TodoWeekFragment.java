@@ -427,7 +427,7 @@ public class TodoWeekFragment extends Fragment {
                 }
             });
 
-            TodoWeekDataRecord ds = (TodoWeekDataRecord) todoWeekDataRecordLists.get(position);
+            TodoWeekDataRecord ds = todoWeekDataRecordLists.get(position);
             Log.i("todoWeekDs---", ds.toString());
 
             // A record without a status is drawn as status "1".
