@@ -1427,7 +1427,7 @@ public class EditSubActivity extends SwipeActivity {
         Canvas canvas = new Canvas(bitmap);
 
         Paint paint = new Paint();
-        Typeface typeface = (Typeface) ProjectApplication.typefaces.get(30);
+        Typeface typeface = ProjectApplication.typefaces.get(30);
 
         paint.setColor(color);
         paint.setStrokeWidth(3);

@@ -2179,7 +2179,7 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         paint.setTextSize(time);
         // The typeface comes from a shared application-wide list. If that entry is null, the paint
         // keeps its default typeface.
-        Typeface typeface = (Typeface) ProjectApplication.typefaces.get(30);
+        Typeface typeface = ProjectApplication.typefaces.get(30);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.LEFT);
 
@@ -2191,10 +2191,10 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
 
         // Example: text 200 px wide gives baseX = (600 - 200) / 2 = 200. Text wider than 600 gives
         // a negative x and is clipped on both sides.
-        int baseX = (int) (wid - textWidth) / 2;
+        int baseX = (wid - textWidth) / 2;
         // drawText takes the baseline, so half the text height is added to centre the glyphs
         // vertically. Example: a height of 120 gives baseY = (300 + 120) / 2 = 210.
-        int baseY = (int) (hig + bounds.height()) / 2;
+        int baseY = (hig + bounds.height()) / 2;
         canvas.drawBitmap(bmTag, 0, 0, null);
         canvas.drawText(arg, baseX, baseY, paint);
 

@@ -311,7 +311,7 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                 }
             }
             long time;
-            String monthandyear = (String) moodRecord.getMonthandyear();
+            String monthandyear = moodRecord.getMonthandyear();
             Log.i("moodDataRecordL1", moodRecord.getAddnewtime() + "");
             // monthandyear is either a millisecond timestamp or a value containing "-". In the
             // second case the time comes from addnewtime, or from monthandweek for records without
@@ -1690,11 +1690,11 @@ public class EditUpdateMoodBookActivity extends SwipeActivity implements View.On
                 boolean baseMood = selectedHalfIndex == 0;
 
                 if (sp.isMember() | baseMood) {
-                    Log.i("RecyclerView", String.valueOf(((MoodImgInfoModel) ((DayNightInfoModel1) dayNightList.get(selectedHalfIndex)).getItems().get(position)).getFaceIdToName()));
+                    Log.i("RecyclerView", String.valueOf(((DayNightInfoModel1) dayNightList.get(selectedHalfIndex)).getItems().get(position).getFaceIdToName()));
                     // 贴纸的初始矩阵：缩放 1.5 倍，水平放在屏幕宽度的 2/5 处
                     float[] info = {1.5f, 0, getResources().getDisplayMetrics().widthPixels / 5.0f * 2.0f, 0, 1.5f, mContentRoot.getMeasuredHeight() - 400, 0, 0, 1};
                     // 添加新图片
-                    addSticker(info, mContentRoot, ((MoodImgInfoModel) ((DayNightInfoModel1) dayNightList.get(selectedHalfIndex)).getItems().get(position)).getFaceIdToName());
+                    addSticker(info, mContentRoot, ((DayNightInfoModel1) dayNightList.get(selectedHalfIndex)).getItems().get(position).getFaceIdToName());
                 } else {
                     showUpdate();
                 }

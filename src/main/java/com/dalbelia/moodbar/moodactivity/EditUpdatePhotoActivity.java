@@ -1766,12 +1766,12 @@ public class EditUpdatePhotoActivity extends SwipeActivity implements View.OnCli
                 // selected. Otherwise showUpdate is called instead.
                 boolean firstPage = selectedItemIndex == 0;
                 if (sp.isMember() | firstPage) {
-                    Log.i("RecyclerView", String.valueOf(((MoodImgInfoModel) ((DayNightInfoModel1) moodGroups.get(selectedItemIndex)).getItems().get(rvposition)).getFaceIdToName()));
+                    Log.i("RecyclerView", String.valueOf(((DayNightInfoModel1) moodGroups.get(selectedItemIndex)).getItems().get(rvposition).getFaceIdToName()));
                     // The initial matrix scales by 1.5 and translates to two fifths of the screen
                     // width and 400 px above the content's measured bottom. For example, a 1080 px
                     // wide screen with 1500 px of content places the sticker at (432, 1100).
                     float[] fl = new float[]{1.5f, 0, (float) getResources().getDisplayMetrics().widthPixels / 5 * 2, 0, 1.5f, contentLayout.getMeasuredHeight() - 400, 0, 0, 1};
-                    addSticker(fl, contentLayout, ((MoodImgInfoModel) ((DayNightInfoModel1) moodGroups.get(selectedItemIndex)).getItems().get(rvposition)).getFaceIdToName());
+                    addSticker(fl, contentLayout, ((DayNightInfoModel1) moodGroups.get(selectedItemIndex)).getItems().get(rvposition).getFaceIdToName());
                     return;
                 }
                 showUpdate();

@@ -801,8 +801,8 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                 // otherwise showUpdate() runs.
                 boolean isFreeGroup = selectedIndex == 0;
                 if (getPrefsForSave(EditUpdateTextActivity.this).isMember() | isFreeGroup) {
-                    Log.i("RecyclerView", String.valueOf(((MoodImgInfoModel)
-                            ((DayNightInfoModel1) dayNightInfos.get(selectedIndex)).getItems().get(position)).getFaceIdToName()));
+                    Log.i("RecyclerView", String.valueOf(
+                            ((DayNightInfoModel1) dayNightInfos.get(selectedIndex)).getItems().get(position).getFaceIdToName()));
 
                     float screenWidth = getResources().getDisplayMetrics().widthPixels;
 
@@ -812,8 +812,8 @@ public class EditUpdateTextActivity extends SwipeActivity implements View.OnClic
                     // 432 and 1400.
                     float[] values = {1.5f, 0, screenWidth / 5 * 2, 0, 1.5f, contentRoot.getMeasuredHeight() - 200, 0, 0, 1};
                     addStickerImage(EditUpdateTextActivity.this, values, contentRoot,
-                            ((MoodImgInfoModel) ((DayNightInfoModel1) dayNightInfos.get(selectedIndex))
-                                    .getItems().get(position)).getFaceIdToName());
+                            ((DayNightInfoModel1) dayNightInfos.get(selectedIndex))
+                                    .getItems().get(position).getFaceIdToName());
                 } else {
                     showUpdate();
                 }
