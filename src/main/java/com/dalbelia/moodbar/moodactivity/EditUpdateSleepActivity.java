@@ -201,15 +201,15 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                 savedStartHour = startHour;
                 savedStartMinute = startMinute;
                 //解析UI
-                String str1 = String.valueOf(savedStartHour);
+                String startHourText = String.valueOf(savedStartHour);
                 if (savedStartHour < 10) {
-                    str1 = "0" + savedStartHour;
+                    startHourText = "0" + savedStartHour;
                 }
-                String str4 = String.valueOf(savedStartMinute);
+                String startMinuteText = String.valueOf(savedStartMinute);
                 if (savedStartMinute < 10) {
-                    str4 = "0" + savedStartMinute;
+                    startMinuteText = "0" + savedStartMinute;
                 }
-                startTimeView.setText(str1 + ":" + str4);
+                startTimeView.setText(startHourText + ":" + startMinuteText);
 
                 // When the end time is before the start time, the sleep crosses midnight and a day
                 // (1440 minutes) is added. For example, 23:00 to 07:00 gives 420 + 1440 - 1380 =
@@ -233,15 +233,15 @@ public class EditUpdateSleepActivity extends SwipeActivity {
                         totalTimeView.setText(time / 60 + "h" + time % 60 + "m");
                     }
                 }
-                String str2 = String.valueOf(savedEndHour);
+                String endHourText = String.valueOf(savedEndHour);
                 if (savedEndHour < 10) {
-                    str2 = "0" + savedEndHour;
+                    endHourText = "0" + savedEndHour;
                 }
-                String str3 = String.valueOf(savedEndMinute);
+                String endMinuteText = String.valueOf(savedEndMinute);
                 if (savedEndMinute < 10) {
-                    str3 = "0" + savedEndMinute;
+                    endMinuteText = "0" + savedEndMinute;
                 }
-                endTimeView.setText(str2 + ":" + str3);
+                endTimeView.setText(endHourText + ":" + endMinuteText);
                 popupWindow.dismiss();
             }
         });
@@ -887,16 +887,16 @@ public class EditUpdateSleepActivity extends SwipeActivity {
         if (endMinute < 10) {
             str_4 = "0" + endMinute;
         }
-        String str1 = String.valueOf(startHour);
+        String startHourText = String.valueOf(startHour);
         if (startHour < 10) {
-            str1 = "0" + startHour;
+            startHourText = "0" + startHour;
         }
-        String str4 = String.valueOf(startMinute);
+        String startMinuteText = String.valueOf(startMinute);
         if (startMinute < 10) {
-            str4 = "0" + startMinute;
+            startMinuteText = "0" + startMinute;
         }
         endTimeView.setText(str_1 + ":" + str_4);
-        startTimeView.setText(str1 + ":" + str4);
+        startTimeView.setText(startHourText + ":" + startMinuteText);
 
         if (endHour * 60 + endMinute >= startHour * 60 + startMinute) {
             int time = endHour * 60 + endMinute - startHour * 60 - startMinute;
