@@ -818,8 +818,8 @@ public class SleepFragment extends Fragment {
                 span = (hh1 * 60 + mm1) + 24 * 60 - (hh2 * 60 + mm2);
             }
 
-            TextView view2 = new TextView(getContext());
-            TextView view3 = new TextView(getContext());
+            TextView barView = new TextView(getContext());
+            TextView labelView = new TextView(getContext());
 
 
             // A new pair of views is added on each bind, replacing the pair from the earlier bind.
@@ -827,16 +827,16 @@ public class SleepFragment extends Fragment {
                 holder.llprogress.removeView(holder.barView);
                 holder.llprogress.removeView(holder.labelView);
             }
-            holder.barView = view2;
-            holder.labelView = view3;
-            holder.llprogress.addView(view2);
-            holder.llprogress.addView(view3);
+            holder.barView = barView;
+            holder.labelView = labelView;
+            holder.llprogress.addView(barView);
+            holder.llprogress.addView(labelView);
 
 
             // These casts need llprogress to be a RelativeLayout, which gives children added by
             // addView RelativeLayout params.
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view2.getLayoutParams();
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) view3.getLayoutParams();
+            RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) barView.getLayoutParams();
+            RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) labelView.getLayoutParams();
 
             // Width of one hour in dp: 72% of the screen width in dp, split over 24 hours. On a
             // 360 dp screen this is 10.8 dp per hour.
@@ -846,19 +846,19 @@ public class SleepFragment extends Fragment {
 
             // span/60 drops leftover minutes, so a 465 minute sleep is drawn 7 hours wide and a
             // sleep under an hour has width 0.
-            params.width = dip2px(getActivity(), (span / 60) * viewWidth);
+            barParams.width = dip2px(getActivity(), (span / 60) * viewWidth);
 
             // Spans under three whole hours get a fixed 50 dp label so the duration text still
             // fits.
             if ((span/60) < 3) {
-                params2.width = dip2px(getActivity(), 50);
+                labelParams.width = dip2px(getActivity(), 50);
             } else {
-                params2.width = dip2px(getActivity(), (span/60) * viewWidth);
+                labelParams.width = dip2px(getActivity(), (span/60) * viewWidth);
             }
 
 
-            params.height = dip2px(getActivity(), 22);
-            params2.height = dip2px(getActivity(), 25);
+            barParams.height = dip2px(getActivity(), 22);
+            labelParams.height = dip2px(getActivity(), 25);
 
 
             // mm2/60f adds the start minutes as a fraction of an hour. The +6 shifts the axis so
@@ -873,29 +873,29 @@ public class SleepFragment extends Fragment {
             }
 
 
-            params.setMarginStart(dip2px(getActivity(), (fvalue) * viewWidth - 2.5f));
-            params2.setMarginStart(dip2px(getActivity(), (fvalue) * viewWidth + 2));
+            barParams.setMarginStart(dip2px(getActivity(), (fvalue) * viewWidth - 2.5f));
+            labelParams.setMarginStart(dip2px(getActivity(), (fvalue) * viewWidth + 2));
 
             // (span/60)/2 is integer division, so this is the start plus half the whole hours.
             // Labels centered past hour 21 of the axis are left-aligned with padding instead.
             float valHalf = fvalue+(span/60)/2;
             if (valHalf > 21){
-                view3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                view3.setPadding(PADDING_LEFT, PADDING_TOP, 0, 0);
+                labelView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                labelView.setPadding(PADDING_LEFT, PADDING_TOP, 0, 0);
             }
             else {
-                view3.setGravity(Gravity.CENTER);
+                labelView.setGravity(Gravity.CENTER);
             }
 
             int leftMin = span%60;
             if (leftMin == 0) {
-                view3.setText((span/60) + "" + "h");
+                labelView.setText((span/60) + "" + "h");
             } else {
-                view3.setText((span/60) + "" + "h" + leftMin + "m");
+                labelView.setText((span/60) + "" + "h" + leftMin + "m");
             }
 
 
-            view3.setSingleLine();
+            labelView.setSingleLine();
 
             for (Map.Entry<String, Integer> entry : mapResult.entrySet()) {
 
@@ -906,18 +906,18 @@ public class SleepFragment extends Fragment {
                     // Color bands by the key's total whole hours: up to 7 is yellow, 8 to 9 is
                     // blue, and 10 or more is dark blue.
                     if (hours <= 7) {
-                        view2.setBackgroundResource(R.drawable.shape_corner_yellow); }
+                        barView.setBackgroundResource(R.drawable.shape_corner_yellow); }
                     else if (hours <= 9) {
-                        view2.setBackgroundResource(R.drawable.shape_corner_blue); }
-                    else { view2.setBackgroundResource(R.drawable.shape_corner_darkblue); }
+                        barView.setBackgroundResource(R.drawable.shape_corner_blue); }
+                    else { barView.setBackgroundResource(R.drawable.shape_corner_darkblue); }
                 }
             }
 
 
 
 
-            view2.setLayoutParams(params);
-            view3.setLayoutParams(params2);
+            barView.setLayoutParams(barParams);
+            labelView.setLayoutParams(labelParams);
 
 
             holder.myView.setOnClickListener(new View.OnClickListener() {
