@@ -563,16 +563,16 @@ public class AccountAndSecurityActivity extends SwipeActivity {
         sp.setUserName("");
     }
 
-    public static void callUsernameChange(AccountAndSecurityActivity activity, String str, ListAdapter listAdapter) throws Exception {
-        activity.handlerUsernameCallBack(str, listAdapter);
+    public static void callUsernameChange(AccountAndSecurityActivity activity, String username, ListAdapter listAdapter) throws Exception {
+        activity.handlerUsernameCallBack(username, listAdapter);
     }
 
-    public static void callEmailChange(AccountAndSecurityActivity activity, String str, ListAdapter listAdapter) throws Exception {
-        activity.handlerEmailCallBack(str, listAdapter);
+    public static void callEmailChange(AccountAndSecurityActivity activity, String email, ListAdapter listAdapter) throws Exception {
+        activity.handlerEmailCallBack(email, listAdapter);
     }
 
-    public static void callPasswordChange(AccountAndSecurityActivity activity, String str1, String str2, String str3) throws Exception {
-        activity.handlerPasswordCallBack(str1, str2, str3);
+    public static void callPasswordChange(AccountAndSecurityActivity activity, String email, String oldpwd, String newpwd) throws Exception {
+        activity.handlerPasswordCallBack(email, oldpwd, newpwd);
     }
 
     public static void callDeleteAccount(AccountAndSecurityActivity activity) throws Exception {
