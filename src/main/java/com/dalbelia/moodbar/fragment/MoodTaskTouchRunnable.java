@@ -87,11 +87,11 @@ class MoodTaskTouchRunnable implements Runnable {
                     // The dragged child's Addnewtime is added to the parent timestamps because it
                     // becomes a top-level task. The list is then sorted so that timestamps can be
                     // handed out in ascending order.
-                    List<String> arrayList2 = MoodTaskTouchCallback.getParentTaskTimestampsVia(touchCallback, list);
-                    arrayList2.add(this.touchCallback.owner.fragment.treeItem.getAddnewtime());
+                    List<String> parentTimestamps = MoodTaskTouchCallback.getParentTaskTimestampsVia(touchCallback, list);
+                    parentTimestamps.add(this.touchCallback.owner.fragment.treeItem.getAddnewtime());
                     // Long.parseLong sorts numerically, so "999" comes before "1000", unlike
                     // string order. A non-numeric Addnewtime throws NumberFormatException.
-                    arrayList2.sort(Comparator.comparingLong(Long::parseLong));
+                    parentTimestamps.sort(Comparator.comparingLong(Long::parseLong));
 
                     // The new parent is written before findByASKTime reads it back by
                     // Monthandweek. Reordering these two calls would return a stale or missing
@@ -106,21 +106,21 @@ class MoodTaskTouchRunnable implements Runnable {
                     MoodTaskTouchCallback.removeSubRecordFromParentVia(touchCallback,
                             parentTask, this.touchCallback.owner.fragment.treeItem.getAddnewtime());
 
-                    List list2 = MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment);
-                    List list3 = MoodTaskTouchCallback.generateNewTodoListVia(touchCallback, list2, newTodo);
+                    List moodRecords = MoodShowFragmentSimple.getMoodRecords(this.touchCallback.owner.fragment);
+                    List newTodoList = MoodTaskTouchCallback.generateNewTodoListVia(touchCallback, moodRecords, newTodo);
                     
                     // The first minSize records are paired one-to-one with the sorted timestamps.
-                    int minSize = Math.min(list3.size(), arrayList2.size());
+                    int minSize = Math.min(newTodoList.size(), parentTimestamps.size());
                     for (int i = 0; i < minSize; i++) {
-                        TodoDataRecord update_to_do = MoodShowFragmentSimple.todoFromList(list3, i, arrayList2);
+                        TodoDataRecord update_to_do = MoodShowFragmentSimple.todoFromList(newTodoList, i, parentTimestamps);
                         this.touchCallback.owner.fragment.moodDao.updateTodo(update_to_do);
                     }
 
                     // 处理剩余的项
-                    for (int i = minSize; i < list3.size(); i++) {
+                    for (int i = minSize; i < newTodoList.size(); i++) {
                         // Records beyond the number of timestamps still go through todoFromList and
                         // updateTodo with the same list of timestamps.
-                        TodoDataRecord update_to_do = MoodShowFragmentSimple.todoFromList(list3, i, arrayList2);
+                        TodoDataRecord update_to_do = MoodShowFragmentSimple.todoFromList(newTodoList, i, parentTimestamps);
                         this.touchCallback.owner.fragment.moodDao.updateTodo(update_to_do);
                     }
                 } else {
