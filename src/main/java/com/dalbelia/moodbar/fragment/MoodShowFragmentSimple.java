@@ -2448,9 +2448,9 @@ public class MoodShowFragmentSimple extends Fragment {
                             // the text is empty. The fifth element of info is the one shifted.
                             int img = moodDataRecordALL.getMoodreserve2() != null ? 1 : 0; // 情绪图片
                             boolean tag = moodDataRecordALL.getMooddescribe().isEmpty(); //情绪文字为空
-                            for (ImgInfoModel imageView1 : imgInfoModels) {
+                            for (ImgInfoModel imgInfoModel : imgInfoModels) {
 
-                                float[] infoArrays = imageView1.getInfo().clone();
+                                float[] infoArrays = imgInfoModel.getInfo().clone();
                                 if (img != 0 && !tag) {
 
                                     infoArrays[5] = infoArrays[5] + 20;
@@ -2474,7 +2474,7 @@ public class MoodShowFragmentSimple extends Fragment {
                                 }
 
 
-                                addStickerFromShow(MoodShowFragmentSimple.this, infoArrays, holder.content, imageView1.getImgId());
+                                addStickerFromShow(MoodShowFragmentSimple.this, infoArrays, holder.content, imgInfoModel.getImgId());
 
                             }
                             // moodffheight must be an integer string. The content height is
@@ -2557,12 +2557,12 @@ public class MoodShowFragmentSimple extends Fragment {
                     if (imgInfoModels != null) {
 
 
-                        for (ImgInfoModel imageView1 : imgInfoModels) {
-                            float[] infoArrays = imageView1.getInfo().clone();
+                        for (ImgInfoModel imgInfoModel : imgInfoModels) {
+                            float[] infoArrays = imgInfoModel.getInfo().clone();
                             // Text records shift stickers up by a fixed 95.
                             infoArrays[5] = infoArrays[5] - 90 - 5;
 
-                            addStickerFromShow(MoodShowFragmentSimple.this, infoArrays, holder.content_TEXT, imageView1.getImgId());
+                            addStickerFromShow(MoodShowFragmentSimple.this, infoArrays, holder.content_TEXT, imgInfoModel.getImgId());
                         }
                         int contentHeight = Integer.parseInt(moodDataRecordALL.getMoodffheight());
                         holder.LP_FW_TEXT.height = contentHeight - 50;
@@ -2804,12 +2804,12 @@ public class MoodShowFragmentSimple extends Fragment {
 
                             holder.rl_content_root1_ff.removeView(holder.content_PHOTO);
                             holder.rl_content_root1_ff.addView(holder.content_PHOTO, holder.LP_FW_PHOTO);
-                            for (ImgInfoModel imageView1 : imgInfoModels) {
-                                float[] infoArrays = imageView1.getInfo().clone();
+                            for (ImgInfoModel imgInfoModel : imgInfoModels) {
+                                float[] infoArrays = imgInfoModel.getInfo().clone();
                                 // Photo stickers shift up by 137.
                                 infoArrays[5] = infoArrays[5] - 92 - 45;
 
-                                addStickerFromShow(MoodShowFragmentSimple.this, infoArrays, holder.content_PHOTO, imageView1.getImgId());
+                                addStickerFromShow(MoodShowFragmentSimple.this, infoArrays, holder.content_PHOTO, imgInfoModel.getImgId());
                             }
                         }
 
