@@ -661,7 +661,7 @@ public class ScheduleFragmentWeekly extends Fragment {
                 for (String day : weekDays) {
                     ScheduleMonthDataModel scheduleMonthDataModel = new ScheduleMonthDataModel();
                     List<TodoDataRecord> list = new ArrayList<>();
-                    List<TodoDataRecord> list2 = new ArrayList<>();
+                    List<TodoDataRecord> dayRows = new ArrayList<>();
                     // One-off records are matched by formatting their millisecond timestamp to a
                     // day string and comparing it with the day being built.
                     for (TodoDataRecord scheduleDataRecord : scheduleDataRecordLists) {
@@ -796,7 +796,7 @@ public class ScheduleFragmentWeekly extends Fragment {
                         // exception, so the remaining days and the UI post are never reached.
                         throw new RuntimeException(e);
                     }
-                    List<TodoDataRecord> list1 = new ArrayList<>();
+                    List<TodoDataRecord> labelledRecords = new ArrayList<>();
                     for (TodoDataRecord scheduleDataRecord : list) {
                         Log.i("treeItem当前点击122", "替换前" + scheduleDataRecord.getId() + " " + scheduleDataRecord.getMooddescribe() + " " + scheduleDataRecord.getAddnewtime() + " " + scheduleDataRecord.getMonthandweek());
                         String moodimg = scheduleDataRecord.getModifytime();
@@ -805,12 +805,12 @@ public class ScheduleFragmentWeekly extends Fragment {
                         } else if ("TODO".equals(moodimg)) {
                             scheduleDataRecord.setModifytime("TO DO");
                         }
-                        list1.add(scheduleDataRecord);
+                        labelledRecords.add(scheduleDataRecord);
                     }
                     scheduleMonthDataModel.setDate(day);
                     // groupingBy builds a HashMap, so the order of the groups within a day is not
                     // fixed; only the order inside each group is sorted.
-                    Map<String, List<TodoDataRecord>> groupedByModifyTime = list1.stream()
+                    Map<String, List<TodoDataRecord>> groupedByModifyTime = labelledRecords.stream()
                             .collect(Collectors.groupingBy(TodoDataRecord::getModifytime));
                     for (Map.Entry<String, List<TodoDataRecord>> entry : groupedByModifyTime.entrySet()) {
                         List<TodoDataRecord> group = entry.getValue();
@@ -818,7 +818,7 @@ public class ScheduleFragmentWeekly extends Fragment {
                         TodoDataRecord parentHeader = new TodoDataRecord();
                         parentHeader.setModifytime("TODOTITLE" + entry.getKey());
                         parentHeader.setId(group.get(0).getId());
-                        list2.add(parentHeader);
+                        dayRows.add(parentHeader);
 
                         List<TodoDataRecord> sortedGroup = new ArrayList<>(group);
                         for (TodoDataRecord item : sortedGroup) {
@@ -827,10 +827,10 @@ public class ScheduleFragmentWeekly extends Fragment {
                         // Rows are ordered by addnewtime read as a long, oldest first; a null or
                         // non-numeric value makes this sort throw.
                         sortedGroup.sort((a, b) -> Long.compare(Long.parseLong(a.getAddnewtime()), Long.parseLong(b.getAddnewtime())));
-                        list2.addAll(sortedGroup);
+                        dayRows.addAll(sortedGroup);
                     }
                     List<TodoDataRecord> mergedSubtasks = new ArrayList<>();
-                    for (TodoDataRecord item : list2) {
+                    for (TodoDataRecord item : dayRows) {
                         mergedSubtasks.add(item);
                         // moodreserve4 holds a JSON array of subtasks, inserted right after their
                         // parent with the parent's group label; header rows never set it, so only
@@ -845,12 +845,12 @@ public class ScheduleFragmentWeekly extends Fragment {
                                     .forEach(mergedSubtasks::add);
                         }
                     }
-                    // list2 is refilled in place so the model holds the expanded order of headers,
+                    // dayRows is refilled in place so the model holds the expanded order of headers,
                     // parents and subtasks.
-                    list2.clear();
-                    list2.addAll(mergedSubtasks);
-                    scheduleMonthDataModel.setList(list2);
-                    Log.i("ScheduleFrag323", String.valueOf(list2.size()));
+                    dayRows.clear();
+                    dayRows.addAll(mergedSubtasks);
+                    scheduleMonthDataModel.setList(dayRows);
+                    Log.i("ScheduleFrag323", String.valueOf(dayRows.size()));
 
                     synchronized (dataLock) {
                         scheduleMonthDataModelLists.add(scheduleMonthDataModel);
