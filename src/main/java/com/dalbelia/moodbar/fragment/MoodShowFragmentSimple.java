@@ -2407,16 +2407,16 @@ public class MoodShowFragmentSimple extends Fragment {
                         holder.moodTag.setTextColor(getActivity().getResources().getColor(R.color.gray75));
                         holder.mooddescribe.setText(moodDataRecordALL.getMooddescribe());
 
-                        int gravity2 = Gravity.CENTER;
+                        int textGravity = Gravity.CENTER;
                         String moodreserve5 = moodDataRecordALL.getMoodreserve5();
                         if (moodreserve5 != null) {
                             if (moodreserve5.equals("1")) {
-                                gravity2 = Gravity.START | Gravity.CENTER_VERTICAL;
+                                textGravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             } else if (moodreserve5.equals("3")) {
-                                gravity2 = Gravity.END | Gravity.CENTER_VERTICAL;
+                                textGravity = Gravity.END | Gravity.CENTER_VERTICAL;
                             }
                         }
-                        holder.mooddescribe.setGravity(gravity2);
+                        holder.mooddescribe.setGravity(textGravity);
 
                         String moodreserve2 = moodDataRecordALL.getMoodreserve2();
                         holder.cardView.setVisibility(moodreserve2 != null ? View.VISIBLE : View.GONE);
@@ -2532,16 +2532,16 @@ public class MoodShowFragmentSimple extends Fragment {
                     holder.mooddescribe_TEXT.setText(moodDataRecordALL.getMooddescribe());
 
 
-                    int gravity2 = Gravity.CENTER;
+                    int textGravity = Gravity.CENTER;
                     String moodreserve5 = moodDataRecordALL.getMoodreserve5();
                     if (moodreserve5 != null) {
                         if (moodreserve5.equals("1")) {
-                            gravity2 = Gravity.START | Gravity.CENTER_VERTICAL;
+                            textGravity = Gravity.START | Gravity.CENTER_VERTICAL;
                         } else if (moodreserve5.equals("3")) {
-                            gravity2 = Gravity.END | Gravity.CENTER_VERTICAL;
+                            textGravity = Gravity.END | Gravity.CENTER_VERTICAL;
                         }
                     }
-                    holder.mooddescribe_TEXT.setGravity(gravity2);
+                    holder.mooddescribe_TEXT.setGravity(textGravity);
 
                     holder.mooddescribe_TEXT.setBackgroundColor(getResources().getColor(R.color.png));
 
@@ -2753,16 +2753,16 @@ public class MoodShowFragmentSimple extends Fragment {
                         }
 
 
-                        int gravity2 = Gravity.CENTER;
+                        int textGravity = Gravity.CENTER;
                         String moodreserve5 = moodDataRecordALL.getMoodreserve5();
                         if (moodreserve5 != null) {
                             if (moodreserve5.equals("1")) {
-                                gravity2 = Gravity.START | Gravity.CENTER_VERTICAL;
+                                textGravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             } else if (moodreserve5.equals("3")) {
-                                gravity2 = Gravity.END | Gravity.CENTER_VERTICAL;
+                                textGravity = Gravity.END | Gravity.CENTER_VERTICAL;
                             }
                         }
-                        holder.mooddescribe_PHOTO.setGravity(gravity2);
+                        holder.mooddescribe_PHOTO.setGravity(textGravity);
 
                         String moodreserve2 = moodDataRecordALL.getMoodreserve2();
                         holder.cardView_PHOTO.setVisibility(moodreserve2 != null ? View.VISIBLE : View.GONE);
