@@ -103,7 +103,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             //加载数据传值
 
             //解析 获取时间截
-            String moodreserve1 = existingRecord.getMonthandweek();
+            String monthandweek = existingRecord.getMonthandweek();
             // moodreserve1 to moodreserve4 hold the start hour, start minute, end hour and end
             // minute as decimal strings. These are the same fields the save paths write in loadUI.
             // Integer.parseInt throws on null or non-numeric text.
@@ -120,7 +120,7 @@ public class EditUpdateSleepActivity extends SwipeActivity {
             long oringialTime2;
             // Records whose monthandweek contains "-" take their timestamp from addnewtime; all
             // others take it from monthandyear. Both are parsed as epoch milliseconds.
-            if (moodreserve1.contains("-")) {
+            if (monthandweek.contains("-")) {
                 //新添加记录是不带-的
                 oringialTime2 = Long.parseLong(existingRecord.getAddnewtime());
             } else oringialTime2 = Long.parseLong(existingRecord.getMonthandyear());
