@@ -720,9 +720,9 @@ public class SleepFragment extends Fragment {
 
             try {
                 Date date = simpleDateFormat.parse(model.date);
-                String week2 = dateToWeekCa(date);
+                String weekdayName = dateToWeekCa(date);
 
-                holder.iv_img.setText(week2);
+                holder.iv_img.setText(weekdayName);
 
 
             } catch (ParseException e) {

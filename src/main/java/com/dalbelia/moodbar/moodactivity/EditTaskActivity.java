@@ -3796,17 +3796,17 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         second = calendar.get(Calendar.SECOND);
-        String second1 = String.valueOf(second);
+        String secondText = String.valueOf(second);
 
 
         if (second < 10) {
-            second1 = "0" + second1;
+            secondText = "0" + secondText;
         }
 
         // The date format has no time fields, so parse reads only the yyyy-MM-dd prefix and
         // ignores the appended time. The returned value is local midnight of the given date. For
         // example, "2020-03-05" always yields midnight, whatever the current clock says.
-        dateTime = dateTime + " " + hour + ":" + minute + ":" + second1.replaceAll("010", "10");
+        dateTime = dateTime + " " + hour + ":" + minute + ":" + secondText.replaceAll("010", "10");
         Date date = new Date();
         try {
             date = dateFormat.parse(dateTime);
