@@ -1534,8 +1534,8 @@ public class MoodShowFragment extends Fragment {
                 mViews.add(mViews.size(), topView);
             }
         });
-        // -1 for both sizes is MATCH_PARENT, so each sticker covers the whole root view.
-        mContentRootView.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT for both sizes, so each sticker covers the whole root view.
+        mContentRootView.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mViews.add(stickerView);
         // The sticker is made current and then taken out of edit mode, so it becomes current
         // without showing edit mode.
