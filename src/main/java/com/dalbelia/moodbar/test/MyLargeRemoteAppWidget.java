@@ -204,13 +204,13 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Odd ids in the left column: x = width/15. The +10 keeps the weekday
                         // baseline 10 pixels below its date and count.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.4f) + 66 + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.4f) + 66 + 10, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
                         // The date is placed 75 pixels right of the left-column weekday.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
                     }
 
                     //画上数量
@@ -218,7 +218,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                         // For odd ids the count is mirrored to the right edge. The inset uses
                         // height / weekW, which is height/2 for "sizePic", so it moves with the
                         // background height, not its width.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
                     }
                     break;
 
@@ -228,19 +228,19 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
 
                         // Even ids mirror case 1: the weekday goes to the right edge and the count
                         // to the middle.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.4f) + 66 + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.4f) + 66 + 10, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
                         // The date is placed 75 pixels left of the right-aligned weekday.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) - 75, (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW - 75, (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // The count for even ids is at width/2.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.4f) + 66, paint);
                     }
                     break;
 
@@ -249,34 +249,34 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Row 2 uses (int)(height / 4.4f) * 2. The cast comes before the multiply,
                         // so rounding is done once per step, not per row.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66 + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66 + 10, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
                     }
                     break;
                 case 4:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Thursday's mirror image of id 3, on row 2.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66 + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66 + 10, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) - 75, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW - 75, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 2 + 66, paint);
                     }
                     break;
                 case 5:
@@ -284,34 +284,34 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Row 3 uses the step times 3. This is the last row, so ids above 6 have
                         // no place on the canvas.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66 + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66 + 10, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
                     }
                     break;
                 case 6:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Sunday mirrors Saturday on row 3, right column.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66 + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66 + 10, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) - 75, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW - 75, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.4f) * 3 + 66, paint);
                     }
                     break;
             }
@@ -371,14 +371,14 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Monday is in the centre column at x = width/2, top row.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, 90 + 20, paint);
                         Log.i("sizePic1---", bitmapSet.get(x).getName() + "----" + weekW);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
                         // The date sits 75 pixels right of the centre-column weekday.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, 90 + 20, paint);
                         Log.i("sizePic1---", bitmapSet.get(x).getName() + "----" + weekW);
                     }
 
@@ -386,7 +386,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // The count is 50 pixels in from the right edge, after the sticker's own
                         // width.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 50), 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 50, 90 + 20, paint);
                         Log.i("sizePic1---", bitmapSet.get(x).getName() + "----" + weekW);
                     }
                     break;
@@ -394,12 +394,12 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Left column: x = width/15, which is 70 for a 1050-pixel background.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
                     }
 
                     //画上数量
@@ -407,7 +407,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                         // The count is right-aligned using height/2 as the inset and then pushed
                         // 50 pixels back right. It therefore depends on the ratio of width to
                         // height.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 50, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 50, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
                     }
                     break;
 
@@ -416,17 +416,17 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
 
                         // Wednesday is in the centre column on row 1.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 50), (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 50, (int) (bitmapOne.getHeight() / 4.7f) + 90 + 20, paint);
                     }
                     break;
 
@@ -434,17 +434,17 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Thursday is in the left column on row 2.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 50, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 50, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
                     }
                     break;
                 case 4:
@@ -452,51 +452,51 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Friday is shifted 10 pixels left of centre. Only this cell has that
                         // offset.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) -10, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 - 10, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 50), (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 50, (int) (bitmapOne.getHeight() / 4.7f) * 2 + 90 + 20, paint);
                     }
                     break;
                 case 5:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Saturday is in the left column on row 3.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 50, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 50, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
                     }
                     break;
                 case 6:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Sunday is alone in the centre column on row 3.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 50), (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 50, (int) (bitmapOne.getHeight() / 4.7f) * 3 + 90 + 20, paint);
                     }
                     break;
             }
@@ -553,13 +553,13 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Monday's weekday is at the left margin on the top band, y = 30.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, 30, paint);
                         Log.i("sizePic1---", bitmapSet.get(x).getName() + "----" + weekW);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, 30, paint);
                         Log.i("sizePic1---", bitmapSet.get(x).getName() + "----" + weekW);
                     }
 
@@ -567,25 +567,25 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // The count is right-aligned with an inset of height/2, then moved 30
                         // pixels right.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, 30, paint);
                     }
                     break;
                 case 1:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Tuesday starts at the horizontal centre.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, 30, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, 30, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // The count is placed with a fixed 20-pixel gap from the right edge.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 20), 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 20, 30, paint);
                     }
                     break;
 
@@ -595,84 +595,84 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
 
                         // Row 1 starts (int)(height / 4.1f) + 30 from the top. With height 820
                         // that is 200 + 30 = 230.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
                     }
                     break;
 
                 case 3:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 20), (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 20, (int) (bitmapOne.getHeight() / 4.1f) + 30, paint);
                     }
                     break;
                 case 4:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Row 2 for Friday uses the step times 2.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
                     }
                     break;
                 case 5:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 20), (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 20, (int) (bitmapOne.getHeight() / 4.1f) * 2 + 30, paint);
                     }
                     break;
                 case 6:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Sunday is the only cell on row 3, in the left column.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.1f) * 3 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.1f) * 3 + 30, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.1f) * 3 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.1f) * 3 + 30, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, (int) (bitmapOne.getHeight() / 4.1f) * 3 + 30, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, (int) (bitmapOne.getHeight() / 4.1f) * 3 + 30, paint);
                     }
                     break;
             }
@@ -727,37 +727,37 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Top band at y = 166, which clears the header art of this style.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, 85 + 68 + 13, paint);
                         Log.i("sizePic1---", bitmapSet.get(x).getName() + "----" + weekW);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, 85 + 68 + 13, paint);
                         Log.i("sizePic1---", bitmapSet.get(x).getName() + "----" + weekW);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // Right-aligned count: inset height/2, then moved 30 pixels right.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, 85 + 68 + 13, paint);
                     }
                     break;
                 case 1:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, 85 + 68 + 13, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, 85 + 68 + 13, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // A fixed 20-pixel gap from the right edge for odd ids.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 20), 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 20, 85 + 68 + 13, paint);
                     }
                     break;
 
@@ -766,84 +766,84 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
 
                         // Row 1 adds one step to the 166 base.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
                     }
                     break;
 
                 case 3:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 20), (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 20, (int) (bitmapOne.getHeight() / 4.9f) + 85 + 68 + 13, paint);
                     }
                     break;
                 case 4:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Row 2 for Friday uses the step times 2.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
                     }
                     break;
                 case 5:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2), (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / 2) + 75, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / 2 + 75, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - 20), (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - 20, (int) (bitmapOne.getHeight() / 4.9f) * 2 + 85 + 68 + 13, paint);
                     }
                     break;
                 case 6:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Sunday alone on row 3.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.9f) * 3 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.9f) * 3 + 85 + 68 + 13, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.9f) * 3 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.9f) * 3 + 85 + 68 + 13, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 30, (int) (bitmapOne.getHeight() / 4.9f) * 3 + 85 + 68 + 13, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 30, (int) (bitmapOne.getHeight() / 4.9f) * 3 + 85 + 68 + 13, paint);
                     }
                     break;
             }
@@ -927,17 +927,17 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Left column: x = width/30, which is 35 for a 1050-pixel background.
-                        canvas.drawBitmap(overlayBitmapSmall, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.0f) + 17, paint);
+                        canvas.drawBitmap(overlayBitmapSmall, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.0f) + 17, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
                     }
                     break;
 
@@ -946,17 +946,17 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
 
                         // Even ids put the weekday on the right, mirroring the odd ids.
-                        canvas.drawBitmap(overlayBitmapSmall, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.0f) + 17, paint);
+                        canvas.drawBitmap(overlayBitmapSmall, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.0f) + 17, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) - 75, (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW - 75, (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.0f) + 20, paint);
                     }
                     break;
 
@@ -964,67 +964,67 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Row 2 for Wednesday's pair partner, id 3.
-                        canvas.drawBitmap(overlayBitmapSmall, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 2 + 17, paint);
+                        canvas.drawBitmap(overlayBitmapSmall, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 17, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
                     }
                     break;
                 case 4:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmapSmall, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 2 + 17, paint);
+                        canvas.drawBitmap(overlayBitmapSmall, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 17, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) - 75, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW - 75, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 2 + 20, paint);
                     }
                     break;
                 case 5:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Row 3 for Saturday.
-                        canvas.drawBitmap(overlayBitmapSmall, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 3 + 17, paint);
+                        canvas.drawBitmap(overlayBitmapSmall, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 17, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) + 75, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW + 75, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
                     }
                     break;
                 case 6:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // Row 3, right column, for Sunday.
-                        canvas.drawBitmap(overlayBitmapSmall, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 3 + 17, paint);
+                        canvas.drawBitmap(overlayBitmapSmall, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 17, paint);
                     }
 
                     //画上具体日期
                     if (bitmapSet.get(x).getOther().equals("datePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) - 75, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW - 75, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.0f) * 3 + 20, paint);
                     }
                     break;
             }
@@ -1280,14 +1280,14 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // The weekday is lifted by heightW * 3 = 30 above the row line, while the
                         // count is dropped 10 below it.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.2f) - heightW * 3, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.2f) - heightW * 3, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // The count is right-aligned using an inset of height/2, then moved 20
                         // pixels right.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 20, (int) (bitmapOne.getHeight() / 4.2f) + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 20, (int) (bitmapOne.getHeight() / 4.2f) + 10, paint);
                     }
                     break;
 
@@ -1295,12 +1295,12 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
 
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.2f) - heightW * 3, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.2f) - heightW * 3, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) - 15, (int) (bitmapOne.getHeight() / 4.2f) + 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW - 15, (int) (bitmapOne.getHeight() / 4.2f) + 10, paint);
                     }
                     break;
 
@@ -1308,24 +1308,24 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // On row 2 the lift shrinks to heightW * 2 = 20.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.2f) * 2 - heightW * 2, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.2f) * 2 - heightW * 2, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
                         // With the "sizePic" heightW of 40, this is the row-2 line + 30.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 20, (int) (bitmapOne.getHeight() / 4.2f) * 2 + heightW - 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 20, (int) (bitmapOne.getHeight() / 4.2f) * 2 + heightW - 10, paint);
                     }
                     break;
                 case 4:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.2f) * 2 - heightW * 2, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.2f) * 2 - heightW * 2, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) - 15, (int) (bitmapOne.getHeight() / 4.2f) * 2 + heightW - 10, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW - 15, (int) (bitmapOne.getHeight() / 4.2f) * 2 + heightW - 10, paint);
                     }
                     break;
                 case 5:
@@ -1333,23 +1333,23 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
                         // On row 3 there is no lift: both weekday and count are drawn at the row
                         // line + heightW.
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW), (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW, (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW) + 20, (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW + 20, (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
                     }
                     break;
                 case 6:
                     //画上星期几
                     if (bitmapSet.get(x).getOther().equals("weekPic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW), (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() - overlayBitmap.getWidth() - bitmapOne.getHeight() / weekW, (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
                     }
 
                     //画上数量
                     if (bitmapSet.get(x).getOther().equals("sizePic")) {
-                        canvas.drawBitmap(overlayBitmap, (int) (bitmapOne.getWidth() / weekW) - 15, (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
+                        canvas.drawBitmap(overlayBitmap, bitmapOne.getWidth() / weekW - 15, (int) (bitmapOne.getHeight() / 4.2f) * 3 + heightW, paint);
                     }
 
                     break;
