@@ -269,11 +269,11 @@ public class MyLargeRemoteViewsFactoryFOUR implements RemoteViewsService.RemoteV
         // The non-short-circuit | is harmless here, since both operands are plain boolean tests on
         // a non-null string.
         if (numIntent.equals("null") | numIntent.isEmpty()) {
-            typeface = (Typeface) ProjectApplication.typefaces.get(0);
+            typeface = ProjectApplication.typefaces.get(0);
         } else {
             // Any other value must be a decimal index inside ProjectApplication.typefaces;
             // otherwise parseInt or get throws during construction.
-            typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(numIntent));
+            typeface = ProjectApplication.typefaces.get(Integer.parseInt(numIntent));
         }
     }
 }

@@ -43,12 +43,12 @@ public class MyLargeRemoteViewsFactorySIX implements RemoteViewsService.RemoteVi
 		// both fall back to typeface 0.
 		String textures = "" + intent.getStringExtra("num_key");
 		if (textures.equals("null") | textures.isEmpty()) {
-			typeface = (Typeface) ProjectApplication.typefaces.get(0);
+			typeface = ProjectApplication.typefaces.get(0);
 		} else {
 			// A non-numeric value throws NumberFormatException. The number must also be a valid
 			// index into ProjectApplication.typefaces.
 			int textureType = Integer.parseInt(textures);
-			typeface = (Typeface) ProjectApplication.typefaces.get(textureType);
+			typeface = ProjectApplication.typefaces.get(textureType);
 		}
 	}
 

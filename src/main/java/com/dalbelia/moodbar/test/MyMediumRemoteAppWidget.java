@@ -472,7 +472,7 @@ public class MyMediumRemoteAppWidget extends AppWidgetProvider{
                                         // The widget id is the request code, so each instance gets
                                         // its own PendingIntent. FLAG_UPDATE_CURRENT replaces the
                                         // extras of an existing one.
-                                        PendingIntent pi1 = PendingIntent.getBroadcast(context, (Integer) appWidgetIdList.get(i), widgetIntent4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pi1 = PendingIntent.getBroadcast(context, appWidgetIdList.get(i), widgetIntent4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                         rv.setOnClickPendingIntent(R.id.widget_medium_rl, pi1);
                                         rv.setOnClickPendingIntent(R.id.view_click, pi1);
                                         rv.setOnClickPendingIntent(R.id.widget_medium_img, pi1);
@@ -581,7 +581,7 @@ public class MyMediumRemoteAppWidget extends AppWidgetProvider{
                                         Intent widgetIntent3 = new Intent(context, MyMediumRemoteAppWidget.class);
                                         widgetIntent3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                                         widgetIntent3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,  appWidgetIdList.get(i));
-                                        PendingIntent pi1 = PendingIntent.getBroadcast(context, (Integer) appWidgetIdList.get(i), widgetIntent3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pi1 = PendingIntent.getBroadcast(context, appWidgetIdList.get(i), widgetIntent3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                         rv.setOnClickPendingIntent(R.id.widget_medium_rl, pi1);
                                         rv.setOnClickPendingIntent(R.id.view_click, pi1);
                                         rv.setOnClickPendingIntent(R.id.widget_medium_img, pi1);

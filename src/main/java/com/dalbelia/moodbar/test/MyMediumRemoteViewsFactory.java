@@ -110,9 +110,9 @@ public class MyMediumRemoteViewsFactory implements RemoteViewsService.RemoteView
         // ProjectApplication.typefaces, or parseInt throws.
         String str = "" + intent.getStringExtra("num_key");
         if (str.equals("null")|str.isEmpty()){
-            typeface = (Typeface) ProjectApplication.typefaces.get(0);
+            typeface = ProjectApplication.typefaces.get(0);
         }else{
-            typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(str));
+            typeface = ProjectApplication.typefaces.get(Integer.parseInt(str));
         }
 
     }

@@ -42,11 +42,11 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         String num = "" + intent.getStringExtra("num_key");
 
         if (num.equals("null") | num.isEmpty()) {
-            typeface = (Typeface) ProjectApplication.typefaces.get(0);
+            typeface = ProjectApplication.typefaces.get(0);
         } else {
             // A non-numeric extra throws NumberFormatException, and an index past the end of
             // ProjectApplication.typefaces throws as well.
-            typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(num));
+            typeface = ProjectApplication.typefaces.get(Integer.parseInt(num));
         }
     }
 
