@@ -80,7 +80,7 @@ public class MyListAdapter extends BaseAdapter {
             if (prefs.getWidgetFont().equals("")) {
                 vh.getTitleView().setTypeface(Typeface.DEFAULT);
             } else {
-                vh.getTitleView().setTypeface((Typeface) ProjectApplication.typefaces.get(Integer.parseInt(prefs.getWidgetFont())));
+                vh.getTitleView().setTypeface(ProjectApplication.typefaces.get(Integer.parseInt(prefs.getWidgetFont())));
             }
 
             String mooddescribe = ((TodoDataRecord) items.get(i)).getMooddescribe();

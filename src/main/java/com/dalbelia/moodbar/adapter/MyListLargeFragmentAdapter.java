@@ -111,7 +111,7 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
                 ViewHolder.getTitle(holder).setTypeface(typeface1);
 
             }else {
-                ViewHolder.getTitle(holder).setTypeface((Typeface) ProjectApplication.typefaces.get(Integer.parseInt(prefs.getWidgetLargeFont())));
+                ViewHolder.getTitle(holder).setTypeface(ProjectApplication.typefaces.get(Integer.parseInt(prefs.getWidgetLargeFont())));
             }
             //按显示宽度截取，中文算两个宽度，超过16加省略号
             String newGoal = record.getMooddescribe();

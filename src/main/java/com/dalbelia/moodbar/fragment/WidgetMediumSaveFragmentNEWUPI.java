@@ -94,9 +94,9 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         // A font style of "null" or empty selects font slot 0; any other value must parse as an
         // int and be a valid index into the font list, or this throws.
         if(fontstyle.equals("null")|fontstyle.isEmpty()) {
-            typeface = (Typeface) ProjectApplication.typefaces.get(0);
+            typeface = ProjectApplication.typefaces.get(0);
         }else {
-            typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(fontstyle));
+            typeface = ProjectApplication.typefaces.get(Integer.parseInt(fontstyle));
         }
 
         paint.setColor(Color.BLACK);
@@ -505,7 +505,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
                 if(widgetModelLists.get(position).getFontStyle().isEmpty()) {
                     typeface = Typeface.DEFAULT;
                 }else {
-                    typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(widgetModelLists.get(position).getFontStyle()));
+                    typeface = ProjectApplication.typefaces.get(Integer.parseInt(widgetModelLists.get(position).getFontStyle()));
                 }
                 // Stored so the inner adapter can use the same font for its rows; it reflects the
                 // last card bound.

@@ -274,11 +274,11 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             Typeface typeface;
             if (prefsUtil.getWidgetMediumFont().isEmpty()){
-                typeface = (Typeface) ProjectApplication.typefaces.get(0);
+                typeface = ProjectApplication.typefaces.get(0);
             }else {
                 // The font preference is an index string into ProjectApplication.typefaces. An
                 // empty string falls back to index 0. A non-numeric value would throw.
-                typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(prefsUtil.getWidgetMediumFont()));
+                typeface = ProjectApplication.typefaces.get(Integer.parseInt(prefsUtil.getWidgetMediumFont()));
             }
             dateTv.setTypeface(typeface);
             dateTv.setText(ssDate);
@@ -635,9 +635,9 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             Typeface typeface;
             if (widgetModel.getFontStyle().isEmpty()){
-                typeface = (Typeface) ProjectApplication.typefaces.get(0);
+                typeface = ProjectApplication.typefaces.get(0);
             }else {
-                typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(widgetModel.getFontStyle()));
+                typeface = ProjectApplication.typefaces.get(Integer.parseInt(widgetModel.getFontStyle()));
             }
 
             dateTv.setTypeface(typeface);
@@ -713,7 +713,7 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
             SpannableString ssDate = new SpannableString(dateUk);
             ssDate.setSpan(new AbsoluteSizeSpan(12, true), dateUk.length() - 3, dateUk.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            Typeface typeface = (Typeface) ProjectApplication.typefaces.get(0);
+            Typeface typeface = ProjectApplication.typefaces.get(0);
             dateTv.setTypeface(typeface);
             dateTv.setText(ssDate);
             //刷新图标
@@ -806,10 +806,10 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
             // The typeface is read from the preferences on every bind, so rebinding is enough to
             // apply a new font.
             if (prefsUtil.getWidgetMediumFont().isEmpty()){
-                Typeface typeface = (Typeface) ProjectApplication.typefaces.get(0);
+                Typeface typeface = ProjectApplication.typefaces.get(0);
                 holder.titleOf(holder).setTypeface(typeface);
             }else {
-                Typeface typeface = (Typeface) ProjectApplication.typefaces.get(Integer.parseInt(prefsUtil.getWidgetMediumFont()));
+                Typeface typeface = ProjectApplication.typefaces.get(Integer.parseInt(prefsUtil.getWidgetMediumFont()));
                 holder.titleOf(holder).setTypeface(typeface);
             }
             holder.imageOf(holder).setAlpha(1f);
