@@ -78,12 +78,12 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
     private RecyclerView rv_img;
     imgAdapter adapter;
     List<RepeatDataRecord> repeatDataRecords;
-    private Bitmap createBitmap(Bitmap source, final String str1, Context context, String fontstyle) {
+    private Bitmap createBitmap(Bitmap source, final String number, Context context, String fontstyle) {
 
         // The text "0" is drawn as an empty string, so no count shows in the corner.
-        String str2 = str1;
-        if (str1.equals("0")) {
-            str2 = "";
+        String shownNumber = number;
+        if (number.equals("0")) {
+            shownNumber = "";
         }
         int w = source.getWidth();
         int h = source.getHeight();
@@ -125,7 +125,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
         paint.setTextSize(40);
         // The count is placed 80 px from the right edge of the source bitmap, on the same baseline
         // as the date.
-        cv.drawText(str2, w-80, 60, paint);
+        cv.drawText(shownNumber, w-80, 60, paint);
         return newb;
     }
 
