@@ -83,8 +83,7 @@ public class MyMediumRemoteViewsFactory implements RemoteViewsService.RemoteView
         paint.setSubpixelText(true);//使文本平滑
 
 
-        Typeface font = typeface;
-        paint.setTypeface(font);
+        paint.setTypeface(typeface);
         paint.setColor(color);//颜色
         paint.setFilterBitmap(true);
         paint.setTextSize(48);

@@ -451,8 +451,7 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
                         Context languageContext = LanguageUtil.getLanguageContext(context);
                         String addWidgetStatus = "";
                         if (languageContext != null) {
-                            String addWidgetStatus2 = languageContext.getResources().getString(R.string.add_widget_status);
-                            addWidgetStatus = addWidgetStatus2;
+                            addWidgetStatus = languageContext.getResources().getString(R.string.add_widget_status);
                             remoteViews3.setTextViewText(R.id.moodbar_img_text, addWidgetStatus);
                             Intent intent = new Intent(context, MyRemoteAppWidget.class);
                             // The same Intent object is reused across ids; each getBroadcast call
@@ -654,8 +653,7 @@ public class MyRemoteAppWidget extends AppWidgetProvider {
         String addWidgetStatus = "";
         // Without a language context the label falls back to fixed English text.
         if (languageContext != null) {
-            String addWidgetStatus2 = languageContext.getResources().getString(R.string.add_widget_status);
-            addWidgetStatus = addWidgetStatus2;
+            addWidgetStatus = languageContext.getResources().getString(R.string.add_widget_status);
             remoteViews.setTextViewText(R.id.moodbar_img_text, addWidgetStatus);
         } else {
             remoteViews.setTextViewText(R.id.moodbar_img_text, "Add Widget");
