@@ -107,8 +107,7 @@ public class MyListLargeFragmentAdapter extends BaseAdapter {
             // integer index into ProjectApplication.typefaces, so it must be a number and a valid
             // index.
             if (prefs.getWidgetLargeFont().isEmpty()){
-                Typeface typeface1 = Typeface.DEFAULT;
-                ViewHolder.getTitle(holder).setTypeface(typeface1);
+                ViewHolder.getTitle(holder).setTypeface(Typeface.DEFAULT);
 
             }else {
                 ViewHolder.getTitle(holder).setTypeface(ProjectApplication.typefaces.get(Integer.parseInt(prefs.getWidgetLargeFont())));

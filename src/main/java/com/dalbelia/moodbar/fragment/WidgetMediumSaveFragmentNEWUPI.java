@@ -1001,8 +1001,7 @@ public class WidgetMediumSaveFragmentNEWUPI extends Fragment {
      * Static accessor for the outer RecyclerView; click callbacks pass it as their parent.
      */
     public static RecyclerView getRecyclerView(WidgetMediumSaveFragmentNEWUPI wallrv) {
-        RecyclerView recyclerView = wallrv.rv_img;
-        return recyclerView;
+        return wallrv.rv_img;
     }
 
 
