@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Objects;
 
 class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
-    final MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 this$2;
+    final MoodShowFragmentSimpleWeeklyTouchCallback this$2;
     final int leftMar;
     final int fromPosition;
 
-    public MoodShowFragmentSimpleWeeklyDragUpdater(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 outer, int leftMar, int fromPosition) {
+    public MoodShowFragmentSimpleWeeklyDragUpdater(MoodShowFragmentSimpleWeeklyTouchCallback outer, int leftMar, int fromPosition) {
         this.this$2 = outer;
         this.leftMar = leftMar;
         this.fromPosition = fromPosition;
@@ -1170,10 +1170,10 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
             int treeId = this.this$2.this$1.fragment.treeItem.getId();
             // oldMain is the parent currently holding the dragged sub. newMain is the main task at
             // the drop row.
-            MoodDataRecordALL oldMain = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessFindParentTask(this.this$2, treeList, treeId);
+            MoodDataRecordALL oldMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.this$2, treeList, treeId);
             List targetList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment);
             int targetId = ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getId();
-            MoodDataRecordALL newMain = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessFindParentTask(this.this$2, targetList, targetId);
+            MoodDataRecordALL newMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.this$2, targetList, targetId);
             Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
             while (repeatIterator.hasNext()) {
                 final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
@@ -1181,15 +1181,15 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                 String targetAddTime = newMain.getAddnewtime();
                 // Repeat templates other than the dragged item and the target are made concrete
                 // first, as in the other branches.
-                if (MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessIsRepeatedTask(this.this$2, repeatRecord, treeAddTime, targetAddTime)) {
-                    MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessUpdateTaskAttributes(this.this$2, repeatRecord);
-                    TodoDataRecord record = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessCreateTodoDataRecord(this.this$2, repeatRecord);
+                if (MoodShowFragmentSimpleWeeklyTouchCallback.accessIsRepeatedTask(this.this$2, repeatRecord, treeAddTime, targetAddTime)) {
+                    MoodShowFragmentSimpleWeeklyTouchCallback.accessUpdateTaskAttributes(this.this$2, repeatRecord);
+                    TodoDataRecord record = MoodShowFragmentSimpleWeeklyTouchCallback.accessCreateTodoDataRecord(this.this$2, repeatRecord);
                     this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record);
                     this.this$2.this$1.fragment.updateRepeatRecordLL(oldMain);
                 }
             }
             List mainList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment);
-            List<String> addTimes = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessGetParentTaskTimestamps(this.this$2, mainList);
+            List<String> addTimes = MoodShowFragmentSimpleWeeklyTouchCallback.accessGetParentTaskTimestamps(this.this$2, mainList);
             // The lifted task's creation time joins the sorted pool, so it gets a place in the new
             // top-level order.
             addTimes.add(this.this$2.this$1.fragment.treeItem.getAddnewtime());
@@ -1200,9 +1200,9 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
             TodoDataRecord savedRecord = this.this$2.this$1.fragment.moodDao.findByASKTime(newRecord.getMonthandweek());
             String treeAddTime = this.this$2.this$1.fragment.treeItem.getAddnewtime();
             // The lifted sub is taken out of its old parent's list.
-            MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessRemoveSubRecordFromParent(this.this$2, oldMain, treeAddTime);
+            MoodShowFragmentSimpleWeeklyTouchCallback.accessRemoveSubRecordFromParent(this.this$2, oldMain, treeAddTime);
             List recordList = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment);
-            List updatedRecords = MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4.accessGenerateNewTodoList(this.this$2, recordList, savedRecord);
+            List updatedRecords = MoodShowFragmentSimpleWeeklyTouchCallback.accessGenerateNewTodoList(this.this$2, recordList, savedRecord);
             // Each updated record takes the creation time at its index in the sorted list, which
             // persists the new order.
             for (int i = 0; i < updatedRecords.size(); i++) {

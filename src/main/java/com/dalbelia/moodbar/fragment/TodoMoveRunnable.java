@@ -16,12 +16,12 @@ import java.util.List;
 class TodoMoveRunnable implements Runnable {
     private final int leftMargin;
     final int fromPosition;
-    final MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 owner;
+    final MoodShowFragmentSimpleMonthlyTouchCallback owner;
 
     /**
      * The second argument is the horizontal offset and the third is the drop row.
      */
-    public TodoMoveRunnable(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 o, int i,int fromPosition) {
+    public TodoMoveRunnable(MoodShowFragmentSimpleMonthlyTouchCallback o, int i,int fromPosition) {
         this.leftMargin = i;
         this.owner = o;
         this.fromPosition=fromPosition;
@@ -1236,16 +1236,16 @@ class TodoMoveRunnable implements Runnable {
                     }
                     // Looks up the current parent of the dragged child and the parent of the row
                     // at the drop index.
-                    MoodDataRecordALL findPARENTOld=MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment), owner.this$1.fragment.treeItem.getId());
-                    MoodDataRecordALL findPARENTNew=MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getId());
+                    MoodDataRecordALL findPARENTOld=MoodShowFragmentSimpleMonthlyTouchCallback.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment), owner.this$1.fragment.treeItem.getId());
+                    MoodDataRecordALL findPARENTNew=MoodShowFragmentSimpleMonthlyTouchCallback.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getId());
 
                     //更新重复任务本地
                     for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment)) {
                         // Repeat rows other than the dragged child and the new parent are marked
                         // as "重复任务" and copied.
-                        if(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessIsRepeatedTask(owner, md, owner.this$1.fragment.treeItem.getAddnewtime(), findPARENTNew.getAddnewtime())){
-                            MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessUpdateTaskAttributes(owner, md);
-                            TodoDataRecord todoAdd=MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessCreateTodoDataRecord(owner, md);
+                        if(MoodShowFragmentSimpleMonthlyTouchCallback.accessIsRepeatedTask(owner, md, owner.this$1.fragment.treeItem.getAddnewtime(), findPARENTNew.getAddnewtime())){
+                            MoodShowFragmentSimpleMonthlyTouchCallback.accessUpdateTaskAttributes(owner, md);
+                            TodoDataRecord todoAdd=MoodShowFragmentSimpleMonthlyTouchCallback.accessCreateTodoDataRecord(owner, md);
                             owner.this$1.fragment.moodDao.insertTodoDataRecord(todoAdd);
                             // Each refreshed row's own repeat record is updated.
                             owner.this$1.fragment.updateRepeatRecordLL(md);
@@ -1254,7 +1254,7 @@ class TodoMoveRunnable implements Runnable {
 
                     // The promoted child's own time joins the pool, so every top-level row,
                     // including the new one, gets a time.
-                    List<String> timeList=MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessGetParentTaskTimestamps(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment));
+                    List<String> timeList=MoodShowFragmentSimpleMonthlyTouchCallback.accessGetParentTaskTimestamps(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment));
                     timeList.add(owner.this$1.fragment.treeItem.getAddnewtime());
 
                     // The sort is numeric, so every addnewtime must parse as a long, or parseLong
@@ -1271,10 +1271,10 @@ class TodoMoveRunnable implements Runnable {
                     String oldTime =  owner.this$1.fragment.treeItem.getAddnewtime();
 
                     //移除的父任务的子
-                    MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessRemoveSubRecordFromParent(owner, findPARENTOld, oldTime);
+                    MoodShowFragmentSimpleMonthlyTouchCallback.accessRemoveSubRecordFromParent(owner, findPARENTOld, oldTime);
 
                     //本地所有任务记录
-                    List<MoodDataRecordALL> todoMonLssl=MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4.accessGenerateNewTodoList(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment), parentUn);
+                    List<MoodDataRecordALL> todoMonLssl=MoodShowFragmentSimpleMonthlyTouchCallback.accessGenerateNewTodoList(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment), parentUn);
 
                     // Times are assigned by list position, so the order of the collected records
                     // fixes the final order.

@@ -14,45 +14,45 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 extends ItemTouchHelper.Callback {
+class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback {
     MoodDataRecordALL newSub;
     MoodDataRecordALL oldSub = new MoodDataRecordALL();
     final MoodShowFragmentSimpleWeekly.imgAdapterDlALlWeekly this$1;
     final List val$integerList;
     int index;
 
-    public MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4(MoodShowFragmentSimpleWeekly.imgAdapterDlALlWeekly adapter, List integerList) {
+    public MoodShowFragmentSimpleWeeklyTouchCallback(MoodShowFragmentSimpleWeekly.imgAdapterDlALlWeekly adapter, List integerList) {
         this.this$1 = adapter;
         this.val$integerList = integerList;
         this.newSub = new MoodDataRecordALL();
     }
 
     // Static accessors for the private helpers below.
-    public static TodoDataRecord accessCreateTodoDataRecord(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 callback, MoodDataRecordALL moodRecord) {
+    public static TodoDataRecord accessCreateTodoDataRecord(MoodShowFragmentSimpleWeeklyTouchCallback callback, MoodDataRecordALL moodRecord) {
         return callback.createTodoDataRecord(moodRecord);
     }
 
-    public static MoodDataRecordALL accessFindParentTask(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 callback, List list, int parentTaskKey) {
+    public static MoodDataRecordALL accessFindParentTask(MoodShowFragmentSimpleWeeklyTouchCallback callback, List list, int parentTaskKey) {
         return callback.findParentTask(list, parentTaskKey);
     }
 
-    public static List accessGenerateNewTodoList(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 callback, List list, TodoDataRecord dif) {
+    public static List accessGenerateNewTodoList(MoodShowFragmentSimpleWeeklyTouchCallback callback, List list, TodoDataRecord dif) {
         return callback.generateNewTodoList(list, dif);
     }
 
-    public static List accessGetParentTaskTimestamps(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 callback, List list) {
+    public static List accessGetParentTaskTimestamps(MoodShowFragmentSimpleWeeklyTouchCallback callback, List list) {
         return callback.getParentTaskTimestamps(list);
     }
 
-    public static boolean accessIsRepeatedTask(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 callback, MoodDataRecordALL mData, String repeatTs, String addTs) {
+    public static boolean accessIsRepeatedTask(MoodShowFragmentSimpleWeeklyTouchCallback callback, MoodDataRecordALL mData, String repeatTs, String addTs) {
         return callback.isRepeatedTask(mData, repeatTs, addTs);
     }
 
-    public static void accessRemoveSubRecordFromParent(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 callback, MoodDataRecordALL parentTask, String deleteTs) {
+    public static void accessRemoveSubRecordFromParent(MoodShowFragmentSimpleWeeklyTouchCallback callback, MoodDataRecordALL parentTask, String deleteTs) {
         callback.removeSubRecordFromParent(parentTask, deleteTs);
     }
 
-    public static void accessUpdateTaskAttributes(MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4 callback, MoodDataRecordALL mData) {
+    public static void accessUpdateTaskAttributes(MoodShowFragmentSimpleWeeklyTouchCallback callback, MoodDataRecordALL mData) {
         callback.updateTaskAttributes(mData);
     }
 

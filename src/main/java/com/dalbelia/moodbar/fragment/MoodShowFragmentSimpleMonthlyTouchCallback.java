@@ -14,45 +14,45 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 extends ItemTouchHelper.Callback {
+class MoodShowFragmentSimpleMonthlyTouchCallback extends ItemTouchHelper.Callback {
     MoodDataRecordALL newSub;
     MoodDataRecordALL oldSub = new MoodDataRecordALL();
     final MoodShowFragmentSimpleMonthly.imgAdapterDlALlMonthly this$1;
     final List val$integerList;
     int index;
 
-    public MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4(MoodShowFragmentSimpleMonthly.imgAdapterDlALlMonthly adapter, List integerList) {
+    public MoodShowFragmentSimpleMonthlyTouchCallback(MoodShowFragmentSimpleMonthly.imgAdapterDlALlMonthly adapter, List integerList) {
         this.this$1 = adapter;
         this.val$integerList = integerList;
         this.newSub = new MoodDataRecordALL();
     }
 
     // Static accessors for the private helpers below.
-    public static TodoDataRecord accessCreateTodoDataRecord(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 callback, MoodDataRecordALL moodRecord) {
+    public static TodoDataRecord accessCreateTodoDataRecord(MoodShowFragmentSimpleMonthlyTouchCallback callback, MoodDataRecordALL moodRecord) {
         return callback.createTodoDataRecord(moodRecord);
     }
 
-    public static MoodDataRecordALL accessFindParentTask(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 callback, List list, int parentTaskKey) {
+    public static MoodDataRecordALL accessFindParentTask(MoodShowFragmentSimpleMonthlyTouchCallback callback, List list, int parentTaskKey) {
         return callback.findParentTask(list, parentTaskKey);
     }
 
-    public static List accessGenerateNewTodoList(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 callback, List list, TodoDataRecord dif) {
+    public static List accessGenerateNewTodoList(MoodShowFragmentSimpleMonthlyTouchCallback callback, List list, TodoDataRecord dif) {
         return callback.generateNewTodoList(list, dif);
     }
 
-    public static List accessGetParentTaskTimestamps(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 callback, List list) {
+    public static List accessGetParentTaskTimestamps(MoodShowFragmentSimpleMonthlyTouchCallback callback, List list) {
         return callback.getParentTaskTimestamps(list);
     }
 
-    public static boolean accessIsRepeatedTask(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 callback, MoodDataRecordALL mData, String repeatTs, String addTs) {
+    public static boolean accessIsRepeatedTask(MoodShowFragmentSimpleMonthlyTouchCallback callback, MoodDataRecordALL mData, String repeatTs, String addTs) {
         return callback.isRepeatedTask(mData, repeatTs, addTs);
     }
 
-    public static void accessRemoveSubRecordFromParent(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 callback, MoodDataRecordALL parentTask, String deleteTs) {
+    public static void accessRemoveSubRecordFromParent(MoodShowFragmentSimpleMonthlyTouchCallback callback, MoodDataRecordALL parentTask, String deleteTs) {
         callback.removeSubRecordFromParent(parentTask, deleteTs);
     }
 
-    public static void accessUpdateTaskAttributes(MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4 callback, MoodDataRecordALL mData) {
+    public static void accessUpdateTaskAttributes(MoodShowFragmentSimpleMonthlyTouchCallback callback, MoodDataRecordALL mData) {
         callback.updateTaskAttributes(mData);
     }
 

@@ -2,10 +2,10 @@ package com.dalbelia.moodbar.fragment;
 
 import java.util.Comparator;
 
-class MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1$1 implements Comparator<String> {
+class MoodShowFragmentSimpleWeeklyTimestampComparator implements Comparator<String> {
     final MoodShowFragmentSimpleWeeklyDragUpdater parent;
 
-    public MoodShowFragmentSimpleWeekly$imgAdapterDlALlWeekly$4$1$1(MoodShowFragmentSimpleWeeklyDragUpdater parent) {
+    public MoodShowFragmentSimpleWeeklyTimestampComparator(MoodShowFragmentSimpleWeeklyDragUpdater parent) {
         this.parent = parent;
     }
 

@@ -2,10 +2,10 @@ package com.dalbelia.moodbar.fragment;
 
 import java.util.Comparator;
 
-class MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1$1 implements Comparator<String> {
+class MoodShowFragmentSimpleMonthlyTimestampComparator implements Comparator<String> {
     final TodoMoveRunnable parent;
 
-    public MoodShowFragmentSimpleMonthly$imgAdapterDlALlMonthly$4$1$1(TodoMoveRunnable parent) {
+    public MoodShowFragmentSimpleMonthlyTimestampComparator(TodoMoveRunnable parent) {
         this.parent = parent;
     }
 
