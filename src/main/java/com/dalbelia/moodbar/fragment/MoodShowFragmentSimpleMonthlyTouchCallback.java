@@ -17,13 +17,13 @@ import java.util.List;
 class MoodShowFragmentSimpleMonthlyTouchCallback extends ItemTouchHelper.Callback {
     MoodDataRecordALL newSub;
     MoodDataRecordALL oldSub = new MoodDataRecordALL();
-    final MoodShowFragmentSimpleMonthly.imgAdapterDlALlMonthly this$1;
-    final List val$integerList;
+    final MoodShowFragmentSimpleMonthly.imgAdapterDlALlMonthly adapter;
+    final List integerList;
     int index;
 
     public MoodShowFragmentSimpleMonthlyTouchCallback(MoodShowFragmentSimpleMonthly.imgAdapterDlALlMonthly adapter, List integerList) {
-        this.this$1 = adapter;
-        this.val$integerList = integerList;
+        this.adapter = adapter;
+        this.integerList = integerList;
         this.newSub = new MoodDataRecordALL();
     }
 
@@ -66,8 +66,8 @@ class MoodShowFragmentSimpleMonthlyTouchCallback extends ItemTouchHelper.Callbac
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // The T list is refilled with a snapshot of the current list whenever a grid drag
             // starts, which captures the order before any onMove swaps.
-            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.this$1.fragment).clear();
-            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.this$1.fragment).addAll(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.fragment));
+            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.adapter.fragment).clear();
+            MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(this.adapter.fragment).addAll(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.adapter.fragment));
             // In a grid, 15 allows dragging up, down, left and right. In a linear layout, 3 allows
             // only up and down. Swiping is always disabled.
             return makeMovementFlags(15, 0);
@@ -81,22 +81,22 @@ class MoodShowFragmentSimpleMonthlyTouchCallback extends ItemTouchHelper.Callbac
         int adapterPosition2 = viewHolder2.getAdapterPosition();
         // A drop target at position 0, or at position countT - 1 or beyond, is ignored, so the
         // first and last items never change place. It still returns true.
-        if (adapterPosition2 > 0 && adapterPosition2 < this.this$1.fragment.countT - 1) {
+        if (adapterPosition2 > 0 && adapterPosition2 < this.adapter.fragment.countT - 1) {
             if (adapterPosition < adapterPosition2) {
                 // Adjacent swaps shift every item between the two positions by one, so the order
                 // of the others is kept. For example, moving from 1 to 4 swaps (1,2), (2,3),
                 // (3,4).
                 for (int i = adapterPosition; i < adapterPosition2; i++) {
-                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.fragment), i, i + 1);
+                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.adapter.fragment), i, i + 1);
                 }
             } else {
                 for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
-                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.this$1.fragment), i2, i2 - 1);
+                    Collections.swap(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(this.adapter.fragment), i2, i2 - 1);
                 }
             }
             // The notification must come after the list changes so the adapter reads the reordered
             // data.
-            this.this$1.fragment.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
+            this.adapter.fragment.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
             return true;
         }
         return true;
@@ -118,24 +118,24 @@ class MoodShowFragmentSimpleMonthlyTouchCallback extends ItemTouchHelper.Callbac
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        final int leftT = this.this$1.rv_img_Dl.scrollLeftT();
+        final int leftT = this.adapter.rv_img_Dl.scrollLeftT();
         // The scroll offset is read before lIstGet runs on the integer list.
-        this.this$1.rv_img_Dl.lIstGet(this.val$integerList, false);
+        this.adapter.rv_img_Dl.lIstGet(this.integerList, false);
         final int viewIndex = viewHolder.getAdapterPosition();
         // With no scroll offset, data is reloaded and widgets are refreshed on the calling thread.
         // Otherwise the work runs on a new background thread that receives the offset and the
         // adapter position of the dropped item.
         if (leftT == 0) {
-            final MoodShowFragmentSimpleMonthly fragment = this.this$1.fragment;
+            final MoodShowFragmentSimpleMonthly fragment = this.adapter.fragment;
             MoodShowFragmentSimpleMonthly.initDataWith(fragment, fragment.handler);
-            MoodShowFragmentSimpleMonthly.notifyWidgetData(this.this$1.fragment);
-            MoodShowFragmentSimpleMonthly.sendWidgetBroadcasts(this.this$1.fragment);
+            MoodShowFragmentSimpleMonthly.notifyWidgetData(this.adapter.fragment);
+            MoodShowFragmentSimpleMonthly.sendWidgetBroadcasts(this.adapter.fragment);
         }
         else {
             new Thread(new TodoMoveRunnable(this, leftT, viewIndex)).start();
         }
         // Scrolling of the outer view is turned back on whichever branch ran.
-        this.this$1.fragment.reboundScrollView_pdf.setScroll(true);
+        this.adapter.fragment.reboundScrollView_pdf.setScroll(true);
     }
 
     /**
@@ -182,7 +182,7 @@ class MoodShowFragmentSimpleMonthlyTouchCallback extends ItemTouchHelper.Callbac
     }
 
     private MoodDataRecordALL convertToParentTask(TodoDataRecord moodRecord) {
-        return MoodShowFragmentSimpleMonthly.convertTodoToMoodAll(this.this$1.fragment, moodRecord);
+        return MoodShowFragmentSimpleMonthly.convertTodoToMoodAll(this.adapter.fragment, moodRecord);
     }
 
     private List<MoodDataRecordALL> generateNewTodoList(List<MoodDataRecordALL> data, TodoDataRecord dif) {
@@ -220,9 +220,9 @@ class MoodShowFragmentSimpleMonthlyTouchCallback extends ItemTouchHelper.Callbac
     private void updateTaskAttributes(MoodDataRecordALL mData) {
         // Sets addnewtime to its own current value, so this line leaves it unchanged.
         mData.setAddnewtime(mData.getAddnewtime());
-        mData.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.this$1.fragment, mData.getMonthandweek()));
-        mData.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.this$1.fragment, mData.getMonthandyear()));
-        mData.setDate(this.this$1.fragment.dateIndex);
+        mData.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.adapter.fragment, mData.getMonthandweek()));
+        mData.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(this.adapter.fragment, mData.getMonthandyear()));
+        mData.setDate(this.adapter.fragment.dateIndex);
         // After this, re2 no longer equals "重复", so isRepeatedTask returns false for this record.
         mData.setRe2("重复任务");
     }

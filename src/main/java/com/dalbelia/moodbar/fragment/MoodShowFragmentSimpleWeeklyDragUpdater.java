@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Objects;
 
 class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
-    final MoodShowFragmentSimpleWeeklyTouchCallback this$2;
+    final MoodShowFragmentSimpleWeeklyTouchCallback callback;
     final int leftMar;
     final int fromPosition;
 
     public MoodShowFragmentSimpleWeeklyDragUpdater(MoodShowFragmentSimpleWeeklyTouchCallback outer, int leftMar, int fromPosition) {
-        this.this$2 = outer;
+        this.callback = outer;
         this.leftMar = leftMar;
         this.fromPosition = fromPosition;
     }
@@ -31,20 +31,20 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
     public void run() {
         // Concatenating with an empty string turns a null sub tag into the text "null", so a null
         // tag and a literal "null" tag go down the same path.
-        String toMode = "" + this.this$2.this$1.fragment.treeItem.getSubTag();
+        String toMode = "" + this.callback.adapter.fragment.treeItem.getSubTag();
         // An item whose tag is neither "sub" nor "null" falls through every branch and only
         // reaches the final refresh.
         if (!toMode.equals("sub")) {
             if (toMode.equals("null")) {
                 int from = this.fromPosition;
-                this.this$2.index = from;
-                MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
+                this.callback.index = from;
+                MoodShowFragmentSimpleWeekly fragment = this.callback.adapter.fragment;
                 int startIndex = fragment.startIndex;
                 // When the drag started below the drop row, the drop position is one higher than
                 // fromPosition because the dragged row no longer sits above it. For example,
                 // startIndex 5 and fromPosition 3 give an index of 2.
                 if (startIndex - from > 0) {
-                    this.this$2.index = from - 1;
+                    this.callback.index = from - 1;
                 }
                 // A small horizontal offset (under 120) means the drop keeps the item at top
                 // level, so only the order of main tasks changes. Larger offsets nest the item
@@ -53,16 +53,16 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     if (startIndex - from > 0) {
                         from--;
                     }
-                    this.this$2.oldSub = fragment.treeItem;
+                    this.callback.oldSub = fragment.treeItem;
                     Iterator dragPathCloseDialog = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (dragPathCloseDialog.hasNext()) {
                         final MoodDataRecordALL dragOutPrepareToTable = (MoodDataRecordALL) dragPathCloseDialog.next();
-                        if (dragOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from)).getId() == dragOutPrepareToTable.getId() && dragOutPrepareToTable.getSubTag() == null && dragOutPrepareToTable.getMoodimg() != null && Objects.equals(dragOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
-                            this.this$2.newSub = dragOutPrepareToTable;
+                        if (dragOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == dragOutPrepareToTable.getId() && dragOutPrepareToTable.getSubTag() == null && dragOutPrepareToTable.getMoodimg() != null && Objects.equals(dragOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
+                            this.callback.newSub = dragOutPrepareToTable;
                         }
                     }
                     // store the day's repeat templates as repeat tasks
-                    Iterator dragPopCursorRearrangeTable = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
+                    Iterator dragPopCursorRearrangeTable = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
                     while (dragPopCursorRearrangeTable.hasNext()) {
                         final MoodDataRecordALL todoListAll = (MoodDataRecordALL) dragPopCursorRearrangeTable.next();
                         Log.i("lsllf21111111111", todoListAll.toString());
@@ -73,9 +73,9 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             todoListAll.setAddnewtime(todoListAll.getAddnewtime());
                             // monthandweek and monthandyear are rebased through getNowTimeOf, so
                             // the inserted row gets new keys while it keeps addnewtime.
-                            todoListAll.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, todoListAll.getMonthandweek()));
-                            todoListAll.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, todoListAll.getMonthandyear()));
-                            todoListAll.setDate(this.this$2.this$1.fragment.dateIndex);
+                            todoListAll.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, todoListAll.getMonthandweek()));
+                            todoListAll.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, todoListAll.getMonthandyear()));
+                            todoListAll.setDate(this.callback.adapter.fragment.dateIndex);
                             todoListAll.setRe2("重复任务");
                             TodoDataRecord record = new TodoDataRecord();
                             record.setAddnewtime(todoListAll.getAddnewtime());
@@ -106,15 +106,15 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             record.setRe5(todoListAll.getRe5());
                             // Both steps are needed: the insert adds the concrete task, and
                             // updateRepeatRecordLL receives the changed in-memory template.
-                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record);
-                            this.this$2.this$1.fragment.updateRepeatRecordLL(todoListAll);
+                            this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record);
+                            this.callback.adapter.fragment.updateRepeatRecordLL(todoListAll);
                         }
                     }
                     // Collect the creation times of every top-level task (one with a task mode and
                     // no sub tag), then sort them numerically. The parse is Long.parseLong, so a
                     // non-numeric addnewtime throws NumberFormatException.
                     ArrayList<String> dragPopCursorRestoreTable = new ArrayList<>();
-                    Iterator dragFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).iterator();
+                    Iterator dragFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).iterator();
                     while (dragFinalizeUpDlTable.hasNext()) {
                         final MoodDataRecordALL refreshDl = (MoodDataRecordALL) dragFinalizeUpDlTable.next();
                         if (refreshDl.getTaskMode() != null && refreshDl.getSubTag() == null) {
@@ -132,7 +132,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     // times gives each task, in its new position, the i-th smallest creation time.
                     // That is how the new order is persisted.
                     ArrayList<MoodDataRecordALL> dragPopCursorRestoreTable2 = new ArrayList<>();
-                    Iterator dragUpdateCallbackMoveDlTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
+                    Iterator dragUpdateCallbackMoveDlTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
                     while (dragUpdateCallbackMoveDlTable2.hasNext()) {
                         final MoodDataRecordALL dragUpdateCallbackMoveDlTable = (MoodDataRecordALL) dragUpdateCallbackMoveDlTable2.next();
                         if (dragUpdateCallbackMoveDlTable.getTaskMode() != null && dragUpdateCallbackMoveDlTable.getSubTag() == null) {
@@ -143,10 +143,10 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     for (int i = 0; i < dragPopCursorRestoreTable2.size(); i++) {
                         // The row holding the dragged task's monthandweek also takes the target's
                         // modifytime.
-                        if (this.this$2.oldSub.getMonthandweek().equals(dragPopCursorRestoreTable2.get(i).getMonthandweek())) {
-                            this.this$2.this$1.fragment.moodDao.updateToDoRecordByMZMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i), this.this$2.newSub.getModifytime());
+                        if (this.callback.oldSub.getMonthandweek().equals(dragPopCursorRestoreTable2.get(i).getMonthandweek())) {
+                            this.callback.adapter.fragment.moodDao.updateToDoRecordByMZMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i), this.callback.newSub.getModifytime());
                         } else {
-                            this.this$2.this$1.fragment.moodDao.updateToDoRecordByMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i));
+                            this.callback.adapter.fragment.moodDao.updateToDoRecordByMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i));
                         }
                     }
                     Log.i("lsllf211000000", toMode);
@@ -154,28 +154,28 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     if (startIndex - from > 0) {
                         from--;
                     }
-                    this.this$2.oldSub = fragment.treeItem;
+                    this.callback.oldSub = fragment.treeItem;
                     Iterator currentRefreshRearrangeDl = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (currentRefreshRearrangeDl.hasNext()) {
                         final MoodDataRecordALL currentTodoListAll = (MoodDataRecordALL) currentRefreshRearrangeDl.next();
                         // This matches the main-task lookup in the small-offset branch, with the
                         // same conditions.
-                        if (currentTodoListAll.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from)).getId() == currentTodoListAll.getId() && currentTodoListAll.getSubTag() == null && currentTodoListAll.getMoodimg() != null && Objects.equals(currentTodoListAll.getMoodimg(), "TODOCONTENT")) {
-                            this.this$2.newSub = currentTodoListAll;
+                        if (currentTodoListAll.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == currentTodoListAll.getId() && currentTodoListAll.getSubTag() == null && currentTodoListAll.getMoodimg() != null && Objects.equals(currentTodoListAll.getMoodimg(), "TODOCONTENT")) {
+                            this.callback.newSub = currentTodoListAll;
                         }
                     }
-                    Iterator currentTodoListAll2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
+                    Iterator currentTodoListAll2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
                     while (currentTodoListAll2.hasNext()) {
                         final MoodDataRecordALL currentMoodRecordList = (MoodDataRecordALL) currentTodoListAll2.next();
                         // The dragged item and the target are excluded from the repeat conversion,
                         // because the branches below write them separately. The single & evaluates
                         // both sides, so newSub.getAddnewtime() runs even when the first test
                         // fails.
-                        if (currentMoodRecordList.getRe2() != null && currentMoodRecordList.getRe2().equals("重复") && !this.this$2.this$1.fragment.treeItem.getAddnewtime().equals(currentMoodRecordList.getAddnewtime()) & !this.this$2.newSub.getAddnewtime().equals(currentMoodRecordList.getAddnewtime())) {
+                        if (currentMoodRecordList.getRe2() != null && currentMoodRecordList.getRe2().equals("重复") && !this.callback.adapter.fragment.treeItem.getAddnewtime().equals(currentMoodRecordList.getAddnewtime()) & !this.callback.newSub.getAddnewtime().equals(currentMoodRecordList.getAddnewtime())) {
                             currentMoodRecordList.setAddnewtime(currentMoodRecordList.getAddnewtime());
-                            currentMoodRecordList.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, currentMoodRecordList.getMonthandweek()));
-                            currentMoodRecordList.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, currentMoodRecordList.getMonthandyear()));
-                            currentMoodRecordList.setDate(this.this$2.this$1.fragment.dateIndex);
+                            currentMoodRecordList.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, currentMoodRecordList.getMonthandweek()));
+                            currentMoodRecordList.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, currentMoodRecordList.getMonthandyear()));
+                            currentMoodRecordList.setDate(this.callback.adapter.fragment.dateIndex);
                             currentMoodRecordList.setRe2("重复任务");
                             TodoDataRecord record2 = new TodoDataRecord();
                             record2.setAddnewtime(currentMoodRecordList.getAddnewtime());
@@ -202,52 +202,52 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             record2.setRe2(currentMoodRecordList.getRe2());
                             record2.setRe4(currentMoodRecordList.getRe4());
                             record2.setRe5(currentMoodRecordList.getRe5());
-                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record2);
-                            this.this$2.this$1.fragment.updateRepeatRecordLL(currentMoodRecordList);
+                            this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record2);
+                            this.callback.adapter.fragment.updateRepeatRecordLL(currentMoodRecordList);
                         }
                     }
                     List<TodoDataRecord> dragUpdateCallbackMoveDlTable3 = new ArrayList<>();
                     List<TodoDataRecord> dragPopCursorRearrangeTable2 = new ArrayList<>();
-                    if (this.this$2.newSub.getMoodreserve4() != null) {
-                        dragUpdateCallbackMoveDlTable3 = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.callback.newSub.getMoodreserve4() != null) {
+                        dragUpdateCallbackMoveDlTable3 = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
-                        dragPopCursorRearrangeTable2 = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                        dragPopCursorRearrangeTable2 = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     // The count of the dragged task itself (1) plus its own subs, then the
                     // target's subs. For example, a dragged task with 1 sub and a target with 1
                     // sub gives 2 + 1 = 3, which is allowed. A target with 2 subs gives 4, which
                     // is refused.
                     int currentRepeatRearrangeDl = 1;
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
                         currentRepeatRearrangeDl = dragPopCursorRearrangeTable2.size() + 1;
                     }
                     // a main task holds fewer than four sub tasks unless the limit is lifted
-                    if (currentRepeatRearrangeDl + dragUpdateCallbackMoveDlTable3.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
+                    if (currentRepeatRearrangeDl + dragUpdateCallbackMoveDlTable3.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
                         // A target with no re2 value leaves the data unchanged in this branch;
                         // only the refresh at the end runs.
-                        if (this.this$2.newSub.getRe2() != null) {
+                        if (this.callback.newSub.getRe2() != null) {
                             // The target is an ordinary main task. The next test decides whether
                             // the dragged item is a repeat template that has to stay in place.
-                            if (!this.this$2.newSub.getRe2().equals("重复")) {
+                            if (!this.callback.newSub.getRe2().equals("重复")) {
                                 // A dragged "重复" template is never deleted. A dated copy of it
                                 // becomes the sub task, and the template itself is handed to
                                 // updateRepeatRecord.
-                                if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                    MoodDataRecordALL oldTree = this.this$2.this$1.fragment.treeItem;
-                                    MoodDataRecordALL innerSub = this.this$2.oldSub;
-                                    this.this$2.this$1.fragment.updateRepeatRecord(oldTree);
+                                if (this.callback.oldSub.getRe2().equals("重复")) {
+                                    MoodDataRecordALL oldTree = this.callback.adapter.fragment.treeItem;
+                                    MoodDataRecordALL innerSub = this.callback.oldSub;
+                                    this.callback.adapter.fragment.updateRepeatRecord(oldTree);
                                     ArrayList<TodoDataRecord> addSubTree = new ArrayList<>();
                                     TodoDataRecord subTodo3 = new TodoDataRecord();
                                     // In a stored sub task, id holds the parent's id and re3 holds
                                     // that id as text. The sub task is located through its parent,
                                     // not through its own row.
-                                    subTodo3.setId(this.this$2.newSub.getId());
+                                    subTodo3.setId(this.callback.newSub.getId());
                                     subTodo3.setAddnewtime(innerSub.getAddnewtime());
                                     subTodo3.setImgInfoModels(innerSub.getImgInfoModels());
-                                    subTodo3.setModifytime(this.this$2.newSub.getModifytime());
-                                    subTodo3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, innerSub.getMonthandweek()));
-                                    subTodo3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, innerSub.getMonthandyear()));
+                                    subTodo3.setModifytime(this.callback.newSub.getModifytime());
+                                    subTodo3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, innerSub.getMonthandweek()));
+                                    subTodo3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, innerSub.getMonthandyear()));
                                     subTodo3.setMooddescribe(innerSub.getMooddescribe());
                                     subTodo3.setMoodffheight(innerSub.getMoodffheight());
                                     subTodo3.setMoodid(innerSub.getMoodid());
@@ -258,7 +258,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     subTodo3.setMoodreserve3(innerSub.getMoodreserve3());
                                     subTodo3.setMoodreserve4(innerSub.getMoodreserve4());
                                     subTodo3.setMoodreserve5(innerSub.getMoodreserve5());
-                                    subTodo3.setDate(this.this$2.this$1.fragment.dateIndex);
+                                    subTodo3.setDate(this.callback.adapter.fragment.dateIndex);
                                     subTodo3.setRepeatContent(null);
                                     subTodo3.setTaskStatus(innerSub.getTaskStatus());
                                     subTodo3.setTaskMode(innerSub.getTaskMode());
@@ -269,20 +269,20 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     subTodo3.setRepeatDate(null);
                                     subTodo3.setRe1(innerSub.getRe1());
                                     subTodo3.setRe2("普通任务");
-                                    subTodo3.setRe3(String.valueOf(this.this$2.newSub.getId()));
+                                    subTodo3.setRe3(String.valueOf(this.callback.newSub.getId()));
                                     subTodo3.setRe4(innerSub.getRe4());
                                     subTodo3.setRe5(innerSub.getRe5());
                                     subTodo3.setSubTag("sub");
                                     addSubTree.add(subTodo3);
                                     List<TodoDataRecord> togetherSubTree = new ArrayList<>();
-                                    if (this.this$2.newSub.getMoodreserve4() != null) {
-                                        togetherSubTree = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                                    if (this.callback.newSub.getMoodreserve4() != null) {
+                                        togetherSubTree = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
                                     ArrayList<TodoDataRecord> togetherSubTree2 = new ArrayList<>(togetherSubTree);
                                     // If the drop row is itself a sub task, the new sub task goes
                                     // right after it in the target's list. Otherwise it goes to
                                     // the front.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getSubTag() != null) {
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
                                         // insert right after the sub task at the drop position
                                         ArrayList<TodoDataRecord> togetherSubTree3 = new ArrayList<>();
                                         // First pass: copy subs up to and including the one whose
@@ -294,7 +294,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                                 break;
                                             }
                                             togetherSubTree3.add(togetherSubTree2.get(j));
-                                            if (togetherSubTree2.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getAddnewtime())) {
+                                            if (togetherSubTree2.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
                                                 break;
                                             }
                                             j++;
@@ -323,88 +323,88 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     // sub list and a date rebased to the current day.
                                     TodoDataRecord[] todoDataRecordArr = new TodoDataRecord[1];
                                     TodoDataRecord dataRecord = new TodoDataRecord();
-                                    dataRecord.setId(this.this$2.newSub.getId());
-                                    dataRecord.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                    dataRecord.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                    dataRecord.setModifytime(this.this$2.newSub.getModifytime());
-                                    dataRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
-                                    dataRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
-                                    dataRecord.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                    dataRecord.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                    dataRecord.setMoodid(this.this$2.newSub.getMoodid());
-                                    dataRecord.setMoodimg(this.this$2.newSub.getMoodimg());
-                                    dataRecord.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                    dataRecord.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                    dataRecord.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                    dataRecord.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
+                                    dataRecord.setId(this.callback.newSub.getId());
+                                    dataRecord.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                    dataRecord.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                    dataRecord.setModifytime(this.callback.newSub.getModifytime());
+                                    dataRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandweek()));
+                                    dataRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandyear()));
+                                    dataRecord.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                    dataRecord.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                    dataRecord.setMoodid(this.callback.newSub.getMoodid());
+                                    dataRecord.setMoodimg(this.callback.newSub.getMoodimg());
+                                    dataRecord.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                    dataRecord.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                    dataRecord.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                    dataRecord.setMoodreserve3(this.callback.newSub.getMoodreserve3());
                                     dataRecord.setMoodreserve4(JSON.toJSONString(togetherSubTree2));
-                                    dataRecord.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                    dataRecord.setDate(this.this$2.this$1.fragment.dateIndex);
-                                    dataRecord.setRepeatContent(this.this$2.newSub.getRepeatContent());
-                                    dataRecord.setTaskStatus(this.this$2.newSub.getTaskStatus());
-                                    dataRecord.setTaskMode(this.this$2.newSub.getTaskMode());
-                                    dataRecord.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                    dataRecord.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                    dataRecord.setRepeatDate(this.this$2.newSub.getRepeatDate());
-                                    dataRecord.setRe1(this.this$2.newSub.getRe1());
-                                    dataRecord.setRe2(this.this$2.newSub.getRe2());
-                                    dataRecord.setRe3(this.this$2.newSub.getRe3());
-                                    dataRecord.setRe4(this.this$2.newSub.getRe4());
-                                    dataRecord.setRe5(this.this$2.newSub.getRe5());
-                                    dataRecord.setSubTag(this.this$2.newSub.getSubTag());
+                                    dataRecord.setMoodreserve5(this.callback.newSub.getMoodreserve5());
+                                    dataRecord.setDate(this.callback.adapter.fragment.dateIndex);
+                                    dataRecord.setRepeatContent(this.callback.newSub.getRepeatContent());
+                                    dataRecord.setTaskStatus(this.callback.newSub.getTaskStatus());
+                                    dataRecord.setTaskMode(this.callback.newSub.getTaskMode());
+                                    dataRecord.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                    dataRecord.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                    dataRecord.setRepeatDate(this.callback.newSub.getRepeatDate());
+                                    dataRecord.setRe1(this.callback.newSub.getRe1());
+                                    dataRecord.setRe2(this.callback.newSub.getRe2());
+                                    dataRecord.setRe3(this.callback.newSub.getRe3());
+                                    dataRecord.setRe4(this.callback.newSub.getRe4());
+                                    dataRecord.setRe5(this.callback.newSub.getRe5());
+                                    dataRecord.setSubTag(this.callback.newSub.getSubTag());
                                     todoDataRecordArr[0] = dataRecord;
-                                    this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr);
+                                    this.callback.adapter.fragment.moodDao.updateTodo(todoDataRecordArr);
                                 } else {
                                     // An ordinary dragged task stops being a top-level row: its
                                     // row is deleted, and its data lives on only inside the
                                     // target's sub list.
-                                    this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
+                                    this.callback.adapter.fragment.moodDao.deleteByTodoId(this.callback.oldSub.getId());
                                     ArrayList<TodoDataRecord> dragPopCursorRearrangeTable3 = new ArrayList<>();
                                     TodoDataRecord subTodo4 = new TodoDataRecord();
-                                    subTodo4.setId(this.this$2.newSub.getId());
-                                    subTodo4.setAddnewtime(this.this$2.oldSub.getAddnewtime());
-                                    subTodo4.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
-                                    subTodo4.setModifytime(this.this$2.newSub.getModifytime());
-                                    subTodo4.setMonthandweek(this.this$2.oldSub.getMonthandweek());
-                                    subTodo4.setMonthandyear(this.this$2.oldSub.getMonthandyear());
-                                    subTodo4.setMooddescribe(this.this$2.oldSub.getMooddescribe());
-                                    subTodo4.setMoodffheight(this.this$2.oldSub.getMoodffheight());
-                                    subTodo4.setMoodid(this.this$2.oldSub.getMoodid());
-                                    subTodo4.setMoodimg(this.this$2.oldSub.getMoodimg());
-                                    subTodo4.setMoodnowtime(this.this$2.oldSub.getMoodnowtime());
-                                    subTodo4.setMoodreserve1(this.this$2.oldSub.getMoodreserve1());
-                                    subTodo4.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
-                                    subTodo4.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
-                                    subTodo4.setMoodreserve4(this.this$2.oldSub.getMoodreserve4());
-                                    subTodo4.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                    subTodo4.setDate(this.this$2.oldSub.getDate());
-                                    subTodo4.setRepeatContent(this.this$2.oldSub.getRepeatContent());
-                                    subTodo4.setTaskStatus(this.this$2.oldSub.getTaskStatus());
-                                    subTodo4.setTaskMode(this.this$2.oldSub.getTaskMode());
-                                    subTodo4.setCurrentRepeatPosition(this.this$2.oldSub.getCurrentRepeatPosition());
+                                    subTodo4.setId(this.callback.newSub.getId());
+                                    subTodo4.setAddnewtime(this.callback.oldSub.getAddnewtime());
+                                    subTodo4.setImgInfoModels(this.callback.oldSub.getImgInfoModels());
+                                    subTodo4.setModifytime(this.callback.newSub.getModifytime());
+                                    subTodo4.setMonthandweek(this.callback.oldSub.getMonthandweek());
+                                    subTodo4.setMonthandyear(this.callback.oldSub.getMonthandyear());
+                                    subTodo4.setMooddescribe(this.callback.oldSub.getMooddescribe());
+                                    subTodo4.setMoodffheight(this.callback.oldSub.getMoodffheight());
+                                    subTodo4.setMoodid(this.callback.oldSub.getMoodid());
+                                    subTodo4.setMoodimg(this.callback.oldSub.getMoodimg());
+                                    subTodo4.setMoodnowtime(this.callback.oldSub.getMoodnowtime());
+                                    subTodo4.setMoodreserve1(this.callback.oldSub.getMoodreserve1());
+                                    subTodo4.setMoodreserve2(this.callback.oldSub.getMoodreserve2());
+                                    subTodo4.setMoodreserve3(this.callback.oldSub.getMoodreserve3());
+                                    subTodo4.setMoodreserve4(this.callback.oldSub.getMoodreserve4());
+                                    subTodo4.setMoodreserve5(this.callback.oldSub.getMoodreserve5());
+                                    subTodo4.setDate(this.callback.oldSub.getDate());
+                                    subTodo4.setRepeatContent(this.callback.oldSub.getRepeatContent());
+                                    subTodo4.setTaskStatus(this.callback.oldSub.getTaskStatus());
+                                    subTodo4.setTaskMode(this.callback.oldSub.getTaskMode());
+                                    subTodo4.setCurrentRepeatPosition(this.callback.oldSub.getCurrentRepeatPosition());
                                     // A task that was a repeat instance loses its schedule, so it
                                     // gets a fresh add-task time. An ordinary task keeps its own.
-                                    if (this.this$2.oldSub.getRe2().equals("重复任务")) {
+                                    if (this.callback.oldSub.getRe2().equals("重复任务")) {
                                         subTodo4.setAddTaskTime(String.valueOf(System.currentTimeMillis()));
                                     } else {
-                                        subTodo4.setAddTaskTime(this.this$2.oldSub.getAddTaskTime());
+                                        subTodo4.setAddTaskTime(this.callback.oldSub.getAddTaskTime());
                                     }
-                                    subTodo4.setRepeatDate(this.this$2.oldSub.getRepeatDate());
-                                    subTodo4.setRe1(this.this$2.oldSub.getRe1());
+                                    subTodo4.setRepeatDate(this.callback.oldSub.getRepeatDate());
+                                    subTodo4.setRe1(this.callback.oldSub.getRe1());
                                     subTodo4.setRe2("普通任务");
-                                    subTodo4.setRe3(String.valueOf(this.this$2.newSub.getId()));
-                                    subTodo4.setRe4(this.this$2.oldSub.getRe4());
-                                    subTodo4.setRe5(this.this$2.oldSub.getRe5());
+                                    subTodo4.setRe3(String.valueOf(this.callback.newSub.getId()));
+                                    subTodo4.setRe4(this.callback.oldSub.getRe4());
+                                    subTodo4.setRe5(this.callback.oldSub.getRe5());
                                     subTodo4.setSubTag("sub");
                                     // The dragged task's own subs come along. They are re-parented
                                     // by setting id and re3 to the target's id, and they go before
                                     // the dragged task.
-                                    if (this.this$2.oldSub.getMoodreserve4() != null) {
-                                        Iterator it = JSON.parseArray(this.this$2.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
+                                    if (this.callback.oldSub.getMoodreserve4() != null) {
+                                        Iterator it = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
                                         while (it.hasNext()) {
                                             final TodoDataRecord todoDataRecord = (TodoDataRecord) it.next();
-                                            todoDataRecord.setId(this.this$2.newSub.getId());
-                                            todoDataRecord.setRe3(String.valueOf(this.this$2.newSub.getId()));
+                                            todoDataRecord.setId(this.callback.newSub.getId());
+                                            todoDataRecord.setRe3(String.valueOf(this.callback.newSub.getId()));
                                             dragPopCursorRearrangeTable3.add(todoDataRecord);
                                         }
                                     }
@@ -412,11 +412,11 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     // spliced into the target list at the drop point.
                                     dragPopCursorRearrangeTable3.add(subTodo4);
                                     List<TodoDataRecord> dragPopCursorRearrangeTable5 = new ArrayList<>();
-                                    if (this.this$2.newSub.getMoodreserve4() != null) {
-                                        dragPopCursorRearrangeTable5 = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                                    if (this.callback.newSub.getMoodreserve4() != null) {
+                                        dragPopCursorRearrangeTable5 = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
                                     ArrayList<TodoDataRecord> dragPopCursorRearrangeTable6 = new ArrayList<>(dragPopCursorRearrangeTable5);
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getSubTag() != null) {
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> dragPopCursorRearrangeTable7 = new ArrayList<>();
                                         int j3 = 0;
                                         while (true) {
@@ -424,7 +424,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                                 break;
                                             }
                                             dragPopCursorRearrangeTable7.add(dragPopCursorRearrangeTable6.get(j3));
-                                            if (dragPopCursorRearrangeTable6.get(j3).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getAddnewtime())) {
+                                            if (dragPopCursorRearrangeTable6.get(j3).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
                                                 break;
                                             }
                                             j3++;
@@ -446,193 +446,193 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     }
                                     TodoDataRecord[] todoDataRecordArr2 = new TodoDataRecord[1];
                                     TodoDataRecord dataRecord2 = new TodoDataRecord();
-                                    dataRecord2.setId(this.this$2.newSub.getId());
-                                    dataRecord2.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                    dataRecord2.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                    dataRecord2.setModifytime(this.this$2.newSub.getModifytime());
-                                    dataRecord2.setMonthandweek(this.this$2.newSub.getMonthandweek());
-                                    dataRecord2.setMonthandyear(this.this$2.newSub.getMonthandyear());
-                                    dataRecord2.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                    dataRecord2.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                    dataRecord2.setMoodid(this.this$2.newSub.getMoodid());
-                                    dataRecord2.setMoodimg(this.this$2.newSub.getMoodimg());
-                                    dataRecord2.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                    dataRecord2.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                    dataRecord2.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                    dataRecord2.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
+                                    dataRecord2.setId(this.callback.newSub.getId());
+                                    dataRecord2.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                    dataRecord2.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                    dataRecord2.setModifytime(this.callback.newSub.getModifytime());
+                                    dataRecord2.setMonthandweek(this.callback.newSub.getMonthandweek());
+                                    dataRecord2.setMonthandyear(this.callback.newSub.getMonthandyear());
+                                    dataRecord2.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                    dataRecord2.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                    dataRecord2.setMoodid(this.callback.newSub.getMoodid());
+                                    dataRecord2.setMoodimg(this.callback.newSub.getMoodimg());
+                                    dataRecord2.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                    dataRecord2.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                    dataRecord2.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                    dataRecord2.setMoodreserve3(this.callback.newSub.getMoodreserve3());
                                     dataRecord2.setMoodreserve4(JSON.toJSONString(dragPopCursorRearrangeTable6));
-                                    dataRecord2.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
+                                    dataRecord2.setMoodreserve5(this.callback.newSub.getMoodreserve5());
                                     // Unlike the branch for a dragged template, this path keeps
                                     // the target's stored date and monthandweek unchanged.
-                                    dataRecord2.setDate(this.this$2.newSub.getDate());
-                                    dataRecord2.setRepeatContent(this.this$2.newSub.getRepeatContent());
-                                    dataRecord2.setTaskStatus(this.this$2.newSub.getTaskStatus());
-                                    dataRecord2.setTaskMode(this.this$2.newSub.getTaskMode());
-                                    dataRecord2.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                    dataRecord2.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                    dataRecord2.setRepeatDate(this.this$2.newSub.getRepeatDate());
-                                    dataRecord2.setRe1(this.this$2.newSub.getRe1());
-                                    dataRecord2.setRe2(this.this$2.newSub.getRe2());
-                                    dataRecord2.setRe3(this.this$2.newSub.getRe3());
-                                    dataRecord2.setRe4(this.this$2.newSub.getRe4());
-                                    dataRecord2.setRe5(this.this$2.newSub.getRe5());
-                                    dataRecord2.setSubTag(this.this$2.newSub.getSubTag());
+                                    dataRecord2.setDate(this.callback.newSub.getDate());
+                                    dataRecord2.setRepeatContent(this.callback.newSub.getRepeatContent());
+                                    dataRecord2.setTaskStatus(this.callback.newSub.getTaskStatus());
+                                    dataRecord2.setTaskMode(this.callback.newSub.getTaskMode());
+                                    dataRecord2.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                    dataRecord2.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                    dataRecord2.setRepeatDate(this.callback.newSub.getRepeatDate());
+                                    dataRecord2.setRe1(this.callback.newSub.getRe1());
+                                    dataRecord2.setRe2(this.callback.newSub.getRe2());
+                                    dataRecord2.setRe3(this.callback.newSub.getRe3());
+                                    dataRecord2.setRe4(this.callback.newSub.getRe4());
+                                    dataRecord2.setRe5(this.callback.newSub.getRe5());
+                                    dataRecord2.setSubTag(this.callback.newSub.getSubTag());
                                     todoDataRecordArr2[0] = dataRecord2;
-                                    this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr2);
+                                    this.callback.adapter.fragment.moodDao.updateTodo(todoDataRecordArr2);
                                 }
-                            } else if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
-                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
+                            } else if (this.callback.oldSub.getRe2().equals("重复")) {
+                                this.callback.adapter.fragment.updateRepeatRecord(this.callback.oldSub);
+                                this.callback.adapter.fragment.updateRepeatRecord(this.callback.newSub);
                                 TodoDataRecord[] todoDataRecordArr3 = new TodoDataRecord[1];
                                 TodoDataRecord uRequest = new TodoDataRecord();
-                                uRequest.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                uRequest.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                uRequest.setModifytime(this.this$2.newSub.getModifytime());
-                                uRequest.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
-                                uRequest.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
-                                uRequest.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                uRequest.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                uRequest.setMoodid(this.this$2.newSub.getMoodid());
-                                uRequest.setMoodimg(this.this$2.newSub.getMoodimg());
-                                uRequest.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                uRequest.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                uRequest.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                uRequest.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
-                                uRequest.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
-                                uRequest.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                uRequest.setDate(this.this$2.this$1.fragment.dateIndex);
-                                uRequest.setRepeatContent(this.this$2.newSub.getRepeatContent());
+                                uRequest.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                uRequest.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                uRequest.setModifytime(this.callback.newSub.getModifytime());
+                                uRequest.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandweek()));
+                                uRequest.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandyear()));
+                                uRequest.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                uRequest.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                uRequest.setMoodid(this.callback.newSub.getMoodid());
+                                uRequest.setMoodimg(this.callback.newSub.getMoodimg());
+                                uRequest.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                uRequest.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                uRequest.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                uRequest.setMoodreserve3(this.callback.newSub.getMoodreserve3());
+                                uRequest.setMoodreserve4(this.callback.newSub.getMoodreserve4());
+                                uRequest.setMoodreserve5(this.callback.newSub.getMoodreserve5());
+                                uRequest.setDate(this.callback.adapter.fragment.dateIndex);
+                                uRequest.setRepeatContent(this.callback.newSub.getRepeatContent());
                                 uRequest.setTaskStatus(String.valueOf(1));
-                                uRequest.setTaskMode(this.this$2.newSub.getTaskMode());
-                                uRequest.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                uRequest.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                uRequest.setRepeatDate(this.this$2.newSub.getRepeatDate());
-                                uRequest.setRe1(this.this$2.newSub.getRe1());
+                                uRequest.setTaskMode(this.callback.newSub.getTaskMode());
+                                uRequest.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                uRequest.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                uRequest.setRepeatDate(this.callback.newSub.getRepeatDate());
+                                uRequest.setRe1(this.callback.newSub.getRe1());
                                 uRequest.setRe2("重复任务");
-                                uRequest.setRe3(this.this$2.newSub.getRe3());
+                                uRequest.setRe3(this.callback.newSub.getRe3());
                                 // re5 is the insert time in milliseconds. It is the only key used
                                 // to read the inserted row back and get its generated id.
                                 uRequest.setRe5(String.valueOf(System.currentTimeMillis()));
-                                uRequest.setRe4(this.this$2.newSub.getRe4());
-                                uRequest.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(uRequest);
+                                uRequest.setRe4(this.callback.newSub.getRe4());
+                                uRequest.setSubTag(this.callback.newSub.getSubTag());
+                                this.callback.adapter.fragment.moodDao.insertTodoDataRecord(uRequest);
                                 // re5 holds the insert time and finds the new row again
-                                TodoDataRecord todoRecord = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(uRequest.getRe5());
+                                TodoDataRecord todoRecord = this.callback.adapter.fragment.moodDao.findTODOByNewTime(uRequest.getRe5());
                                 todoDataRecordArr3[0] = todoRecord;
                                 TodoDataRecord subTodo5 = new TodoDataRecord();
                                 subTodo5.setId(todoRecord.getId());
-                                subTodo5.setAddnewtime(this.this$2.oldSub.getAddnewtime());
-                                subTodo5.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
-                                subTodo5.setModifytime(this.this$2.oldSub.getModifytime());
-                                subTodo5.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandweek()));
-                                subTodo5.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandyear()));
-                                subTodo5.setMooddescribe(this.this$2.oldSub.getMooddescribe());
-                                subTodo5.setMoodffheight(this.this$2.oldSub.getMoodffheight());
-                                subTodo5.setMoodid(this.this$2.oldSub.getMoodid());
-                                subTodo5.setMoodimg(this.this$2.oldSub.getMoodimg());
-                                subTodo5.setMoodnowtime(this.this$2.oldSub.getMoodnowtime());
+                                subTodo5.setAddnewtime(this.callback.oldSub.getAddnewtime());
+                                subTodo5.setImgInfoModels(this.callback.oldSub.getImgInfoModels());
+                                subTodo5.setModifytime(this.callback.oldSub.getModifytime());
+                                subTodo5.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.oldSub.getMonthandweek()));
+                                subTodo5.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.oldSub.getMonthandyear()));
+                                subTodo5.setMooddescribe(this.callback.oldSub.getMooddescribe());
+                                subTodo5.setMoodffheight(this.callback.oldSub.getMoodffheight());
+                                subTodo5.setMoodid(this.callback.oldSub.getMoodid());
+                                subTodo5.setMoodimg(this.callback.oldSub.getMoodimg());
+                                subTodo5.setMoodnowtime(this.callback.oldSub.getMoodnowtime());
                                 // A sub task carries no moodreserve1 and no nested sub list of its
                                 // own.
                                 subTodo5.setMoodreserve1(null);
-                                subTodo5.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
-                                subTodo5.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
-                                subTodo5.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                subTodo5.setDate(this.this$2.this$1.fragment.dateIndex);
+                                subTodo5.setMoodreserve2(this.callback.oldSub.getMoodreserve2());
+                                subTodo5.setMoodreserve3(this.callback.oldSub.getMoodreserve3());
+                                subTodo5.setMoodreserve5(this.callback.oldSub.getMoodreserve5());
+                                subTodo5.setDate(this.callback.adapter.fragment.dateIndex);
                                 subTodo5.setMoodreserve4(null);
                                 subTodo5.setRepeatContent(null);
-                                subTodo5.setTaskStatus(this.this$2.oldSub.getTaskStatus());
-                                subTodo5.setTaskMode(this.this$2.oldSub.getTaskMode());
+                                subTodo5.setTaskStatus(this.callback.oldSub.getTaskStatus());
+                                subTodo5.setTaskMode(this.callback.oldSub.getTaskMode());
                                 subTodo5.setCurrentRepeatPosition(null);
                                 subTodo5.setAddTaskTime(String.valueOf(System.currentTimeMillis()));
-                                subTodo5.setRepeatDate(this.this$2.oldSub.getRepeatDate());
-                                subTodo5.setRe1(this.this$2.oldSub.getRe1());
+                                subTodo5.setRepeatDate(this.callback.oldSub.getRepeatDate());
+                                subTodo5.setRe1(this.callback.oldSub.getRe1());
                                 subTodo5.setRe2("普通任务");
                                 subTodo5.setRe3(String.valueOf(todoRecord.getId()));
-                                subTodo5.setRe4(this.this$2.oldSub.getRe4());
-                                subTodo5.setRe5(this.this$2.oldSub.getRe5());
+                                subTodo5.setRe4(this.callback.oldSub.getRe4());
+                                subTodo5.setRe5(this.callback.oldSub.getRe5());
                                 subTodo5.setSubTag("sub");
                                 ArrayList<TodoDataRecord> subTodo6 = new ArrayList<>();
                                 subTodo6.add(subTodo5);
                                 // The new parent starts with only the moved task as its sub.
                                 todoRecord.setMoodreserve4(JSON.toJSONString(subTodo6));
-                                this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr3);
+                                this.callback.adapter.fragment.moodDao.updateTodo(todoDataRecordArr3);
                             } else {
                                 // Same as the branch above, but an ordinary dragged task is
                                 // removed as a top-level row before it is re-parented.
-                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
-                                this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
+                                this.callback.adapter.fragment.updateRepeatRecord(this.callback.newSub);
+                                this.callback.adapter.fragment.moodDao.deleteByTodoId(this.callback.oldSub.getId());
                                 TodoDataRecord record3 = new TodoDataRecord();
-                                record3.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                record3.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                record3.setModifytime(this.this$2.newSub.getModifytime());
-                                record3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
-                                record3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
-                                record3.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                record3.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                record3.setMoodid(this.this$2.newSub.getMoodid());
-                                record3.setMoodimg(this.this$2.newSub.getMoodimg());
-                                record3.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                record3.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                record3.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                record3.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
-                                record3.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
-                                record3.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                record3.setDate(this.this$2.this$1.fragment.dateIndex);
-                                record3.setRepeatContent(this.this$2.newSub.getRepeatContent());
+                                record3.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                record3.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                record3.setModifytime(this.callback.newSub.getModifytime());
+                                record3.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandweek()));
+                                record3.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandyear()));
+                                record3.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                record3.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                record3.setMoodid(this.callback.newSub.getMoodid());
+                                record3.setMoodimg(this.callback.newSub.getMoodimg());
+                                record3.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                record3.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                record3.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                record3.setMoodreserve3(this.callback.newSub.getMoodreserve3());
+                                record3.setMoodreserve4(this.callback.newSub.getMoodreserve4());
+                                record3.setMoodreserve5(this.callback.newSub.getMoodreserve5());
+                                record3.setDate(this.callback.adapter.fragment.dateIndex);
+                                record3.setRepeatContent(this.callback.newSub.getRepeatContent());
                                 record3.setTaskStatus(String.valueOf(1));
-                                record3.setTaskMode(this.this$2.newSub.getTaskMode());
-                                record3.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                record3.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                record3.setRepeatDate(this.this$2.newSub.getRepeatDate());
-                                record3.setRe1(this.this$2.newSub.getRe1());
+                                record3.setTaskMode(this.callback.newSub.getTaskMode());
+                                record3.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                record3.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                record3.setRepeatDate(this.callback.newSub.getRepeatDate());
+                                record3.setRe1(this.callback.newSub.getRe1());
                                 record3.setRe2("重复任务");
-                                record3.setRe3(this.this$2.newSub.getRe3());
+                                record3.setRe3(this.callback.newSub.getRe3());
                                 record3.setRe5(String.valueOf(System.currentTimeMillis()));
-                                record3.setRe4(this.this$2.newSub.getRe4());
-                                record3.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record3);
-                                TodoDataRecord selectedTreeITEM = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(record3.getRe5());
+                                record3.setRe4(this.callback.newSub.getRe4());
+                                record3.setSubTag(this.callback.newSub.getSubTag());
+                                this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record3);
+                                TodoDataRecord selectedTreeITEM = this.callback.adapter.fragment.moodDao.findTODOByNewTime(record3.getRe5());
                                 TodoDataRecord subTodo2 = new TodoDataRecord();
                                 subTodo2.setId(selectedTreeITEM.getId());
-                                subTodo2.setAddnewtime(this.this$2.oldSub.getAddnewtime());
-                                subTodo2.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
-                                subTodo2.setModifytime(this.this$2.oldSub.getModifytime());
-                                subTodo2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandweek()));
-                                subTodo2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandyear()));
-                                subTodo2.setMooddescribe(this.this$2.oldSub.getMooddescribe());
-                                subTodo2.setMoodffheight(this.this$2.oldSub.getMoodffheight());
-                                subTodo2.setMoodid(this.this$2.oldSub.getMoodid());
-                                subTodo2.setMoodimg(this.this$2.oldSub.getMoodimg());
-                                subTodo2.setMoodnowtime(this.this$2.oldSub.getMoodnowtime());
+                                subTodo2.setAddnewtime(this.callback.oldSub.getAddnewtime());
+                                subTodo2.setImgInfoModels(this.callback.oldSub.getImgInfoModels());
+                                subTodo2.setModifytime(this.callback.oldSub.getModifytime());
+                                subTodo2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.oldSub.getMonthandweek()));
+                                subTodo2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.oldSub.getMonthandyear()));
+                                subTodo2.setMooddescribe(this.callback.oldSub.getMooddescribe());
+                                subTodo2.setMoodffheight(this.callback.oldSub.getMoodffheight());
+                                subTodo2.setMoodid(this.callback.oldSub.getMoodid());
+                                subTodo2.setMoodimg(this.callback.oldSub.getMoodimg());
+                                subTodo2.setMoodnowtime(this.callback.oldSub.getMoodnowtime());
                                 subTodo2.setMoodreserve1(null);
-                                subTodo2.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
-                                subTodo2.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
-                                subTodo2.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                subTodo2.setDate(this.this$2.this$1.fragment.dateIndex);
+                                subTodo2.setMoodreserve2(this.callback.oldSub.getMoodreserve2());
+                                subTodo2.setMoodreserve3(this.callback.oldSub.getMoodreserve3());
+                                subTodo2.setMoodreserve5(this.callback.oldSub.getMoodreserve5());
+                                subTodo2.setDate(this.callback.adapter.fragment.dateIndex);
                                 subTodo2.setMoodreserve4(null);
                                 subTodo2.setRepeatContent(null);
-                                subTodo2.setTaskStatus(this.this$2.oldSub.getTaskStatus());
-                                subTodo2.setTaskMode(this.this$2.oldSub.getTaskMode());
+                                subTodo2.setTaskStatus(this.callback.oldSub.getTaskStatus());
+                                subTodo2.setTaskMode(this.callback.oldSub.getTaskMode());
                                 subTodo2.setCurrentRepeatPosition(null);
                                 subTodo2.setRe2("普通任务");
                                 subTodo2.setRe3(String.valueOf(selectedTreeITEM.getId()));
                                 subTodo2.setSubTag("sub");
-                                if (this.this$2.oldSub.getRe2().equals("重复任务")) {
+                                if (this.callback.oldSub.getRe2().equals("重复任务")) {
                                     subTodo2.setAddTaskTime(String.valueOf(System.currentTimeMillis()));
                                 } else {
-                                    subTodo2.setAddTaskTime(this.this$2.oldSub.getAddTaskTime());
+                                    subTodo2.setAddTaskTime(this.callback.oldSub.getAddTaskTime());
                                 }
-                                subTodo2.setRe4(this.this$2.oldSub.getRe4());
-                                subTodo2.setRe5(this.this$2.oldSub.getRe5());
+                                subTodo2.setRe4(this.callback.oldSub.getRe4());
+                                subTodo2.setRe5(this.callback.oldSub.getRe5());
                                 ArrayList<TodoDataRecord> ravarte = new ArrayList<>();
                                 ravarte.add(subTodo2);
-                                if (this.this$2.oldSub.getMoodreserve4() != null) {
+                                if (this.callback.oldSub.getMoodreserve4() != null) {
                                     // Here the dragged task goes first and its former subs follow,
                                     // which is the reverse of the splice above.
-                                    ravarte.addAll(JSON.parseArray(this.this$2.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class));
+                                    ravarte.addAll(JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class));
                                 }
                                 selectedTreeITEM.setMoodreserve4(JSON.toJSONString(ravarte));
-                                this.this$2.this$1.fragment.moodDao.updateTodo(selectedTreeITEM);
+                                this.callback.adapter.fragment.moodDao.updateTodo(selectedTreeITEM);
                             }
                         }
                     } else {
@@ -640,28 +640,28 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         // handlerUpdate to react. The refresh still runs afterwards.
                         Message msg = Message.obtain();
                         msg.setData(new Bundle());
-                        this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg);
+                        this.callback.adapter.fragment.handlerUpdate.sendMessage(msg);
                     }
                 } else {
                     // startIndex equals fromPosition: the drop sits on the row just above the
                     // start row, so the target is read at from - 1. If from is 0, this throws
                     // IndexOutOfBoundsException.
-                    this.this$2.oldSub = fragment.treeItem;
+                    this.callback.oldSub = fragment.treeItem;
                     Iterator dropInFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (dropInFinalizeUpDlTable.hasNext()) {
                         final MoodDataRecordALL dropOutPrepareToTable = (MoodDataRecordALL) dropInFinalizeUpDlTable.next();
-                        if (dropOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from - 1)).getId() == dropOutPrepareToTable.getId() && dropOutPrepareToTable.getSubTag() == null && dropOutPrepareToTable.getMoodimg() != null && Objects.equals(dropOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
-                            this.this$2.newSub = dropOutPrepareToTable;
+                        if (dropOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from - 1)).getId() == dropOutPrepareToTable.getId() && dropOutPrepareToTable.getSubTag() == null && dropOutPrepareToTable.getMoodimg() != null && Objects.equals(dropOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
+                            this.callback.newSub = dropOutPrepareToTable;
                         }
                     }
-                    Iterator dropOutPrepareToTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
+                    Iterator dropOutPrepareToTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
                     while (dropOutPrepareToTable2.hasNext()) {
                         final MoodDataRecordALL dropInFinalizeUpDlTable2 = (MoodDataRecordALL) dropOutPrepareToTable2.next();
-                        if (dropInFinalizeUpDlTable2.getRe2() != null && dropInFinalizeUpDlTable2.getRe2().equals("重复") && !this.this$2.this$1.fragment.treeItem.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime()) & !this.this$2.newSub.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime())) {
+                        if (dropInFinalizeUpDlTable2.getRe2() != null && dropInFinalizeUpDlTable2.getRe2().equals("重复") && !this.callback.adapter.fragment.treeItem.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime()) & !this.callback.newSub.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime())) {
                             dropInFinalizeUpDlTable2.setAddnewtime(dropInFinalizeUpDlTable2.getAddnewtime());
-                            dropInFinalizeUpDlTable2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, dropInFinalizeUpDlTable2.getMonthandweek()));
-                            dropInFinalizeUpDlTable2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, dropInFinalizeUpDlTable2.getMonthandyear()));
-                            dropInFinalizeUpDlTable2.setDate(this.this$2.this$1.fragment.dateIndex);
+                            dropInFinalizeUpDlTable2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, dropInFinalizeUpDlTable2.getMonthandweek()));
+                            dropInFinalizeUpDlTable2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, dropInFinalizeUpDlTable2.getMonthandyear()));
+                            dropInFinalizeUpDlTable2.setDate(this.callback.adapter.fragment.dateIndex);
                             dropInFinalizeUpDlTable2.setRe2("重复任务");
                             TodoDataRecord record4 = new TodoDataRecord();
                             record4.setAddnewtime(dropInFinalizeUpDlTable2.getAddnewtime());
@@ -688,106 +688,106 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             record4.setRe2(dropInFinalizeUpDlTable2.getRe2());
                             record4.setRe4(dropInFinalizeUpDlTable2.getRe4());
                             record4.setRe5(dropInFinalizeUpDlTable2.getRe5());
-                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record4);
-                            this.this$2.this$1.fragment.updateRepeatRecordLL(dropInFinalizeUpDlTable2);
+                            this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record4);
+                            this.callback.adapter.fragment.updateRepeatRecordLL(dropInFinalizeUpDlTable2);
                         }
                     }
                     List<TodoDataRecord> dropInFinalizeUpDlTable3 = new ArrayList<>();
                     List<TodoDataRecord> dropOutPrepareToTable3 = new ArrayList<>();
-                    if (this.this$2.newSub.getMoodreserve4() != null) {
-                        dropInFinalizeUpDlTable3 = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.callback.newSub.getMoodreserve4() != null) {
+                        dropInFinalizeUpDlTable3 = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
-                        dropOutPrepareToTable3 = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                        dropOutPrepareToTable3 = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     int dropOutPrepareToTable4 = 1;
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
                         dropOutPrepareToTable4 = dropOutPrepareToTable3.size() + 1;
                     }
-                    if (dropOutPrepareToTable4 + dropInFinalizeUpDlTable3.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
+                    if (dropOutPrepareToTable4 + dropInFinalizeUpDlTable3.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
                         // Dropping a task onto itself does nothing.
-                        if (this.this$2.newSub.getId() != this.this$2.oldSub.getId() && this.this$2.newSub.getRe2() != null) {
+                        if (this.callback.newSub.getId() != this.callback.oldSub.getId() && this.callback.newSub.getRe2() != null) {
                             // The target is already a dated task (ordinary or repeat instance) and
                             // can take subs directly.
-                            if (this.this$2.newSub.getRe2().equals("普通任务") | this.this$2.newSub.getRe2().equals("重复任务")) {
+                            if (this.callback.newSub.getRe2().equals("普通任务") | this.callback.newSub.getRe2().equals("重复任务")) {
                                 // A dragged template stays a template. A copy built with the
                                 // target's id becomes the sub.
-                                if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                    this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
+                                if (this.callback.oldSub.getRe2().equals("重复")) {
+                                    this.callback.adapter.fragment.updateRepeatRecord(this.callback.oldSub);
                                     TodoDataRecord mainRecord = new TodoDataRecord();
-                                    mainRecord.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                    mainRecord.setId(this.this$2.newSub.getId());
-                                    mainRecord.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                    mainRecord.setModifytime(this.this$2.newSub.getModifytime());
-                                    mainRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
-                                    mainRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
-                                    mainRecord.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                    mainRecord.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                    mainRecord.setMoodid(this.this$2.newSub.getMoodid());
-                                    mainRecord.setMoodimg(this.this$2.newSub.getMoodimg());
-                                    mainRecord.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                    mainRecord.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                    mainRecord.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                    mainRecord.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
-                                    mainRecord.setDate(this.this$2.this$1.fragment.dateIndex);
-                                    mainRecord.setRepeatContent(this.this$2.newSub.getRepeatContent());
-                                    mainRecord.setTaskStatus(this.this$2.newSub.getTaskStatus());
-                                    mainRecord.setTaskMode(this.this$2.newSub.getTaskMode());
-                                    mainRecord.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                    mainRecord.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                    mainRecord.setRepeatDate(this.this$2.newSub.getRepeatDate());
-                                    mainRecord.setRe1(this.this$2.newSub.getRe1());
-                                    mainRecord.setRe2(this.this$2.newSub.getRe2());
-                                    mainRecord.setRe3(this.this$2.newSub.getRe3());
-                                    mainRecord.setRe4(this.this$2.newSub.getRe4());
-                                    mainRecord.setRe5(this.this$2.newSub.getRe5());
-                                    mainRecord.setSubTag(this.this$2.newSub.getSubTag());
+                                    mainRecord.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                    mainRecord.setId(this.callback.newSub.getId());
+                                    mainRecord.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                    mainRecord.setModifytime(this.callback.newSub.getModifytime());
+                                    mainRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandweek()));
+                                    mainRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandyear()));
+                                    mainRecord.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                    mainRecord.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                    mainRecord.setMoodid(this.callback.newSub.getMoodid());
+                                    mainRecord.setMoodimg(this.callback.newSub.getMoodimg());
+                                    mainRecord.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                    mainRecord.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                    mainRecord.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                    mainRecord.setMoodreserve3(this.callback.newSub.getMoodreserve3());
+                                    mainRecord.setDate(this.callback.adapter.fragment.dateIndex);
+                                    mainRecord.setRepeatContent(this.callback.newSub.getRepeatContent());
+                                    mainRecord.setTaskStatus(this.callback.newSub.getTaskStatus());
+                                    mainRecord.setTaskMode(this.callback.newSub.getTaskMode());
+                                    mainRecord.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                    mainRecord.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                    mainRecord.setRepeatDate(this.callback.newSub.getRepeatDate());
+                                    mainRecord.setRe1(this.callback.newSub.getRe1());
+                                    mainRecord.setRe2(this.callback.newSub.getRe2());
+                                    mainRecord.setRe3(this.callback.newSub.getRe3());
+                                    mainRecord.setRe4(this.callback.newSub.getRe4());
+                                    mainRecord.setRe5(this.callback.newSub.getRe5());
+                                    mainRecord.setSubTag(this.callback.newSub.getSubTag());
                                     TodoDataRecord movedSub = new TodoDataRecord();
-                                    movedSub.setId(this.this$2.newSub.getId());
-                                    movedSub.setAddnewtime(this.this$2.oldSub.getAddnewtime());
-                                    movedSub.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
-                                    movedSub.setModifytime(this.this$2.oldSub.getModifytime());
-                                    movedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandweek()));
-                                    movedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.oldSub.getMonthandyear()));
-                                    movedSub.setMooddescribe(this.this$2.oldSub.getMooddescribe());
-                                    movedSub.setMoodffheight(this.this$2.oldSub.getMoodffheight());
-                                    movedSub.setMoodid(this.this$2.oldSub.getMoodid());
-                                    movedSub.setMoodimg(this.this$2.oldSub.getMoodimg());
-                                    movedSub.setMoodnowtime(this.this$2.oldSub.getMoodnowtime());
+                                    movedSub.setId(this.callback.newSub.getId());
+                                    movedSub.setAddnewtime(this.callback.oldSub.getAddnewtime());
+                                    movedSub.setImgInfoModels(this.callback.oldSub.getImgInfoModels());
+                                    movedSub.setModifytime(this.callback.oldSub.getModifytime());
+                                    movedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.oldSub.getMonthandweek()));
+                                    movedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.oldSub.getMonthandyear()));
+                                    movedSub.setMooddescribe(this.callback.oldSub.getMooddescribe());
+                                    movedSub.setMoodffheight(this.callback.oldSub.getMoodffheight());
+                                    movedSub.setMoodid(this.callback.oldSub.getMoodid());
+                                    movedSub.setMoodimg(this.callback.oldSub.getMoodimg());
+                                    movedSub.setMoodnowtime(this.callback.oldSub.getMoodnowtime());
                                     movedSub.setMoodreserve1(null);
-                                    movedSub.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
-                                    movedSub.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
-                                    movedSub.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                    movedSub.setDate(this.this$2.this$1.fragment.dateIndex);
+                                    movedSub.setMoodreserve2(this.callback.oldSub.getMoodreserve2());
+                                    movedSub.setMoodreserve3(this.callback.oldSub.getMoodreserve3());
+                                    movedSub.setMoodreserve5(this.callback.oldSub.getMoodreserve5());
+                                    movedSub.setDate(this.callback.adapter.fragment.dateIndex);
                                     movedSub.setMoodreserve4(null);
                                     movedSub.setRepeatContent(null);
-                                    movedSub.setTaskStatus(this.this$2.oldSub.getTaskStatus());
-                                    movedSub.setTaskMode(this.this$2.oldSub.getTaskMode());
+                                    movedSub.setTaskStatus(this.callback.oldSub.getTaskStatus());
+                                    movedSub.setTaskMode(this.callback.oldSub.getTaskMode());
                                     movedSub.setCurrentRepeatPosition(null);
                                     movedSub.setAddTaskTime(String.valueOf(System.currentTimeMillis()));
                                     movedSub.setRepeatDate(null);
-                                    movedSub.setRe1(this.this$2.oldSub.getRe1());
+                                    movedSub.setRe1(this.callback.oldSub.getRe1());
                                     movedSub.setRe2("普通任务");
-                                    movedSub.setRe3(String.valueOf(this.this$2.newSub.getId()));
-                                    movedSub.setRe4(this.this$2.oldSub.getRe4());
-                                    movedSub.setRe5(this.this$2.oldSub.getRe5());
+                                    movedSub.setRe3(String.valueOf(this.callback.newSub.getId()));
+                                    movedSub.setRe4(this.callback.oldSub.getRe4());
+                                    movedSub.setRe5(this.callback.oldSub.getRe5());
                                     movedSub.setSubTag("sub");
                                     ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
                                     movedSubs.add(movedSub);
-                                    if (this.this$2.oldSub.getMoodreserve4() != null) {
+                                    if (this.callback.oldSub.getMoodreserve4() != null) {
                                         // Former subs are copied with the target's id. They keep
                                         // their own re3 here, unlike the other branches, which
                                         // rewrite it.
-                                        Iterator oldSubIterator = JSON.parseArray(this.this$2.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
+                                        Iterator oldSubIterator = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
                                         while (oldSubIterator.hasNext()) {
                                             final TodoDataRecord oldSubRecord = (TodoDataRecord) oldSubIterator.next();
                                             TodoDataRecord copiedSub = new TodoDataRecord();
-                                            copiedSub.setId(this.this$2.newSub.getId());
+                                            copiedSub.setId(this.callback.newSub.getId());
                                             copiedSub.setAddnewtime(oldSubRecord.getAddnewtime());
                                             copiedSub.setImgInfoModels(oldSubRecord.getImgInfoModels());
-                                            copiedSub.setModifytime(this.this$2.newSub.getModifytime());
-                                            copiedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, oldSubRecord.getMonthandweek()));
-                                            copiedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, oldSubRecord.getMonthandyear()));
+                                            copiedSub.setModifytime(this.callback.newSub.getModifytime());
+                                            copiedSub.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, oldSubRecord.getMonthandweek()));
+                                            copiedSub.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, oldSubRecord.getMonthandyear()));
                                             copiedSub.setMooddescribe(oldSubRecord.getMooddescribe());
                                             copiedSub.setMoodffheight(oldSubRecord.getMoodffheight());
                                             copiedSub.setMoodid(oldSubRecord.getMoodid());
@@ -798,7 +798,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                             copiedSub.setMoodreserve3(oldSubRecord.getMoodreserve3());
                                             copiedSub.setMoodreserve4(null);
                                             copiedSub.setMoodreserve5(oldSubRecord.getMoodreserve5());
-                                            copiedSub.setDate(this.this$2.this$1.fragment.dateIndex);
+                                            copiedSub.setDate(this.callback.adapter.fragment.dateIndex);
                                             copiedSub.setRepeatContent(oldSubRecord.getRepeatContent());
                                             copiedSub.setTaskStatus(oldSubRecord.getTaskStatus());
                                             copiedSub.setTaskMode(oldSubRecord.getTaskMode());
@@ -815,17 +815,17 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                         }
                                     }
                                     List<TodoDataRecord> targetSubs = new ArrayList<>();
-                                    if (this.this$2.newSub.getMoodreserve4() != null) {
-                                        targetSubs = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                                    if (this.callback.newSub.getMoodreserve4() != null) {
+                                        targetSubs = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
                                     ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     // The drop index is used here, and the same head/new/tail
                                     // splice as above is applied.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getSubTag() != null) {
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         for (int j = 0; j < mergedSubs.size(); j++) {
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -845,77 +845,77 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                         mergedSubs.addAll(movedSubs);
                                     }
                                     mainRecord.setMoodreserve4(JSON.toJSONString(mergedSubs));
-                                    this.this$2.this$1.fragment.moodDao.updateTodo(mainRecord);
+                                    this.callback.adapter.fragment.moodDao.updateTodo(mainRecord);
                                 } else {
                                     // The position is recomputed from fromPosition with the same
                                     // one-row adjustment as index.
                                     int position = this.fromPosition;
-                                    if (this.this$2.this$1.fragment.startIndex - position > 0) {
+                                    if (this.callback.adapter.fragment.startIndex - position > 0) {
                                         position--;
                                     }
-                                    this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
+                                    this.callback.adapter.fragment.moodDao.deleteByTodoId(this.callback.oldSub.getId());
                                     TodoDataRecord mainRecord = new TodoDataRecord();
-                                    mainRecord.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                    mainRecord.setId(this.this$2.newSub.getId());
-                                    mainRecord.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                    mainRecord.setModifytime(this.this$2.newSub.getModifytime());
-                                    mainRecord.setMonthandweek(this.this$2.newSub.getMonthandweek());
-                                    mainRecord.setMonthandyear(this.this$2.newSub.getMonthandyear());
-                                    mainRecord.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                    mainRecord.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                    mainRecord.setMoodid(this.this$2.newSub.getMoodid());
-                                    mainRecord.setMoodimg(this.this$2.newSub.getMoodimg());
-                                    mainRecord.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                    mainRecord.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                    mainRecord.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                    mainRecord.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
+                                    mainRecord.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                    mainRecord.setId(this.callback.newSub.getId());
+                                    mainRecord.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                    mainRecord.setModifytime(this.callback.newSub.getModifytime());
+                                    mainRecord.setMonthandweek(this.callback.newSub.getMonthandweek());
+                                    mainRecord.setMonthandyear(this.callback.newSub.getMonthandyear());
+                                    mainRecord.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                    mainRecord.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                    mainRecord.setMoodid(this.callback.newSub.getMoodid());
+                                    mainRecord.setMoodimg(this.callback.newSub.getMoodimg());
+                                    mainRecord.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                    mainRecord.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                    mainRecord.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                    mainRecord.setMoodreserve3(this.callback.newSub.getMoodreserve3());
                                     TodoDataRecord movedSub = new TodoDataRecord();
-                                    movedSub.setId(this.this$2.newSub.getId());
-                                    movedSub.setAddnewtime(this.this$2.oldSub.getAddnewtime());
-                                    movedSub.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
-                                    movedSub.setModifytime(this.this$2.oldSub.getModifytime());
-                                    movedSub.setMonthandweek(this.this$2.oldSub.getMonthandweek());
+                                    movedSub.setId(this.callback.newSub.getId());
+                                    movedSub.setAddnewtime(this.callback.oldSub.getAddnewtime());
+                                    movedSub.setImgInfoModels(this.callback.oldSub.getImgInfoModels());
+                                    movedSub.setModifytime(this.callback.oldSub.getModifytime());
+                                    movedSub.setMonthandweek(this.callback.oldSub.getMonthandweek());
                                     // monthandyear is taken from monthandweek, as in the other
                                     // copies in this branch.
-                                    movedSub.setMonthandyear(this.this$2.oldSub.getMonthandweek());
-                                    movedSub.setMooddescribe(this.this$2.oldSub.getMooddescribe());
-                                    movedSub.setMoodffheight(this.this$2.oldSub.getMoodffheight());
-                                    movedSub.setMoodid(this.this$2.oldSub.getMoodid());
-                                    movedSub.setMoodimg(this.this$2.oldSub.getMoodimg());
-                                    movedSub.setMoodnowtime(this.this$2.oldSub.getMoodnowtime());
+                                    movedSub.setMonthandyear(this.callback.oldSub.getMonthandweek());
+                                    movedSub.setMooddescribe(this.callback.oldSub.getMooddescribe());
+                                    movedSub.setMoodffheight(this.callback.oldSub.getMoodffheight());
+                                    movedSub.setMoodid(this.callback.oldSub.getMoodid());
+                                    movedSub.setMoodimg(this.callback.oldSub.getMoodimg());
+                                    movedSub.setMoodnowtime(this.callback.oldSub.getMoodnowtime());
                                     movedSub.setMoodreserve1(null);
-                                    movedSub.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
-                                    movedSub.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
-                                    movedSub.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                    movedSub.setDate(this.this$2.this$1.fragment.dateIndex);
+                                    movedSub.setMoodreserve2(this.callback.oldSub.getMoodreserve2());
+                                    movedSub.setMoodreserve3(this.callback.oldSub.getMoodreserve3());
+                                    movedSub.setMoodreserve5(this.callback.oldSub.getMoodreserve5());
+                                    movedSub.setDate(this.callback.adapter.fragment.dateIndex);
                                     movedSub.setMoodreserve4(null);
                                     movedSub.setRepeatContent(null);
-                                    movedSub.setTaskStatus(this.this$2.oldSub.getTaskStatus());
-                                    movedSub.setTaskMode(this.this$2.oldSub.getTaskMode());
+                                    movedSub.setTaskStatus(this.callback.oldSub.getTaskStatus());
+                                    movedSub.setTaskMode(this.callback.oldSub.getTaskMode());
                                     movedSub.setCurrentRepeatPosition(null);
-                                    if (this.this$2.oldSub.getRe2().equals("重复任务")) {
+                                    if (this.callback.oldSub.getRe2().equals("重复任务")) {
                                         movedSub.setAddTaskTime(String.valueOf(System.currentTimeMillis()));
                                     } else {
-                                        movedSub.setAddTaskTime(this.this$2.oldSub.getAddTaskTime());
+                                        movedSub.setAddTaskTime(this.callback.oldSub.getAddTaskTime());
                                     }
-                                    movedSub.setRepeatDate(this.this$2.oldSub.getRepeatDate());
-                                    movedSub.setRe1(this.this$2.oldSub.getRe1());
+                                    movedSub.setRepeatDate(this.callback.oldSub.getRepeatDate());
+                                    movedSub.setRe1(this.callback.oldSub.getRe1());
                                     movedSub.setRe2("普通任务");
-                                    movedSub.setRe3(String.valueOf(this.this$2.newSub.getId()));
-                                    movedSub.setRe4(this.this$2.oldSub.getRe4());
-                                    movedSub.setRe5(this.this$2.oldSub.getRe5());
+                                    movedSub.setRe3(String.valueOf(this.callback.newSub.getId()));
+                                    movedSub.setRe4(this.callback.oldSub.getRe4());
+                                    movedSub.setRe5(this.callback.oldSub.getRe5());
                                     movedSub.setSubTag("sub");
                                     ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
                                     movedSubs.add(movedSub);
-                                    if (this.this$2.oldSub.getMoodreserve4() != null) {
-                                        Iterator oldSubIterator = JSON.parseArray(this.this$2.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
+                                    if (this.callback.oldSub.getMoodreserve4() != null) {
+                                        Iterator oldSubIterator = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
                                         while (oldSubIterator.hasNext()) {
                                             final TodoDataRecord oldSubRecord = (TodoDataRecord) oldSubIterator.next();
                                             TodoDataRecord copiedSub = new TodoDataRecord();
-                                            copiedSub.setId(this.this$2.newSub.getId());
+                                            copiedSub.setId(this.callback.newSub.getId());
                                             copiedSub.setAddnewtime(oldSubRecord.getAddnewtime());
                                             copiedSub.setImgInfoModels(oldSubRecord.getImgInfoModels());
-                                            copiedSub.setModifytime(this.this$2.newSub.getModifytime());
+                                            copiedSub.setModifytime(this.callback.newSub.getModifytime());
                                             copiedSub.setMonthandweek(oldSubRecord.getMonthandweek());
                                             copiedSub.setMonthandyear(oldSubRecord.getMonthandweek());
                                             copiedSub.setMooddescribe(oldSubRecord.getMooddescribe());
@@ -928,7 +928,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                             copiedSub.setMoodreserve3(oldSubRecord.getMoodreserve3());
                                             copiedSub.setMoodreserve4(null);
                                             copiedSub.setMoodreserve5(oldSubRecord.getMoodreserve5());
-                                            copiedSub.setDate(this.this$2.this$1.fragment.dateIndex);
+                                            copiedSub.setDate(this.callback.adapter.fragment.dateIndex);
                                             copiedSub.setRepeatContent(oldSubRecord.getRepeatContent());
                                             copiedSub.setTaskStatus(oldSubRecord.getTaskStatus());
                                             copiedSub.setTaskMode(oldSubRecord.getTaskMode());
@@ -937,7 +937,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                             copiedSub.setRepeatDate(oldSubRecord.getRepeatDate());
                                             copiedSub.setRe1(oldSubRecord.getRe1());
                                             copiedSub.setRe2("普通任务");
-                                            copiedSub.setRe3(String.valueOf(this.this$2.newSub.getId()));
+                                            copiedSub.setRe3(String.valueOf(this.callback.newSub.getId()));
                                             copiedSub.setRe4(oldSubRecord.getRe4());
                                             copiedSub.setRe5(oldSubRecord.getRe5());
                                             copiedSub.setSubTag("sub");
@@ -945,17 +945,17 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                         }
                                     }
                                     List<TodoDataRecord> targetSubs = new ArrayList<>();
-                                    if (this.this$2.newSub.getMoodreserve4() != null) {
-                                        targetSubs = JSON.parseArray(this.this$2.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                                    if (this.callback.newSub.getMoodreserve4() != null) {
+                                        targetSubs = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
                                     ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     // The splice uses the adjusted position instead of
-                                    // this$2.index. Both are derived the same way.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(position)).getSubTag() != null) {
+                                    // callback.index. Both are derived the same way.
+                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(position)).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         for (int j = 0; j < mergedSubs.size(); j++) {
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(position)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(position)).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -975,172 +975,172 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                         mergedSubs.addAll(movedSubs);
                                     }
                                     mainRecord.setMoodreserve4(JSON.toJSONString(mergedSubs));
-                                    mainRecord.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                    mainRecord.setDate(this.this$2.this$1.fragment.dateIndex);
-                                    mainRecord.setRepeatContent(this.this$2.newSub.getRepeatContent());
-                                    mainRecord.setTaskStatus(this.this$2.newSub.getTaskStatus());
-                                    mainRecord.setTaskMode(this.this$2.newSub.getTaskMode());
-                                    mainRecord.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                    mainRecord.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                    mainRecord.setRepeatDate(this.this$2.newSub.getRepeatDate());
-                                    mainRecord.setRe1(this.this$2.newSub.getRe1());
-                                    mainRecord.setRe2(this.this$2.newSub.getRe2());
-                                    mainRecord.setRe3(this.this$2.newSub.getRe3());
-                                    mainRecord.setRe4(this.this$2.newSub.getRe4());
-                                    mainRecord.setRe5(this.this$2.newSub.getRe5());
-                                    mainRecord.setSubTag(this.this$2.newSub.getSubTag());
-                                    this.this$2.this$1.fragment.moodDao.updateTodo(mainRecord);
+                                    mainRecord.setMoodreserve5(this.callback.newSub.getMoodreserve5());
+                                    mainRecord.setDate(this.callback.adapter.fragment.dateIndex);
+                                    mainRecord.setRepeatContent(this.callback.newSub.getRepeatContent());
+                                    mainRecord.setTaskStatus(this.callback.newSub.getTaskStatus());
+                                    mainRecord.setTaskMode(this.callback.newSub.getTaskMode());
+                                    mainRecord.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                    mainRecord.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                    mainRecord.setRepeatDate(this.callback.newSub.getRepeatDate());
+                                    mainRecord.setRe1(this.callback.newSub.getRe1());
+                                    mainRecord.setRe2(this.callback.newSub.getRe2());
+                                    mainRecord.setRe3(this.callback.newSub.getRe3());
+                                    mainRecord.setRe4(this.callback.newSub.getRe4());
+                                    mainRecord.setRe5(this.callback.newSub.getRe5());
+                                    mainRecord.setSubTag(this.callback.newSub.getSubTag());
+                                    this.callback.adapter.fragment.moodDao.updateTodo(mainRecord);
                                 }
-                            } else if (this.this$2.oldSub.getRe2().equals("重复")) {
-                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
-                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
+                            } else if (this.callback.oldSub.getRe2().equals("重复")) {
+                                this.callback.adapter.fragment.updateRepeatRecord(this.callback.oldSub);
+                                this.callback.adapter.fragment.updateRepeatRecord(this.callback.newSub);
                                 TodoDataRecord[] todoDataRecordArr4 = new TodoDataRecord[1];
                                 TodoDataRecord uRequest2 = new TodoDataRecord();
-                                uRequest2.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                uRequest2.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                uRequest2.setModifytime(this.this$2.newSub.getModifytime());
-                                uRequest2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandweek()));
-                                uRequest2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, this.this$2.newSub.getMonthandyear()));
-                                uRequest2.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                uRequest2.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                uRequest2.setMoodid(this.this$2.newSub.getMoodid());
-                                uRequest2.setMoodimg(this.this$2.newSub.getMoodimg());
-                                uRequest2.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                uRequest2.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                uRequest2.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                uRequest2.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
-                                uRequest2.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
-                                uRequest2.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                uRequest2.setDate(this.this$2.this$1.fragment.dateIndex);
-                                uRequest2.setRepeatContent(this.this$2.newSub.getRepeatContent());
+                                uRequest2.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                uRequest2.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                uRequest2.setModifytime(this.callback.newSub.getModifytime());
+                                uRequest2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandweek()));
+                                uRequest2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, this.callback.newSub.getMonthandyear()));
+                                uRequest2.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                uRequest2.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                uRequest2.setMoodid(this.callback.newSub.getMoodid());
+                                uRequest2.setMoodimg(this.callback.newSub.getMoodimg());
+                                uRequest2.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                uRequest2.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                uRequest2.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                uRequest2.setMoodreserve3(this.callback.newSub.getMoodreserve3());
+                                uRequest2.setMoodreserve4(this.callback.newSub.getMoodreserve4());
+                                uRequest2.setMoodreserve5(this.callback.newSub.getMoodreserve5());
+                                uRequest2.setDate(this.callback.adapter.fragment.dateIndex);
+                                uRequest2.setRepeatContent(this.callback.newSub.getRepeatContent());
                                 uRequest2.setTaskStatus(String.valueOf(1));
-                                uRequest2.setTaskMode(this.this$2.newSub.getTaskMode());
-                                uRequest2.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                uRequest2.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                uRequest2.setRepeatDate(this.this$2.newSub.getRepeatDate());
+                                uRequest2.setTaskMode(this.callback.newSub.getTaskMode());
+                                uRequest2.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                uRequest2.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                uRequest2.setRepeatDate(this.callback.newSub.getRepeatDate());
                                 uRequest2.setRe1(null);
                                 uRequest2.setRe2("重复任务");
-                                uRequest2.setRe3(this.this$2.newSub.getRe3());
+                                uRequest2.setRe3(this.callback.newSub.getRe3());
                                 uRequest2.setRe5(String.valueOf(System.currentTimeMillis()));
-                                uRequest2.setRe4(this.this$2.newSub.getRe4());
-                                uRequest2.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(uRequest2);
-                                TodoDataRecord todoRecord2 = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(uRequest2.getRe5());
+                                uRequest2.setRe4(this.callback.newSub.getRe4());
+                                uRequest2.setSubTag(this.callback.newSub.getSubTag());
+                                this.callback.adapter.fragment.moodDao.insertTodoDataRecord(uRequest2);
+                                TodoDataRecord todoRecord2 = this.callback.adapter.fragment.moodDao.findTODOByNewTime(uRequest2.getRe5());
                                 todoDataRecordArr4[0] = todoRecord2;
                                 TodoDataRecord newSubInfoTodo = new TodoDataRecord();
                                 newSubInfoTodo.setId(todoRecord2.getId());
-                                newSubInfoTodo.setAddnewtime(this.this$2.oldSub.getAddnewtime());
-                                newSubInfoTodo.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
-                                newSubInfoTodo.setModifytime(this.this$2.oldSub.getModifytime());
-                                newSubInfoTodo.setMonthandweek(this.this$2.oldSub.getMonthandweek());
-                                newSubInfoTodo.setMonthandyear(this.this$2.oldSub.getMonthandweek());
-                                newSubInfoTodo.setMooddescribe(this.this$2.oldSub.getMooddescribe());
-                                newSubInfoTodo.setMoodffheight(this.this$2.oldSub.getMoodffheight());
-                                newSubInfoTodo.setMoodid(this.this$2.oldSub.getMoodid());
-                                newSubInfoTodo.setMoodimg(this.this$2.oldSub.getMoodimg());
-                                newSubInfoTodo.setMoodnowtime(this.this$2.oldSub.getMoodnowtime());
+                                newSubInfoTodo.setAddnewtime(this.callback.oldSub.getAddnewtime());
+                                newSubInfoTodo.setImgInfoModels(this.callback.oldSub.getImgInfoModels());
+                                newSubInfoTodo.setModifytime(this.callback.oldSub.getModifytime());
+                                newSubInfoTodo.setMonthandweek(this.callback.oldSub.getMonthandweek());
+                                newSubInfoTodo.setMonthandyear(this.callback.oldSub.getMonthandweek());
+                                newSubInfoTodo.setMooddescribe(this.callback.oldSub.getMooddescribe());
+                                newSubInfoTodo.setMoodffheight(this.callback.oldSub.getMoodffheight());
+                                newSubInfoTodo.setMoodid(this.callback.oldSub.getMoodid());
+                                newSubInfoTodo.setMoodimg(this.callback.oldSub.getMoodimg());
+                                newSubInfoTodo.setMoodnowtime(this.callback.oldSub.getMoodnowtime());
                                 newSubInfoTodo.setMoodreserve1(null);
-                                newSubInfoTodo.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
-                                newSubInfoTodo.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
-                                newSubInfoTodo.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                newSubInfoTodo.setDate(this.this$2.this$1.fragment.dateIndex);
+                                newSubInfoTodo.setMoodreserve2(this.callback.oldSub.getMoodreserve2());
+                                newSubInfoTodo.setMoodreserve3(this.callback.oldSub.getMoodreserve3());
+                                newSubInfoTodo.setMoodreserve5(this.callback.oldSub.getMoodreserve5());
+                                newSubInfoTodo.setDate(this.callback.adapter.fragment.dateIndex);
                                 newSubInfoTodo.setMoodreserve4(null);
                                 newSubInfoTodo.setRepeatContent(null);
-                                newSubInfoTodo.setTaskStatus(this.this$2.oldSub.getTaskStatus());
-                                newSubInfoTodo.setTaskMode(this.this$2.oldSub.getTaskMode());
+                                newSubInfoTodo.setTaskStatus(this.callback.oldSub.getTaskStatus());
+                                newSubInfoTodo.setTaskMode(this.callback.oldSub.getTaskMode());
                                 newSubInfoTodo.setCurrentRepeatPosition(null);
                                 newSubInfoTodo.setAddTaskTime(String.valueOf(System.currentTimeMillis()));
                                 newSubInfoTodo.setRepeatDate(null);
                                 newSubInfoTodo.setRe1(null);
                                 newSubInfoTodo.setRe2("普通任务");
                                 newSubInfoTodo.setRe3(String.valueOf(todoRecord2.getId()));
-                                newSubInfoTodo.setRe4(this.this$2.oldSub.getRe4());
-                                newSubInfoTodo.setRe5(this.this$2.oldSub.getRe5());
+                                newSubInfoTodo.setRe4(this.callback.oldSub.getRe4());
+                                newSubInfoTodo.setRe5(this.callback.oldSub.getRe5());
                                 newSubInfoTodo.setSubTag("sub");
                                 ArrayList<TodoDataRecord> subTodo8 = new ArrayList<>();
                                 subTodo8.add(newSubInfoTodo);
                                 todoRecord2.setMoodreserve4(JSON.toJSONString(subTodo8));
                                 todoRecord2.setRe1(null);
-                                this.this$2.this$1.fragment.moodDao.updateTodo(todoDataRecordArr4);
+                                this.callback.adapter.fragment.moodDao.updateTodo(todoDataRecordArr4);
                             } else {
                                 // The dragged task is deleted before its data is re-parented, and
                                 // both templates are handed to updateRepeatRecord.
-                                this.this$2.this$1.fragment.moodDao.deleteByTodoId(this.this$2.oldSub.getId());
-                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.oldSub);
-                                this.this$2.this$1.fragment.updateRepeatRecord(this.this$2.newSub);
+                                this.callback.adapter.fragment.moodDao.deleteByTodoId(this.callback.oldSub.getId());
+                                this.callback.adapter.fragment.updateRepeatRecord(this.callback.oldSub);
+                                this.callback.adapter.fragment.updateRepeatRecord(this.callback.newSub);
                                 TodoDataRecord record5 = new TodoDataRecord();
-                                record5.setAddnewtime(this.this$2.newSub.getAddnewtime());
-                                record5.setImgInfoModels(this.this$2.newSub.getImgInfoModels());
-                                record5.setModifytime(this.this$2.newSub.getModifytime());
+                                record5.setAddnewtime(this.callback.newSub.getAddnewtime());
+                                record5.setImgInfoModels(this.callback.newSub.getImgInfoModels());
+                                record5.setModifytime(this.callback.newSub.getModifytime());
                                 // The new parent's week and year keys come from
                                 // parentActivity.cur, not from the target's own keys.
-                                record5.setMonthandweek(String.valueOf(this.this$2.this$1.fragment.parentActivity.cur));
-                                record5.setMonthandyear(String.valueOf(this.this$2.this$1.fragment.parentActivity.cur));
-                                record5.setMooddescribe(this.this$2.newSub.getMooddescribe());
-                                record5.setMoodffheight(this.this$2.newSub.getMoodffheight());
-                                record5.setMoodid(this.this$2.newSub.getMoodid());
-                                record5.setMoodimg(this.this$2.newSub.getMoodimg());
-                                record5.setMoodnowtime(this.this$2.newSub.getMoodnowtime());
-                                record5.setMoodreserve1(this.this$2.newSub.getMoodreserve1());
-                                record5.setMoodreserve2(this.this$2.newSub.getMoodreserve2());
-                                record5.setMoodreserve3(this.this$2.newSub.getMoodreserve3());
-                                record5.setMoodreserve4(this.this$2.newSub.getMoodreserve4());
-                                record5.setMoodreserve5(this.this$2.newSub.getMoodreserve5());
-                                record5.setDate(this.this$2.this$1.fragment.dateIndex);
-                                record5.setRepeatContent(this.this$2.newSub.getRepeatContent());
+                                record5.setMonthandweek(String.valueOf(this.callback.adapter.fragment.parentActivity.cur));
+                                record5.setMonthandyear(String.valueOf(this.callback.adapter.fragment.parentActivity.cur));
+                                record5.setMooddescribe(this.callback.newSub.getMooddescribe());
+                                record5.setMoodffheight(this.callback.newSub.getMoodffheight());
+                                record5.setMoodid(this.callback.newSub.getMoodid());
+                                record5.setMoodimg(this.callback.newSub.getMoodimg());
+                                record5.setMoodnowtime(this.callback.newSub.getMoodnowtime());
+                                record5.setMoodreserve1(this.callback.newSub.getMoodreserve1());
+                                record5.setMoodreserve2(this.callback.newSub.getMoodreserve2());
+                                record5.setMoodreserve3(this.callback.newSub.getMoodreserve3());
+                                record5.setMoodreserve4(this.callback.newSub.getMoodreserve4());
+                                record5.setMoodreserve5(this.callback.newSub.getMoodreserve5());
+                                record5.setDate(this.callback.adapter.fragment.dateIndex);
+                                record5.setRepeatContent(this.callback.newSub.getRepeatContent());
                                 record5.setTaskStatus(String.valueOf(1));
-                                record5.setTaskMode(this.this$2.newSub.getTaskMode());
-                                record5.setCurrentRepeatPosition(this.this$2.newSub.getCurrentRepeatPosition());
-                                record5.setAddTaskTime(this.this$2.newSub.getAddTaskTime());
-                                record5.setRepeatDate(this.this$2.newSub.getRepeatDate());
-                                record5.setRe1(this.this$2.newSub.getRe1());
+                                record5.setTaskMode(this.callback.newSub.getTaskMode());
+                                record5.setCurrentRepeatPosition(this.callback.newSub.getCurrentRepeatPosition());
+                                record5.setAddTaskTime(this.callback.newSub.getAddTaskTime());
+                                record5.setRepeatDate(this.callback.newSub.getRepeatDate());
+                                record5.setRe1(this.callback.newSub.getRe1());
                                 record5.setRe2("重复任务");
-                                record5.setRe3(this.this$2.newSub.getRe3());
+                                record5.setRe3(this.callback.newSub.getRe3());
                                 record5.setRe5(String.valueOf(System.currentTimeMillis()));
-                                record5.setRe4(this.this$2.newSub.getRe4());
-                                record5.setSubTag(this.this$2.newSub.getSubTag());
-                                this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record5);
-                                TodoDataRecord todoRecord4 = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(record5.getRe5());
+                                record5.setRe4(this.callback.newSub.getRe4());
+                                record5.setSubTag(this.callback.newSub.getSubTag());
+                                this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record5);
+                                TodoDataRecord todoRecord4 = this.callback.adapter.fragment.moodDao.findTODOByNewTime(record5.getRe5());
                                 TodoDataRecord subTodo7 = new TodoDataRecord();
                                 subTodo7.setId(todoRecord4.getId());
-                                subTodo7.setAddnewtime(this.this$2.oldSub.getAddnewtime());
-                                subTodo7.setImgInfoModels(this.this$2.oldSub.getImgInfoModels());
-                                subTodo7.setModifytime(this.this$2.oldSub.getModifytime());
-                                subTodo7.setMonthandweek(this.this$2.oldSub.getMonthandweek());
-                                subTodo7.setMonthandyear(this.this$2.oldSub.getMonthandweek());
-                                subTodo7.setMooddescribe(this.this$2.oldSub.getMooddescribe());
-                                subTodo7.setMoodffheight(this.this$2.oldSub.getMoodffheight());
-                                subTodo7.setMoodid(this.this$2.oldSub.getMoodid());
-                                subTodo7.setMoodimg(this.this$2.oldSub.getMoodimg());
-                                subTodo7.setMoodnowtime(this.this$2.oldSub.getMoodnowtime());
+                                subTodo7.setAddnewtime(this.callback.oldSub.getAddnewtime());
+                                subTodo7.setImgInfoModels(this.callback.oldSub.getImgInfoModels());
+                                subTodo7.setModifytime(this.callback.oldSub.getModifytime());
+                                subTodo7.setMonthandweek(this.callback.oldSub.getMonthandweek());
+                                subTodo7.setMonthandyear(this.callback.oldSub.getMonthandweek());
+                                subTodo7.setMooddescribe(this.callback.oldSub.getMooddescribe());
+                                subTodo7.setMoodffheight(this.callback.oldSub.getMoodffheight());
+                                subTodo7.setMoodid(this.callback.oldSub.getMoodid());
+                                subTodo7.setMoodimg(this.callback.oldSub.getMoodimg());
+                                subTodo7.setMoodnowtime(this.callback.oldSub.getMoodnowtime());
                                 subTodo7.setMoodreserve1(null);
-                                subTodo7.setMoodreserve2(this.this$2.oldSub.getMoodreserve2());
-                                subTodo7.setMoodreserve3(this.this$2.oldSub.getMoodreserve3());
-                                subTodo7.setMoodreserve5(this.this$2.oldSub.getMoodreserve5());
-                                subTodo7.setDate(this.this$2.this$1.fragment.dateIndex);
+                                subTodo7.setMoodreserve2(this.callback.oldSub.getMoodreserve2());
+                                subTodo7.setMoodreserve3(this.callback.oldSub.getMoodreserve3());
+                                subTodo7.setMoodreserve5(this.callback.oldSub.getMoodreserve5());
+                                subTodo7.setDate(this.callback.adapter.fragment.dateIndex);
                                 subTodo7.setMoodreserve4(null);
                                 subTodo7.setRepeatContent(null);
-                                subTodo7.setTaskStatus(this.this$2.oldSub.getTaskStatus());
-                                subTodo7.setTaskMode(this.this$2.oldSub.getTaskMode());
+                                subTodo7.setTaskStatus(this.callback.oldSub.getTaskStatus());
+                                subTodo7.setTaskMode(this.callback.oldSub.getTaskMode());
                                 subTodo7.setCurrentRepeatPosition(null);
-                                if (this.this$2.oldSub.getRe2().equals("重复任务")) {
+                                if (this.callback.oldSub.getRe2().equals("重复任务")) {
                                     subTodo7.setAddTaskTime(String.valueOf(System.currentTimeMillis()));
                                 } else {
-                                    subTodo7.setAddTaskTime(this.this$2.oldSub.getAddTaskTime());
+                                    subTodo7.setAddTaskTime(this.callback.oldSub.getAddTaskTime());
                                 }
-                                subTodo7.setRepeatDate(this.this$2.oldSub.getRepeatDate());
-                                subTodo7.setRe1(this.this$2.oldSub.getRe1());
+                                subTodo7.setRepeatDate(this.callback.oldSub.getRepeatDate());
+                                subTodo7.setRe1(this.callback.oldSub.getRe1());
                                 subTodo7.setRe2("普通任务");
                                 subTodo7.setRe3(String.valueOf(todoRecord4.getId()));
-                                subTodo7.setRe4(this.this$2.oldSub.getRe4());
-                                subTodo7.setRe5(this.this$2.oldSub.getRe5());
+                                subTodo7.setRe4(this.callback.oldSub.getRe4());
+                                subTodo7.setRe5(this.callback.oldSub.getRe5());
                                 subTodo7.setSubTag("sub");
                                 ArrayList<TodoDataRecord> subTodo10 = new ArrayList<>();
                                 subTodo10.add(subTodo7);
                                 // Former subs follow the dragged task, re-parented to the inserted
                                 // row's id.
-                                if (this.this$2.oldSub.getMoodreserve4() != null) {
-                                    Iterator it3 = JSON.parseArray(this.this$2.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
+                                if (this.callback.oldSub.getMoodreserve4() != null) {
+                                    Iterator it3 = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
                                     while (it3.hasNext()) {
                                         final TodoDataRecord subToSubRecord = (TodoDataRecord) it3.next();
                                         subToSubRecord.setId(todoRecord4.getId());
@@ -1149,96 +1149,96 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     }
                                 }
                                 todoRecord4.setMoodreserve4(JSON.toJSONString(subTodo10));
-                                this.this$2.this$1.fragment.moodDao.updateTodo(todoRecord4);
+                                this.callback.adapter.fragment.moodDao.updateTodo(todoRecord4);
                             }
                         }
                     } else {
                         Message msg3 = Message.obtain();
                         msg3.setData(new Bundle());
-                        this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg3);
+                        this.callback.adapter.fragment.handlerUpdate.sendMessage(msg3);
                     }
                 }
             }
         } else if (this.leftMar < -120) {
             int from = this.fromPosition;
-            this.this$2.index = from;
-            MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
+            this.callback.index = from;
+            MoodShowFragmentSimpleWeekly fragment = this.callback.adapter.fragment;
             if (fragment.startIndex - from > 0) {
-                this.this$2.index = from - 1;
+                this.callback.index = from - 1;
             }
             List treeList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment);
-            int treeId = this.this$2.this$1.fragment.treeItem.getId();
+            int treeId = this.callback.adapter.fragment.treeItem.getId();
             // oldMain is the parent currently holding the dragged sub. newMain is the main task at
             // the drop row.
-            MoodDataRecordALL oldMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.this$2, treeList, treeId);
-            List targetList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment);
-            int targetId = ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(this.this$2.index)).getId();
-            MoodDataRecordALL newMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.this$2, targetList, targetId);
-            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
+            MoodDataRecordALL oldMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.callback, treeList, treeId);
+            List targetList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment);
+            int targetId = ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getId();
+            MoodDataRecordALL newMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.callback, targetList, targetId);
+            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
             while (repeatIterator.hasNext()) {
                 final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
-                String treeAddTime = this.this$2.this$1.fragment.treeItem.getAddnewtime();
+                String treeAddTime = this.callback.adapter.fragment.treeItem.getAddnewtime();
                 String targetAddTime = newMain.getAddnewtime();
                 // Repeat templates other than the dragged item and the target are made concrete
                 // first, as in the other branches.
-                if (MoodShowFragmentSimpleWeeklyTouchCallback.accessIsRepeatedTask(this.this$2, repeatRecord, treeAddTime, targetAddTime)) {
-                    MoodShowFragmentSimpleWeeklyTouchCallback.accessUpdateTaskAttributes(this.this$2, repeatRecord);
-                    TodoDataRecord record = MoodShowFragmentSimpleWeeklyTouchCallback.accessCreateTodoDataRecord(this.this$2, repeatRecord);
-                    this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record);
-                    this.this$2.this$1.fragment.updateRepeatRecordLL(oldMain);
+                if (MoodShowFragmentSimpleWeeklyTouchCallback.accessIsRepeatedTask(this.callback, repeatRecord, treeAddTime, targetAddTime)) {
+                    MoodShowFragmentSimpleWeeklyTouchCallback.accessUpdateTaskAttributes(this.callback, repeatRecord);
+                    TodoDataRecord record = MoodShowFragmentSimpleWeeklyTouchCallback.accessCreateTodoDataRecord(this.callback, repeatRecord);
+                    this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record);
+                    this.callback.adapter.fragment.updateRepeatRecordLL(oldMain);
                 }
             }
-            List mainList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment);
-            List<String> addTimes = MoodShowFragmentSimpleWeeklyTouchCallback.accessGetParentTaskTimestamps(this.this$2, mainList);
+            List mainList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment);
+            List<String> addTimes = MoodShowFragmentSimpleWeeklyTouchCallback.accessGetParentTaskTimestamps(this.callback, mainList);
             // The lifted task's creation time joins the sorted pool, so it gets a place in the new
             // top-level order.
-            addTimes.add(this.this$2.this$1.fragment.treeItem.getAddnewtime());
+            addTimes.add(this.callback.adapter.fragment.treeItem.getAddnewtime());
             addTimes.sort(Comparator.comparingLong(Long::parseLong));
-            TodoDataRecord newRecord = MoodShowFragmentSimpleWeekly.getTodoRecordOf(this.this$2.this$1.fragment, newMain);
-            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(newRecord);
+            TodoDataRecord newRecord = MoodShowFragmentSimpleWeekly.getTodoRecordOf(this.callback.adapter.fragment, newMain);
+            this.callback.adapter.fragment.moodDao.insertTodoDataRecord(newRecord);
             // The inserted row is read back by its monthandweek to get its id.
-            TodoDataRecord savedRecord = this.this$2.this$1.fragment.moodDao.findByASKTime(newRecord.getMonthandweek());
-            String treeAddTime = this.this$2.this$1.fragment.treeItem.getAddnewtime();
+            TodoDataRecord savedRecord = this.callback.adapter.fragment.moodDao.findByASKTime(newRecord.getMonthandweek());
+            String treeAddTime = this.callback.adapter.fragment.treeItem.getAddnewtime();
             // The lifted sub is taken out of its old parent's list.
-            MoodShowFragmentSimpleWeeklyTouchCallback.accessRemoveSubRecordFromParent(this.this$2, oldMain, treeAddTime);
-            List recordList = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment);
-            List updatedRecords = MoodShowFragmentSimpleWeeklyTouchCallback.accessGenerateNewTodoList(this.this$2, recordList, savedRecord);
+            MoodShowFragmentSimpleWeeklyTouchCallback.accessRemoveSubRecordFromParent(this.callback, oldMain, treeAddTime);
+            List recordList = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment);
+            List updatedRecords = MoodShowFragmentSimpleWeeklyTouchCallback.accessGenerateNewTodoList(this.callback, recordList, savedRecord);
             // Each updated record takes the creation time at its index in the sorted list, which
             // persists the new order.
             for (int i = 0; i < updatedRecords.size(); i++) {
                 TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.buildReorderedRecord(updatedRecords, i, addTimes)};
-                this.this$2.this$1.fragment.moodDao.updateTodo(records);
+                this.callback.adapter.fragment.moodDao.updateTodo(records);
             }
         } else {
             // A sub task moved only a little sideways stays a sub task. It either changes parent
             // or changes place under the same parent.
             int from = this.fromPosition;
-            if (this.this$2.this$1.fragment.startIndex - from > 0) {
+            if (this.callback.adapter.fragment.startIndex - from > 0) {
                 from--;
             }
             MoodDataRecordALL oldMain = new MoodDataRecordALL();
             MoodDataRecordALL newMain = new MoodDataRecordALL();
-            Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).iterator();
+            Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).iterator();
             while (mainIterator.hasNext()) {
                 final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
                 // oldMain is found by the tree item's id with no sub tag, which is the parent's
                 // row, since subs share the parent's id. It stays an empty record if nothing
                 // matches.
-                if (candidate.getId() > 0 && this.this$2.this$1.fragment.treeItem.getId() == candidate.getId() && candidate.getSubTag() == null) {
+                if (candidate.getId() > 0 && this.callback.adapter.fragment.treeItem.getId() == candidate.getId() && candidate.getSubTag() == null) {
                     oldMain = candidate;
                 }
-                if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
                     newMain = candidate;
                 }
             }
-            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).iterator();
+            Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
             while (repeatIterator.hasNext()) {
                 final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
-                if (repeatRecord.getRe2() != null && repeatRecord.getRe2().equals("重复") && !this.this$2.this$1.fragment.treeItem.getAddnewtime().equals(repeatRecord.getAddnewtime()) & !newMain.getAddnewtime().equals(repeatRecord.getAddnewtime())) {
+                if (repeatRecord.getRe2() != null && repeatRecord.getRe2().equals("重复") && !this.callback.adapter.fragment.treeItem.getAddnewtime().equals(repeatRecord.getAddnewtime()) & !newMain.getAddnewtime().equals(repeatRecord.getAddnewtime())) {
                     repeatRecord.setAddnewtime(repeatRecord.getAddnewtime());
-                    repeatRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, repeatRecord.getMonthandweek()));
-                    repeatRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, repeatRecord.getMonthandyear()));
-                    repeatRecord.setDate(this.this$2.this$1.fragment.dateIndex);
+                    repeatRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandweek()));
+                    repeatRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandyear()));
+                    repeatRecord.setDate(this.callback.adapter.fragment.dateIndex);
                     repeatRecord.setRe2("重复任务");
                     TodoDataRecord record = new TodoDataRecord();
                     record.setAddnewtime(repeatRecord.getAddnewtime());
@@ -1265,8 +1265,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     record.setRe2(repeatRecord.getRe2());
                     record.setRe4(repeatRecord.getRe4());
                     record.setRe5(repeatRecord.getRe5());
-                    this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(record);
-                    this.this$2.this$1.fragment.updateRepeatRecordLL(repeatRecord);
+                    this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record);
+                    this.callback.adapter.fragment.updateRepeatRecordLL(repeatRecord);
                 }
             }
             if (newMain.getRe2() != null) {
@@ -1275,17 +1275,17 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     // dragged item and its subs.
                     List<TodoDataRecord> targetSubs = new ArrayList<>();
                     List<TodoDataRecord> treeSubs = new ArrayList<>();
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
-                        treeSubs = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                        treeSubs = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     int subCount = 1;
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
                         subCount = treeSubs.size() + 1;
                     }
                     // Different parents means the sub moves. The same parent with a changed row
                     // means it is reordered in place.
                     if (oldMain.getId() != newMain.getId()) {
-                        if (subCount + targetSubs.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
+                        if (subCount + targetSubs.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
                             List<TodoDataRecord> oldSubs = new ArrayList<>();
                             if (oldMain.getMoodreserve4() != null) {
                                 oldSubs = JSON.parseArray(oldMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
@@ -1293,27 +1293,27 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             // Only the first sub with a matching addnewtime is removed. addnewtime
                             // serves as the sub's identity.
                             for (int i = 0; i < oldSubs.size(); i++) {
-                                if (oldSubs.get(i).getAddnewtime().equals(this.this$2.this$1.fragment.treeItem.getAddnewtime())) {
+                                if (oldSubs.get(i).getAddnewtime().equals(this.callback.adapter.fragment.treeItem.getAddnewtime())) {
                                     oldSubs.remove(i);
                                     break;
                                 }
                             }
                             oldMain.setMoodreserve4(JSON.toJSONString(oldSubs));
                             TodoDataRecord[] records = new TodoDataRecord[1];
-                            MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
+                            MoodShowFragmentSimpleWeekly fragment = this.callback.adapter.fragment;
                             MoodDao moodDao = fragment.moodDao;
                             records[0] = MoodShowFragmentSimpleWeekly.toTodoRecord(fragment, oldMain);
                             moodDao.updateTodo(records);
                             // The target template gets a dated copy, and the moved sub is attached
                             // there, because a template does not own subs.
-                            this.this$2.this$1.fragment.updateRepeatRecord(newMain);
+                            this.callback.adapter.fragment.updateRepeatRecord(newMain);
                             TodoDataRecord[] records1 = new TodoDataRecord[1];
                             TodoDataRecord repeatTask = new TodoDataRecord();
                             repeatTask.setAddnewtime(newMain.getAddnewtime());
                             repeatTask.setImgInfoModels(newMain.getImgInfoModels());
                             repeatTask.setModifytime(newMain.getModifytime());
-                            repeatTask.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, newMain.getMonthandweek()));
-                            repeatTask.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$2.this$1.fragment, newMain.getMonthandyear()));
+                            repeatTask.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, newMain.getMonthandweek()));
+                            repeatTask.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, newMain.getMonthandyear()));
                             repeatTask.setMooddescribe(newMain.getMooddescribe());
                             repeatTask.setMoodffheight(newMain.getMoodffheight());
                             repeatTask.setMoodid(newMain.getMoodid());
@@ -1324,7 +1324,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             repeatTask.setMoodreserve3(newMain.getMoodreserve3());
                             repeatTask.setMoodreserve4(newMain.getMoodreserve4());
                             repeatTask.setMoodreserve5(newMain.getMoodreserve5());
-                            repeatTask.setDate(this.this$2.this$1.fragment.dateIndex);
+                            repeatTask.setDate(this.callback.adapter.fragment.dateIndex);
                             repeatTask.setRepeatContent(newMain.getRepeatContent());
                             repeatTask.setTaskStatus(String.valueOf(1));
                             repeatTask.setTaskMode(newMain.getTaskMode());
@@ -1337,62 +1337,62 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             repeatTask.setRe5(String.valueOf(System.currentTimeMillis()));
                             repeatTask.setRe4(newMain.getRe4());
                             repeatTask.setSubTag(newMain.getSubTag());
-                            this.this$2.this$1.fragment.moodDao.insertTodoDataRecord(repeatTask);
-                            TodoDataRecord savedTask = this.this$2.this$1.fragment.moodDao.findTODOByNewTime(repeatTask.getRe5());
+                            this.callback.adapter.fragment.moodDao.insertTodoDataRecord(repeatTask);
+                            TodoDataRecord savedTask = this.callback.adapter.fragment.moodDao.findTODOByNewTime(repeatTask.getRe5());
                             records1[0] = savedTask;
                             TodoDataRecord movedSub = new TodoDataRecord();
                             movedSub.setId(savedTask.getId());
-                            movedSub.setAddnewtime(this.this$2.this$1.fragment.treeItem.getAddnewtime());
-                            movedSub.setImgInfoModels(this.this$2.this$1.fragment.treeItem.getImgInfoModels());
-                            movedSub.setModifytime(this.this$2.this$1.fragment.treeItem.getModifytime());
-                            movedSub.setMonthandweek(this.this$2.this$1.fragment.treeItem.getMonthandweek());
-                            movedSub.setMonthandyear(this.this$2.this$1.fragment.treeItem.getMonthandweek());
-                            movedSub.setMooddescribe(this.this$2.this$1.fragment.treeItem.getMooddescribe());
-                            movedSub.setMoodffheight(this.this$2.this$1.fragment.treeItem.getMoodffheight());
-                            movedSub.setMoodid(this.this$2.this$1.fragment.treeItem.getMoodid());
-                            movedSub.setMoodimg(this.this$2.this$1.fragment.treeItem.getMoodimg());
-                            movedSub.setMoodnowtime(this.this$2.this$1.fragment.treeItem.getMoodnowtime());
-                            movedSub.setMoodreserve1(this.this$2.this$1.fragment.treeItem.getMoodreserve1());
-                            movedSub.setMoodreserve2(this.this$2.this$1.fragment.treeItem.getMoodreserve2());
-                            movedSub.setMoodreserve3(this.this$2.this$1.fragment.treeItem.getMoodreserve3());
-                            movedSub.setMoodreserve4(this.this$2.this$1.fragment.treeItem.getMoodreserve4());
-                            movedSub.setMoodreserve5(this.this$2.this$1.fragment.treeItem.getMoodreserve5());
-                            movedSub.setDate(this.this$2.this$1.fragment.treeItem.getDate());
-                            movedSub.setRepeatContent(this.this$2.this$1.fragment.treeItem.getRepeatContent());
-                            movedSub.setTaskStatus(this.this$2.this$1.fragment.treeItem.getTaskStatus());
-                            movedSub.setTaskMode(this.this$2.this$1.fragment.treeItem.getTaskMode());
-                            movedSub.setCurrentRepeatPosition(this.this$2.this$1.fragment.treeItem.getCurrentRepeatPosition());
-                            movedSub.setAddTaskTime(this.this$2.this$1.fragment.treeItem.getAddTaskTime());
-                            movedSub.setRepeatDate(this.this$2.this$1.fragment.treeItem.getRepeatDate());
-                            movedSub.setRe1(this.this$2.this$1.fragment.treeItem.getRe1());
-                            movedSub.setRe2(this.this$2.this$1.fragment.treeItem.getRe2());
+                            movedSub.setAddnewtime(this.callback.adapter.fragment.treeItem.getAddnewtime());
+                            movedSub.setImgInfoModels(this.callback.adapter.fragment.treeItem.getImgInfoModels());
+                            movedSub.setModifytime(this.callback.adapter.fragment.treeItem.getModifytime());
+                            movedSub.setMonthandweek(this.callback.adapter.fragment.treeItem.getMonthandweek());
+                            movedSub.setMonthandyear(this.callback.adapter.fragment.treeItem.getMonthandweek());
+                            movedSub.setMooddescribe(this.callback.adapter.fragment.treeItem.getMooddescribe());
+                            movedSub.setMoodffheight(this.callback.adapter.fragment.treeItem.getMoodffheight());
+                            movedSub.setMoodid(this.callback.adapter.fragment.treeItem.getMoodid());
+                            movedSub.setMoodimg(this.callback.adapter.fragment.treeItem.getMoodimg());
+                            movedSub.setMoodnowtime(this.callback.adapter.fragment.treeItem.getMoodnowtime());
+                            movedSub.setMoodreserve1(this.callback.adapter.fragment.treeItem.getMoodreserve1());
+                            movedSub.setMoodreserve2(this.callback.adapter.fragment.treeItem.getMoodreserve2());
+                            movedSub.setMoodreserve3(this.callback.adapter.fragment.treeItem.getMoodreserve3());
+                            movedSub.setMoodreserve4(this.callback.adapter.fragment.treeItem.getMoodreserve4());
+                            movedSub.setMoodreserve5(this.callback.adapter.fragment.treeItem.getMoodreserve5());
+                            movedSub.setDate(this.callback.adapter.fragment.treeItem.getDate());
+                            movedSub.setRepeatContent(this.callback.adapter.fragment.treeItem.getRepeatContent());
+                            movedSub.setTaskStatus(this.callback.adapter.fragment.treeItem.getTaskStatus());
+                            movedSub.setTaskMode(this.callback.adapter.fragment.treeItem.getTaskMode());
+                            movedSub.setCurrentRepeatPosition(this.callback.adapter.fragment.treeItem.getCurrentRepeatPosition());
+                            movedSub.setAddTaskTime(this.callback.adapter.fragment.treeItem.getAddTaskTime());
+                            movedSub.setRepeatDate(this.callback.adapter.fragment.treeItem.getRepeatDate());
+                            movedSub.setRe1(this.callback.adapter.fragment.treeItem.getRe1());
+                            movedSub.setRe2(this.callback.adapter.fragment.treeItem.getRe2());
                             // The sub keeps its own fields but is re-pointed through re3 at the
                             // inserted parent's id.
                             movedSub.setRe3(String.valueOf(savedTask.getId()));
-                            movedSub.setRe4(this.this$2.this$1.fragment.treeItem.getRe4());
-                            movedSub.setRe5(this.this$2.this$1.fragment.treeItem.getRe5());
-                            movedSub.setSubTag(this.this$2.this$1.fragment.treeItem.getSubTag());
+                            movedSub.setRe4(this.callback.adapter.fragment.treeItem.getRe4());
+                            movedSub.setRe5(this.callback.adapter.fragment.treeItem.getRe5());
+                            movedSub.setSubTag(this.callback.adapter.fragment.treeItem.getSubTag());
                             ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
                             movedSubs.add(movedSub);
                             savedTask.setMoodreserve4(JSON.toJSONString(movedSubs));
-                            this.this$2.this$1.fragment.moodDao.updateTodo(records1);
+                            this.callback.adapter.fragment.moodDao.updateTodo(records1);
                             Log.i("lsllf2322222222", savedTask.toString());
                         } else {
                             Message msg = Message.obtain();
                             msg.setData(new Bundle());
-                            this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg);
+                            this.callback.adapter.fragment.handlerUpdate.sendMessage(msg);
                         }
-                    } else if (this.this$2.this$1.fragment.startIndex != this.fromPosition) {
+                    } else if (this.callback.adapter.fragment.startIndex != this.fromPosition) {
                         // Reordering under the same parent: the parent's sub list is rebuilt from
                         // the display order of its sub rows.
                         List subRecords = new ArrayList<>();
-                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).size(); i++) {
-                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getId() == oldMain.getId()) {
-                                subRecords.add(MoodShowFragmentSimpleWeekly.getTodoRecordAt(this.this$2.this$1.fragment, i));
+                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).size(); i++) {
+                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getId() == oldMain.getId()) {
+                                subRecords.add(MoodShowFragmentSimpleWeekly.getTodoRecordAt(this.callback.adapter.fragment, i));
                             }
                         }
                         TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(oldMain, newMain, JSON.toJSONString(subRecords))};
-                        this.this$2.this$1.fragment.moodDao.updateTodo(records);
+                        this.callback.adapter.fragment.moodDao.updateTodo(records);
                     }
                 } else {
                     List<TodoDataRecord> targetSubs = new ArrayList<>();
@@ -1400,79 +1400,79 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         targetSubs = JSON.parseArray(newMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     List<TodoDataRecord> treeSubs = new ArrayList<>();
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
-                        treeSubs = JSON.parseArray(this.this$2.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
+                        treeSubs = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     int subCount = 1;
-                    if (this.this$2.this$1.fragment.treeItem.getMoodreserve4() != null) {
+                    if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
                         subCount = treeSubs.size() + 1;
                     }
                     if (oldMain.getId() != newMain.getId()) {
-                        if (subCount + targetSubs.size() < 4 | this.this$2.this$1.fragment.sp.isMember()) {
+                        if (subCount + targetSubs.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
                             List<TodoDataRecord> oldSubs = new ArrayList<>();
                             if (oldMain.getMoodreserve4() != null) {
                                 oldSubs = JSON.parseArray(oldMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                             }
                             for (int j = 0; j < oldSubs.size(); j++) {
-                                if (oldSubs.get(j).getAddnewtime().equals(this.this$2.this$1.fragment.treeItem.getAddnewtime())) {
+                                if (oldSubs.get(j).getAddnewtime().equals(this.callback.adapter.fragment.treeItem.getAddnewtime())) {
                                     oldSubs.remove(j);
                                     break;
                                 }
                             }
                             TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(oldMain, oldMain, JSON.toJSONString(oldSubs))};
-                            this.this$2.this$1.fragment.moodDao.updateTodo(records);
+                            this.callback.adapter.fragment.moodDao.updateTodo(records);
                             List<TodoDataRecord> newSubs = new ArrayList<>();
                             if (newMain.getMoodreserve4() != null) {
                                 newSubs = JSON.parseArray(newMain.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                             }
                             TodoDataRecord movedSub = new TodoDataRecord();
                             movedSub.setId(newMain.getId());
-                            movedSub.setAddnewtime(this.this$2.this$1.fragment.treeItem.getAddnewtime());
-                            movedSub.setImgInfoModels(this.this$2.this$1.fragment.treeItem.getImgInfoModels());
-                            movedSub.setModifytime(this.this$2.this$1.fragment.treeItem.getModifytime());
-                            movedSub.setMonthandweek(this.this$2.this$1.fragment.treeItem.getMonthandweek());
-                            movedSub.setMonthandyear(this.this$2.this$1.fragment.treeItem.getMonthandweek());
-                            movedSub.setMooddescribe(this.this$2.this$1.fragment.treeItem.getMooddescribe());
-                            movedSub.setMoodffheight(this.this$2.this$1.fragment.treeItem.getMoodffheight());
-                            movedSub.setMoodid(this.this$2.this$1.fragment.treeItem.getMoodid());
-                            movedSub.setMoodimg(this.this$2.this$1.fragment.treeItem.getMoodimg());
-                            movedSub.setMoodnowtime(this.this$2.this$1.fragment.treeItem.getMoodnowtime());
-                            movedSub.setMoodreserve1(this.this$2.this$1.fragment.treeItem.getMoodreserve1());
-                            movedSub.setMoodreserve2(this.this$2.this$1.fragment.treeItem.getMoodreserve2());
-                            movedSub.setMoodreserve3(this.this$2.this$1.fragment.treeItem.getMoodreserve3());
-                            movedSub.setMoodreserve4(this.this$2.this$1.fragment.treeItem.getMoodreserve4());
-                            movedSub.setMoodreserve5(this.this$2.this$1.fragment.treeItem.getMoodreserve5());
-                            movedSub.setDate(this.this$2.this$1.fragment.treeItem.getDate());
-                            movedSub.setRepeatContent(this.this$2.this$1.fragment.treeItem.getRepeatContent());
-                            movedSub.setTaskStatus(this.this$2.this$1.fragment.treeItem.getTaskStatus());
-                            movedSub.setTaskMode(this.this$2.this$1.fragment.treeItem.getTaskMode());
-                            movedSub.setCurrentRepeatPosition(this.this$2.this$1.fragment.treeItem.getCurrentRepeatPosition());
-                            movedSub.setAddTaskTime(this.this$2.this$1.fragment.treeItem.getAddTaskTime());
-                            movedSub.setRepeatDate(this.this$2.this$1.fragment.treeItem.getRepeatDate());
-                            movedSub.setRe1(this.this$2.this$1.fragment.treeItem.getRe1());
-                            movedSub.setRe2(this.this$2.this$1.fragment.treeItem.getRe2());
+                            movedSub.setAddnewtime(this.callback.adapter.fragment.treeItem.getAddnewtime());
+                            movedSub.setImgInfoModels(this.callback.adapter.fragment.treeItem.getImgInfoModels());
+                            movedSub.setModifytime(this.callback.adapter.fragment.treeItem.getModifytime());
+                            movedSub.setMonthandweek(this.callback.adapter.fragment.treeItem.getMonthandweek());
+                            movedSub.setMonthandyear(this.callback.adapter.fragment.treeItem.getMonthandweek());
+                            movedSub.setMooddescribe(this.callback.adapter.fragment.treeItem.getMooddescribe());
+                            movedSub.setMoodffheight(this.callback.adapter.fragment.treeItem.getMoodffheight());
+                            movedSub.setMoodid(this.callback.adapter.fragment.treeItem.getMoodid());
+                            movedSub.setMoodimg(this.callback.adapter.fragment.treeItem.getMoodimg());
+                            movedSub.setMoodnowtime(this.callback.adapter.fragment.treeItem.getMoodnowtime());
+                            movedSub.setMoodreserve1(this.callback.adapter.fragment.treeItem.getMoodreserve1());
+                            movedSub.setMoodreserve2(this.callback.adapter.fragment.treeItem.getMoodreserve2());
+                            movedSub.setMoodreserve3(this.callback.adapter.fragment.treeItem.getMoodreserve3());
+                            movedSub.setMoodreserve4(this.callback.adapter.fragment.treeItem.getMoodreserve4());
+                            movedSub.setMoodreserve5(this.callback.adapter.fragment.treeItem.getMoodreserve5());
+                            movedSub.setDate(this.callback.adapter.fragment.treeItem.getDate());
+                            movedSub.setRepeatContent(this.callback.adapter.fragment.treeItem.getRepeatContent());
+                            movedSub.setTaskStatus(this.callback.adapter.fragment.treeItem.getTaskStatus());
+                            movedSub.setTaskMode(this.callback.adapter.fragment.treeItem.getTaskMode());
+                            movedSub.setCurrentRepeatPosition(this.callback.adapter.fragment.treeItem.getCurrentRepeatPosition());
+                            movedSub.setAddTaskTime(this.callback.adapter.fragment.treeItem.getAddTaskTime());
+                            movedSub.setRepeatDate(this.callback.adapter.fragment.treeItem.getRepeatDate());
+                            movedSub.setRe1(this.callback.adapter.fragment.treeItem.getRe1());
+                            movedSub.setRe2(this.callback.adapter.fragment.treeItem.getRe2());
                             movedSub.setRe3(String.valueOf(newMain.getId()));
-                            movedSub.setRe4(this.this$2.this$1.fragment.treeItem.getRe4());
-                            movedSub.setRe5(this.this$2.this$1.fragment.treeItem.getRe5());
-                            movedSub.setSubTag(this.this$2.this$1.fragment.treeItem.getSubTag());
+                            movedSub.setRe4(this.callback.adapter.fragment.treeItem.getRe4());
+                            movedSub.setRe5(this.callback.adapter.fragment.treeItem.getRe5());
+                            movedSub.setSubTag(this.callback.adapter.fragment.treeItem.getSubTag());
                             ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>();
                             // Where the moved sub goes depends on the row after the drop position.
                             int nextPosition = from + 1;
                             // place the moved task before the row below the drop position, or last
-                            if (nextPosition != MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).size()) {
+                            if (nextPosition != MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).size()) {
                                 for (TodoDataRecord sub : newSubs) {
-                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(nextPosition)).getAddnewtime())) {
+                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(nextPosition)).getAddnewtime())) {
                                         mergedSubs.add(movedSub);
                                     }
                                     mergedSubs.add(sub);
                                 }
                             } else {
-                                int size = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).size();
+                                int size = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).size();
                                 for (TodoDataRecord sub : newSubs) {
                                     mergedSubs.add(sub);
                                     // At the end of the list, the sub goes after the sub that
                                     // matches the last visible row.
-                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$2.this$1.fragment).get(size - 1)).getAddnewtime())) {
+                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(size - 1)).getAddnewtime())) {
                                         mergedSubs.add(movedSub);
                                     }
                                 }
@@ -1491,32 +1491,32 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 mergedSubs.add(movedSub);
                             }
                             TodoDataRecord[] records1 = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(newMain, newMain, JSON.toJSONString(mergedSubs))};
-                            this.this$2.this$1.fragment.moodDao.updateTodo(records1);
+                            this.callback.adapter.fragment.moodDao.updateTodo(records1);
                         } else {
                             Message msg = Message.obtain();
                             msg.setData(new Bundle());
-                            this.this$2.this$1.fragment.handlerUpdate.sendMessage(msg);
+                            this.callback.adapter.fragment.handlerUpdate.sendMessage(msg);
                         }
-                    } else if (this.this$2.this$1.fragment.startIndex != this.fromPosition) {
+                    } else if (this.callback.adapter.fragment.startIndex != this.fromPosition) {
                         // Same reorder as above, for an ordinary parent. Each sub row is converted
                         // with its own fields.
                         List<TodoDataRecord> subRecords = new ArrayList<>();
-                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).size(); i++) {
-                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getId() == oldMain.getId()) {
-                                subRecords.add(MoodShowFragmentSimpleWeekly.mergeTodoRecord((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i), (MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i), ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$2.this$1.fragment).get(i)).getMoodreserve4()));
+                        for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).size(); i++) {
+                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getId() == oldMain.getId()) {
+                                subRecords.add(MoodShowFragmentSimpleWeekly.mergeTodoRecord((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i), (MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i), ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getMoodreserve4()));
                             }
                         }
                         TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(oldMain, newMain, JSON.toJSONString(subRecords))};
-                        this.this$2.this$1.fragment.moodDao.updateTodo(records);
+                        this.callback.adapter.fragment.moodDao.updateTodo(records);
                     }
                 }
             }
         }
         // Every path ends here: the data is reloaded from the database and the home-screen widget
         // is told to update.
-        MoodShowFragmentSimpleWeekly fragment = this.this$2.this$1.fragment;
+        MoodShowFragmentSimpleWeekly fragment = this.callback.adapter.fragment;
         MoodShowFragmentSimpleWeekly.initDataWith(fragment, fragment.handler);
-        MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.this$2.this$1.fragment);
-        MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.this$2.this$1.fragment);
+        MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.callback.adapter.fragment);
+        MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.callback.adapter.fragment);
     }
 }

@@ -17,13 +17,13 @@ import java.util.List;
 class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback {
     MoodDataRecordALL newSub;
     MoodDataRecordALL oldSub = new MoodDataRecordALL();
-    final MoodShowFragmentSimpleWeekly.imgAdapterDlALlWeekly this$1;
-    final List val$integerList;
+    final MoodShowFragmentSimpleWeekly.imgAdapterDlALlWeekly adapter;
+    final List integerList;
     int index;
 
     public MoodShowFragmentSimpleWeeklyTouchCallback(MoodShowFragmentSimpleWeekly.imgAdapterDlALlWeekly adapter, List integerList) {
-        this.this$1 = adapter;
-        this.val$integerList = integerList;
+        this.adapter = adapter;
+        this.integerList = integerList;
         this.newSub = new MoodDataRecordALL();
     }
 
@@ -66,8 +66,8 @@ class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // The T list is refilled with a snapshot of the current list whenever a grid drag
             // starts, which captures the order before any onMove swaps.
-            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$1.fragment).clear();
-            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.this$1.fragment).addAll(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.fragment));
+            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.adapter.fragment).clear();
+            MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.adapter.fragment).addAll(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.adapter.fragment));
             // In a grid, 15 allows dragging up, down, left and right. In a linear layout, 3 allows
             // only up and down. Swiping is always disabled.
             return makeMovementFlags(15, 0);
@@ -81,21 +81,21 @@ class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback
         int adapterPosition2 = viewHolder2.getAdapterPosition();
         // A drop target at position 0, or at position countT - 1 or beyond, is ignored, so the
         // first and last items never change place. It still returns true.
-        if (adapterPosition2 > 0 && adapterPosition2 < this.this$1.fragment.countT - 1) {
+        if (adapterPosition2 > 0 && adapterPosition2 < this.adapter.fragment.countT - 1) {
             if (adapterPosition < adapterPosition2) {
                 // Adjacent swaps shift every item between the two positions by one. For example,
                 // moving from 4 to 1 swaps (4,3), (3,2), (2,1).
                 for (int i = adapterPosition; i < adapterPosition2; i++) {
-                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.fragment), i, i + 1);
+                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.adapter.fragment), i, i + 1);
                 }
             } else {
                 for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
-                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.this$1.fragment), i2, i2 - 1);
+                    Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.adapter.fragment), i2, i2 - 1);
                 }
             }
             // The notification must come after the list changes so the adapter reads the reordered
             // data.
-            this.this$1.fragment.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
+            this.adapter.fragment.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
             return true;
         }
         return true;
@@ -117,23 +117,23 @@ class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        final int leftT = this.this$1.rv_img_Dl.scrollLeftT();
-        this.this$1.rv_img_Dl.lIstGet(this.val$integerList, false);
+        final int leftT = this.adapter.rv_img_Dl.scrollLeftT();
+        this.adapter.rv_img_Dl.lIstGet(this.integerList, false);
         final int viewIndex = viewHolder.getAdapterPosition();
         // With no scroll offset, data is reloaded and widgets are refreshed on the calling thread.
         // Otherwise the work runs on a new background thread that receives the offset and the
         // dropped item's position.
         if (leftT == 0) {
-            final MoodShowFragmentSimpleWeekly fragment = this.this$1.fragment;
+            final MoodShowFragmentSimpleWeekly fragment = this.adapter.fragment;
             MoodShowFragmentSimpleWeekly.initDataWith(fragment, fragment.handler);
-            MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.this$1.fragment);
-            MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.this$1.fragment);
+            MoodShowFragmentSimpleWeekly.notifyWidgetOf(this.adapter.fragment);
+            MoodShowFragmentSimpleWeekly.broadcastWidgetUpdate(this.adapter.fragment);
         }
         else {
             new Thread(new MoodShowFragmentSimpleWeeklyDragUpdater(this, leftT, viewIndex)).start();
         }
         // Scrolling of the outer view is turned back on whichever branch ran.
-        this.this$1.fragment.reboundScrollView_pdf.setScroll(true);
+        this.adapter.fragment.reboundScrollView_pdf.setScroll(true);
     }
 
     /**
@@ -179,7 +179,7 @@ class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback
     }
 
     private MoodDataRecordALL convertToParentTask(TodoDataRecord moodRecord) {
-        return MoodShowFragmentSimpleWeekly.toMoodRecord(this.this$1.fragment, moodRecord);
+        return MoodShowFragmentSimpleWeekly.toMoodRecord(this.adapter.fragment, moodRecord);
     }
 
     private List<MoodDataRecordALL> generateNewTodoList(List<MoodDataRecordALL> data, TodoDataRecord dif) {
@@ -215,9 +215,9 @@ class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback
 
     private void updateTaskAttributes(MoodDataRecordALL mData) {
         mData.setAddnewtime(mData.getAddnewtime());
-        mData.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$1.fragment, mData.getMonthandweek()));
-        mData.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.this$1.fragment, mData.getMonthandyear()));
-        mData.setDate(this.this$1.fragment.dateIndex);
+        mData.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.adapter.fragment, mData.getMonthandweek()));
+        mData.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.adapter.fragment, mData.getMonthandyear()));
+        mData.setDate(this.adapter.fragment.dateIndex);
         // After this, re2 no longer equals "重复", so isRepeatedTask returns false for this record.
         mData.setRe2("重复任务");
     }

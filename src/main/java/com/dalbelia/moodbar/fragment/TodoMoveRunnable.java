@@ -31,7 +31,7 @@ class TodoMoveRunnable implements Runnable {
     public void run() {
         // Appending "" turns a null subTag into the text "null", so a top-level item reaches the
         // "null" case. A switch on a null String would throw instead.
-        String s=owner.this$1.fragment.treeItem.getSubTag()+"";
+        String s=owner.adapter.fragment.treeItem.getSubTag()+"";
         switch(s) {
             case "null": {
                 // v starts as the drop row. It may be moved back one row below so that it indexes
@@ -40,29 +40,29 @@ class TodoMoveRunnable implements Runnable {
                 owner.index=v;
                 // When the drag started below the drop row (startIndex > v), the target is one row
                 // earlier. For example, startIndex 5 and drop 3 give index 2.
-                if(owner.this$1.fragment.startIndex-v>0){
+                if(owner.adapter.fragment.startIndex-v>0){
                     owner.index=v-1;
                 }
                 // A top-level item moved less than 120 to the right is only reordered among
                 // top-level tasks. A larger shift nests it under the task above.
                 if (leftMargin < 120) {
-                    if(owner.this$1.fragment.startIndex-v>0 && v>0){
+                    if(owner.adapter.fragment.startIndex-v>0 && v>0){
                         v=v-1;
                     }
                     // The dragged item is remembered as oldSub so later steps can read its
                     // original fields.
-                    MoodDataRecordALL oldSub=owner.this$1.fragment.treeItem;
+                    MoodDataRecordALL oldSub=owner.adapter.fragment.treeItem;
                     owner.oldSub=oldSub;
 
-                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment)) {
-                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(v).getId() == md.getId()){
+                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment)) {
+                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(v).getId() == md.getId()){
                             if(md.getSubTag()==null&&md.getMoodimg()!=null&&md.getMoodimg().equals("TODOCONTENT")){
                                 owner.newSub=md;
                             }
                         }
                     }
                     //更新重复任务本地
-                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment)) {
 
                         // Every row marked "重复" is rewritten below as "重复任务" for the current
                         // period, and a copy of it is stored as a new record.
@@ -73,9 +73,9 @@ class TodoMoveRunnable implements Runnable {
                             md.setAddnewtime(md.getAddnewtime());
                             // Both period fields are moved to the current period through
                             // getNowTimeOf.
-                            md.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, md.getMonthandweek()));
-                            md.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, md.getMonthandyear()));
-                            md.setDate(owner.this$1.fragment.dateIndex);
+                            md.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, md.getMonthandweek()));
+                            md.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, md.getMonthandyear()));
+                            md.setDate(owner.adapter.fragment.dateIndex);
                             md.setRe2("重复任务");//更新原任务的状态为"重复任务"
 
                             TodoDataRecord todoAdd=new TodoDataRecord();
@@ -105,15 +105,15 @@ class TodoMoveRunnable implements Runnable {
                             todoAdd.setRe5(md.getRe5());
                             // Inserts the copy first, then lets the fragment update the original
                             // repeat record.
-                            owner.this$1.fragment.moodDao.insertTodoDataRecord(todoAdd);
-                            owner.this$1.fragment.updateRepeatRecordLL(md);
+                            owner.adapter.fragment.moodDao.insertTodoDataRecord(todoAdd);
+                            owner.adapter.fragment.updateRepeatRecordLL(md);
 
                         }
                     }
                     // Collects the addnewtime of every top-level task row with a task mode, then
                     // sorts them. The sorted times are handed out by list position below.
                     List<String> timeL=new ArrayList<>();
-                    for (MoodDataRecordALL item : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL item : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment)) {
                         if(item.getTaskMode()!=null&&item.getSubTag()==null){
                             timeL.add(item.getAddnewtime());
                         }
@@ -125,7 +125,7 @@ class TodoMoveRunnable implements Runnable {
                     // For example, with times 300, 100 and 200, the first row gets 100, the second
                     // 200 and the third 300.
                     List<MoodDataRecordALL> todoMonthlyL=new ArrayList<>();
-                    for (MoodDataRecordALL item2 : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL item2 : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment)) {
                         if(item2.getTaskMode()!=null&&item2.getSubTag()==null){
                             todoMonthlyL.add(item2);
                         }
@@ -135,9 +135,9 @@ class TodoMoveRunnable implements Runnable {
                         // The row matching the dragged item's monthandweek also takes the modify
                         // time of newSub. Every other row only gets its new time.
                         if(owner.oldSub.getMonthandweek().equals(todoMonthlyL.get(i2).getMonthandweek())){
-                            owner.this$1.fragment.moodDao.updateToDoRecordByMZMWE(todoMonthlyL.get(i2).getMonthandweek(),timeL.get(i2),owner.newSub.getModifytime());
+                            owner.adapter.fragment.moodDao.updateToDoRecordByMZMWE(todoMonthlyL.get(i2).getMonthandweek(),timeL.get(i2),owner.newSub.getModifytime());
                         }else{
-                            owner.this$1.fragment.moodDao.updateToDoRecordByMWE(todoMonthlyL.get(i2).getMonthandweek(),timeL.get(i2));
+                            owner.adapter.fragment.moodDao.updateToDoRecordByMWE(todoMonthlyL.get(i2).getMonthandweek(),timeL.get(i2));
 
                         }
                     }
@@ -145,31 +145,31 @@ class TodoMoveRunnable implements Runnable {
                     // Logs the switch key, which is "null" on this path.
                     Log.i("lsllf211000000", s);
 
-                }else if(owner.this$1.fragment.startIndex!=v){
+                }else if(owner.adapter.fragment.startIndex!=v){
                     // Applies the same one-row shift as for index, so v points at the row that
                     // becomes the new parent.
-                    if(owner.this$1.fragment.startIndex-v>0){
+                    if(owner.adapter.fragment.startIndex-v>0){
                         v=v-1;
                     }
-                    MoodDataRecordALL oldSub=owner.this$1.fragment.treeItem;
+                    MoodDataRecordALL oldSub=owner.adapter.fragment.treeItem;
                     owner.oldSub=oldSub;
 
-                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment)) {
-                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(v).getId() == md.getId()){
+                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment)) {
+                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(v).getId() == md.getId()){
                             if(md.getSubTag()==null&&md.getMoodimg()!=null&&md.getMoodimg().equals("TODOCONTENT")){
                                 owner.newSub=md;
                             }
                         }
                     }
                     //更新重复任务本地
-                    for (MoodDataRecordALL mo : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL mo : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment)) {
                         // Repeat rows are refreshed here except the dragged item and the new
                         // parent, which are rebuilt later in this branch.
-                        if(mo.getRe2()!=null && mo.getRe2().equals("重复") && !owner.this$1.fragment.treeItem.getAddnewtime().equals(mo.getAddnewtime()) & !owner.newSub.getAddnewtime().equals(mo.getAddnewtime())){
+                        if(mo.getRe2()!=null && mo.getRe2().equals("重复") && !owner.adapter.fragment.treeItem.getAddnewtime().equals(mo.getAddnewtime()) & !owner.newSub.getAddnewtime().equals(mo.getAddnewtime())){
                             mo.setAddnewtime(mo.getAddnewtime());
-                            mo.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, mo.getMonthandweek()));
-                            mo.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, mo.getMonthandyear()));
-                            mo.setDate(owner.this$1.fragment.dateIndex);
+                            mo.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, mo.getMonthandweek()));
+                            mo.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, mo.getMonthandyear()));
+                            mo.setDate(owner.adapter.fragment.dateIndex);
                             mo.setRe2("重复任务");
 
                             TodoDataRecord todoAdd1=new TodoDataRecord();
@@ -197,8 +197,8 @@ class TodoMoveRunnable implements Runnable {
                             todoAdd1.setRe2(mo.getRe2());
                             todoAdd1.setRe4(mo.getRe4());
                             todoAdd1.setRe5(mo.getRe5());
-                            owner.this$1.fragment.moodDao.insertTodoDataRecord(todoAdd1);
-                            owner.this$1.fragment.updateRepeatRecordLL(mo);
+                            owner.adapter.fragment.moodDao.insertTodoDataRecord(todoAdd1);
+                            owner.adapter.fragment.updateRepeatRecordLL(mo);
                         }
                     }
 
@@ -210,14 +210,14 @@ class TodoMoveRunnable implements Runnable {
                     }
                     List<TodoDataRecord> oldList=new ArrayList<>();
                     int todoL=1;
-                    if(owner.this$1.fragment.treeItem.getMoodreserve4()!=null){
-                        oldList=JSON.parseArray(owner.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if(owner.adapter.fragment.treeItem.getMoodreserve4()!=null){
+                        oldList=JSON.parseArray(owner.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                         todoL=1+oldList.size();
                     }
                     // The move is allowed while the item, its children and the parent's children
                     // total under 4, or when the user is unlimited. For example, 2 + 1 = 3 passes,
                     // while 2 + 2 = 4 is rejected and falls through to the handler message.
-                    if(todoL+newSubList.size()<4 | owner.this$1.fragment.sp.isMember()){
+                    if(todoL+newSubList.size()<4 | owner.adapter.fragment.sp.isMember()){
                         // A parent with a null Re2 gets no write, and the list is only refreshed.
                         if (owner.newSub.getRe2() != null) {
                             if (!owner.newSub.getRe2().equals("重复")) {
@@ -226,7 +226,7 @@ class TodoMoveRunnable implements Runnable {
                                 if(owner.oldSub.getRe2().equals("重复")){
                                     // The repeat record of the dragged item is updated before its
                                     // copy is nested.
-                                    owner.this$1.fragment.updateRepeatRecord(owner.this$1.fragment.treeItem);
+                                    owner.adapter.fragment.updateRepeatRecord(owner.adapter.fragment.treeItem);
                                     List<TodoDataRecord> todoDataRecordS=new ArrayList<>();
                                     TodoDataRecord todoAdd1=new TodoDataRecord();
                                     // The child keeps the parent's id as its own id and also
@@ -236,8 +236,8 @@ class TodoMoveRunnable implements Runnable {
                                     todoAdd1.setAddnewtime(owner.oldSub.getAddnewtime());
                                     todoAdd1.setImgInfoModels(owner.oldSub.getImgInfoModels());
                                     todoAdd1.setModifytime(owner.newSub.getModifytime());
-                                    todoAdd1.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandweek()));
-                                    todoAdd1.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandyear()));
+                                    todoAdd1.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandweek()));
+                                    todoAdd1.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandyear()));
                                     todoAdd1.setMooddescribe(owner.oldSub.getMooddescribe());
                                     todoAdd1.setMoodffheight(owner.oldSub.getMoodffheight());
                                     todoAdd1.setMoodid(owner.oldSub.getMoodid());
@@ -248,7 +248,7 @@ class TodoMoveRunnable implements Runnable {
                                     todoAdd1.setMoodreserve3(owner.oldSub.getMoodreserve3());
                                     todoAdd1.setMoodreserve4(owner.oldSub.getMoodreserve4());
                                     todoAdd1.setMoodreserve5(owner.oldSub.getMoodreserve5());
-                                    todoAdd1.setDate(owner.this$1.fragment.dateIndex);
+                                    todoAdd1.setDate(owner.adapter.fragment.dateIndex);
                                     // The repeat fields are cleared on the copy, so the child no
                                     // longer repeats.
                                     todoAdd1.setRepeatContent(null);
@@ -280,7 +280,7 @@ class TodoMoveRunnable implements Runnable {
                                     // If the row at index is itself a child, the copy is inserted
                                     // right after that child. Otherwise it goes first. For
                                     // example, children A,B,C with the drop after B give A,B,X,C.
-                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getSubTag()!=null){
+                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(owner.index).getSubTag()!=null){
                                         //插入到目标子任务之后
                                         List<TodoDataRecord> todoDataRecordSLL=new ArrayList<>();
                                         // Copies children up to and including the one whose
@@ -288,7 +288,7 @@ class TodoMoveRunnable implements Runnable {
                                         // every child is copied and the new one ends up last.
                                         for (int i = 0; i < todoCLL.size(); i++) {
                                             todoDataRecordSLL.add(todoCLL.get(i));
-                                            if(todoCLL.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getAddnewtime())){
+                                            if(todoCLL.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(owner.index).getAddnewtime())){
                                                 break;
                                             }
                                         }
@@ -321,8 +321,8 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord.setAddnewtime(owner.newSub.getAddnewtime());
                                     todoDataRecord.setImgInfoModels(owner.newSub.getImgInfoModels());
                                     todoDataRecord.setModifytime(owner.newSub.getModifytime());
-                                    todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandweek()));
-                                    todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandyear()));
+                                    todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandweek()));
+                                    todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandyear()));
                                     todoDataRecord.setMoodimg(owner.newSub.getMoodimg());
                                     todoDataRecord.setMooddescribe(owner.newSub.getMooddescribe());
                                     todoDataRecord.setMoodffheight(owner.newSub.getMoodffheight());
@@ -334,7 +334,7 @@ class TodoMoveRunnable implements Runnable {
 
                                     todoDataRecord.setMoodreserve4(arr);
                                     todoDataRecord.setMoodreserve5(owner.newSub.getMoodreserve5());
-                                    todoDataRecord.setDate(owner.this$1.fragment.dateIndex);
+                                    todoDataRecord.setDate(owner.adapter.fragment.dateIndex);
                                     todoDataRecord.setRepeatContent(owner.newSub.getRepeatContent());
                                     todoDataRecord.setTaskStatus(owner.newSub.getTaskStatus());
                                     todoDataRecord.setTaskMode(owner.newSub.getTaskMode());
@@ -348,13 +348,13 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord.setRe5(owner.newSub.getRe5());
                                     todoDataRecord.setSubTag(owner.newSub.getSubTag());
 
-                                    owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataRecord});
+                                    owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataRecord});
 
                                 }else{
                                     // The dragged task is not a repeat template, so its own record
                                     // is deleted and it lives on only inside the new parent's
                                     // child list.
-                                    owner.this$1.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
+                                    owner.adapter.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
 
                                     List<TodoDataRecord> oldSubList=new ArrayList<>();
                                     TodoDataRecord todoDataRecordP=new TodoDataRecord();
@@ -419,11 +419,11 @@ class TodoMoveRunnable implements Runnable {
                                     // Uses the same insertion rule as above: after the targeted
                                     // child, or at the front when the target row is a top-level
                                     // row.
-                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getSubTag()!=null){
+                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(owner.index).getSubTag()!=null){
                                         List<TodoDataRecord> todoDataRecordSLL=new ArrayList<>();
                                         for (int i = 0; i < todoCLLnn.size(); i++) {
                                             todoDataRecordSLL.add(todoCLLnn.get(i));
-                                            if(todoCLLnn.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getAddnewtime())){
+                                            if(todoCLLnn.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(owner.index).getAddnewtime())){
                                                 break;
                                             }
                                         }
@@ -477,21 +477,21 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataNnn.setRe4(owner.newSub.getRe4());
                                     todoDataNnn.setRe5(owner.newSub.getRe5());
                                     todoDataNnn.setSubTag(owner.newSub.getSubTag());
-                                    owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataNnn});
+                                    owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataNnn});
 
                                 }
                             } else if (owner.oldSub.getRe2().equals("重复")) {
                                 // The repeat records of both tasks are updated before the instance
                                 // is created.
-                                owner.this$1.fragment.updateRepeatRecord(owner.oldSub);
-                                owner.this$1.fragment.updateRepeatRecord(owner.newSub);
+                                owner.adapter.fragment.updateRepeatRecord(owner.oldSub);
+                                owner.adapter.fragment.updateRepeatRecord(owner.newSub);
 
                                 TodoDataRecord todoDataRecord = new TodoDataRecord();
                                 todoDataRecord.setAddnewtime(owner.newSub.getAddnewtime());
                                 todoDataRecord.setImgInfoModels(owner.newSub.getImgInfoModels());
                                 todoDataRecord.setModifytime(owner.newSub.getModifytime());
-                                todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandweek()));
-                                todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandyear()));
+                                todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandweek()));
+                                todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandyear()));
                                 todoDataRecord.setMooddescribe(owner.newSub.getMooddescribe());
                                 todoDataRecord.setMoodffheight(owner.newSub.getMoodffheight());
                                 todoDataRecord.setMoodid(owner.newSub.getMoodid());
@@ -502,7 +502,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setMoodreserve3(owner.newSub.getMoodreserve3());
                                 todoDataRecord.setMoodreserve4(owner.newSub.getMoodreserve4());
                                 todoDataRecord.setMoodreserve5(owner.newSub.getMoodreserve5());
-                                todoDataRecord.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRecord.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRecord.setRepeatContent(owner.newSub.getRepeatContent());
                                 // The new instance starts with task status "1".
                                 todoDataRecord.setTaskStatus(String.valueOf(1));
@@ -519,10 +519,10 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setRe5(String.valueOf(System.currentTimeMillis()));
                                 todoDataRecord.setRe4(owner.newSub.getRe4());
                                 todoDataRecord.setSubTag(owner.newSub.getSubTag());
-                                owner.this$1.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
+                                owner.adapter.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
 
                                 //按新插入记录的时间戳取回
-                                TodoDataRecord todoDataR = owner.this$1.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
+                                TodoDataRecord todoDataR = owner.adapter.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
 
                                 TodoDataRecord todoDataRec = new TodoDataRecord();
                                 // The child is bound to the id the database gave the new instance.
@@ -530,8 +530,8 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRec.setAddnewtime(owner.oldSub.getAddnewtime());
                                 todoDataRec.setImgInfoModels(owner.oldSub.getImgInfoModels());
                                 todoDataRec.setModifytime(owner.oldSub.getModifytime());
-                                todoDataRec.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandweek()));
-                                todoDataRec.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandyear()));
+                                todoDataRec.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandweek()));
+                                todoDataRec.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandyear()));
                                 todoDataRec.setMooddescribe(owner.oldSub.getMooddescribe());
                                 todoDataRec.setMoodffheight(owner.oldSub.getMoodffheight());
                                 todoDataRec.setMoodid(owner.oldSub.getMoodid());
@@ -543,7 +543,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRec.setMoodreserve2(owner.oldSub.getMoodreserve2());
                                 todoDataRec.setMoodreserve3(owner.oldSub.getMoodreserve3());
                                 todoDataRec.setMoodreserve5(owner.oldSub.getMoodreserve5());
-                                todoDataRec.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRec.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRec.setMoodreserve4(null);
                                 todoDataRec.setRepeatContent(null);
                                 todoDataRec.setTaskStatus(owner.oldSub.getTaskStatus());
@@ -562,20 +562,20 @@ class TodoMoveRunnable implements Runnable {
                                 // This path gives the new instance exactly one child, the dragged
                                 // task.
                                 todoDataR.setMoodreserve4(JSON.toJSONString(todoData));
-                                owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataR});
+                                owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataR});
                             } else {
                                 // Here the dragged task is not a template and the new parent is.
                                 // The dragged task's record is deleted and it moves into a new
                                 // instance of the parent.
-                                owner.this$1.fragment.updateRepeatRecord(owner.newSub);
-                                owner.this$1.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
+                                owner.adapter.fragment.updateRepeatRecord(owner.newSub);
+                                owner.adapter.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
 
                                 TodoDataRecord todoDataRecord = new TodoDataRecord();
                                 todoDataRecord.setAddnewtime(owner.newSub.getAddnewtime());
                                 todoDataRecord.setImgInfoModels(owner.newSub.getImgInfoModels());
                                 todoDataRecord.setModifytime(owner.newSub.getModifytime());
-                                todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandweek()));
-                                todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandyear()));
+                                todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandweek()));
+                                todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandyear()));
                                 todoDataRecord.setMooddescribe(owner.newSub.getMooddescribe());
                                 todoDataRecord.setMoodffheight(owner.newSub.getMoodffheight());
                                 todoDataRecord.setMoodid(owner.newSub.getMoodid());
@@ -586,7 +586,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setMoodreserve3(owner.newSub.getMoodreserve3());
                                 todoDataRecord.setMoodreserve4(owner.newSub.getMoodreserve4());
                                 todoDataRecord.setMoodreserve5(owner.newSub.getMoodreserve5());
-                                todoDataRecord.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRecord.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRecord.setRepeatContent(owner.newSub.getRepeatContent());
                                 todoDataRecord.setTaskStatus(String.valueOf(1));
                                 todoDataRecord.setTaskMode(owner.newSub.getTaskMode());
@@ -599,17 +599,17 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setRe5(String.valueOf(System.currentTimeMillis()));
                                 todoDataRecord.setRe4(owner.newSub.getRe4());
                                 todoDataRecord.setSubTag(owner.newSub.getSubTag());
-                                owner.this$1.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
+                                owner.adapter.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
 
-                                TodoDataRecord todoDataR = owner.this$1.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
+                                TodoDataRecord todoDataR = owner.adapter.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
 
                                 TodoDataRecord todoDataRec = new TodoDataRecord();
                                 todoDataRec.setId(todoDataR.getId());
                                 todoDataRec.setAddnewtime(owner.oldSub.getAddnewtime());
                                 todoDataRec.setImgInfoModels(owner.oldSub.getImgInfoModels());
                                 todoDataRec.setModifytime(owner.oldSub.getModifytime());
-                                todoDataRec.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandweek()));
-                                todoDataRec.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandyear()));
+                                todoDataRec.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandweek()));
+                                todoDataRec.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandyear()));
                                 todoDataRec.setMooddescribe(owner.oldSub.getMooddescribe());
                                 todoDataRec.setMoodffheight(owner.oldSub.getMoodffheight());
                                 todoDataRec.setMoodid(owner.oldSub.getMoodid());
@@ -619,7 +619,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRec.setMoodreserve2(owner.oldSub.getMoodreserve2());
                                 todoDataRec.setMoodreserve3(owner.oldSub.getMoodreserve3());
                                 todoDataRec.setMoodreserve5(owner.oldSub.getMoodreserve5());
-                                todoDataRec.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRec.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRec.setMoodreserve4(null);
                                 todoDataRec.setRepeatContent(null);
                                 todoDataRec.setTaskStatus(owner.oldSub.getTaskStatus());
@@ -645,7 +645,7 @@ class TodoMoveRunnable implements Runnable {
                                     todoData.addAll(JSON.parseArray(owner.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class));
                                 }
                                 todoDataR.setMoodreserve4(JSON.toJSONString(todoData));
-                                owner.this$1.fragment.moodDao.updateTodo(todoDataR);
+                                owner.adapter.fragment.moodDao.updateTodo(todoDataR);
                             }
                         }
                     }else{
@@ -654,32 +654,32 @@ class TodoMoveRunnable implements Runnable {
                         Message msg = Message.obtain();
                         Bundle bundle = new Bundle();
                         msg.setData(bundle);
-                        owner.this$1.fragment.handlerUpdate.sendMessage(msg);
+                        owner.adapter.fragment.handlerUpdate.sendMessage(msg);
                     }
 
                 }else if(v>0){
                     // This branch is reached when the drop row equals the start row and is not
                     // the first row. The new parent is the row just above, v-1.
-                    MoodDataRecordALL oldSub=owner.this$1.fragment.treeItem;
+                    MoodDataRecordALL oldSub=owner.adapter.fragment.treeItem;
                     owner.oldSub=oldSub;
 
-                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment)) {
                         // v-1 is used here because the dragged row itself sits at v.
-                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(v-1).getId() == md.getId()){
+                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(v-1).getId() == md.getId()){
                             if(md.getSubTag()==null&&md.getMoodimg()!=null&&md.getMoodimg().equals("TODOCONTENT")){
                                 owner.newSub=md;
                             }
                         }
                     }
                     //更新重复任务本地
-                    for (MoodDataRecordALL mo : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL mo : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment)) {
                         // The dragged item and the new parent are excluded from the repeat
                         // refresh.
-                        if(mo.getRe2()!=null && mo.getRe2().equals("重复") && !owner.this$1.fragment.treeItem.getAddnewtime().equals(mo.getAddnewtime()) & !owner.newSub.getAddnewtime().equals(mo.getAddnewtime())){
+                        if(mo.getRe2()!=null && mo.getRe2().equals("重复") && !owner.adapter.fragment.treeItem.getAddnewtime().equals(mo.getAddnewtime()) & !owner.newSub.getAddnewtime().equals(mo.getAddnewtime())){
                             mo.setAddnewtime(mo.getAddnewtime());
-                            mo.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, mo.getMonthandweek()));
-                            mo.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, mo.getMonthandyear()));
-                            mo.setDate(owner.this$1.fragment.dateIndex);
+                            mo.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, mo.getMonthandweek()));
+                            mo.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, mo.getMonthandyear()));
+                            mo.setDate(owner.adapter.fragment.dateIndex);
                             mo.setRe2("重复任务");
 
                             TodoDataRecord todoAdd1=new TodoDataRecord();
@@ -707,8 +707,8 @@ class TodoMoveRunnable implements Runnable {
                             todoAdd1.setRe2(mo.getRe2());
                             todoAdd1.setRe4(mo.getRe4());
                             todoAdd1.setRe5(mo.getRe5());
-                            owner.this$1.fragment.moodDao.insertTodoDataRecord(todoAdd1);
-                            owner.this$1.fragment.updateRepeatRecordLL(mo);
+                            owner.adapter.fragment.moodDao.insertTodoDataRecord(todoAdd1);
+                            owner.adapter.fragment.updateRepeatRecordLL(mo);
                         }
                     }
 
@@ -718,12 +718,12 @@ class TodoMoveRunnable implements Runnable {
                     }
                     List<TodoDataRecord> oldList=new ArrayList<>();
                     int todoL=1;
-                    if(owner.this$1.fragment.treeItem.getMoodreserve4()!=null){
-                        oldList=JSON.parseArray(owner.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                    if(owner.adapter.fragment.treeItem.getMoodreserve4()!=null){
+                        oldList=JSON.parseArray(owner.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                         todoL=1+oldList.size();
                     }
                     // Applies the same limit of under 4 as above, unless the user is unlimited.
-                    if(todoL+newSubList.size()<4 | owner.this$1.fragment.sp.isMember()){
+                    if(todoL+newSubList.size()<4 | owner.adapter.fragment.sp.isMember()){
                         // Nesting a task under itself is skipped, and so is a parent with a null
                         // Re2.
                         if(owner.newSub.getId()!=owner.oldSub.getId() && owner.newSub.getRe2()!=null){
@@ -733,14 +733,14 @@ class TodoMoveRunnable implements Runnable {
                                 // The dragged item is a repeat template. Its template stays, and a
                                 // one-off copy plus copies of its children are nested.
                                 if(owner.oldSub.getRe2().equals("重复")){
-                                    owner.this$1.fragment.updateRepeatRecord(owner.oldSub);
+                                    owner.adapter.fragment.updateRepeatRecord(owner.oldSub);
                                     TodoDataRecord todoDataRecord1 = new TodoDataRecord();
                                     todoDataRecord1.setAddnewtime(owner.newSub.getAddnewtime());
                                     todoDataRecord1.setId(owner.newSub.getId());
                                     todoDataRecord1.setImgInfoModels(owner.newSub.getImgInfoModels());
                                     todoDataRecord1.setModifytime(owner.newSub.getModifytime());
-                                    todoDataRecord1.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandweek()));
-                                    todoDataRecord1.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandyear()));
+                                    todoDataRecord1.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandweek()));
+                                    todoDataRecord1.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandyear()));
                                     todoDataRecord1.setMooddescribe(owner.newSub.getMooddescribe());
                                     todoDataRecord1.setMoodffheight(owner.newSub.getMoodffheight());
                                     todoDataRecord1.setMoodid(owner.newSub.getMoodid());
@@ -749,7 +749,7 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord1.setMoodreserve1(owner.newSub.getMoodreserve1());
                                     todoDataRecord1.setMoodreserve2(owner.newSub.getMoodreserve2());
                                     todoDataRecord1.setMoodreserve3(owner.newSub.getMoodreserve3());
-                                    todoDataRecord1.setDate(owner.this$1.fragment.dateIndex);
+                                    todoDataRecord1.setDate(owner.adapter.fragment.dateIndex);
                                     todoDataRecord1.setRepeatContent(owner.newSub.getRepeatContent());
                                     todoDataRecord1.setTaskStatus(owner.newSub.getTaskStatus());
                                     todoDataRecord1.setTaskMode(owner.newSub.getTaskMode());
@@ -768,8 +768,8 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord.setAddnewtime(owner.oldSub.getAddnewtime());
                                     todoDataRecord.setImgInfoModels(owner.oldSub.getImgInfoModels());
                                     todoDataRecord.setModifytime(owner.oldSub.getModifytime());
-                                    todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandweek()));
-                                    todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.oldSub.getMonthandyear()));
+                                    todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandweek()));
+                                    todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.oldSub.getMonthandyear()));
                                     todoDataRecord.setMooddescribe(owner.oldSub.getMooddescribe());
                                     todoDataRecord.setMoodffheight(owner.oldSub.getMoodffheight());
                                     todoDataRecord.setMoodid(owner.oldSub.getMoodid());
@@ -779,7 +779,7 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord.setMoodreserve2(owner.oldSub.getMoodreserve2());
                                     todoDataRecord.setMoodreserve3(owner.oldSub.getMoodreserve3());
                                     todoDataRecord.setMoodreserve5(owner.oldSub.getMoodreserve5());
-                                    todoDataRecord.setDate(owner.this$1.fragment.dateIndex);
+                                    todoDataRecord.setDate(owner.adapter.fragment.dateIndex);
                                     todoDataRecord.setMoodreserve4(null);
                                     todoDataRecord.setRepeatContent(null);
                                     todoDataRecord.setTaskStatus(owner.oldSub.getTaskStatus());
@@ -810,8 +810,8 @@ class TodoMoveRunnable implements Runnable {
                                             ds.setAddnewtime(todo.getAddnewtime());
                                             ds.setImgInfoModels(todo.getImgInfoModels());
                                             ds.setModifytime(owner.newSub.getModifytime());
-                                            ds.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, todo.getMonthandweek()));
-                                            ds.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, todo.getMonthandyear()));
+                                            ds.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, todo.getMonthandweek()));
+                                            ds.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, todo.getMonthandyear()));
                                             ds.setMooddescribe(todo.getMooddescribe());
                                             ds.setMoodffheight(todo.getMoodffheight());
                                             ds.setMoodid(todo.getMoodid());
@@ -822,7 +822,7 @@ class TodoMoveRunnable implements Runnable {
                                             ds.setMoodreserve3(todo.getMoodreserve3());
                                             ds.setMoodreserve4(null);
                                             ds.setMoodreserve5(todo.getMoodreserve5());
-                                            ds.setDate(owner.this$1.fragment.dateIndex);
+                                            ds.setDate(owner.adapter.fragment.dateIndex);
                                             ds.setRepeatContent(todo.getRepeatContent());
                                             ds.setTaskStatus(todo.getTaskStatus());
                                             ds.setTaskMode(todo.getTaskMode());
@@ -852,11 +852,11 @@ class TodoMoveRunnable implements Runnable {
                                     // Otherwise it is appended after the existing children. This
                                     // differs from the short-shift path, which puts it at the
                                     // front.
-                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getSubTag()!=null){
+                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(owner.index).getSubTag()!=null){
                                         List<TodoDataRecord> todoDataRecordSLL=new ArrayList<>();
                                         for (int i = 0; i < todoCLLnn.size(); i++) {
                                             todoDataRecordSLL.add(todoCLLnn.get(i));
-                                            if(todoCLLnn.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getAddnewtime())){
+                                            if(todoCLLnn.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(owner.index).getAddnewtime())){
                                                 break;
                                             }
                                         }
@@ -880,18 +880,18 @@ class TodoMoveRunnable implements Runnable {
                                     // Only the child list and the period fields of the parent are
                                     // rewritten.
                                     todoDataRecord1.setMoodreserve4(JSON.toJSONString(todoCLLnn));
-                                    owner.this$1.fragment.moodDao.updateTodo(todoDataRecord1);
+                                    owner.adapter.fragment.moodDao.updateTodo(todoDataRecord1);
 
                                 }else{
                                     // Recomputes the one-row shift for this path, giving the row
                                     // used to place the children.
                                     int pos=fromPosition;
-                                    if(owner.this$1.fragment.startIndex-pos>0){
+                                    if(owner.adapter.fragment.startIndex-pos>0){
                                         pos=pos-1;
                                     }
                                     // The dragged task is not a template, so its record is deleted
                                     // before it is stored as a child.
-                                    owner.this$1.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
+                                    owner.adapter.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
                                     TodoDataRecord todoDataRecord11 = new TodoDataRecord();
                                     todoDataRecord11.setAddnewtime(owner.newSub.getAddnewtime());
                                     todoDataRecord11.setId(owner.newSub.getId());
@@ -926,7 +926,7 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord1.setMoodreserve2(owner.oldSub.getMoodreserve2());
                                     todoDataRecord1.setMoodreserve3(owner.oldSub.getMoodreserve3());
                                     todoDataRecord1.setMoodreserve5(owner.oldSub.getMoodreserve5());
-                                    todoDataRecord1.setDate(owner.this$1.fragment.dateIndex);
+                                    todoDataRecord1.setDate(owner.adapter.fragment.dateIndex);
                                     todoDataRecord1.setMoodreserve4(null);
                                     todoDataRecord1.setRepeatContent(null);
                                     todoDataRecord1.setTaskStatus(owner.oldSub.getTaskStatus());
@@ -970,7 +970,7 @@ class TodoMoveRunnable implements Runnable {
                                             ds.setMoodreserve3(todo.getMoodreserve3());
                                             ds.setMoodreserve4(null);
                                             ds.setMoodreserve5(todo.getMoodreserve5());
-                                            ds.setDate(owner.this$1.fragment.dateIndex);
+                                            ds.setDate(owner.adapter.fragment.dateIndex);
                                             ds.setRepeatContent(todo.getRepeatContent());
                                             ds.setTaskStatus(todo.getTaskStatus());
                                             ds.setTaskMode(todo.getTaskMode());
@@ -995,11 +995,11 @@ class TodoMoveRunnable implements Runnable {
                                     List<TodoDataRecord> todoCLLnn=new ArrayList<>(todoDataRecordsLL);
                                     // Places the block after the child at row pos, or after all
                                     // children when that row is top-level.
-                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(pos).getSubTag()!=null){
+                                    if(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(pos).getSubTag()!=null){
                                         List<TodoDataRecord> todoDataRecordSLL=new ArrayList<>();
                                         for (int i = 0; i < todoCLLnn.size(); i++) {
                                             todoDataRecordSLL.add(todoCLLnn.get(i));
-                                            if(todoCLLnn.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(pos).getAddnewtime())){
+                                            if(todoCLLnn.get(i).getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(pos).getAddnewtime())){
                                                 break;
                                             }
                                         }
@@ -1025,7 +1025,7 @@ class TodoMoveRunnable implements Runnable {
                                     String arr11 = JSON.toJSONString(todoCLLnn);
                                     todoDataRecord11.setMoodreserve4(arr11);
                                     todoDataRecord11.setMoodreserve5(owner.newSub.getMoodreserve5());
-                                    todoDataRecord11.setDate(owner.this$1.fragment.dateIndex);
+                                    todoDataRecord11.setDate(owner.adapter.fragment.dateIndex);
                                     todoDataRecord11.setRepeatContent(owner.newSub.getRepeatContent());
                                     todoDataRecord11.setTaskStatus(owner.newSub.getTaskStatus());
                                     todoDataRecord11.setTaskMode(owner.newSub.getTaskMode());
@@ -1039,20 +1039,20 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord11.setRe5(owner.newSub.getRe5());
                                     todoDataRecord11.setSubTag(owner.newSub.getSubTag());
 
-                                    owner.this$1.fragment.moodDao.updateTodo(todoDataRecord11);
+                                    owner.adapter.fragment.moodDao.updateTodo(todoDataRecord11);
 
                                 }
 
                             }else if(owner.oldSub.getRe2().equals("重复")){
-                                owner.this$1.fragment.updateRepeatRecord(owner.oldSub);
-                                owner.this$1.fragment.updateRepeatRecord(owner.newSub);
+                                owner.adapter.fragment.updateRepeatRecord(owner.oldSub);
+                                owner.adapter.fragment.updateRepeatRecord(owner.newSub);
 
                                 TodoDataRecord todoDataRecord = new TodoDataRecord();
                                 todoDataRecord.setAddnewtime(owner.newSub.getAddnewtime());
                                 todoDataRecord.setImgInfoModels(owner.newSub.getImgInfoModels());
                                 todoDataRecord.setModifytime(owner.newSub.getModifytime());
-                                todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandweek()));
-                                todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, owner.newSub.getMonthandyear()));
+                                todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandweek()));
+                                todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, owner.newSub.getMonthandyear()));
                                 todoDataRecord.setMooddescribe(owner.newSub.getMooddescribe());
                                 todoDataRecord.setMoodffheight(owner.newSub.getMoodffheight());
                                 todoDataRecord.setMoodid(owner.newSub.getMoodid());
@@ -1063,7 +1063,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setMoodreserve3(owner.newSub.getMoodreserve3());
                                 todoDataRecord.setMoodreserve4(owner.newSub.getMoodreserve4());
                                 todoDataRecord.setMoodreserve5(owner.newSub.getMoodreserve5());
-                                todoDataRecord.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRecord.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRecord.setRepeatContent(owner.newSub.getRepeatContent());
                                 todoDataRecord.setTaskStatus(String.valueOf(1));
                                 todoDataRecord.setTaskMode(owner.newSub.getTaskMode());
@@ -1078,11 +1078,11 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setRe5(String.valueOf(System.currentTimeMillis()));
                                 todoDataRecord.setRe4(owner.newSub.getRe4());
                                 todoDataRecord.setSubTag(owner.newSub.getSubTag());
-                                owner.this$1.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
+                                owner.adapter.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
 
                                 // Reads the just-inserted instance back through its Re5 timestamp
                                 // to get its generated id.
-                                TodoDataRecord todoDataR = owner.this$1.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
+                                TodoDataRecord todoDataR = owner.adapter.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
 
                                 TodoDataRecord todoDataRec = new TodoDataRecord();
                                 todoDataRec.setId(todoDataR.getId());
@@ -1100,7 +1100,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRec.setMoodreserve2(owner.oldSub.getMoodreserve2());
                                 todoDataRec.setMoodreserve3(owner.oldSub.getMoodreserve3());
                                 todoDataRec.setMoodreserve5(owner.oldSub.getMoodreserve5());
-                                todoDataRec.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRec.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRec.setMoodreserve4(null);
                                 todoDataRec.setRepeatContent(null);
                                 todoDataRec.setTaskStatus(owner.oldSub.getTaskStatus());
@@ -1120,14 +1120,14 @@ class TodoMoveRunnable implements Runnable {
                                 // its own.
                                 todoDataR.setMoodreserve4(JSON.toJSONString(todoData));
                                 todoDataR.setRe1(null);
-                                owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataR});
+                                owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{todoDataR});
                             }else{
                                 // The dragged task's record is deleted first. Then both repeat
                                 // records are updated, and the new parent is instantiated with the
                                 // task as its first child.
-                                owner.this$1.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
-                                owner.this$1.fragment.updateRepeatRecord(owner.oldSub);
-                                owner.this$1.fragment.updateRepeatRecord(owner.newSub);
+                                owner.adapter.fragment.moodDao.deleteByTodoId(owner.oldSub.getId());
+                                owner.adapter.fragment.updateRepeatRecord(owner.oldSub);
+                                owner.adapter.fragment.updateRepeatRecord(owner.newSub);
 
                                 TodoDataRecord todoDataRecord = new TodoDataRecord();
                                 todoDataRecord.setAddnewtime(owner.newSub.getAddnewtime());
@@ -1135,8 +1135,8 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setModifytime(owner.newSub.getModifytime());
                                 // The period fields of the instance come from the activity's
                                 // current value, not from getNowTimeOf.
-                                todoDataRecord.setMonthandweek( String.valueOf(owner.this$1.fragment.parentActivity.cur));
-                                todoDataRecord.setMonthandyear(String.valueOf(owner.this$1.fragment.parentActivity.cur));
+                                todoDataRecord.setMonthandweek( String.valueOf(owner.adapter.fragment.parentActivity.cur));
+                                todoDataRecord.setMonthandyear(String.valueOf(owner.adapter.fragment.parentActivity.cur));
                                 todoDataRecord.setMooddescribe(owner.newSub.getMooddescribe());
                                 todoDataRecord.setMoodffheight(owner.newSub.getMoodffheight());
                                 todoDataRecord.setMoodid(owner.newSub.getMoodid());
@@ -1147,7 +1147,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setMoodreserve3(owner.newSub.getMoodreserve3());
                                 todoDataRecord.setMoodreserve4(owner.newSub.getMoodreserve4());
                                 todoDataRecord.setMoodreserve5(owner.newSub.getMoodreserve5());
-                                todoDataRecord.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRecord.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRecord.setRepeatContent(owner.newSub.getRepeatContent());
                                 todoDataRecord.setTaskStatus(String.valueOf(1));
                                 todoDataRecord.setTaskMode(owner.newSub.getTaskMode());
@@ -1160,9 +1160,9 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRecord.setRe5(String.valueOf(System.currentTimeMillis()));
                                 todoDataRecord.setRe4(owner.newSub.getRe4());
                                 todoDataRecord.setSubTag(owner.newSub.getSubTag());
-                                owner.this$1.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
+                                owner.adapter.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
 
-                                TodoDataRecord todoDataR = owner.this$1.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
+                                TodoDataRecord todoDataR = owner.adapter.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
 
                                 TodoDataRecord todoDataRec = new TodoDataRecord();
                                 todoDataRec.setId(todoDataR.getId());
@@ -1180,7 +1180,7 @@ class TodoMoveRunnable implements Runnable {
                                 todoDataRec.setMoodreserve2(owner.oldSub.getMoodreserve2());
                                 todoDataRec.setMoodreserve3(owner.oldSub.getMoodreserve3());
                                 todoDataRec.setMoodreserve5(owner.oldSub.getMoodreserve5());
-                                todoDataRec.setDate(owner.this$1.fragment.dateIndex);
+                                todoDataRec.setDate(owner.adapter.fragment.dateIndex);
                                 todoDataRec.setMoodreserve4(null);
                                 todoDataRec.setRepeatContent(null);
                                 todoDataRec.setTaskStatus(owner.oldSub.getTaskStatus());
@@ -1213,14 +1213,14 @@ class TodoMoveRunnable implements Runnable {
                                     }
                                 }
                                 todoDataR.setMoodreserve4(JSON.toJSONString(todoData));
-                                owner.this$1.fragment.moodDao.updateTodo(todoDataR);
+                                owner.adapter.fragment.moodDao.updateTodo(todoDataR);
                             }
                         }
                     }else{
                         Message msg = Message.obtain();
                         Bundle bundle = new Bundle();
                         msg.setData(bundle);
-                        owner.this$1.fragment.handlerUpdate.sendMessage(msg);
+                        owner.adapter.fragment.handlerUpdate.sendMessage(msg);
                     }
                 }
                 break;
@@ -1231,31 +1231,31 @@ class TodoMoveRunnable implements Runnable {
                 if (leftMargin < -120) {//左移
                     int v=fromPosition;
                     owner.index=v;
-                    if(owner.this$1.fragment.startIndex-v>0){
+                    if(owner.adapter.fragment.startIndex-v>0){
                         owner.index=v-1;
                     }
                     // Looks up the current parent of the dragged child and the parent of the row
                     // at the drop index.
-                    MoodDataRecordALL findPARENTOld=MoodShowFragmentSimpleMonthlyTouchCallback.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment), owner.this$1.fragment.treeItem.getId());
-                    MoodDataRecordALL findPARENTNew=MoodShowFragmentSimpleMonthlyTouchCallback.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(owner.index).getId());
+                    MoodDataRecordALL findPARENTOld=MoodShowFragmentSimpleMonthlyTouchCallback.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment), owner.adapter.fragment.treeItem.getId());
+                    MoodDataRecordALL findPARENTNew=MoodShowFragmentSimpleMonthlyTouchCallback.accessFindParentTask(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(owner.index).getId());
 
                     //更新重复任务本地
-                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment)) {
                         // Repeat rows other than the dragged child and the new parent are marked
                         // as "重复任务" and copied.
-                        if(MoodShowFragmentSimpleMonthlyTouchCallback.accessIsRepeatedTask(owner, md, owner.this$1.fragment.treeItem.getAddnewtime(), findPARENTNew.getAddnewtime())){
+                        if(MoodShowFragmentSimpleMonthlyTouchCallback.accessIsRepeatedTask(owner, md, owner.adapter.fragment.treeItem.getAddnewtime(), findPARENTNew.getAddnewtime())){
                             MoodShowFragmentSimpleMonthlyTouchCallback.accessUpdateTaskAttributes(owner, md);
                             TodoDataRecord todoAdd=MoodShowFragmentSimpleMonthlyTouchCallback.accessCreateTodoDataRecord(owner, md);
-                            owner.this$1.fragment.moodDao.insertTodoDataRecord(todoAdd);
+                            owner.adapter.fragment.moodDao.insertTodoDataRecord(todoAdd);
                             // Each refreshed row's own repeat record is updated.
-                            owner.this$1.fragment.updateRepeatRecordLL(md);
+                            owner.adapter.fragment.updateRepeatRecordLL(md);
                         }
                     }
 
                     // The promoted child's own time joins the pool, so every top-level row,
                     // including the new one, gets a time.
-                    List<String> timeList=MoodShowFragmentSimpleMonthlyTouchCallback.accessGetParentTaskTimestamps(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment));
-                    timeList.add(owner.this$1.fragment.treeItem.getAddnewtime());
+                    List<String> timeList=MoodShowFragmentSimpleMonthlyTouchCallback.accessGetParentTaskTimestamps(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment));
+                    timeList.add(owner.adapter.fragment.treeItem.getAddnewtime());
 
                     // The sort is numeric, so every addnewtime must parse as a long, or parseLong
                     // throws. For example, "900" sorts before "1000" here, where a text sort would
@@ -1264,41 +1264,41 @@ class TodoMoveRunnable implements Runnable {
 
                     // A record built from the new parent's row is inserted and read back by its
                     // monthandweek. The lookup relies on that value being unique.
-                    TodoDataRecord parentNewTask=MoodShowFragmentSimpleMonthly.getTodoRecordFromAll(owner.this$1.fragment, findPARENTNew);
-                    owner.this$1.fragment.moodDao.insertTodoDataRecord(parentNewTask);
-                    TodoDataRecord parentUn=owner.this$1.fragment.moodDao.findByASKTime(parentNewTask.getMonthandweek());
+                    TodoDataRecord parentNewTask=MoodShowFragmentSimpleMonthly.getTodoRecordFromAll(owner.adapter.fragment, findPARENTNew);
+                    owner.adapter.fragment.moodDao.insertTodoDataRecord(parentNewTask);
+                    TodoDataRecord parentUn=owner.adapter.fragment.moodDao.findByASKTime(parentNewTask.getMonthandweek());
 
-                    String oldTime =  owner.this$1.fragment.treeItem.getAddnewtime();
+                    String oldTime =  owner.adapter.fragment.treeItem.getAddnewtime();
 
                     //移除的父任务的子
                     MoodShowFragmentSimpleMonthlyTouchCallback.accessRemoveSubRecordFromParent(owner, findPARENTOld, oldTime);
 
                     //本地所有任务记录
-                    List<MoodDataRecordALL> todoMonLssl=MoodShowFragmentSimpleMonthlyTouchCallback.accessGenerateNewTodoList(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment), parentUn);
+                    List<MoodDataRecordALL> todoMonLssl=MoodShowFragmentSimpleMonthlyTouchCallback.accessGenerateNewTodoList(owner, MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment), parentUn);
 
                     // Times are assigned by list position, so the order of the collected records
                     // fixes the final order.
                     for (int i2 = 0; i2 < todoMonLssl.size(); i2++) {
-                        owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoAt(todoMonLssl, i2, timeList)});
+                        owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoAt(todoMonLssl, i2, timeList)});
                     }
                 }else {
                     // A shift that is not far enough to the left keeps the row a child but may
                     // move it to another parent.
                     int v=fromPosition;
-                    if(owner.this$1.fragment.startIndex-v>0){
+                    if(owner.adapter.fragment.startIndex-v>0){
                         v=v-1;
 
                     }
                     MoodDataRecordALL oldSub=new MoodDataRecordALL();
                     MoodDataRecordALL newSub=new MoodDataRecordALL();
-                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment)) {
-                        if (md.getId() > 0&&owner.this$1.fragment.treeItem.getId() == md.getId()){
+                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment)) {
+                        if (md.getId() > 0&&owner.adapter.fragment.treeItem.getId() == md.getId()){
                             if(md.getSubTag()==null){
                                 oldSub=md;
                             }
 
                         }
-                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(v).getId() == md.getId()){
+                        if (md.getId() > 0&&MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(v).getId() == md.getId()){
                             if(md.getSubTag()==null&&md.getMoodimg()!=null&&md.getMoodimg().equals("TODOCONTENT")){
                                 newSub=md;
                             }
@@ -1306,15 +1306,15 @@ class TodoMoveRunnable implements Runnable {
                     }
 
 
-                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment)) {
+                    for (MoodDataRecordALL md : MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment)) {
                         // The dragged child and the target parent are excluded from the repeat
                         // refresh.
-                        if(md.getRe2()!=null && md.getRe2().equals("重复") && !owner.this$1.fragment.treeItem.getAddnewtime().equals(md.getAddnewtime()) & !newSub.getAddnewtime().equals(md.getAddnewtime())){
+                        if(md.getRe2()!=null && md.getRe2().equals("重复") && !owner.adapter.fragment.treeItem.getAddnewtime().equals(md.getAddnewtime()) & !newSub.getAddnewtime().equals(md.getAddnewtime())){
 
                             md.setAddnewtime(md.getAddnewtime());
-                            md.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, md.getMonthandweek()));
-                            md.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, md.getMonthandyear()));
-                            md.setDate(owner.this$1.fragment.dateIndex);
+                            md.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, md.getMonthandweek()));
+                            md.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, md.getMonthandyear()));
+                            md.setDate(owner.adapter.fragment.dateIndex);
                             md.setRe2("重复任务");
 
                             TodoDataRecord todoAdd1=new TodoDataRecord();
@@ -1343,8 +1343,8 @@ class TodoMoveRunnable implements Runnable {
                             todoAdd1.setRe4(md.getRe4());
                             todoAdd1.setRe5(md.getRe5());
 
-                            owner.this$1.fragment.moodDao.insertTodoDataRecord(todoAdd1);
-                            owner.this$1.fragment.updateRepeatRecordLL(md);
+                            owner.adapter.fragment.moodDao.insertTodoDataRecord(todoAdd1);
+                            owner.adapter.fragment.updateRepeatRecordLL(md);
 
                         }
                     }
@@ -1355,8 +1355,8 @@ class TodoMoveRunnable implements Runnable {
                         if(newSub.getRe2().equals("重复")){
                             // count is the number of children the dragged child carries.
                             int count=0;
-                            if(owner.this$1.fragment.treeItem.getMoodreserve4()!=null){
-                                count=count+JSON.parseArray(owner.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class).size();
+                            if(owner.adapter.fragment.treeItem.getMoodreserve4()!=null){
+                                count=count+JSON.parseArray(owner.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class).size();
                             }
                             // Moving to a different parent. Moving within the same parent is
                             // handled further down.
@@ -1364,7 +1364,7 @@ class TodoMoveRunnable implements Runnable {
                                 // The instance starts empty, so only the moved child and its
                                 // children count. 1 + count must stay under 4 unless the user is
                                 // unlimited.
-                                if(1+count<4 | owner.this$1.fragment.sp.isMember()){
+                                if(1+count<4 | owner.adapter.fragment.sp.isMember()){
                                     List<TodoDataRecord> oldSubChild=new ArrayList<>();
                                     if(oldSub.getMoodreserve4()!=null){
                                         oldSubChild=JSON.parseArray(oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
@@ -1372,7 +1372,7 @@ class TodoMoveRunnable implements Runnable {
                                     // Removes only the first child with the dragged item's add
                                     // time, so a duplicate time leaves later copies in place.
                                     for(int i=0;i<oldSubChild.size();i++) {
-                                        if(oldSubChild.get(i).getAddnewtime().equals(owner.this$1.fragment.treeItem.getAddnewtime())){
+                                        if(oldSubChild.get(i).getAddnewtime().equals(owner.adapter.fragment.treeItem.getAddnewtime())){
                                             oldSubChild.remove(i);
                                             break;
                                         }
@@ -1380,15 +1380,15 @@ class TodoMoveRunnable implements Runnable {
                                     // The old parent is saved without the moved child before the
                                     // new instance is created.
                                     oldSub.setMoodreserve4(JSON.toJSONString(oldSubChild));
-                                    owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.convertMoodAllToTodo(owner.this$1.fragment, oldSub)});
-                                    owner.this$1.fragment.updateRepeatRecord(newSub);
+                                    owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.convertMoodAllToTodo(owner.adapter.fragment, oldSub)});
+                                    owner.adapter.fragment.updateRepeatRecord(newSub);
 
                                     TodoDataRecord todoDataRecord = new TodoDataRecord();
                                     todoDataRecord.setAddnewtime(newSub.getAddnewtime());
                                     todoDataRecord.setImgInfoModels(newSub.getImgInfoModels());
                                     todoDataRecord.setModifytime(newSub.getModifytime());
-                                    todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, newSub.getMonthandweek()));
-                                    todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.this$1.fragment, newSub.getMonthandyear()));
+                                    todoDataRecord.setMonthandweek(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, newSub.getMonthandweek()));
+                                    todoDataRecord.setMonthandyear(MoodShowFragmentSimpleMonthly.getNowTimeOf(owner.adapter.fragment, newSub.getMonthandyear()));
                                     todoDataRecord.setMooddescribe(newSub.getMooddescribe());
                                     todoDataRecord.setMoodffheight(newSub.getMoodffheight());
                                     todoDataRecord.setMoodid(newSub.getMoodid());
@@ -1399,7 +1399,7 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord.setMoodreserve3(newSub.getMoodreserve3());
                                     todoDataRecord.setMoodreserve4(newSub.getMoodreserve4());
                                     todoDataRecord.setMoodreserve5(newSub.getMoodreserve5());
-                                    todoDataRecord.setDate(owner.this$1.fragment.dateIndex);
+                                    todoDataRecord.setDate(owner.adapter.fragment.dateIndex);
                                     todoDataRecord.setRepeatContent(newSub.getRepeatContent());
                                     todoDataRecord.setTaskStatus(String.valueOf(1));
                                     todoDataRecord.setTaskMode(newSub.getTaskMode());
@@ -1414,65 +1414,65 @@ class TodoMoveRunnable implements Runnable {
                                     todoDataRecord.setRe5(String.valueOf(System.currentTimeMillis()));
                                     todoDataRecord.setRe4(newSub.getRe4());
                                     todoDataRecord.setSubTag(newSub.getSubTag());
-                                    owner.this$1.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
+                                    owner.adapter.fragment.moodDao.insertTodoDataRecord(todoDataRecord);
 
-                                    TodoDataRecord starting=owner.this$1.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
+                                    TodoDataRecord starting=owner.adapter.fragment.moodDao.findTODOByNewTime(todoDataRecord.getRe5());
 
                                     TodoDataRecord ending=new TodoDataRecord();
                                     ending.setId(starting.getId());
-                                    ending.setAddnewtime(owner.this$1.fragment.treeItem.getAddnewtime());
-                                    ending.setImgInfoModels(owner.this$1.fragment.treeItem.getImgInfoModels());
-                                    ending.setModifytime(owner.this$1.fragment.treeItem.getModifytime());
-                                    ending.setMonthandweek(owner.this$1.fragment.treeItem.getMonthandweek());
-                                    ending.setMonthandyear(owner.this$1.fragment.treeItem.getMonthandweek());
-                                    ending.setMooddescribe(owner.this$1.fragment.treeItem.getMooddescribe());
-                                    ending.setMoodffheight(owner.this$1.fragment.treeItem.getMoodffheight());
-                                    ending.setMoodid(owner.this$1.fragment.treeItem.getMoodid());
-                                    ending.setMoodimg(owner.this$1.fragment.treeItem.getMoodimg());
-                                    ending.setMoodnowtime(owner.this$1.fragment.treeItem.getMoodnowtime());
-                                    ending.setMoodreserve1(owner.this$1.fragment.treeItem.getMoodreserve1());
-                                    ending.setMoodreserve2(owner.this$1.fragment.treeItem.getMoodreserve2());
-                                    ending.setMoodreserve3(owner.this$1.fragment.treeItem.getMoodreserve3());
-                                    ending.setMoodreserve4(owner.this$1.fragment.treeItem.getMoodreserve4());
-                                    ending.setMoodreserve5(owner.this$1.fragment.treeItem.getMoodreserve5());
-                                    ending.setDate(owner.this$1.fragment.treeItem.getDate());
-                                    ending.setRepeatContent(owner.this$1.fragment.treeItem.getRepeatContent());
-                                    ending.setTaskStatus(owner.this$1.fragment.treeItem.getTaskStatus());
-                                    ending.setTaskMode(owner.this$1.fragment.treeItem.getTaskMode());
-                                    ending.setCurrentRepeatPosition(owner.this$1.fragment.treeItem.getCurrentRepeatPosition());
-                                    ending.setAddTaskTime(owner.this$1.fragment.treeItem.getAddTaskTime());
-                                    ending.setRepeatDate(owner.this$1.fragment.treeItem.getRepeatDate());
-                                    ending.setRe1(owner.this$1.fragment.treeItem.getRe1());
-                                    ending.setRe2(owner.this$1.fragment.treeItem.getRe2());
+                                    ending.setAddnewtime(owner.adapter.fragment.treeItem.getAddnewtime());
+                                    ending.setImgInfoModels(owner.adapter.fragment.treeItem.getImgInfoModels());
+                                    ending.setModifytime(owner.adapter.fragment.treeItem.getModifytime());
+                                    ending.setMonthandweek(owner.adapter.fragment.treeItem.getMonthandweek());
+                                    ending.setMonthandyear(owner.adapter.fragment.treeItem.getMonthandweek());
+                                    ending.setMooddescribe(owner.adapter.fragment.treeItem.getMooddescribe());
+                                    ending.setMoodffheight(owner.adapter.fragment.treeItem.getMoodffheight());
+                                    ending.setMoodid(owner.adapter.fragment.treeItem.getMoodid());
+                                    ending.setMoodimg(owner.adapter.fragment.treeItem.getMoodimg());
+                                    ending.setMoodnowtime(owner.adapter.fragment.treeItem.getMoodnowtime());
+                                    ending.setMoodreserve1(owner.adapter.fragment.treeItem.getMoodreserve1());
+                                    ending.setMoodreserve2(owner.adapter.fragment.treeItem.getMoodreserve2());
+                                    ending.setMoodreserve3(owner.adapter.fragment.treeItem.getMoodreserve3());
+                                    ending.setMoodreserve4(owner.adapter.fragment.treeItem.getMoodreserve4());
+                                    ending.setMoodreserve5(owner.adapter.fragment.treeItem.getMoodreserve5());
+                                    ending.setDate(owner.adapter.fragment.treeItem.getDate());
+                                    ending.setRepeatContent(owner.adapter.fragment.treeItem.getRepeatContent());
+                                    ending.setTaskStatus(owner.adapter.fragment.treeItem.getTaskStatus());
+                                    ending.setTaskMode(owner.adapter.fragment.treeItem.getTaskMode());
+                                    ending.setCurrentRepeatPosition(owner.adapter.fragment.treeItem.getCurrentRepeatPosition());
+                                    ending.setAddTaskTime(owner.adapter.fragment.treeItem.getAddTaskTime());
+                                    ending.setRepeatDate(owner.adapter.fragment.treeItem.getRepeatDate());
+                                    ending.setRe1(owner.adapter.fragment.treeItem.getRe1());
+                                    ending.setRe2(owner.adapter.fragment.treeItem.getRe2());
                                     // The moved child is linked to the new instance through Re3.
                                     // All its other fields are kept.
                                     ending.setRe3(String.valueOf(starting.getId()));
-                                    ending.setRe4(owner.this$1.fragment.treeItem.getRe4());
-                                    ending.setRe5(owner.this$1.fragment.treeItem.getRe5());
-                                    ending.setSubTag(owner.this$1.fragment.treeItem.getSubTag());
+                                    ending.setRe4(owner.adapter.fragment.treeItem.getRe4());
+                                    ending.setRe5(owner.adapter.fragment.treeItem.getRe5());
+                                    ending.setSubTag(owner.adapter.fragment.treeItem.getSubTag());
                                     List<TodoDataRecord> todoData = new ArrayList<>();
                                     todoData.add(ending);
                                     starting.setMoodreserve4(JSON.toJSONString(todoData));
-                                    owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{starting});
+                                    owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{starting});
                                     Log.i("lsllf2322222222", starting.toString());
                                 }else{
                                     Message msg = Message.obtain();
                                     Bundle bundle = new Bundle();
                                     msg.setData(bundle);
-                                    owner.this$1.fragment.handlerUpdate.sendMessage(msg);
+                                    owner.adapter.fragment.handlerUpdate.sendMessage(msg);
                                 }
-                            }else if(owner.this$1.fragment.startIndex!=fromPosition){
+                            }else if(owner.adapter.fragment.startIndex!=fromPosition){
                                 //序号一样(缩进中)时候
                                 List<TodoDataRecord> newL=new ArrayList<>();
                                 // Collects every child row of oldSub in the order the full list
                                 // now shows.
-                                for (int i = 0; i <MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).size() ; i++) {
-                                    if (MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).get(i).getSubTag()!=null && MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).get(i).getId()==oldSub.getId()) {
-                                        newL.add(MoodShowFragmentSimpleMonthly.getTodoRecordAt(owner.this$1.fragment, i));
+                                for (int i = 0; i <MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).size() ; i++) {
+                                    if (MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).get(i).getSubTag()!=null && MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).get(i).getId()==oldSub.getId()) {
+                                        newL.add(MoodShowFragmentSimpleMonthly.getTodoRecordAt(owner.adapter.fragment, i));
                                     }
 
                                 }
-                                owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(oldSub, newSub, JSON.toJSONString(newL))});
+                                owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(oldSub, newSub, JSON.toJSONString(newL))});
                             }
                         }else{
                             // The target is a plain parent, so the child goes straight into its
@@ -1482,26 +1482,26 @@ class TodoMoveRunnable implements Runnable {
                                 newSubChild=JSON.parseArray(newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                             }
                             int count=0;
-                            if(owner.this$1.fragment.treeItem.getMoodreserve4()!=null){
-                                count=count+JSON.parseArray(owner.this$1.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class).size();
+                            if(owner.adapter.fragment.treeItem.getMoodreserve4()!=null){
+                                count=count+JSON.parseArray(owner.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class).size();
                             }
                             if(oldSub.getId()!=newSub.getId()){
                                 // The limit counts the moved child, its children and the target's
                                 // existing children. For example, 1 + 1 + 1 = 3 passes and 1 + 1 +
                                 // 2 = 4 is rejected, unless the user is unlimited.
-                                if(1+count+newSubChild.size()<4 | owner.this$1.fragment.sp.isMember()){
+                                if(1+count+newSubChild.size()<4 | owner.adapter.fragment.sp.isMember()){
                                     List<TodoDataRecord> oldSubChild=new ArrayList<>();
                                     if(oldSub.getMoodreserve4()!=null){
                                         oldSubChild=JSON.parseArray(oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
                                     for(int i=0;i<oldSubChild.size();i++) {
-                                        if(oldSubChild.get(i).getAddnewtime().equals(owner.this$1.fragment.treeItem.getAddnewtime())){
+                                        if(oldSubChild.get(i).getAddnewtime().equals(owner.adapter.fragment.treeItem.getAddnewtime())){
                                             oldSubChild.remove(i);
                                             break;
                                         }
                                     }
                                     // The old parent is written back with the moved child removed.
-                                    owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(oldSub, oldSub, JSON.toJSONString(oldSubChild))});
+                                    owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(oldSub, oldSub, JSON.toJSONString(oldSubChild))});
 
                                     List<TodoDataRecord> todoDataRecordsLL=new ArrayList<>();
                                     if(newSub.getMoodreserve4()!=null){
@@ -1509,36 +1509,36 @@ class TodoMoveRunnable implements Runnable {
                                     }
                                     TodoDataRecord todoDataRecord=new TodoDataRecord();
                                     todoDataRecord.setId(newSub.getId());
-                                    todoDataRecord.setAddnewtime(owner.this$1.fragment.treeItem.getAddnewtime());
-                                    todoDataRecord.setImgInfoModels(owner.this$1.fragment.treeItem.getImgInfoModels());
-                                    todoDataRecord.setModifytime(owner.this$1.fragment.treeItem.getModifytime());
-                                    todoDataRecord.setMonthandweek(owner.this$1.fragment.treeItem.getMonthandweek());
-                                    todoDataRecord.setMonthandyear(owner.this$1.fragment.treeItem.getMonthandweek());
-                                    todoDataRecord.setMooddescribe(owner.this$1.fragment.treeItem.getMooddescribe());
-                                    todoDataRecord.setMoodffheight(owner.this$1.fragment.treeItem.getMoodffheight());
-                                    todoDataRecord.setMoodid(owner.this$1.fragment.treeItem.getMoodid());
-                                    todoDataRecord.setMoodimg(owner.this$1.fragment.treeItem.getMoodimg());
-                                    todoDataRecord.setMoodnowtime(owner.this$1.fragment.treeItem.getMoodnowtime());
-                                    todoDataRecord.setMoodreserve1(owner.this$1.fragment.treeItem.getMoodreserve1());
-                                    todoDataRecord.setMoodreserve2(owner.this$1.fragment.treeItem.getMoodreserve2());
-                                    todoDataRecord.setMoodreserve3(owner.this$1.fragment.treeItem.getMoodreserve3());
-                                    todoDataRecord.setMoodreserve4(owner.this$1.fragment.treeItem.getMoodreserve4());
-                                    todoDataRecord.setMoodreserve5(owner.this$1.fragment.treeItem.getMoodreserve5());
-                                    todoDataRecord.setDate(owner.this$1.fragment.treeItem.getDate());
-                                    todoDataRecord.setRepeatContent(owner.this$1.fragment.treeItem.getRepeatContent());
-                                    todoDataRecord.setTaskStatus(owner.this$1.fragment.treeItem.getTaskStatus());
-                                    todoDataRecord.setTaskMode(owner.this$1.fragment.treeItem.getTaskMode());
-                                    todoDataRecord.setCurrentRepeatPosition(owner.this$1.fragment.treeItem.getCurrentRepeatPosition());
-                                    todoDataRecord.setAddTaskTime(owner.this$1.fragment.treeItem.getAddTaskTime());
-                                    todoDataRecord.setRepeatDate(owner.this$1.fragment.treeItem.getRepeatDate());
-                                    todoDataRecord.setRe1(owner.this$1.fragment.treeItem.getRe1());
-                                    todoDataRecord.setRe2(owner.this$1.fragment.treeItem.getRe2());
+                                    todoDataRecord.setAddnewtime(owner.adapter.fragment.treeItem.getAddnewtime());
+                                    todoDataRecord.setImgInfoModels(owner.adapter.fragment.treeItem.getImgInfoModels());
+                                    todoDataRecord.setModifytime(owner.adapter.fragment.treeItem.getModifytime());
+                                    todoDataRecord.setMonthandweek(owner.adapter.fragment.treeItem.getMonthandweek());
+                                    todoDataRecord.setMonthandyear(owner.adapter.fragment.treeItem.getMonthandweek());
+                                    todoDataRecord.setMooddescribe(owner.adapter.fragment.treeItem.getMooddescribe());
+                                    todoDataRecord.setMoodffheight(owner.adapter.fragment.treeItem.getMoodffheight());
+                                    todoDataRecord.setMoodid(owner.adapter.fragment.treeItem.getMoodid());
+                                    todoDataRecord.setMoodimg(owner.adapter.fragment.treeItem.getMoodimg());
+                                    todoDataRecord.setMoodnowtime(owner.adapter.fragment.treeItem.getMoodnowtime());
+                                    todoDataRecord.setMoodreserve1(owner.adapter.fragment.treeItem.getMoodreserve1());
+                                    todoDataRecord.setMoodreserve2(owner.adapter.fragment.treeItem.getMoodreserve2());
+                                    todoDataRecord.setMoodreserve3(owner.adapter.fragment.treeItem.getMoodreserve3());
+                                    todoDataRecord.setMoodreserve4(owner.adapter.fragment.treeItem.getMoodreserve4());
+                                    todoDataRecord.setMoodreserve5(owner.adapter.fragment.treeItem.getMoodreserve5());
+                                    todoDataRecord.setDate(owner.adapter.fragment.treeItem.getDate());
+                                    todoDataRecord.setRepeatContent(owner.adapter.fragment.treeItem.getRepeatContent());
+                                    todoDataRecord.setTaskStatus(owner.adapter.fragment.treeItem.getTaskStatus());
+                                    todoDataRecord.setTaskMode(owner.adapter.fragment.treeItem.getTaskMode());
+                                    todoDataRecord.setCurrentRepeatPosition(owner.adapter.fragment.treeItem.getCurrentRepeatPosition());
+                                    todoDataRecord.setAddTaskTime(owner.adapter.fragment.treeItem.getAddTaskTime());
+                                    todoDataRecord.setRepeatDate(owner.adapter.fragment.treeItem.getRepeatDate());
+                                    todoDataRecord.setRe1(owner.adapter.fragment.treeItem.getRe1());
+                                    todoDataRecord.setRe2(owner.adapter.fragment.treeItem.getRe2());
                                     // Re3 now points at the new parent. The id comes from the same
                                     // parent.
                                     todoDataRecord.setRe3(String.valueOf(newSub.getId()));
-                                    todoDataRecord.setRe4(owner.this$1.fragment.treeItem.getRe4());
-                                    todoDataRecord.setRe5(owner.this$1.fragment.treeItem.getRe5());
-                                    todoDataRecord.setSubTag(owner.this$1.fragment.treeItem.getSubTag());
+                                    todoDataRecord.setRe4(owner.adapter.fragment.treeItem.getRe4());
+                                    todoDataRecord.setRe5(owner.adapter.fragment.treeItem.getRe5());
+                                    todoDataRecord.setSubTag(owner.adapter.fragment.treeItem.getSubTag());
 
                                     //按下一行的位置插入
                                     List<TodoDataRecord> todoCLLnn=new ArrayList<>();
@@ -1546,18 +1546,18 @@ class TodoMoveRunnable implements Runnable {
                                     // next display row. On the last row it goes after the child
                                     // that matches the final row.
                                     int next=v+1;
-                                    if(next!=MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).size()){
+                                    if(next!=MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).size()){
                                         for (TodoDataRecord todo : todoDataRecordsLL) {
-                                            if(todo.getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(next).getAddnewtime())){
+                                            if(todo.getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(next).getAddnewtime())){
                                                 todoCLLnn.add(todoDataRecord);
                                             }
                                             todoCLLnn.add(todo);
                                         }
                                     }else{
-                                        int size=MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).size();
+                                        int size=MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).size();
                                         for (TodoDataRecord todo : todoDataRecordsLL) {
                                             todoCLLnn.add(todo);
-                                            if(todo.getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.this$1.fragment).get(size-1).getAddnewtime())){
+                                            if(todo.getAddnewtime().equals(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLListsT(owner.adapter.fragment).get(size-1).getAddnewtime())){
                                                 todoCLLnn.add(todoDataRecord);
                                             }
                                         }
@@ -1575,25 +1575,25 @@ class TodoMoveRunnable implements Runnable {
                                     if(todoCLLnn.isEmpty() | same==0){
                                         todoCLLnn.add(todoDataRecord);
                                     }
-                                    owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(newSub, newSub, JSON.toJSONString(todoCLLnn))});
+                                    owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(newSub, newSub, JSON.toJSONString(todoCLLnn))});
                                 }else{
                                     Message msg = Message.obtain();
                                     Bundle bundle = new Bundle();
                                     msg.setData(bundle);
-                                    owner.this$1.fragment.handlerUpdate.sendMessage(msg);
+                                    owner.adapter.fragment.handlerUpdate.sendMessage(msg);
                                 }
-                            }else if(owner.this$1.fragment.startIndex!=fromPosition){
+                            }else if(owner.adapter.fragment.startIndex!=fromPosition){
                                 //序号一样(缩进中)时候
                                 List<TodoDataRecord> newL=new ArrayList<>();
-                                for (int i = 0; i <MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).size() ; i++) {
-                                    if (MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).get(i).getSubTag()!=null && MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).get(i).getId()==oldSub.getId()) {
+                                for (int i = 0; i <MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).size() ; i++) {
+                                    if (MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).get(i).getSubTag()!=null && MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).get(i).getId()==oldSub.getId()) {
                                         // On this path each child is rebuilt from its own row,
                                         // keeping that row's stored children.
-                                        newL.add(MoodShowFragmentSimpleMonthly.buildTodoRecord(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).get(i), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).get(i), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.this$1.fragment).get(i).getMoodreserve4()));
+                                        newL.add(MoodShowFragmentSimpleMonthly.buildTodoRecord(MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).get(i), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).get(i), MoodShowFragmentSimpleMonthly.getMoodDataRecordALLLists(owner.adapter.fragment).get(i).getMoodreserve4()));
                                     }
 
                                 }
-                                owner.this$1.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(oldSub, newSub, JSON.toJSONString(newL))});
+                                owner.adapter.fragment.moodDao.updateTodo(new TodoDataRecord[]{MoodShowFragmentSimpleMonthly.buildTodoRecord(oldSub, newSub, JSON.toJSONString(newL))});
                             }
                         }
                     }
@@ -1606,9 +1606,9 @@ class TodoMoveRunnable implements Runnable {
 
         // The data is always reloaded and the widgets are always notified, including for rejected
         // or skipped moves.
-        MoodShowFragmentSimpleMonthly.initDataWith(owner.this$1.fragment, owner.this$1.fragment.handler);
-        MoodShowFragmentSimpleMonthly.notifyWidgetData(owner.this$1.fragment);
-        MoodShowFragmentSimpleMonthly.sendWidgetBroadcasts(owner.this$1.fragment);
+        MoodShowFragmentSimpleMonthly.initDataWith(owner.adapter.fragment, owner.adapter.fragment.handler);
+        MoodShowFragmentSimpleMonthly.notifyWidgetData(owner.adapter.fragment);
+        MoodShowFragmentSimpleMonthly.sendWidgetBroadcasts(owner.adapter.fragment);
     }
 
 }
