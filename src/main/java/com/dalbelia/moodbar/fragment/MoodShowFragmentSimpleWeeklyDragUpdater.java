@@ -54,74 +54,74 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         from--;
                     }
                     this.callback.oldSub = fragment.treeItem;
-                    Iterator dragPathCloseDialog = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
-                    while (dragPathCloseDialog.hasNext()) {
-                        final MoodDataRecordALL dragOutPrepareToTable = (MoodDataRecordALL) dragPathCloseDialog.next();
-                        if (dragOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == dragOutPrepareToTable.getId() && dragOutPrepareToTable.getSubTag() == null && dragOutPrepareToTable.getMoodimg() != null && Objects.equals(dragOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
-                            this.callback.newSub = dragOutPrepareToTable;
+                    Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
+                    while (mainIterator.hasNext()) {
+                        final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
+                        if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                            this.callback.newSub = candidate;
                         }
                     }
                     // store the day's repeat templates as repeat tasks
-                    Iterator dragPopCursorRearrangeTable = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
-                    while (dragPopCursorRearrangeTable.hasNext()) {
-                        final MoodDataRecordALL todoListAll = (MoodDataRecordALL) dragPopCursorRearrangeTable.next();
-                        Log.i("lsllf21111111111", todoListAll.toString());
+                    Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
+                    while (repeatIterator.hasNext()) {
+                        final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
+                        Log.i("lsllf21111111111", repeatRecord.toString());
                         // Only "重复" templates are turned into "重复任务" rows for the current day.
                         // Rows already marked "重复任务" do not match again, so running this twice
                         // does not insert them twice.
-                        if (todoListAll.getRe2() != null && todoListAll.getRe2().equals("重复")) {
-                            todoListAll.setAddnewtime(todoListAll.getAddnewtime());
+                        if (repeatRecord.getRe2() != null && repeatRecord.getRe2().equals("重复")) {
+                            repeatRecord.setAddnewtime(repeatRecord.getAddnewtime());
                             // monthandweek and monthandyear are rebased through getNowTimeOf, so
                             // the inserted row gets new keys while it keeps addnewtime.
-                            todoListAll.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, todoListAll.getMonthandweek()));
-                            todoListAll.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, todoListAll.getMonthandyear()));
-                            todoListAll.setDate(this.callback.adapter.fragment.dateIndex);
-                            todoListAll.setRe2("重复任务");
+                            repeatRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandweek()));
+                            repeatRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandyear()));
+                            repeatRecord.setDate(this.callback.adapter.fragment.dateIndex);
+                            repeatRecord.setRe2("重复任务");
                             TodoDataRecord record = new TodoDataRecord();
-                            record.setAddnewtime(todoListAll.getAddnewtime());
-                            record.setImgInfoModels(todoListAll.getImgInfoModels());
-                            record.setModifytime(todoListAll.getModifytime());
-                            record.setMonthandweek(todoListAll.getMonthandweek());
+                            record.setAddnewtime(repeatRecord.getAddnewtime());
+                            record.setImgInfoModels(repeatRecord.getImgInfoModels());
+                            record.setModifytime(repeatRecord.getModifytime());
+                            record.setMonthandweek(repeatRecord.getMonthandweek());
                             // monthandyear is written from the record's monthandweek, not from its
                             // own monthandyear.
-                            record.setMonthandyear(todoListAll.getMonthandweek());
-                            record.setMooddescribe(todoListAll.getMooddescribe());
-                            record.setMoodffheight(todoListAll.getMoodffheight());
-                            record.setMoodid(todoListAll.getMoodid());
-                            record.setMoodimg(todoListAll.getMoodimg());
-                            record.setMoodnowtime(todoListAll.getMoodnowtime());
-                            record.setMoodreserve1(todoListAll.getMoodreserve1());
-                            record.setMoodreserve2(todoListAll.getMoodreserve2());
-                            record.setMoodreserve3(todoListAll.getMoodreserve3());
-                            record.setDate(todoListAll.getDate());
-                            record.setRepeatContent(todoListAll.getRepeatContent());
-                            record.setTaskStatus(todoListAll.getTaskStatus());
-                            record.setTaskMode(todoListAll.getTaskMode());
-                            record.setCurrentRepeatPosition(todoListAll.getCurrentRepeatPosition());
-                            record.setAddTaskTime(todoListAll.getAddTaskTime());
-                            record.setRepeatDate(todoListAll.getRepeatDate());
-                            record.setRe1(todoListAll.getRe1());
-                            record.setRe2(todoListAll.getRe2());
-                            record.setRe4(todoListAll.getRe4());
-                            record.setRe5(todoListAll.getRe5());
+                            record.setMonthandyear(repeatRecord.getMonthandweek());
+                            record.setMooddescribe(repeatRecord.getMooddescribe());
+                            record.setMoodffheight(repeatRecord.getMoodffheight());
+                            record.setMoodid(repeatRecord.getMoodid());
+                            record.setMoodimg(repeatRecord.getMoodimg());
+                            record.setMoodnowtime(repeatRecord.getMoodnowtime());
+                            record.setMoodreserve1(repeatRecord.getMoodreserve1());
+                            record.setMoodreserve2(repeatRecord.getMoodreserve2());
+                            record.setMoodreserve3(repeatRecord.getMoodreserve3());
+                            record.setDate(repeatRecord.getDate());
+                            record.setRepeatContent(repeatRecord.getRepeatContent());
+                            record.setTaskStatus(repeatRecord.getTaskStatus());
+                            record.setTaskMode(repeatRecord.getTaskMode());
+                            record.setCurrentRepeatPosition(repeatRecord.getCurrentRepeatPosition());
+                            record.setAddTaskTime(repeatRecord.getAddTaskTime());
+                            record.setRepeatDate(repeatRecord.getRepeatDate());
+                            record.setRe1(repeatRecord.getRe1());
+                            record.setRe2(repeatRecord.getRe2());
+                            record.setRe4(repeatRecord.getRe4());
+                            record.setRe5(repeatRecord.getRe5());
                             // Both steps are needed: the insert adds the concrete task, and
                             // updateRepeatRecordLL receives the changed in-memory template.
                             this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record);
-                            this.callback.adapter.fragment.updateRepeatRecordLL(todoListAll);
+                            this.callback.adapter.fragment.updateRepeatRecordLL(repeatRecord);
                         }
                     }
                     // Collect the creation times of every top-level task (one with a task mode and
                     // no sub tag), then sort them numerically. The parse is Long.parseLong, so a
                     // non-numeric addnewtime throws NumberFormatException.
-                    ArrayList<String> dragPopCursorRestoreTable = new ArrayList<>();
-                    Iterator dragFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).iterator();
-                    while (dragFinalizeUpDlTable.hasNext()) {
-                        final MoodDataRecordALL refreshDl = (MoodDataRecordALL) dragFinalizeUpDlTable.next();
-                        if (refreshDl.getTaskMode() != null && refreshDl.getSubTag() == null) {
-                            dragPopCursorRestoreTable.add(refreshDl.getAddnewtime());
+                    ArrayList<String> addTimes = new ArrayList<>();
+                    Iterator addTimeIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).iterator();
+                    while (addTimeIterator.hasNext()) {
+                        final MoodDataRecordALL addTimeRecord = (MoodDataRecordALL) addTimeIterator.next();
+                        if (addTimeRecord.getTaskMode() != null && addTimeRecord.getSubTag() == null) {
+                            addTimes.add(addTimeRecord.getAddnewtime());
                         }
                     }
-                    Collections.sort(dragPopCursorRestoreTable, new Comparator<String>() {
+                    Collections.sort(addTimes, new Comparator<String>() {
                         @Override
                         public int compare(String o1, String o2) {
                             // Sorting as longs rather than as strings keeps "9" before "10".
@@ -131,22 +131,22 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     // This list is read in display order. Pairing it by index with the sorted
                     // times gives each task, in its new position, the i-th smallest creation time.
                     // That is how the new order is persisted.
-                    ArrayList<MoodDataRecordALL> dragPopCursorRestoreTable2 = new ArrayList<>();
-                    Iterator dragUpdateCallbackMoveDlTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
-                    while (dragUpdateCallbackMoveDlTable2.hasNext()) {
-                        final MoodDataRecordALL dragUpdateCallbackMoveDlTable = (MoodDataRecordALL) dragUpdateCallbackMoveDlTable2.next();
-                        if (dragUpdateCallbackMoveDlTable.getTaskMode() != null && dragUpdateCallbackMoveDlTable.getSubTag() == null) {
-                            dragPopCursorRestoreTable2.add(dragUpdateCallbackMoveDlTable);
+                    ArrayList<MoodDataRecordALL> mainTasks = new ArrayList<>();
+                    Iterator displayIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
+                    while (displayIterator.hasNext()) {
+                        final MoodDataRecordALL displayRecord = (MoodDataRecordALL) displayIterator.next();
+                        if (displayRecord.getTaskMode() != null && displayRecord.getSubTag() == null) {
+                            mainTasks.add(displayRecord);
                         }
                     }
                     // the main tasks take the sorted creation times in their new order
-                    for (int i = 0; i < dragPopCursorRestoreTable2.size(); i++) {
+                    for (int i = 0; i < mainTasks.size(); i++) {
                         // The row holding the dragged task's monthandweek also takes the target's
                         // modifytime.
-                        if (this.callback.oldSub.getMonthandweek().equals(dragPopCursorRestoreTable2.get(i).getMonthandweek())) {
-                            this.callback.adapter.fragment.moodDao.updateToDoRecordByMZMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i), this.callback.newSub.getModifytime());
+                        if (this.callback.oldSub.getMonthandweek().equals(mainTasks.get(i).getMonthandweek())) {
+                            this.callback.adapter.fragment.moodDao.updateToDoRecordByMZMWE(mainTasks.get(i).getMonthandweek(), addTimes.get(i), this.callback.newSub.getModifytime());
                         } else {
-                            this.callback.adapter.fragment.moodDao.updateToDoRecordByMWE(dragPopCursorRestoreTable2.get(i).getMonthandweek(), dragPopCursorRestoreTable.get(i));
+                            this.callback.adapter.fragment.moodDao.updateToDoRecordByMWE(mainTasks.get(i).getMonthandweek(), addTimes.get(i));
                         }
                     }
                     Log.i("lsllf211000000", toMode);
@@ -155,75 +155,75 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         from--;
                     }
                     this.callback.oldSub = fragment.treeItem;
-                    Iterator currentRefreshRearrangeDl = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
-                    while (currentRefreshRearrangeDl.hasNext()) {
-                        final MoodDataRecordALL currentTodoListAll = (MoodDataRecordALL) currentRefreshRearrangeDl.next();
+                    Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
+                    while (mainIterator.hasNext()) {
+                        final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
                         // This matches the main-task lookup in the small-offset branch, with the
                         // same conditions.
-                        if (currentTodoListAll.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == currentTodoListAll.getId() && currentTodoListAll.getSubTag() == null && currentTodoListAll.getMoodimg() != null && Objects.equals(currentTodoListAll.getMoodimg(), "TODOCONTENT")) {
-                            this.callback.newSub = currentTodoListAll;
+                        if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                            this.callback.newSub = candidate;
                         }
                     }
-                    Iterator currentTodoListAll2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
-                    while (currentTodoListAll2.hasNext()) {
-                        final MoodDataRecordALL currentMoodRecordList = (MoodDataRecordALL) currentTodoListAll2.next();
+                    Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
+                    while (repeatIterator.hasNext()) {
+                        final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
                         // The dragged item and the target are excluded from the repeat conversion,
                         // because the branches below write them separately. The single & evaluates
                         // both sides, so newSub.getAddnewtime() runs even when the first test
                         // fails.
-                        if (currentMoodRecordList.getRe2() != null && currentMoodRecordList.getRe2().equals("重复") && !this.callback.adapter.fragment.treeItem.getAddnewtime().equals(currentMoodRecordList.getAddnewtime()) & !this.callback.newSub.getAddnewtime().equals(currentMoodRecordList.getAddnewtime())) {
-                            currentMoodRecordList.setAddnewtime(currentMoodRecordList.getAddnewtime());
-                            currentMoodRecordList.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, currentMoodRecordList.getMonthandweek()));
-                            currentMoodRecordList.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, currentMoodRecordList.getMonthandyear()));
-                            currentMoodRecordList.setDate(this.callback.adapter.fragment.dateIndex);
-                            currentMoodRecordList.setRe2("重复任务");
+                        if (repeatRecord.getRe2() != null && repeatRecord.getRe2().equals("重复") && !this.callback.adapter.fragment.treeItem.getAddnewtime().equals(repeatRecord.getAddnewtime()) & !this.callback.newSub.getAddnewtime().equals(repeatRecord.getAddnewtime())) {
+                            repeatRecord.setAddnewtime(repeatRecord.getAddnewtime());
+                            repeatRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandweek()));
+                            repeatRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandyear()));
+                            repeatRecord.setDate(this.callback.adapter.fragment.dateIndex);
+                            repeatRecord.setRe2("重复任务");
                             TodoDataRecord record2 = new TodoDataRecord();
-                            record2.setAddnewtime(currentMoodRecordList.getAddnewtime());
-                            record2.setImgInfoModels(currentMoodRecordList.getImgInfoModels());
-                            record2.setModifytime(currentMoodRecordList.getModifytime());
-                            record2.setMonthandweek(currentMoodRecordList.getMonthandweek());
-                            record2.setMonthandyear(currentMoodRecordList.getMonthandweek());
-                            record2.setMooddescribe(currentMoodRecordList.getMooddescribe());
-                            record2.setMoodffheight(currentMoodRecordList.getMoodffheight());
-                            record2.setMoodid(currentMoodRecordList.getMoodid());
-                            record2.setMoodimg(currentMoodRecordList.getMoodimg());
-                            record2.setMoodnowtime(currentMoodRecordList.getMoodnowtime());
-                            record2.setMoodreserve1(currentMoodRecordList.getMoodreserve1());
-                            record2.setMoodreserve2(currentMoodRecordList.getMoodreserve2());
-                            record2.setMoodreserve3(currentMoodRecordList.getMoodreserve3());
-                            record2.setDate(currentMoodRecordList.getDate());
-                            record2.setRepeatContent(currentMoodRecordList.getRepeatContent());
-                            record2.setTaskStatus(currentMoodRecordList.getTaskStatus());
-                            record2.setTaskMode(currentMoodRecordList.getTaskMode());
-                            record2.setCurrentRepeatPosition(currentMoodRecordList.getCurrentRepeatPosition());
-                            record2.setAddTaskTime(currentMoodRecordList.getAddTaskTime());
-                            record2.setRepeatDate(currentMoodRecordList.getRepeatDate());
-                            record2.setRe1(currentMoodRecordList.getRe1());
-                            record2.setRe2(currentMoodRecordList.getRe2());
-                            record2.setRe4(currentMoodRecordList.getRe4());
-                            record2.setRe5(currentMoodRecordList.getRe5());
+                            record2.setAddnewtime(repeatRecord.getAddnewtime());
+                            record2.setImgInfoModels(repeatRecord.getImgInfoModels());
+                            record2.setModifytime(repeatRecord.getModifytime());
+                            record2.setMonthandweek(repeatRecord.getMonthandweek());
+                            record2.setMonthandyear(repeatRecord.getMonthandweek());
+                            record2.setMooddescribe(repeatRecord.getMooddescribe());
+                            record2.setMoodffheight(repeatRecord.getMoodffheight());
+                            record2.setMoodid(repeatRecord.getMoodid());
+                            record2.setMoodimg(repeatRecord.getMoodimg());
+                            record2.setMoodnowtime(repeatRecord.getMoodnowtime());
+                            record2.setMoodreserve1(repeatRecord.getMoodreserve1());
+                            record2.setMoodreserve2(repeatRecord.getMoodreserve2());
+                            record2.setMoodreserve3(repeatRecord.getMoodreserve3());
+                            record2.setDate(repeatRecord.getDate());
+                            record2.setRepeatContent(repeatRecord.getRepeatContent());
+                            record2.setTaskStatus(repeatRecord.getTaskStatus());
+                            record2.setTaskMode(repeatRecord.getTaskMode());
+                            record2.setCurrentRepeatPosition(repeatRecord.getCurrentRepeatPosition());
+                            record2.setAddTaskTime(repeatRecord.getAddTaskTime());
+                            record2.setRepeatDate(repeatRecord.getRepeatDate());
+                            record2.setRe1(repeatRecord.getRe1());
+                            record2.setRe2(repeatRecord.getRe2());
+                            record2.setRe4(repeatRecord.getRe4());
+                            record2.setRe5(repeatRecord.getRe5());
                             this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record2);
-                            this.callback.adapter.fragment.updateRepeatRecordLL(currentMoodRecordList);
+                            this.callback.adapter.fragment.updateRepeatRecordLL(repeatRecord);
                         }
                     }
-                    List<TodoDataRecord> dragUpdateCallbackMoveDlTable3 = new ArrayList<>();
-                    List<TodoDataRecord> dragPopCursorRearrangeTable2 = new ArrayList<>();
+                    List<TodoDataRecord> targetSubList = new ArrayList<>();
+                    List<TodoDataRecord> treeSubList = new ArrayList<>();
                     if (this.callback.newSub.getMoodreserve4() != null) {
-                        dragUpdateCallbackMoveDlTable3 = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                        targetSubList = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        dragPopCursorRearrangeTable2 = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                        treeSubList = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     // The count of the dragged task itself (1) plus its own subs, then the
                     // target's subs. For example, a dragged task with 1 sub and a target with 1
                     // sub gives 2 + 1 = 3, which is allowed. A target with 2 subs gives 4, which
                     // is refused.
-                    int currentRepeatRearrangeDl = 1;
+                    int subCount = 1;
                     if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        currentRepeatRearrangeDl = dragPopCursorRearrangeTable2.size() + 1;
+                        subCount = treeSubList.size() + 1;
                     }
                     // a main task holds fewer than four sub tasks unless the limit is lifted
-                    if (currentRepeatRearrangeDl + dragUpdateCallbackMoveDlTable3.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
+                    if (subCount + targetSubList.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
                         // A target with no re2 value leaves the data unchanged in this branch;
                         // only the refresh at the end runs.
                         if (this.callback.newSub.getRe2() != null) {
@@ -274,50 +274,50 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     subTodo3.setRe5(innerSub.getRe5());
                                     subTodo3.setSubTag("sub");
                                     addSubTree.add(subTodo3);
-                                    List<TodoDataRecord> togetherSubTree = new ArrayList<>();
+                                    List<TodoDataRecord> targetSubs = new ArrayList<>();
                                     if (this.callback.newSub.getMoodreserve4() != null) {
-                                        togetherSubTree = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                                        targetSubs = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
-                                    ArrayList<TodoDataRecord> togetherSubTree2 = new ArrayList<>(togetherSubTree);
+                                    ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     // If the drop row is itself a sub task, the new sub task goes
                                     // right after it in the target's list. Otherwise it goes to
                                     // the front.
                                     if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
                                         // insert right after the sub task at the drop position
-                                        ArrayList<TodoDataRecord> togetherSubTree3 = new ArrayList<>();
+                                        ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         // First pass: copy subs up to and including the one whose
                                         // addnewtime matches the drop row. If none matches, every
                                         // sub is copied and the new one ends up last.
                                         int j = 0;
                                         while (true) {
-                                            if (j >= togetherSubTree2.size()) {
+                                            if (j >= mergedSubs.size()) {
                                                 break;
                                             }
-                                            togetherSubTree3.add(togetherSubTree2.get(j));
-                                            if (togetherSubTree2.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
+                                            headSubs.add(mergedSubs.get(j));
+                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
                                                 break;
                                             }
                                             j++;
                                         }
-                                        ArrayList<TodoDataRecord> togetherSubTree4 = new ArrayList<>();
+                                        ArrayList<TodoDataRecord> tailSubs = new ArrayList<>();
                                         // Second pass: everything past the head goes to the tail.
                                         // Since the head is a prefix, this is the rest of the
                                         // list.
-                                        for (int j2 = 0; j2 < togetherSubTree2.size(); j2++) {
-                                            if (j2 > togetherSubTree3.size() - 1) {
-                                                togetherSubTree4.add(togetherSubTree2.get(j2));
+                                        for (int j2 = 0; j2 < mergedSubs.size(); j2++) {
+                                            if (j2 > headSubs.size() - 1) {
+                                                tailSubs.add(mergedSubs.get(j2));
                                             }
                                         }
-                                        togetherSubTree2.clear();
-                                        togetherSubTree2.addAll(togetherSubTree3);
+                                        mergedSubs.clear();
+                                        mergedSubs.addAll(headSubs);
                                         // Order is head, new sub, tail. For example, subs [A, B,
                                         // C] with the drop on B give [A, B, new, C].
-                                        togetherSubTree2.addAll(addSubTree);
-                                        togetherSubTree2.addAll(togetherSubTree4);
+                                        mergedSubs.addAll(addSubTree);
+                                        mergedSubs.addAll(tailSubs);
                                     } else {
-                                        togetherSubTree2.clear();
-                                        togetherSubTree2.addAll(addSubTree);
-                                        togetherSubTree2.addAll(togetherSubTree);
+                                        mergedSubs.clear();
+                                        mergedSubs.addAll(addSubTree);
+                                        mergedSubs.addAll(targetSubs);
                                     }
                                     // The target is rewritten under its own id, with the merged
                                     // sub list and a date rebased to the current day.
@@ -337,7 +337,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     dataRecord.setMoodreserve1(this.callback.newSub.getMoodreserve1());
                                     dataRecord.setMoodreserve2(this.callback.newSub.getMoodreserve2());
                                     dataRecord.setMoodreserve3(this.callback.newSub.getMoodreserve3());
-                                    dataRecord.setMoodreserve4(JSON.toJSONString(togetherSubTree2));
+                                    dataRecord.setMoodreserve4(JSON.toJSONString(mergedSubs));
                                     dataRecord.setMoodreserve5(this.callback.newSub.getMoodreserve5());
                                     dataRecord.setDate(this.callback.adapter.fragment.dateIndex);
                                     dataRecord.setRepeatContent(this.callback.newSub.getRepeatContent());
@@ -359,7 +359,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     // row is deleted, and its data lives on only inside the
                                     // target's sub list.
                                     this.callback.adapter.fragment.moodDao.deleteByTodoId(this.callback.oldSub.getId());
-                                    ArrayList<TodoDataRecord> dragPopCursorRearrangeTable3 = new ArrayList<>();
+                                    ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
                                     TodoDataRecord subTodo4 = new TodoDataRecord();
                                     subTodo4.setId(this.callback.newSub.getId());
                                     subTodo4.setAddnewtime(this.callback.oldSub.getAddnewtime());
@@ -400,49 +400,49 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     // by setting id and re3 to the target's id, and they go before
                                     // the dragged task.
                                     if (this.callback.oldSub.getMoodreserve4() != null) {
-                                        Iterator it = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
-                                        while (it.hasNext()) {
-                                            final TodoDataRecord todoDataRecord = (TodoDataRecord) it.next();
-                                            todoDataRecord.setId(this.callback.newSub.getId());
-                                            todoDataRecord.setRe3(String.valueOf(this.callback.newSub.getId()));
-                                            dragPopCursorRearrangeTable3.add(todoDataRecord);
+                                        Iterator oldSubIterator = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
+                                        while (oldSubIterator.hasNext()) {
+                                            final TodoDataRecord oldSubRecord = (TodoDataRecord) oldSubIterator.next();
+                                            oldSubRecord.setId(this.callback.newSub.getId());
+                                            oldSubRecord.setRe3(String.valueOf(this.callback.newSub.getId()));
+                                            movedSubs.add(oldSubRecord);
                                         }
                                     }
                                     // The dragged task follows its former subs. The block is then
                                     // spliced into the target list at the drop point.
-                                    dragPopCursorRearrangeTable3.add(subTodo4);
-                                    List<TodoDataRecord> dragPopCursorRearrangeTable5 = new ArrayList<>();
+                                    movedSubs.add(subTodo4);
+                                    List<TodoDataRecord> targetSubs = new ArrayList<>();
                                     if (this.callback.newSub.getMoodreserve4() != null) {
-                                        dragPopCursorRearrangeTable5 = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                                        targetSubs = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
-                                    ArrayList<TodoDataRecord> dragPopCursorRearrangeTable6 = new ArrayList<>(dragPopCursorRearrangeTable5);
+                                    ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
-                                        ArrayList<TodoDataRecord> dragPopCursorRearrangeTable7 = new ArrayList<>();
-                                        int j3 = 0;
+                                        ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
+                                        int j = 0;
                                         while (true) {
-                                            if (j3 >= dragPopCursorRearrangeTable6.size()) {
+                                            if (j >= mergedSubs.size()) {
                                                 break;
                                             }
-                                            dragPopCursorRearrangeTable7.add(dragPopCursorRearrangeTable6.get(j3));
-                                            if (dragPopCursorRearrangeTable6.get(j3).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
+                                            headSubs.add(mergedSubs.get(j));
+                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
                                                 break;
                                             }
-                                            j3++;
+                                            j++;
                                         }
-                                        ArrayList<TodoDataRecord> dragPopCursorRearrangeTable8 = new ArrayList<>();
-                                        for (int j4 = 0; j4 < dragPopCursorRearrangeTable6.size(); j4++) {
-                                            if (j4 > dragPopCursorRearrangeTable7.size() - 1) {
-                                                dragPopCursorRearrangeTable8.add(dragPopCursorRearrangeTable6.get(j4));
+                                        ArrayList<TodoDataRecord> tailSubs = new ArrayList<>();
+                                        for (int j2 = 0; j2 < mergedSubs.size(); j2++) {
+                                            if (j2 > headSubs.size() - 1) {
+                                                tailSubs.add(mergedSubs.get(j2));
                                             }
                                         }
-                                        dragPopCursorRearrangeTable6.clear();
-                                        dragPopCursorRearrangeTable6.addAll(dragPopCursorRearrangeTable7);
-                                        dragPopCursorRearrangeTable6.addAll(dragPopCursorRearrangeTable3);
-                                        dragPopCursorRearrangeTable6.addAll(dragPopCursorRearrangeTable8);
+                                        mergedSubs.clear();
+                                        mergedSubs.addAll(headSubs);
+                                        mergedSubs.addAll(movedSubs);
+                                        mergedSubs.addAll(tailSubs);
                                     } else {
-                                        dragPopCursorRearrangeTable6.clear();
-                                        dragPopCursorRearrangeTable6.addAll(dragPopCursorRearrangeTable3);
-                                        dragPopCursorRearrangeTable6.addAll(dragPopCursorRearrangeTable5);
+                                        mergedSubs.clear();
+                                        mergedSubs.addAll(movedSubs);
+                                        mergedSubs.addAll(targetSubs);
                                     }
                                     TodoDataRecord[] todoDataRecordArr2 = new TodoDataRecord[1];
                                     TodoDataRecord dataRecord2 = new TodoDataRecord();
@@ -460,7 +460,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     dataRecord2.setMoodreserve1(this.callback.newSub.getMoodreserve1());
                                     dataRecord2.setMoodreserve2(this.callback.newSub.getMoodreserve2());
                                     dataRecord2.setMoodreserve3(this.callback.newSub.getMoodreserve3());
-                                    dataRecord2.setMoodreserve4(JSON.toJSONString(dragPopCursorRearrangeTable6));
+                                    dataRecord2.setMoodreserve4(JSON.toJSONString(mergedSubs));
                                     dataRecord2.setMoodreserve5(this.callback.newSub.getMoodreserve5());
                                     // Unlike the branch for a dragged template, this path keeps
                                     // the target's stored date and monthandweek unchanged.
@@ -551,10 +551,10 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 subTodo5.setRe4(this.callback.oldSub.getRe4());
                                 subTodo5.setRe5(this.callback.oldSub.getRe5());
                                 subTodo5.setSubTag("sub");
-                                ArrayList<TodoDataRecord> subTodo6 = new ArrayList<>();
-                                subTodo6.add(subTodo5);
+                                ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
+                                movedSubs.add(subTodo5);
                                 // The new parent starts with only the moved task as its sub.
-                                todoRecord.setMoodreserve4(JSON.toJSONString(subTodo6));
+                                todoRecord.setMoodreserve4(JSON.toJSONString(movedSubs));
                                 this.callback.adapter.fragment.moodDao.updateTodo(todoDataRecordArr3);
                             } else {
                                 // Same as the branch above, but an ordinary dragged task is
@@ -624,14 +624,14 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 }
                                 subTodo2.setRe4(this.callback.oldSub.getRe4());
                                 subTodo2.setRe5(this.callback.oldSub.getRe5());
-                                ArrayList<TodoDataRecord> ravarte = new ArrayList<>();
-                                ravarte.add(subTodo2);
+                                ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
+                                movedSubs.add(subTodo2);
                                 if (this.callback.oldSub.getMoodreserve4() != null) {
                                     // Here the dragged task goes first and its former subs follow,
                                     // which is the reverse of the splice above.
-                                    ravarte.addAll(JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class));
+                                    movedSubs.addAll(JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class));
                                 }
-                                selectedTreeITEM.setMoodreserve4(JSON.toJSONString(ravarte));
+                                selectedTreeITEM.setMoodreserve4(JSON.toJSONString(movedSubs));
                                 this.callback.adapter.fragment.moodDao.updateTodo(selectedTreeITEM);
                             }
                         }
@@ -647,64 +647,64 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     // start row, so the target is read at from - 1. If from is 0, this throws
                     // IndexOutOfBoundsException.
                     this.callback.oldSub = fragment.treeItem;
-                    Iterator dropInFinalizeUpDlTable = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
-                    while (dropInFinalizeUpDlTable.hasNext()) {
-                        final MoodDataRecordALL dropOutPrepareToTable = (MoodDataRecordALL) dropInFinalizeUpDlTable.next();
-                        if (dropOutPrepareToTable.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from - 1)).getId() == dropOutPrepareToTable.getId() && dropOutPrepareToTable.getSubTag() == null && dropOutPrepareToTable.getMoodimg() != null && Objects.equals(dropOutPrepareToTable.getMoodimg(), "TODOCONTENT")) {
-                            this.callback.newSub = dropOutPrepareToTable;
+                    Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
+                    while (mainIterator.hasNext()) {
+                        final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
+                        if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from - 1)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                            this.callback.newSub = candidate;
                         }
                     }
-                    Iterator dropOutPrepareToTable2 = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
-                    while (dropOutPrepareToTable2.hasNext()) {
-                        final MoodDataRecordALL dropInFinalizeUpDlTable2 = (MoodDataRecordALL) dropOutPrepareToTable2.next();
-                        if (dropInFinalizeUpDlTable2.getRe2() != null && dropInFinalizeUpDlTable2.getRe2().equals("重复") && !this.callback.adapter.fragment.treeItem.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime()) & !this.callback.newSub.getAddnewtime().equals(dropInFinalizeUpDlTable2.getAddnewtime())) {
-                            dropInFinalizeUpDlTable2.setAddnewtime(dropInFinalizeUpDlTable2.getAddnewtime());
-                            dropInFinalizeUpDlTable2.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, dropInFinalizeUpDlTable2.getMonthandweek()));
-                            dropInFinalizeUpDlTable2.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, dropInFinalizeUpDlTable2.getMonthandyear()));
-                            dropInFinalizeUpDlTable2.setDate(this.callback.adapter.fragment.dateIndex);
-                            dropInFinalizeUpDlTable2.setRe2("重复任务");
+                    Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
+                    while (repeatIterator.hasNext()) {
+                        final MoodDataRecordALL repeatRecord = (MoodDataRecordALL) repeatIterator.next();
+                        if (repeatRecord.getRe2() != null && repeatRecord.getRe2().equals("重复") && !this.callback.adapter.fragment.treeItem.getAddnewtime().equals(repeatRecord.getAddnewtime()) & !this.callback.newSub.getAddnewtime().equals(repeatRecord.getAddnewtime())) {
+                            repeatRecord.setAddnewtime(repeatRecord.getAddnewtime());
+                            repeatRecord.setMonthandweek(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandweek()));
+                            repeatRecord.setMonthandyear(MoodShowFragmentSimpleWeekly.getNowTimeOf(this.callback.adapter.fragment, repeatRecord.getMonthandyear()));
+                            repeatRecord.setDate(this.callback.adapter.fragment.dateIndex);
+                            repeatRecord.setRe2("重复任务");
                             TodoDataRecord record4 = new TodoDataRecord();
-                            record4.setAddnewtime(dropInFinalizeUpDlTable2.getAddnewtime());
-                            record4.setImgInfoModels(dropInFinalizeUpDlTable2.getImgInfoModels());
-                            record4.setModifytime(dropInFinalizeUpDlTable2.getModifytime());
-                            record4.setMonthandweek(dropInFinalizeUpDlTable2.getMonthandweek());
-                            record4.setMonthandyear(dropInFinalizeUpDlTable2.getMonthandweek());
-                            record4.setMooddescribe(dropInFinalizeUpDlTable2.getMooddescribe());
-                            record4.setMoodffheight(dropInFinalizeUpDlTable2.getMoodffheight());
-                            record4.setMoodid(dropInFinalizeUpDlTable2.getMoodid());
-                            record4.setMoodimg(dropInFinalizeUpDlTable2.getMoodimg());
-                            record4.setMoodnowtime(dropInFinalizeUpDlTable2.getMoodnowtime());
-                            record4.setMoodreserve1(dropInFinalizeUpDlTable2.getMoodreserve1());
-                            record4.setMoodreserve2(dropInFinalizeUpDlTable2.getMoodreserve2());
-                            record4.setMoodreserve3(dropInFinalizeUpDlTable2.getMoodreserve3());
-                            record4.setDate(dropInFinalizeUpDlTable2.getDate());
-                            record4.setRepeatContent(dropInFinalizeUpDlTable2.getRepeatContent());
-                            record4.setTaskStatus(dropInFinalizeUpDlTable2.getTaskStatus());
-                            record4.setTaskMode(dropInFinalizeUpDlTable2.getTaskMode());
-                            record4.setCurrentRepeatPosition(dropInFinalizeUpDlTable2.getCurrentRepeatPosition());
-                            record4.setAddTaskTime(dropInFinalizeUpDlTable2.getAddTaskTime());
-                            record4.setRepeatDate(dropInFinalizeUpDlTable2.getRepeatDate());
-                            record4.setRe1(dropInFinalizeUpDlTable2.getRe1());
-                            record4.setRe2(dropInFinalizeUpDlTable2.getRe2());
-                            record4.setRe4(dropInFinalizeUpDlTable2.getRe4());
-                            record4.setRe5(dropInFinalizeUpDlTable2.getRe5());
+                            record4.setAddnewtime(repeatRecord.getAddnewtime());
+                            record4.setImgInfoModels(repeatRecord.getImgInfoModels());
+                            record4.setModifytime(repeatRecord.getModifytime());
+                            record4.setMonthandweek(repeatRecord.getMonthandweek());
+                            record4.setMonthandyear(repeatRecord.getMonthandweek());
+                            record4.setMooddescribe(repeatRecord.getMooddescribe());
+                            record4.setMoodffheight(repeatRecord.getMoodffheight());
+                            record4.setMoodid(repeatRecord.getMoodid());
+                            record4.setMoodimg(repeatRecord.getMoodimg());
+                            record4.setMoodnowtime(repeatRecord.getMoodnowtime());
+                            record4.setMoodreserve1(repeatRecord.getMoodreserve1());
+                            record4.setMoodreserve2(repeatRecord.getMoodreserve2());
+                            record4.setMoodreserve3(repeatRecord.getMoodreserve3());
+                            record4.setDate(repeatRecord.getDate());
+                            record4.setRepeatContent(repeatRecord.getRepeatContent());
+                            record4.setTaskStatus(repeatRecord.getTaskStatus());
+                            record4.setTaskMode(repeatRecord.getTaskMode());
+                            record4.setCurrentRepeatPosition(repeatRecord.getCurrentRepeatPosition());
+                            record4.setAddTaskTime(repeatRecord.getAddTaskTime());
+                            record4.setRepeatDate(repeatRecord.getRepeatDate());
+                            record4.setRe1(repeatRecord.getRe1());
+                            record4.setRe2(repeatRecord.getRe2());
+                            record4.setRe4(repeatRecord.getRe4());
+                            record4.setRe5(repeatRecord.getRe5());
                             this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record4);
-                            this.callback.adapter.fragment.updateRepeatRecordLL(dropInFinalizeUpDlTable2);
+                            this.callback.adapter.fragment.updateRepeatRecordLL(repeatRecord);
                         }
                     }
-                    List<TodoDataRecord> dropInFinalizeUpDlTable3 = new ArrayList<>();
-                    List<TodoDataRecord> dropOutPrepareToTable3 = new ArrayList<>();
+                    List<TodoDataRecord> targetSubList = new ArrayList<>();
+                    List<TodoDataRecord> treeSubList = new ArrayList<>();
                     if (this.callback.newSub.getMoodreserve4() != null) {
-                        dropInFinalizeUpDlTable3 = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                        targetSubList = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
                     if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        dropOutPrepareToTable3 = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
+                        treeSubList = JSON.parseArray(this.callback.adapter.fragment.treeItem.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                     }
-                    int dropOutPrepareToTable4 = 1;
+                    int subCount = 1;
                     if (this.callback.adapter.fragment.treeItem.getMoodreserve4() != null) {
-                        dropOutPrepareToTable4 = dropOutPrepareToTable3.size() + 1;
+                        subCount = treeSubList.size() + 1;
                     }
-                    if (dropOutPrepareToTable4 + dropInFinalizeUpDlTable3.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
+                    if (subCount + targetSubList.size() < 4 | this.callback.adapter.fragment.sp.isMember()) {
                         // Dropping a task onto itself does nothing.
                         if (this.callback.newSub.getId() != this.callback.oldSub.getId() && this.callback.newSub.getRe2() != null) {
                             // The target is already a dated task (ordinary or repeat instance) and
@@ -1057,9 +1057,9 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 newSubInfoTodo.setRe4(this.callback.oldSub.getRe4());
                                 newSubInfoTodo.setRe5(this.callback.oldSub.getRe5());
                                 newSubInfoTodo.setSubTag("sub");
-                                ArrayList<TodoDataRecord> subTodo8 = new ArrayList<>();
-                                subTodo8.add(newSubInfoTodo);
-                                todoRecord2.setMoodreserve4(JSON.toJSONString(subTodo8));
+                                ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
+                                movedSubs.add(newSubInfoTodo);
+                                todoRecord2.setMoodreserve4(JSON.toJSONString(movedSubs));
                                 todoRecord2.setRe1(null);
                                 this.callback.adapter.fragment.moodDao.updateTodo(todoDataRecordArr4);
                             } else {
@@ -1135,20 +1135,20 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                 subTodo7.setRe4(this.callback.oldSub.getRe4());
                                 subTodo7.setRe5(this.callback.oldSub.getRe5());
                                 subTodo7.setSubTag("sub");
-                                ArrayList<TodoDataRecord> subTodo10 = new ArrayList<>();
-                                subTodo10.add(subTodo7);
+                                ArrayList<TodoDataRecord> movedSubs = new ArrayList<>();
+                                movedSubs.add(subTodo7);
                                 // Former subs follow the dragged task, re-parented to the inserted
                                 // row's id.
                                 if (this.callback.oldSub.getMoodreserve4() != null) {
-                                    Iterator it3 = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
-                                    while (it3.hasNext()) {
-                                        final TodoDataRecord subToSubRecord = (TodoDataRecord) it3.next();
+                                    Iterator oldSubIterator = JSON.parseArray(this.callback.oldSub.getMoodreserve4()).toJavaList(TodoDataRecord.class).iterator();
+                                    while (oldSubIterator.hasNext()) {
+                                        final TodoDataRecord subToSubRecord = (TodoDataRecord) oldSubIterator.next();
                                         subToSubRecord.setId(todoRecord4.getId());
                                         subToSubRecord.setRe3(String.valueOf(todoRecord4.getId()));
-                                        subTodo10.add(subToSubRecord);
+                                        movedSubs.add(subToSubRecord);
                                     }
                                 }
-                                todoRecord4.setMoodreserve4(JSON.toJSONString(subTodo10));
+                                todoRecord4.setMoodreserve4(JSON.toJSONString(movedSubs));
                                 this.callback.adapter.fragment.moodDao.updateTodo(todoRecord4);
                             }
                         }
