@@ -57,7 +57,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (mainIterator.hasNext()) {
                         final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
-                        if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                        if (candidate.getId() > 0 && MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
                             this.callback.newSub = candidate;
                         }
                     }
@@ -160,7 +160,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
                         // This matches the main-task lookup in the small-offset branch, with the
                         // same conditions.
-                        if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                        if (candidate.getId() > 0 && MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
                             this.callback.newSub = candidate;
                         }
                     }
@@ -282,7 +282,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     // If the drop row is itself a sub task, the new sub task goes
                                     // right after it in the target's list. Otherwise it goes to
                                     // the front.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
+                                    if (MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index).getSubTag() != null) {
                                         // insert right after the sub task at the drop position
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         // First pass: copy subs up to and including the one whose
@@ -294,7 +294,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                                 break;
                                             }
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index).getAddnewtime())) {
                                                 break;
                                             }
                                             j++;
@@ -416,7 +416,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                         targetSubs = JSON.parseArray(this.callback.newSub.getMoodreserve4()).toJavaList(TodoDataRecord.class);
                                     }
                                     ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
+                                    if (MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         int j = 0;
                                         while (true) {
@@ -424,7 +424,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                                 break;
                                             }
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index).getAddnewtime())) {
                                                 break;
                                             }
                                             j++;
@@ -650,7 +650,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (mainIterator.hasNext()) {
                         final MoodDataRecordALL candidate = (MoodDataRecordALL) mainIterator.next();
-                        if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from - 1)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                        if (candidate.getId() > 0 && MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from - 1).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
                             this.callback.newSub = candidate;
                         }
                     }
@@ -821,11 +821,11 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     // The drop index is used here, and the same head/new/tail
                                     // splice as above is applied.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getSubTag() != null) {
+                                    if (MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         for (int j = 0; j < mergedSubs.size(); j++) {
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -951,11 +951,11 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     ArrayList<TodoDataRecord> mergedSubs = new ArrayList<>(targetSubs);
                                     // The splice uses the adjusted position instead of
                                     // callback.index. Both are derived the same way.
-                                    if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(position)).getSubTag() != null) {
+                                    if (MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(position).getSubTag() != null) {
                                         ArrayList<TodoDataRecord> headSubs = new ArrayList<>();
                                         for (int j = 0; j < mergedSubs.size(); j++) {
                                             headSubs.add(mergedSubs.get(j));
-                                            if (mergedSubs.get(j).getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(position)).getAddnewtime())) {
+                                            if (mergedSubs.get(j).getAddnewtime().equals(MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(position).getAddnewtime())) {
                                                 break;
                                             }
                                         }
@@ -1172,7 +1172,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
             // the drop row.
             MoodDataRecordALL oldMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.callback, treeList, treeId);
             List targetList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment);
-            int targetId = ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index)).getId();
+            int targetId = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(this.callback.index).getId();
             MoodDataRecordALL newMain = MoodShowFragmentSimpleWeeklyTouchCallback.accessFindParentTask(this.callback, targetList, targetId);
             Iterator repeatIterator = MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).iterator();
             while (repeatIterator.hasNext()) {
@@ -1227,7 +1227,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                 if (candidate.getId() > 0 && this.callback.adapter.fragment.treeItem.getId() == candidate.getId() && candidate.getSubTag() == null) {
                     oldMain = candidate;
                 }
-                if (candidate.getId() > 0 && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from)).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
+                if (candidate.getId() > 0 && MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(from).getId() == candidate.getId() && candidate.getSubTag() == null && candidate.getMoodimg() != null && Objects.equals(candidate.getMoodimg(), "TODOCONTENT")) {
                     newMain = candidate;
                 }
             }
@@ -1387,7 +1387,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         // the display order of its sub rows.
                         List subRecords = new ArrayList<>();
                         for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).size(); i++) {
-                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getId() == oldMain.getId()) {
+                            if (MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i).getSubTag() != null && MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i).getId() == oldMain.getId()) {
                                 subRecords.add(MoodShowFragmentSimpleWeekly.getTodoRecordAt(this.callback.adapter.fragment, i));
                             }
                         }
@@ -1461,7 +1461,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                             // place the moved task before the row below the drop position, or last
                             if (nextPosition != MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).size()) {
                                 for (TodoDataRecord sub : newSubs) {
-                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(nextPosition)).getAddnewtime())) {
+                                    if (sub.getAddnewtime().equals(MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(nextPosition).getAddnewtime())) {
                                         mergedSubs.add(movedSub);
                                     }
                                     mergedSubs.add(sub);
@@ -1472,7 +1472,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                                     mergedSubs.add(sub);
                                     // At the end of the list, the sub goes after the sub that
                                     // matches the last visible row.
-                                    if (sub.getAddnewtime().equals(((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(size - 1)).getAddnewtime())) {
+                                    if (sub.getAddnewtime().equals(MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment).get(size - 1).getAddnewtime())) {
                                         mergedSubs.add(movedSub);
                                     }
                                 }
@@ -1502,8 +1502,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         // with its own fields.
                         List<TodoDataRecord> subRecords = new ArrayList<>();
                         for (int i = 0; i < MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).size(); i++) {
-                            if (((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getSubTag() != null && ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getId() == oldMain.getId()) {
-                                subRecords.add(MoodShowFragmentSimpleWeekly.mergeTodoRecord((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i), (MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i), ((MoodDataRecordALL) MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i)).getMoodreserve4()));
+                            if (MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i).getSubTag() != null && MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i).getId() == oldMain.getId()) {
+                                subRecords.add(MoodShowFragmentSimpleWeekly.mergeTodoRecord(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i), MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i), MoodShowFragmentSimpleWeekly.getMoodRecordList(this.callback.adapter.fragment).get(i).getMoodreserve4()));
                             }
                         }
                         TodoDataRecord[] records = {MoodShowFragmentSimpleWeekly.mergeTodoRecord(oldMain, newMain, JSON.toJSONString(subRecords))};
