@@ -77,25 +77,25 @@ class MoodShowFragmentSimpleWeeklyTouchCallback extends ItemTouchHelper.Callback
 
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder2) {
-        int adapterPosition = viewHolder.getAdapterPosition();
-        int adapterPosition2 = viewHolder2.getAdapterPosition();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = viewHolder2.getAdapterPosition();
         // A drop target at position 0, or at position countT - 1 or beyond, is ignored, so the
         // first and last items never change place. It still returns true.
-        if (adapterPosition2 > 0 && adapterPosition2 < this.adapter.fragment.countT - 1) {
-            if (adapterPosition < adapterPosition2) {
+        if (toPosition > 0 && toPosition < this.adapter.fragment.countT - 1) {
+            if (fromPosition < toPosition) {
                 // Adjacent swaps shift every item between the two positions by one. For example,
                 // moving from 4 to 1 swaps (4,3), (3,2), (2,1).
-                for (int i = adapterPosition; i < adapterPosition2; i++) {
+                for (int i = fromPosition; i < toPosition; i++) {
                     Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.adapter.fragment), i, i + 1);
                 }
             } else {
-                for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
+                for (int i2 = fromPosition; i2 > toPosition; i2--) {
                     Collections.swap(MoodShowFragmentSimpleWeekly.getMoodRecordList(this.adapter.fragment), i2, i2 - 1);
                 }
             }
             // The notification must come after the list changes so the adapter reads the reordered
             // data.
-            this.adapter.fragment.adapterDl.notifyItemMoved(adapterPosition, adapterPosition2);
+            this.adapter.fragment.adapterDl.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
         return true;
