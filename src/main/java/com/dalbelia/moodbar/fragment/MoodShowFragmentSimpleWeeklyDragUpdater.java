@@ -21,8 +21,8 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
     final int leftMar;
     final int fromPosition;
 
-    public MoodShowFragmentSimpleWeeklyDragUpdater(MoodShowFragmentSimpleWeeklyTouchCallback outer, int leftMar, int fromPosition) {
-        this.callback = outer;
+    public MoodShowFragmentSimpleWeeklyDragUpdater(MoodShowFragmentSimpleWeeklyTouchCallback callback, int leftMar, int fromPosition) {
+        this.callback = callback;
         this.leftMar = leftMar;
         this.fromPosition = fromPosition;
     }

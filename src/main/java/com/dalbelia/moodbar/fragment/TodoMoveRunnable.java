@@ -21,9 +21,9 @@ class TodoMoveRunnable implements Runnable {
     /**
      * The second argument is the horizontal offset and the third is the drop row.
      */
-    public TodoMoveRunnable(MoodShowFragmentSimpleMonthlyTouchCallback o, int i,int fromPosition) {
-        this.leftMargin = i;
-        this.owner = o;
+    public TodoMoveRunnable(MoodShowFragmentSimpleMonthlyTouchCallback owner, int leftMargin,int fromPosition) {
+        this.leftMargin = leftMargin;
+        this.owner = owner;
         this.fromPosition=fromPosition;
     }
 
