@@ -3737,13 +3737,13 @@ public class ScheduleFragmentWeekly extends Fragment {
         public int getItemViewType(int position) {
             TodoDataRecord item = weekDisplayList.get(position);
             if (item.getMoodreserve5() != null && item.getMoodreserve5().equals("DATE_ITEM")) {
-                return 0; // DateViewHolder
+                return VIEW_TYPE_DATE; // DateViewHolder
             } else if (item.getModifytime() != null && item.getModifytime().contains("TODOTITLE")) {
-                return 1; // TaskViewHolder (Task Title)
+                return VIEW_TYPE_TASK_TITLE; // TaskViewHolder (Task Title)
             } else if (item.getMoodimg() != null && item.getMoodimg().contains("TODOCONTENT")) {
-                return 2; // TaskViewHolder (Task Content)
+                return VIEW_TYPE_TASK_CONTENT; // TaskViewHolder (Task Content)
             }
-            return 2; // Default to TaskViewHolder content for other types
+            return VIEW_TYPE_TASK_CONTENT; // Default to TaskViewHolder content for other types
         }
 
         @SuppressLint("NewApi")
@@ -3754,11 +3754,11 @@ public class ScheduleFragmentWeekly extends Fragment {
             int itemViewType = getItemViewType(position);
             TodoDataRecord item = weekDisplayList.get(position);
 
-            if (itemViewType == 0) { // DateViewHolder
+            if (itemViewType == VIEW_TYPE_DATE) { // DateViewHolder
                 bindDateViewHolder((DateViewHolder) holder, position, item);
-            } else if (itemViewType == 1) { // TaskViewHolder (Task Title)
+            } else if (itemViewType == VIEW_TYPE_TASK_TITLE) { // TaskViewHolder (Task Title)
                 bindTaskTitleViewHolder((TaskViewHolder) holder, position, item);
-            } else if (itemViewType == 2) { // TaskViewHolder (Task Content)
+            } else if (itemViewType == VIEW_TYPE_TASK_CONTENT) { // TaskViewHolder (Task Content)
                 bindTaskContentViewHolder((TaskViewHolder) holder, position, item);
             }
         }
@@ -4090,7 +4090,7 @@ public class ScheduleFragmentWeekly extends Fragment {
             // Every type inflates the same layout. Type 0 binds date views and every other type
             // binds task views, and the bind methods hide the parts a row does not use.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.schedule_week_item_flat, parent, false);
-            if (viewType == 0) {
+            if (viewType == VIEW_TYPE_DATE) {
                 return new DateViewHolder(view);
             } else {
                 return new TaskViewHolder(view);
