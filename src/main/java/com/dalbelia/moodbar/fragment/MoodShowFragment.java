@@ -2791,7 +2791,7 @@ public class MoodShowFragment extends Fragment {
 								public void run() {
 									stopMoothStatusMonthly = true;
 								}
-							}, 100);
+							}, SWIPE_ANIMATION_DELAY);
 
 						} else if (position > oldPositon) {
 							//scroll right
@@ -2849,7 +2849,7 @@ public class MoodShowFragment extends Fragment {
 								public void run() {
 									stopMoothStatusMonthly = true;
 								}
-							}, 100);
+							}, SWIPE_ANIMATION_DELAY);
 						}
 					}
 					// Runs on every settled page change, even when the lock blocked the month
@@ -3329,7 +3329,7 @@ public class MoodShowFragment extends Fragment {
                                 public void run() {
                                     stopMoothStatusMonthly = true;
                                 }
-                            }, 100);
+                            }, SWIPE_ANIMATION_DELAY);
                         }
                     }
                 }
@@ -5530,7 +5530,7 @@ public class MoodShowFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only handles request 1001 when it returned OK. The format comes from the result extra
         // when present and otherwise from the stored preference; 0 selects eight-grid mode.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_WEEKLY_THEME && resultCode == Activity.RESULT_OK) {
             int displayFormat = data != null && data.hasExtra("weekly_display_format")
                     ? data.getIntExtra("weekly_display_format", 0) : sp.getWeeklyDisplayFormat();
             isEightGridMode = displayFormat == 0;
@@ -5669,7 +5669,7 @@ public class MoodShowFragment extends Fragment {
                         Intent intent = new Intent(MoodShowFragment.this.getActivity(), WeeklyThemeActivity.class);
                         // Request code 1001 identifies the result of WeeklyThemeActivity when it
                         // comes back to this fragment.
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, REQUEST_CODE_WEEKLY_THEME);
                     }
                 });
             }
