@@ -7,12 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalbelia.moodbar.activity.MainActivity;
+import com.dalbelia.moodbar.fragment.MoodFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +37,13 @@ public final class AppRun {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
+            if (activity instanceof MainActivity) {
+                // The calendar page reads its month on a worker thread 20 ms in and scrolls to
+                // today a second later. The test clock jumps where a device's runs, so the read
+                // is let land first.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                waitForMonths(((MainActivity) activity).getSupportFragmentManager());
+            }
             System.out.println("Screen reached: " + activity.getClass().getSimpleName());
             return activity;
         } catch (ClassNotFoundException e) {
@@ -56,6 +69,17 @@ public final class AppRun {
         Activity privacy = next(start(launcher()));
         privacy.findViewById(R.id.ll_agree).performClick();
         return next(privacy);
+    }
+
+    /** Waits until each calendar page among the given pages, and the pages they hold, has its month. */
+    private static void waitForMonths(FragmentManager pages) {
+        for (Fragment page : pages.getFragments()) {
+            if (page instanceof MoodFragment && page.getView() != null) {
+                RecyclerView month = page.getView().findViewById(R.id.mood_rv_img_shop);
+                waitFor(() -> month.getLayoutManager() != null);
+            }
+            waitForMonths(page.getChildFragmentManager());
+        }
     }
 
     /** Taps a choice in the dialog shown last. */
