@@ -642,10 +642,10 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                         msg.setData(new Bundle());
                         this.callback.adapter.fragment.handlerUpdate.sendMessage(msg);
                     }
-                } else {
+                } else if (from > 0) {
                     // startIndex equals fromPosition: the drop sits on the row just above the
-                    // start row, so the target is read at from - 1. If from is 0, this throws
-                    // IndexOutOfBoundsException.
+                    // start row, so the target is read at from - 1. The top row has no row above
+                    // it to nest under.
                     this.callback.oldSub = fragment.treeItem;
                     Iterator mainIterator = MoodShowFragmentSimpleWeekly.getMoodRecordListT(fragment).iterator();
                     while (mainIterator.hasNext()) {
@@ -1185,7 +1185,7 @@ class MoodShowFragmentSimpleWeeklyDragUpdater implements Runnable {
                     MoodShowFragmentSimpleWeeklyTouchCallback.accessUpdateTaskAttributes(this.callback, repeatRecord);
                     TodoDataRecord record = MoodShowFragmentSimpleWeeklyTouchCallback.accessCreateTodoDataRecord(this.callback, repeatRecord);
                     this.callback.adapter.fragment.moodDao.insertTodoDataRecord(record);
-                    this.callback.adapter.fragment.updateRepeatRecordLL(oldMain);
+                    this.callback.adapter.fragment.updateRepeatRecordLL(repeatRecord);
                 }
             }
             List mainList = MoodShowFragmentSimpleWeekly.getMoodRecordListT(this.callback.adapter.fragment);
