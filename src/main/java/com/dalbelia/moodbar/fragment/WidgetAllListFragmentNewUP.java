@@ -49,10 +49,6 @@ public class WidgetAllListFragmentNewUP extends Fragment {
         if (viewContent == null) {
             viewContent = inflater.inflate(R.layout.fragment_list_widget_newup, container, false);
             sp = SharedPreferencesUtil.getInstance(getContext());
-            //在使用EventBus之前需要调用这个方法
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);// 注册
-            }
             //找到组件
             initConentView(viewContent);
             ImageView widget_save_list = (ImageView) viewContent.findViewById(R.id.widget_save_list);
@@ -85,6 +81,12 @@ public class WidgetAllListFragmentNewUP extends Fragment {
                 }
             });
             initData();
+            // Registered once the badge and pager are set, since a sticky event is delivered
+            // during register.
+            //在使用EventBus之前需要调用这个方法
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);// 注册
+            }
         }
         return viewContent;
     }
