@@ -18,6 +18,8 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -191,9 +193,8 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
         sp = SharedPreferencesUtil.getInstance(getContext());
         parentActivity = (MainActivity) getActivity();
 
-        // loadUI reads preferences and parses JSON off the main thread. mListMedium is read later
-        // when view holders are built, so what they show depends on whether this thread has
-        // finished by then.
+        // loadUI reads preferences and parses JSON off the main thread. The card that reads
+        // mListMedium is added on the main thread when it is done.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -209,11 +210,7 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
      */
     public void loadUI() {
 
-        // The outer adapter holds this same list object, so it is cleared and refilled rather than
-        // replaced. Exactly one entry means exactly one card.
-        dayNightInfoModelLists.clear();
         DayNightInfoModel date = new DayNightInfoModel("", 0, "");
-        dayNightInfoModelLists.add(date);
 
         int tag = 0;
         pageStyle=sp.getThemeStyle();
@@ -285,6 +282,16 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
         }
         Log.i("mListMedium1111", String.valueOf(mListMedium.size())+"  "+tag);
 
+        // The outer adapter holds this same list object, so it is cleared and refilled rather than
+        // replaced. Exactly one entry means exactly one card. The fill runs on the main thread
+        // once today's list is loaded, so the card's holder is made from the loaded list.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            dayNightInfoModelLists.clear();
+            dayNightInfoModelLists.add(date);
+            if (rv_img != null && rv_img.getAdapter() != null) {
+                rv_img.getAdapter().notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -463,8 +470,8 @@ public class WidgetMediumFragmentNEWUP extends Fragment {
 
                 int linecolor= getResources().getColor(R.color.line);
 
-                // The count comes from mListMedium as it stands when this holder is created, which
-                // is after or during loadUI on its own thread.
+                // The count comes from mListMedium as loadUI left it; the holder is made only
+                // after loadUI has added the card.
                 Bitmap srcBitmap = createBitmap(bm_3,""+mListMedium.size(),getContext(),"ww.getFontStyle()");
                 // Corners are rounded with radius 60 and a 3-pixel outline in the line color,
                 // keeping the bitmap's own size.
