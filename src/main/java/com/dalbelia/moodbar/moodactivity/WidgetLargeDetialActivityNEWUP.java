@@ -376,9 +376,6 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_large_widget_detial);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         prefs = SharedPreferencesUtil.getInstance(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -543,7 +540,7 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
 
             }
         });
-        getAdapterThread.start();
+        getAdapterThread.run();
 
         //预加载backgroundList
         Thread getBackgroundThread = new Thread(new Runnable() {
@@ -632,6 +629,11 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
                 checkAutoStartPermission();
             }
         });
+        // Registered once the lists and adapters are set, since a sticky event is delivered
+        // during register.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void checkAutoStartPermission() {
@@ -846,7 +848,8 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
 
         @Override
         public void run() {
-            applyWidgetStyle(background, styleIndex);
+            // The style sets adapters, images and layout params, so it is applied on the UI thread.
+            runOnUiThread(() -> applyWidgetStyle(background, styleIndex));
             Log.i("widgetLargeBackground", widgetBackground + "执行子线程");
         }
     }
@@ -876,6 +879,7 @@ public class WidgetLargeDetialActivityNEWUP extends BaseActivity {
         // shutdownNow interrupts any style task still running and drops queued ones once the
         // activity is destroyed.
         threadPool.shutdownNow();
+        EventBus.getDefault().unregister(this);
     }
 
     public final void loadWidgetJson(String widgetJson) {

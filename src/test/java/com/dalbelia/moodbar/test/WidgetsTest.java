@@ -1,6 +1,7 @@
 package com.dalbelia.moodbar.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +47,13 @@ import com.dalbelia.moodbar.moodactivity.WidgetSaveListActivityNEWUP;
 import com.dalbelia.moodbar.utils.ProjectApplication;
 import com.dalbelia.moodbar.utils.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -465,5 +468,9 @@ public class WidgetsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(ctx.getString(R.string.vip_des), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals("", sp.getWidgetLargeList());
+
+        // Closed, the screen takes no more notices.
+        ActivityController<WidgetLargeDetialActivityNEWUP> closed = Robolectric.buildActivity(WidgetLargeDetialActivityNEWUP.class).setup().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
     }
 }
