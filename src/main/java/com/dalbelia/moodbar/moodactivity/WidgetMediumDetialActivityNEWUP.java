@@ -329,8 +329,8 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
     }
 
     /**
-     * This loads today's records on a worker thread, picking one of seven stored lists by weekday
-     * with Monday as index 0, and sorts them by creation time.
+     * This loads today's records on the calling (main) thread, picking one of seven stored lists by
+     * weekday with Monday as index 0, and sorts them by creation time.
      */
     private void showListItem(){
         new Thread(new Runnable() {
@@ -414,7 +414,6 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                 }else {
                     spanCount = 1;
                 }
-                // These view calls run on the worker thread started above, not on the main thread.
                 layoutManager = new GridLayoutManager(WidgetMediumDetialActivityNEWUP.this, spanCount);
                 widgetListRv.setLayoutManager(layoutManager);
                 //设置适配器
@@ -424,17 +423,13 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                 adapter.setData(records);
                 widgetListRv.setAdapter(adapter);
             }
-        }).start();
+        }).run();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medium_widget_detial);
-        // The check guards against registering twice, which EventBus rejects.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         prefsUtil = SharedPreferencesUtil.getInstance(this);
         ActionBar actionBar = this.getSupportActionBar();
 
@@ -587,7 +582,18 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                 }
             }
         });
+        // Registered once the list and its adapter are set, since a sticky event is delivered
+        // during register.
+        // The check guards against registering twice, which EventBus rejects.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -662,9 +668,8 @@ public class WidgetMediumDetialActivityNEWUP extends BaseActivity{
                 }
             }
             prefsUtil.setFontsPositionMedium(position);
-            // The rebind is delayed by 20 ms, presumably to give the background thread in
-            // showListItem time to create the adapter. It still depends on that thread having set
-            // adapter and widgetListRv by the time it runs.
+            // The rebind is delayed by 20 ms; showListItem has already set adapter and widgetListRv
+            // in onCreate.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
