@@ -122,23 +122,21 @@ public class HorizontalVpAdapter extends RecyclerView.Adapter<HorizontalVpAdapte
 
                 viewHolder.dnImage = (ImageView) view.findViewById(R.id.dn_image);
                 viewHolder.dnName = (TextView) view.findViewById(R.id.dn_name);
-                Typeface typeface;
-                // Row 16 reuses typeface 0. Every other row indexes ProjectApplication.typefaces
-                // directly, so that list must have at least as many entries as dnInfosH, apart
-                // from row 16.
-                if (position == 16) {
-                    typeface = ProjectApplication.typefaces.get(0);
-                } else {
-                    typeface = ProjectApplication.typefaces.get(position);
-                }
-                viewHolder.dnName.setTypeface(typeface);
-                // The typeface is set only when a row is inflated. A recycled row keeps the
-                // typeface of the position it was first made for.
                 view.setTag(viewHolder);
             } else {
                 view = convertView;
                 viewHolder = (ViewHolder) view.getTag();
             }
+            Typeface typeface;
+            // Row 16 reuses typeface 0. Every other row indexes ProjectApplication.typefaces
+            // directly, so that list must have at least as many entries as dnInfosH, apart
+            // from row 16. A recycled row takes the typeface of the position it now shows.
+            if (position == 16) {
+                typeface = ProjectApplication.typefaces.get(0);
+            } else {
+                typeface = ProjectApplication.typefaces.get(position);
+            }
+            viewHolder.dnName.setTypeface(typeface);
 
             // fontPosition belongs to the outer adapter, so every list row compares against the
             // same shared selection.

@@ -458,6 +458,9 @@ public class WidgetsTest {
         // The hand-written style can be tried: a font keeps Monday's to-do in Monday's column.
         RecyclerView pages = (RecyclerView) ((ViewPager2) detail.findViewById(R.id.vp_h)).getChildAt(0);
         ListView fonts = pages.getChildAt(0).findViewById(R.id.listView);
+        // A font row handed back for reuse is drawn in the font it now names.
+        View reusedFont = fonts.getAdapter().getView(5, fonts.getAdapter().getView(0, null, fonts), fonts);
+        assertSame(ProjectApplication.typefaces.get(5), ((TextView) reusedFont.findViewById(R.id.dn_name)).getTypeface());
         fonts.performItemClick(fonts.getAdapter().getView(3, null, fonts), 3, 3);
         AppRun.idle();
         assertEquals(1, ((ListView) detail.findViewById(R.id.widget_large_list_8)).getAdapter().getCount());
