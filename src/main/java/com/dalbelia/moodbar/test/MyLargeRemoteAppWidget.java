@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Implementation of App Widget functionality.
@@ -68,6 +70,11 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
      */
     @NonNull
     String json = "";
+    /**
+     * Runs the image building of onUpdate and of the data broadcast one at a time: both refill the
+     * shared bitmap lists in ProjectApplication that the combiners read.
+     */
+    static final ExecutorService imageWorker = Executors.newSingleThreadExecutor();
     //通知有数据更新的Action
     public static final String DATA_UPDATE_ACTION = "com.skywang.test.DATA_UPDATE_ACTION";
     /**
@@ -1556,8 +1563,8 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
         Bitmap bBlackDate6 = ProjectApplication.createTextBitmap(yellowColor1, String.valueOf(mListLarge6.size()), ProjectApplication.getAppContext(), sp.getWidgetFont());
 
         // Each model list is cleared before it is refilled, so the 14 or 21 entries are never
-        // doubled across calls. The combiners read these lists, so a reader during this refill
-        // would see a partial list.
+        // doubled across calls. This provider's combiners run on imageWorker, as this does, so
+        // they never read a list half refilled.
         ProjectApplication.bitmapModelsDarkBlue.clear();
         // BitmapModel arguments: id (0 = Monday), bitmap, name, kind and a boolean. The kind
         // string must match the "weekPic", "datePic" or "sizePic" checks in the combiners exactly.
@@ -2125,7 +2132,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                 }
                 break;
 
-            // Both actions trigger the same full reload and redraw. The work runs on a new thread
+            // Both actions trigger the same full reload and redraw. The work runs on imageWorker
             // because decoding and compositing many bitmaps is too slow for a receiver's
             // main-thread window.
             case DATA_UPDATE_ACTION:
@@ -2134,9 +2141,9 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                 Log.i("refreshrefresh99999", "----" + sp.getMListLarge0());
 
 
-                // The thread keeps using the context and this receiver's fields after onReceive
+                // The worker keeps using the context and this receiver's fields after onReceive
                 // returns. Nothing here keeps the process alive for that time.
-                new Thread(new Runnable() {
+                imageWorker.execute(new Runnable() {
                     @Override
                     public void run() {
 
@@ -2697,7 +2704,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                     }
 
 
-                }).start();
+                });
                 break;
             default:
                 break;
@@ -2718,7 +2725,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
         sp = SharedPreferencesUtil.getInstance(ProjectApplication.getAppContext());
         // Image building runs off the main thread. It then sends DATA_UPDATE_ACTION, by explicit
         // component, back to this provider so onReceive does the full redraw.
-        new Thread(new Runnable() {
+        imageWorker.execute(new Runnable() {
             @Override
             public void run() {
                 //获得七天数据
@@ -2729,7 +2736,7 @@ public class MyLargeRemoteAppWidget extends AppWidgetProvider {
                 intent.setComponent(new ComponentName(context.getPackageName(), "com.dalbelia.moodbar.test.MyLargeRemoteAppWidget"));
                 context.sendBroadcast(intent);
             }
-        }).start();
+        });
 
         // The placeholder views below are posted right away. The redraw triggered by the broadcast
         // above replaces them for configured widgets once it arrives.
