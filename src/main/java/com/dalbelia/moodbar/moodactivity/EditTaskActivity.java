@@ -3170,9 +3170,12 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                                 break;
                             //30分钟前提醒
                             case 1:
-                                calendar2.setTime(new Date());
-                                calendar2.add(Calendar.MINUTE, -30);
+                                // 30 minutes before the task's day begins: 23:30 the evening before.
+                                calendar2.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
+                                calendar2.set(Calendar.MINUTE, 0);
+                                calendar2.set(Calendar.SECOND, 0);
                                 calendar2.set(Calendar.HOUR_OF_DAY, 0);
+                                calendar2.add(Calendar.MINUTE, -30);
                                 remindTime = calendar2.getTimeInMillis();
                                 break;
                             //当天提醒
@@ -3486,9 +3489,12 @@ public class EditTaskActivity extends SwipeActivity implements DatePicker.OnDate
                 case 1:
                     // These cases reuse calendar1 after endMillis has been read from it, so
                     // resetting it here does not affect endMillis.
-                    calendar1.setTime(new Date());
-                    calendar1.add(Calendar.MINUTE, -30);
+                    // 30 minutes before the task's day begins: 23:30 the evening before.
+                    calendar1.setTime(new Date(draftTitle == null ? selectedDate2 : addTime));
+                    calendar1.set(Calendar.MINUTE, 0);
+                    calendar1.set(Calendar.SECOND, 0);
                     calendar1.set(Calendar.HOUR_OF_DAY, 0);//设置小时
+                    calendar1.add(Calendar.MINUTE, -30);
                     remindTime = calendar1.getTimeInMillis();
                     break;
                 //当天提醒

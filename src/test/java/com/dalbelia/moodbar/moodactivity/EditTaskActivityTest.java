@@ -272,4 +272,15 @@ public class EditTaskActivityTest {
             assertTrue(shown.endsWith(weekStart == 0 ? "Monday，Tuesday" : "Sunday，Monday"));
         }
     }
+
+    @Test
+    public void untimedThirtyMinuteReminderIsHalfAnHourBeforeTheDay() throws Exception {
+        startOn("2030-06-05");
+        EditTaskActivity editor = newTask("remind");
+        editor.findViewById(R.id.date_2_remind).performClick();
+        View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup.findViewById(R.id.task_rv), R.id.task_item_rl, 1);
+        popup.findViewById(R.id.date_picker_confirm).performClick();
+        assertEquals("2030-06-04 23:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(editor.remindTime));
+    }
 }
